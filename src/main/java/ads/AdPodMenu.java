@@ -1,0 +1,100 @@
+package ads;
+
+import androidx.lifecycle.MutableLiveData;
+
+import app.event.CueEvent;
+import app.event.SourceEvent;
+
+import app.events2.AdEventDispatcher;
+import app.events2.ControlsEventDispatcher;
+
+import listeners.AdStateListener;
+import listeners.SourceListener;
+
+import controls.AutoHideTarget;
+import controls.ControlsVisibilityController;
+
+import session.AdPod;
+import session.PlayerSession;
+
+import menus.MenuContainer;
+
+import player.events.AdEvent;
+
+/**
+ * Menu for the session's ad pod. It is visible only while a pod exists.
+ */
+public final class AdPodMenu extends BaseMenu implements
+    AdStateListener, SourceListener {
+
+    // Dependencies
+    private AdEventDispatcher adEvents;
+
+    // Outwards dependencies
+    public MutableLiveData<Boolean> hasAdPod;
+
+    // Internal
+    public AdPod adPod;
+
+    public AdPodMenu(
+        MenuContainer menuContainer,
+        ControlsVisibilityController controlsVisibility,
+        AutoHideTarget parent,
+        ControlsEventDispatcher eventBus,
+        AdEventDispatcher adEvents) {
+        super(eventBus, parent, menuContainer, controlsVisibility);
+        this.adEvents = adEvents;
+
+        hasAdPod = new MutableLiveData<>(false);
+    }
+
+    @Override
+    public void onCue(CueEvent cueEvent) {
+        updateVisibility(false);
+    }
+
+    @Override
+    public void onAttach(PlayerSession session) {
+        super.onAttach(session);
+        // The pod is re-read on every attach. Null means no pod, so hasAdPod is false and the menu
+        // is hidden.
+        adPod = session.getAdPod();
+        hasAdPod.o(adPod != null);
+        updateVisibility(adPod != null);
+        adEvents.addListener(AdEvent.AD_BREAK_START, this);
+        adEvents.addListener(AdEvent.AD_BREAK_END, this);
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        adEvents.removeListener(AdEvent.AD_BREAK_START, this);
+        adEvents.removeListener(AdEvent.AD_BREAK_END, this);
+    }
+
+    public void setAdPodVisible(boolean visible) {
+        // A pod that is not live ignores the call. With no pod, or a live pod, the visibility is
+        // applied.
+        if (adPod != null && !adPod.isLive()) return;
+        updateVisibility(visible);
+        if (visible) show();
+    }
+
+    @Override
+    public void hide() {
+        // hide() does nothing unless a live pod exists, including when there is no pod.
+        if (adPod != null && adPod.isLive()) super.hide();
+    }
+
+    @Override
+    public void release() {
+        super.release();
+        adEvents = null;
+    }
+
+    @Override
+    public void onSource(SourceEvent sourceEvent) {
+        // A new source restores visibility from whether a pod exists, undoing the hide from onCue.
+        updateVisibility(adPod != null);
+    }
+}

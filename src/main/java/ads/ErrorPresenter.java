@@ -1,0 +1,112 @@
+package ads;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+
+import app.event.ErrorEvent;
+import app.event.IndexedTrackEvent;
+import app.event.NamedIndexEvent;
+
+import app.events2.ControlsEventDispatcher;
+import dispatchers.PlaybackEventDispatcher;
+import dispatchers.PlaylistEventDispatcher;
+import app.events2.SetupEventDispatcher;
+
+import listeners.ErrorListener;
+import listeners.NamedIndexListener;
+import app.playback.listeners.TimelineChangeListener;
+
+import session.PlayerSession;
+
+import player.events.PlaybackEvent;
+import player.events.PlaylistEvent;
+import player.events.SetupEvent;
+
+/**
+ * Holds the last error message and code. It shows itself on an error or a named index and hides on
+ * a timeline change.
+ */
+public final class ErrorPresenter extends BasePresenter implements ErrorListener, TimelineChangeListener, NamedIndexListener {
+
+    // Dependencies
+    private PlaybackEventDispatcher playerView;
+    private PlaylistEventDispatcher playlistEvents;
+    private SetupEventDispatcher setupEvents;
+
+    private MutableLiveData<String> errorMessage;
+    private MutableLiveData<Integer> errorCode;
+
+    public ErrorPresenter(SetupEventDispatcher setupEvents, ControlsEventDispatcher eventDispatcher, PlaybackEventDispatcher playerView, PlaylistEventDispatcher playlistEvents) {
+        super(eventDispatcher);
+        this.playerView = playerView;
+        this.playlistEvents = playlistEvents;
+        this.setupEvents = setupEvents;
+
+        errorMessage = new MutableLiveData<>();
+        errorCode = new MutableLiveData<>();
+    }
+
+    @Override
+    public void onAttach(PlayerSession session) {
+        super.onAttach(session);
+        // The same three registrations are removed in onDetach, so the two lists must stay in
+        // step.
+        setupEvents.addListener(SetupEvent.SETUP_ERROR, this);
+        playerView.addListener(PlaybackEvent.ERROR, this);
+        playlistEvents.addListener(PlaylistEvent.PLAYLIST_ITEM, this);
+        // "" and -1 are the no-error values. They are reset on every attach and on every timeline
+        // change.
+        errorMessage.o("");
+        errorCode.o(-1);
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        setupEvents.removeListener(SetupEvent.SETUP_ERROR, this);
+        playerView.removeListener(PlaybackEvent.ERROR, this);
+        playlistEvents.removeListener(PlaylistEvent.PLAYLIST_ITEM, this);
+    }
+
+    @Override
+    public void onError(ErrorEvent error) {
+        errorMessage.o(error.getMessage());
+        errorCode.o(error.getCode());
+        updateVisibility(true);
+    }
+
+    @Override
+    public void onTimelineChanged(IndexedTrackEvent event) {
+        updateVisibility(false);
+        errorMessage.o("");
+        errorCode.o(-1);
+    }
+
+    @Override
+    public void onNamedIndex(NamedIndexEvent namedIndexEvent) {
+        // A named index reuses the error fields: the name becomes the message and the index
+        // becomes the code.
+        errorMessage.o(namedIndexEvent.getName());
+        errorCode.o(namedIndexEvent.getIndex());
+        updateVisibility(true);
+    }
+
+    @Override
+    public void release() {
+        // The dispatchers are null after release, so onAttach or onDetach after release throws
+        // NullPointerException.
+        super.release();
+        playerView = null;
+        playlistEvents = null;
+        setupEvents = null;
+    }
+
+    public LiveData<Integer> getErrorCode() {
+        return errorCode;
+    }
+
+    public LiveData<String> getErrorMessage() {
+        return errorMessage;
+    }
+
+}

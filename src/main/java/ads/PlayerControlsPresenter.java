@@ -1,0 +1,336 @@
+package ads;
+
+import android.os.Handler;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
+
+import app.event.AutoPlayEvent;
+import app.event.IndexedTrackEvent;
+
+import app.events2.ControlsEventDispatcher;
+import dispatchers.FullscreenEventDispatcher;
+import dispatchers.PlaylistEventDispatcher;
+
+import listeners.AutoPlayListener;
+import app.playback.listeners.TimelineChangeListener;
+
+import app.webplayer.PlayerModel;
+
+import controls.ComponentState;
+import controls.ComponentUtils;
+import controls.ControlsComponent;
+import controls.ControlsVisibilityController;
+
+import errors.PlaybackError;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+
+import player.PlayerComponent;
+import player.PlayerState;
+import player.events.FullscreenEvent;
+import player.events.PlaylistEvent;
+import player.webview.PlayerController;
+
+import session.PlayerSession;
+
+/**
+ * Handles behavior and update model for visibility of user interface player controls.
+ */
+public final class PlayerControlsPresenter extends BasePresenter implements
+        AutoPlayListener, TimelineChangeListener {
+
+    // Operational Details
+    private PlaylistEventDispatcher playlistEvents;
+    private FullscreenEventDispatcher fullscreenEvents;
+    private final PlayerController controller;
+    private Handler handler;
+
+    // References
+    private List<ControlsComponent> components;
+    private ControlsVisibilityController controlsVisibility;
+
+    // Player Components
+    private QualityMenuPresenter qualityMenu;
+    private CaptionsMenuPresenter captionsMenu;
+    private AudioTrackMenu audioMenu;
+    private PlaybackRateMenu rateMenu;
+    private PlayerModel model;
+
+    private PlayerState playerState;
+    /**
+     * adActive from the previous visibility change. Components are toggled only when the new value
+     * differs from it.
+     */
+    boolean lastAdActive = false;
+
+    // Model Details
+    private MutableLiveData<HashMap<PlayerComponent, Boolean>> adMap;
+    private MutableLiveData<Boolean> controlsVisible;
+    private MutableLiveData<Boolean> controlsEnabled;
+    private MutableLiveData<Boolean> showControls;
+    private MutableLiveData<PlaybackError> errorEvent;
+    private MutableLiveData<String> titleText;
+    private MutableLiveData<PlayerComponent> activeItem;
+
+    // Observers
+    private Observer<Object> qualityVisibilityObserver;
+    private Observer<Object> audioVisibilityObserver;
+    private Observer<Object> rateVisibilityObserver;
+    private Observer<Object> captionsVisibilityObserver;
+    private Observer<Object> qualitySelectionObserver;
+    private Observer<Object> audioSelectionObserver;
+    private Observer<Object> rateSelectionObserver;
+    private Observer<Object> captionsSelectionObserver;
+
+    // End Model
+
+
+    public PlayerControlsPresenter(ControlsEventDispatcher eventBus,
+                                   PlaylistEventDispatcher playlistEvents,
+                                   FullscreenEventDispatcher fullscreenEvents,
+                                   QualityMenuPresenter qualityMenu,
+                                   CaptionsMenuPresenter captionsMenu,
+                                   AudioTrackMenu audioMenu,
+                                   PlaybackRateMenu rateMenu,
+                                   Handler handler,
+                                   PlayerController controller,
+                                   PlayerModel model,
+                                   List<ControlsComponent> components,
+                                   ControlsVisibilityController controlsVisibility) {
+        super(eventBus);
+        this.playlistEvents = playlistEvents;
+        this.fullscreenEvents = fullscreenEvents;
+        this.controller = controller;
+        this.model = model;
+        this.components = components;
+        this.controlsVisibility = controlsVisibility;
+        this.handler = handler;
+        this.qualityMenu = qualityMenu;
+        this.captionsMenu = captionsMenu;
+        this.audioMenu = audioMenu;
+        this.rateMenu = rateMenu;
+
+        // These are created empty. Their starting values are assigned on each attach, except adMap
+        // and activeItem.
+        adMap = new MutableLiveData<>();
+        controlsVisible = new MutableLiveData<>();
+        controlsEnabled = new MutableLiveData<>();
+        showControls = new MutableLiveData<>();
+        errorEvent = new MutableLiveData<>();
+        titleText = new MutableLiveData<>();
+        activeItem = new MutableLiveData<>();
+    }
+
+    @Override
+    public void onAttach(final PlayerSession session) {
+        super.onAttach(session);
+        playlistEvents.addListener(PlaylistEvent.PLAYLIST_ITEM, this);
+        fullscreenEvents.addListener(FullscreenEvent.FULLSCREEN, this);
+        controlsVisible.o(false);
+        controlsEnabled.o(false);
+        showControls.o(false);
+        errorEvent.o(null);
+        titleText.o("");
+        // Captured here so that a hide before any show still has a state to compare against.
+        playerState = model.getState();
+        // The observers are bound in a posted task, after onAttach returns. Until that task runs,
+        // the observer fields are null, including when onDetach removes them.
+        handler.post(() -> bindObservers());
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        playlistEvents.removeListener(PlaylistEvent.PLAYLIST_ITEM, this);
+        fullscreenEvents.removeListener(FullscreenEvent.FULLSCREEN, this);
+        qualityMenu.getVisibility().m(qualityVisibilityObserver);
+        audioMenu.getVisibility().m(audioVisibilityObserver);
+        rateMenu.getVisibility().m(rateVisibilityObserver);
+        captionsMenu.getVisibility().m(captionsVisibilityObserver);
+        qualityMenu.getSelected().m(qualitySelectionObserver);
+        audioMenu.getSelected().m(audioSelectionObserver);
+        rateMenu.getSelected().m(rateSelectionObserver);
+        captionsMenu.getSelected().m(captionsSelectionObserver);
+    }
+
+    /**
+     * The value must be a PlaybackError. Any other type throws ClassCastException.
+     */
+    private void onErrorEvent(Object o) {
+        errorEvent.o((PlaybackError) o);
+        showControls.o(true);
+        updateVisibility(false);
+    }
+
+    private void onTitleChanged(Object o) {
+        titleText.o((String) o);
+        showControls.o(true);
+        updateVisibility(false);
+    }
+
+    private void onAdBreakEnd(Object o) {
+        showControls.o(true);
+        updateVisibility(false);
+    }
+
+    private void onPlayEvent(Object o) {
+        showControls.o(true);
+        updateVisibility(false);
+    }
+
+    private void onVisibilityChanged(Object o) {
+        updateAdVisibility();
+    }
+
+    private void onAdStateChanged(Object o) {
+        updateAdVisibility();
+    }
+
+    private void onFullscreenChanged(Object o) {
+        updateAdVisibility();
+    }
+
+    /**
+     * Builds a component-to-visible map for the four menus. A menu with no value yet is left out
+     * rather than recorded as false. For example, quality null, audio false and captions true give
+     * {audio=false, captions=true} and controlsVisible true. If no menu is visible, the presenter
+     * is also hidden.
+     */
+    private void updateAdVisibility() {
+        HashMap<PlayerComponent, Boolean> pairs = new HashMap<>();
+        PlayerComponent visibleComponent = null;
+        List<ComponentState> itemList = Arrays.asList(qualityMenu, audioMenu, captionsMenu, rateMenu);
+        for (ComponentState item : itemList) {
+            Boolean visible = item.getVisibility().f();
+            if (visible == null) continue;
+            pairs.put(item.getComponent(), visible);
+            if (visible && visibleComponent == null) visibleComponent = item.getComponent();
+        }
+        boolean visible = visibleComponent != null;
+        controlsVisible.o(visible);
+        adMap.o(pairs);
+        if (!visible) updateVisibility(false);
+    }
+
+    private void onQualityVisibilityChanged(Object o) {
+        updateAdVisibility();
+    }
+
+
+    /**
+     * A null argument counts as false, and nothing happens unless the visibility actually changes.
+     * adActive means the presenter is shown while controlsEnabled (exposed as getPlayerVisible) is
+     * false. Components are toggled only when adActive changes.
+     */
+    @Override
+    public void updateVisibility(Boolean visible) {
+        Boolean visibility = getVisibilityState().f();
+        boolean lastVisible = visibility != null ? visibility : false;
+        boolean newVisible = visible != null ? visible : false;
+        if (lastVisible != newVisible) {
+            super.updateVisibility(newVisible);
+            Boolean playerVisibility = getPlayerVisible().f();
+            boolean wasPlayer = playerVisibility != null ? playerVisibility : false;
+            boolean adActive = visible && !wasPlayer;
+            if (adActive != lastAdActive) ComponentUtils.setAllVisible(components, adActive);
+            Boolean playerVisible = getPlayerVisible().f();
+            boolean active = playerVisible != null ? playerVisible : false;
+            // Pause playback while shown and resume it on hide if it was playing before
+            if (visible) playerState = model.getState();
+            if (visible && model.getState() == PlayerState.PLAYING && !active) controller.pause();
+            // This compares the state saved at the last show (or at attach), not the current one.
+            // Playback resumes only if it was playing when the presenter was shown and
+            // controlsEnabled is false.
+            if (!visible && playerState == PlayerState.PLAYING && !active) controller.play();
+            controlsVisibility.setPointerOver(newVisible);
+            lastAdActive = adActive;
+        }
+    }
+
+    /**
+     * Each menu's visibility and selection get one observer. The instances are kept in fields so
+     * onDetach can hand the same ones back.
+     */
+    private void bindObservers() {
+        qualityVisibilityObserver = o -> onQualityVisibilityChanged(o);
+        audioVisibilityObserver = o -> onFullscreenChanged(o);
+        rateVisibilityObserver = o -> onAdStateChanged(o);
+        captionsVisibilityObserver = o -> onVisibilityChanged(o);
+        qualitySelectionObserver = o -> onErrorEvent(o);
+        audioSelectionObserver = o -> onPlayEvent(o);
+        rateSelectionObserver = o -> onTitleChanged(o);
+        captionsSelectionObserver = o -> onAdBreakEnd(o);
+        qualityMenu.getVisibility().i(qualityVisibilityObserver);
+        audioMenu.getVisibility().i(audioVisibilityObserver);
+        rateMenu.getVisibility().i(rateVisibilityObserver);
+        captionsMenu.getVisibility().i(captionsVisibilityObserver);
+        qualityMenu.getSelected().i(qualitySelectionObserver);
+        audioMenu.getSelected().i(audioSelectionObserver);
+        rateMenu.getSelected().i(rateSelectionObserver);
+        captionsMenu.getSelected().i(captionsSelectionObserver);
+    }
+
+    @Override
+    public void onTimelineChanged(IndexedTrackEvent indexedTrackEvent) {
+        updateVisibility(false);
+    }
+
+    @Override
+    public void onAutoPlay(AutoPlayEvent autoPlayEvent) {
+        // Turning autoplay off forces a hide. controlsEnabled follows the autoplay flag, and while
+        // it is true updateVisibility skips both pause and resume.
+        if (!autoPlayEvent.isAutoPlay()) updateVisibility(false);
+        controlsEnabled.o(autoPlayEvent.isAutoPlay());
+    }
+
+    @Override
+    public void release() {
+        super.release();
+        playlistEvents = null;
+        fullscreenEvents = null;
+        model = null;
+    }
+
+    /* Public Methods */
+    public LiveData<Boolean> getPlayerVisible() {
+        // There is no separate player-visible field. This is the controlsEnabled state.
+        return controlsEnabled;
+    }
+
+    public LiveData<Boolean> getControlsVisible() {
+        return controlsVisible;
+    }
+
+    public LiveData<PlayerComponent> getActiveItem() {
+        return activeItem;
+    }
+
+    public LiveData<HashMap<PlayerComponent, Boolean>> getAdMap() {
+        return adMap;
+    }
+
+    public LiveData<String> getTitleText() {
+        return titleText;
+    }
+
+    public void setActiveItem(PlayerComponent activeItem) {
+        this.activeItem.o(activeItem);
+    }
+
+    public LiveData<PlaybackError> getErrorEvent() {
+        return errorEvent;
+    }
+
+    public void setShowControls(boolean showControls) {
+        this.showControls.o(showControls);
+    }
+
+    public LiveData<Boolean> getShowControls() {
+        return showControls;
+    }
+    /* End Public Methods */
+}

@@ -1,0 +1,155 @@
+package ads;
+
+import android.graphics.Bitmap;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.q_2;
+
+import app.event.AutoPlayEvent;
+
+import app.events2.ControlsEventDispatcher;
+import app.events2.FullscreenEventDispatcher;
+
+import app.playback.listeners.FullscreenListener;
+
+import images.ThumbnailLoader;
+
+import panels.PlaylistPanel;
+
+import player.session.PlayerSession;
+import player.webview.PlayerController;
+
+import playlist.PlaylistModel;
+import playlist.items.PlaylistEntry;
+
+import java.util.List;
+
+/**
+ * Mirrors the playlist panel's visibility into fullscreenOutput and forwards playlist actions to
+ * the controller.
+ */
+public final class PlaylistPresenter extends BasePresenter implements FullscreenListener, PlaylistPanel {
+    private FullscreenEventDispatcher fullscreenEvents;
+    private PlaylistModel playlistSource;
+    private ThumbnailLoader thumbnailLoader;
+    private final PlayerController analytics;
+    private q_2<Boolean> fullscreenState;
+    public q_2<Boolean> fullscreenOutput;
+
+    public PlaylistPresenter(ControlsEventDispatcher dispatcher,
+                             FullscreenEventDispatcher fullscreenDispatcher,
+                             PlaylistModel playlistSource,
+                             ThumbnailLoader thumbnailLoader,
+                             PlayerController analytics) {
+        super(dispatcher);
+        // Both values start false, so observers never see them unset.
+        fullscreenState = new q_2<>(false);
+        fullscreenOutput = new q_2<>(false);
+        this.fullscreenEvents = fullscreenDispatcher;
+        this.playlistSource = playlistSource;
+        this.thumbnailLoader = thumbnailLoader;
+        this.analytics = analytics;
+    }
+
+    @Override
+    public final void onAttach(PlayerSession controller) {
+        super.onAttach(controller);
+        fullscreenEvents.addListener(player.events.FullscreenEvent.FULLSCREEN, this);
+    }
+
+    @Override
+    public final void setVisible(Boolean visible) {
+        boolean visible2;
+        // This reads the state before super.setVisible changes it. An explicit false forces the
+        // output false. True or null copies the previous state, so showing a panel that was hidden
+        // leaves the output false for this call.
+        Boolean value = (Boolean) getVisibilityState().f();
+        if (value != null) visible2 = value;
+        else visible2 = false;
+
+        if (visible != null? !visible : false) {
+            fullscreenOutput.o(false);
+        } else {
+            fullscreenOutput.o(visible2);
+        }
+        super.setVisible(visible);
+    }
+
+    @Override
+    public final void onDetach() {
+        super.onDetach();
+        // fullscreenEvents is nulled in release, so detach must come first.
+        fullscreenEvents.removeListener(player.events.FullscreenEvent.FULLSCREEN, this);
+    }
+
+    @Override
+    public final LiveData<List<PlaylistEntry>> getPlaylistItems() {
+        return playlistSource.items;
+    }
+
+    @Override
+    public final void updateVisibility(Boolean visible) {
+        boolean visible2;
+        if (visible != null) visible2 = visible;
+        else visible2 = false;
+        // This uses the state before super.updateVisibility. If it is currently false the output
+        // stays false. Otherwise the output takes the request, with null as false. For example,
+        // current true and request true gives true, while current false and request true gives
+        // false.
+        Boolean current = visibleState.f();
+        if (current != null ? !current : false) {
+            fullscreenOutput.o(false);
+        } else {
+            fullscreenOutput.o(visible2);
+        }
+        super.updateVisibility(visible);
+    }
+
+    public final Bitmap getThumbnail(PlaylistEntry item) {
+        return thumbnailLoader.load(item.getId());
+    }
+
+    public final void onClose() {
+        // The panel is hidden before the controller hears of the close.
+        updateVisibility(false);
+        analytics.closePlaylist();
+    }
+
+    public final LiveData<Boolean> isCastOpen() {
+        // This reports the autoplay flag stored in onPlaylistUpdated.
+        return fullscreenState;
+    }
+
+    public final void onItemClick(PlaylistEntry item) {
+        analytics.selectPlaylistItem(item.getId());
+    }
+
+    @Override
+    public final LiveData<Boolean> getSubtitleVisibility() {
+        return playlistSource.subtitleVisible;
+    }
+
+    @Override
+    public final void release() {
+        super.release();
+        // analytics is final and stays set after release.
+        this.fullscreenEvents = null;
+        this.thumbnailLoader = null;
+    }
+
+    @Override
+    public final void onPlaylistUpdated(AutoPlayEvent event) {
+        fullscreenState.o(event.isAutoPlay());
+    }
+
+    @Override
+    public final LiveData<String> getTitle() {
+        return playlistSource.title;
+    }
+
+    @Override
+    public final void onReplay() {
+        updateVisibility(true);
+        analytics.openPlaylist();
+    }
+}

@@ -1,0 +1,671 @@
+package app.cast;
+
+import android.net.Uri;
+import android.os.Handler;
+import android.util.SparseLongArray;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
+
+import com.google.android.gms.cast.MediaInfo;
+import com.google.android.gms.cast.MediaTrack;
+import com.google.android.gms.common.api.Status;
+
+import ads.AdClient;
+
+import app.captions.Caption;
+import captions.CaptionType;
+
+import castcontext.CastConnection;
+import castcontext.CastServices;
+
+import castimages.RemoteImage;
+
+import castmedia.CastMetadata;
+import castmedia.SeekOptions;
+
+import configuration.CastConfig;
+
+import dispatch.EventHub;
+
+import events.AdBreakEndEvent;
+import events.AdBreakStartEvent;
+import events.PlayEvent;
+
+import eventtypes.AdEventType;
+import eventtypes.MediaEventType;
+import eventtypes.PlayerEventType;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import listeners.AdBreakEndListener;
+import listeners.AdBreakStartListener;
+import listeners.PlayListener;
+
+import media.MediaSource;
+import media.PlaylistItem;
+
+import mimetypes.MimeTypes;
+
+import org.json.JSONException;
+
+import parsers.PlaylistItemParser;
+
+import player.PlayerState;
+import player.TrackSelectionView;
+
+import playerevents.SeekRangeEvent;
+import playerevents.TimelineEventType;
+
+import settings.PlayerSettings;
+
+import threading.HandlerCall;
+
+import timeline.TimeRange;
+
+/**
+ * Forwards JavaScript player commands to the cast receiver and keeps captions, seek range and ad
+ * breaks in step with it.
+ */
+public final class CastPlayer implements TrackSelectionView.Listener, AdBreakEndListener, AdBreakStartListener, PlayListener {
+    private final CastServices castServices;
+    private final CastJsBridge jsBridge;
+    private final Handler handler;
+    private final PlaylistItemParser parser;
+    private final MediaTrackFactory trackFactory;
+    private final EventHub<MediaEventType> primaryMediaEvents;
+    private final EventHub<MediaEventType> secondaryMediaEvents;
+    private final EventHub<AdEventType> adEvents;
+    private final EventHub<TimelineEventType> timelineEvents;
+    private final EventHub<PlayerEventType> playerEvents;
+    private CastMediaCallback mediaCallback;
+    private TrackSelectionView trackSelectionView;
+    private Runnable pendingSeek;
+    private CastCaptionsManager captionsManager;
+    private boolean seekRangePending;
+    private final PlayerSettings playerSettings;
+    private final CastConfig castConfig;
+
+    public CastPlayer(CastServices castServices, CastJsBridge jsBridge, Handler handler, PlaylistItemParser parser, MediaTrackFactory trackFactory, EventHub<MediaEventType> primaryMediaEvents, EventHub<MediaEventType> secondaryMediaEvents, EventHub<AdEventType> adEvents, EventHub<TimelineEventType> timelineEvents, EventHub<PlayerEventType> playerEvents, PlayerSettings playerSettings, WebView view, CastConfig castConfig) {
+        this.castServices = castServices;
+        this.jsBridge = jsBridge;
+        this.handler = handler;
+        this.parser = parser;
+        this.trackFactory = trackFactory;
+        this.primaryMediaEvents = primaryMediaEvents;
+        this.secondaryMediaEvents = secondaryMediaEvents;
+        this.adEvents = adEvents;
+        this.timelineEvents = timelineEvents;
+        this.playerEvents = playerEvents;
+        adEvents.addListener(AdEventType.AD_BREAK_START, this);
+        adEvents.addListener(AdEventType.AD_BREAK_END, this);
+        playerEvents.addListener(PlayerEventType.PLAY, this);
+        this.playerSettings = playerSettings;
+        this.castConfig = castConfig;
+        // JavaScript reaches this object under the name NativeCastProvider. Like all other client
+        // access, registration runs on handler.
+        handler.post(() -> registerJavascriptInterface(view));
+    }
+
+    private void registerJavascriptInterface(WebView view) {
+        view.addJavascriptInterface(this, "NativeCastProvider");
+    }
+
+    private void onMediaLoaded(com.google.android.gms.cast.framework.media.h_2 remoteMediaClient) {
+        // The old callback must be handled before the field is overwritten, since no other
+        // reference to it is kept.
+        if (mediaCallback != null) {
+            mediaCallback.remoteMediaClient.U(mediaCallback);
+            mediaCallback.remoteMediaClient.F(mediaCallback);
+        }
+        mediaCallback = new CastMediaCallback(castServices, remoteMediaClient, jsBridge, primaryMediaEvents, secondaryMediaEvents, new CastStatusMapper(), trackSelectionView);
+        captionsManager = new CastCaptionsManager(this, trackFactory, playerSettings);
+
+        List<MediaTrack> mediaTracks = remoteMediaClient.l().S().R();
+        long[] activeTrackIds = remoteMediaClient.l().H();
+        List<Caption> captions = new ArrayList<>();
+        if (trackSelectionView.getCaptions() != null) {
+            captions = trackSelectionView.getCaptions();
+        }
+        // When the receiver lists no tracks, they are built from the local captions instead.
+        if (mediaTracks.isEmpty()) {
+            mediaTracks = captionsManager.converter.toMediaTracks(captions);
+        }
+        // Maps a position in the captions list to the id of its media track
+        captionsManager.trackIds = new SparseLongArray(captions.size());
+        List<Caption> captionsList = new ArrayList<>();
+        // The first entry turns captions off
+        captionsList.add(new Caption.Builder().file("off").kind(CaptionType.CAPTIONS).label("Off").isDefault(false).build());
+        int selectedIndex = 0;
+        for (int t = 0; t < mediaTracks.size(); t++) {
+            MediaTrack track = mediaTracks.get(t);
+            Caption caption = captionsManager.converter.toCaption(captions, track);
+            if (caption != null) {
+                if (activeTrackIds != null) {
+                    for (int k = 0; k < activeTrackIds.length; k++) {
+                        // If several active ids match, the last matching caption wins.
+                        if (activeTrackIds[k] == track.L()) {
+                            selectedIndex = captionsList.size();
+                        }
+                    }
+                }
+                captionsManager.trackIds.append(captionsList.size(), track.L());
+                captionsList.add(caption);
+            }
+        }
+        int currentCaption = trackSelectionView.getCurrentCaptionIndex();
+        Caption selectedCaption = null;
+        // Index 0 of the view is excluded, so a saved selection never maps to the Off entry. A
+        // caption missing from captionsList makes indexOf return -1, which falls back to 0 (Off).
+        // A match here overrides the active id found above.
+        if (currentCaption > 0 && currentCaption < captions.size()) {
+            selectedCaption = captions.get(currentCaption);
+        }
+        if (selectedCaption != null) {
+            selectedIndex = Math.max(0, captionsList.indexOf(selectedCaption));
+        }
+        captionsManager.listener.onCaptionsList(captionsList, selectedIndex);
+
+        captionsManager.player.captionsManager.currentIndex = selectedIndex;
+        captionsManager.player.handler.post(captionsManager.player::applyActiveTracks);
+
+        callCastingPlugin("loadComplete();");
+
+        // Without autostart the web player is told it is paused, since play() is never sent here.
+        if (!castConfig.autostart) {
+            jsBridge.setState(PlayerState.PAUSED);
+        }
+
+        // Consumed by onPlay, so the seek range is dispatched once per loaded item, on its first
+        // play.
+        seekRangePending = true;
+    }
+
+    /**
+     * Only a successful result notifies the plugin, e.g. 1.5 becomes
+     * "triggerPlaybackRateChanged(1.5);".
+     */
+    private void onPlaybackRateResult(float f, Status status) {
+        if (status.M()) {
+            callCastingPlugin("triggerPlaybackRateChanged(" + String.valueOf(f) + ");");
+        }
+    }
+
+    /**
+     * Holds a seek target in seconds until the debounce delay in seek() runs out.
+     */
+    final class SeekRunnable implements Runnable {
+        private final double positionSeconds;
+
+        public SeekRunnable(double d) {
+            this.positionSeconds = d;
+        }
+
+        @Override
+        public final void run() {
+            // The cast binds before the multiplication, so the fractional part is dropped: 12.7
+            // seconds becomes 12 * 1000 = 12000 ms.
+            long position = (long) this.positionSeconds * 1000L; // in ms
+            com.google.android.gms.cast.framework.media.h_2 remoteMediaClient = getRemoteMediaClient();
+            if (remoteMediaClient != null && remoteMediaClient.p()) {
+                remoteMediaClient.J(new SeekOptions.Builder()
+                        .position(position)
+                        .mode(1)
+                        .build()).b(this::onSeekResult);
+            }
+        }
+
+        /**
+         * seeking is cleared whether or not the seek succeeded. The plugin is only told on
+         * success.
+         */
+        private void onSeekResult(Status status) {
+            mediaCallback.seeking = false;
+            if (status.M()) {
+                callCastingPlugin("triggerSeeked();");
+            }
+        }
+    }
+
+    private void loadMedia(String mediaData, boolean autoPlay, int startFile, long startPosition) {
+        PlaylistItem media = null;
+        try {
+            media = parser.parse(mediaData);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        if (media == null) {
+            return;
+        }
+
+        com.google.android.gms.cast.framework.media.h_2 remoteMediaClient = getRemoteMediaClient();
+        if (remoteMediaClient == null) {
+            return;
+        }
+
+        // With autoPlay set and l() already returning a value, no new request is built and the
+        // current receiver media is adopted.
+        if (autoPlay && remoteMediaClient.l() != null) {
+            this.onMediaLoaded(remoteMediaClient);
+            return;
+        }
+
+        String fileUrl = media.getFile();
+        if (!media.getSources().isEmpty()) {
+            List<MediaSource> sources = media.getSources();
+            for (int k = 0; k < sources.size(); k++) {
+                MediaSource source = sources.get(k);
+                if (source.isDefault()) {
+                    fileUrl = source.getFile();
+                    break;
+                }
+            }
+            // Fall back to the first source
+            if (fileUrl == null) {
+                fileUrl = sources.get(0).getFile();
+            }
+        }
+        String contentType = MimeTypes.fromUri(Uri.parse(fileUrl));
+
+        MediaInfo.a_2 builder = new MediaInfo.a_2(fileUrl)
+                .b(contentType)
+                .f(1);
+
+        CastMetadata metadata = new CastMetadata();
+
+        String contentTitle = media.getTitle();
+        String contentPoster = media.getImage();
+        String contentAuthor = media.getDescription();
+        // The literal text "undefined" is treated the same as a missing value.
+        if (contentTitle != null && !contentTitle.isEmpty() && !"undefined".equals(contentTitle)) {
+            metadata.putString("com.google.android.gms.cast.metadata.TITLE", contentTitle);
+        }
+        if (contentAuthor != null && !contentAuthor.isEmpty() && !"undefined".equals(contentAuthor)) {
+            metadata.putString("com.google.android.gms.cast.metadata.SUBTITLE", contentAuthor);
+        }
+        if (contentPoster != null && !contentPoster.isEmpty() && !"undefined".equals(contentPoster)) {
+            metadata.addImage(new RemoteImage(Uri.parse(contentPoster)));
+        }
+
+        // Read back by getCurrentItemIndex.
+        metadata.putInt("index", startFile);
+
+        MediaInfo mediaInfo = builder
+                .e(metadata)
+                .c(parser.toCustomData(media))
+                .d(trackFactory.toMediaTracks(media))
+                .a();
+
+        com.google.android.gms.cast.f_2.a_2 advancedOptionsBuilder = new com.google.android.gms.cast.f_2.a_2();
+
+        com.google.android.gms.cast.d_2.a_2 optionsRequestBuilder = new com.google.android.gms.cast.d_2.a_2();
+        optionsRequestBuilder.l(advancedOptionsBuilder.a());
+
+        com.google.android.gms.cast.d_2.a_2 loadRequestBuilder = new com.google.android.gms.cast.d_2.a_2()
+                .j(mediaInfo)
+                .e(castConfig.autostart)
+                .l(optionsRequestBuilder.a().R())
+                .h(startPosition * 1000);
+
+        final com.google.android.gms.cast.framework.media.h_2 client = remoteMediaClient;
+        remoteMediaClient.D(new com.google.android.gms.cast.framework.media.h_2.a_2() {
+            @Override
+            public final void h() {
+                // Calls before l() returns a value are ignored and the listener stays registered.
+                // After the first call with a value, onMediaLoaded runs and U is called with this
+                // listener.
+                if (client.l() != null) {
+                    client.U(this);
+                    onMediaLoaded(client);
+                }
+            }
+        });
+
+        remoteMediaClient.w(loadRequestBuilder.a());
+    }
+
+    @JavascriptInterface
+    public final void setCastMediaItem(String mediaData, int startFile, long startPosition, boolean autoPlay) {
+        this.handler.post(() -> loadMedia(mediaData, autoPlay, startFile, startPosition));
+    }
+
+    @JavascriptInterface
+    public final double getVolume() {
+        return new HandlerCall<Double>(this.handler, this::computeVolume).get();
+    }
+
+    /**
+     * Uses a 0 to 100 scale and returns 100 when there is no client or status.
+     */
+    private Double computeVolume() {
+        com.google.android.gms.cast.framework.media.h_2 client = this.getRemoteMediaClient();
+        if (client != null) {
+            com.google.android.gms.cast.h_2 status = client.l();
+            if (status != null) {
+                return status.b0();
+            }
+        }
+        return 100.0;
+    }
+
+    private void setVolumeLevel(double d) {
+        com.google.android.gms.cast.framework.media.h_2 client = this.getRemoteMediaClient();
+        if (client != null && client.p()) {
+            // The 0 to 100 volume is scaled down, e.g. 50 becomes 0.5.
+            client.P(d / 100);
+        }
+    }
+
+    @JavascriptInterface
+    public final void volume(double volume) {
+        this.handler.post(() -> setVolumeLevel(volume));
+    }
+
+    @JavascriptInterface
+    public final boolean isMuted() {
+        return new HandlerCall<Boolean>(this.handler, this::computeMuted).get();
+    }
+
+    private Boolean computeMuted() {
+        com.google.android.gms.cast.framework.media.h_2 client = this.getRemoteMediaClient();
+        if (client != null) {
+            com.google.android.gms.cast.h_2 status = client.l();
+            if (status != null) {
+                return status.e0();
+            }
+        }
+        // Without a client or status the player is reported as unmuted.
+        return false;
+    }
+
+    private void setMuted(boolean mute) {
+        com.google.android.gms.cast.framework.media.h_2 client = this.getRemoteMediaClient();
+        if (client != null && client.p()) {
+            client.N(mute);
+        }
+    }
+
+    @JavascriptInterface
+    public final void mute(boolean mute) {
+        this.handler.post(() -> setMuted(mute));
+    }
+
+    @JavascriptInterface
+    public final long getDuration() {
+        return new HandlerCall<Long>(this.handler, this::computeDuration).get();
+    }
+
+    private long computeDuration() {
+        com.google.android.gms.cast.framework.media.h_2 client = getRemoteMediaClient();
+        if (client != null) {
+            long streamDuration = client.o();
+
+            if (client.e() == 0 &&
+                    streamDuration >= 0) {
+                return streamDuration;
+            }
+
+            Map<String, Long> range = getSeekableRange(client);
+            long rangeDuration = range.get("end") - range.get("start");
+            // Otherwise the span of the seekable range is returned negated, e.g. start 0 and end
+            // 3600000 give -3600000. Spans of 120 or less give -1.
+            if (Math.abs(rangeDuration) > 120) {
+                return -rangeDuration;
+            }
+
+            return -1;
+        }
+
+        // 0 means no connection, while -1 means a short or empty range.
+        return 0;
+    }
+
+    @JavascriptInterface
+    public final long getPosition() {
+        return new HandlerCall<Long>(this.handler, this::computePosition).get();
+    }
+
+    private Long computePosition() {
+        com.google.android.gms.cast.framework.media.h_2 client = getRemoteMediaClient();
+        if (client != null) {
+            long position = client.f();
+            long streamDuration = client.o();
+
+            if (client.e() == 0 &&
+                    streamDuration >= 0) {
+                return position;
+            }
+
+            Map<String, Long> range = getSeekableRange(client);
+            long rangeEnd = range.get("end");
+            long rangeStart = range.get("start");
+            // With a range wider than 120, the result is the offset from the range end, e.g.
+            // position 3500000 with end 3600000 gives -100000. getCurrentTime then reports 100000.
+            if (Math.abs(rangeEnd - rangeStart) > 120) {
+                return position - rangeEnd;
+            }
+
+            return position;
+        }
+
+        return 0L;
+    }
+
+    private static Map<String, Long> getSeekableRange(com.google.android.gms.cast.framework.media.h_2 remoteMediaClient) {
+        long seekableStart = remoteMediaClient.e();
+        long seekableEnd = remoteMediaClient.d();
+        // No explicit seekable range has been set, so the entire stream is seekable
+        if (seekableEnd == 0) {
+            seekableEnd = remoteMediaClient.o();
+        }
+
+        // Both keys are always present, so callers can unbox get() directly.
+        Map<String, Long> range = new HashMap<>();
+        range.put("start", seekableStart);
+        range.put("end", seekableEnd);
+
+        return range;
+    }
+
+    @JavascriptInterface
+    public final void next() {
+        this.handler.post(this::queueNext);
+    }
+
+    private void queueNext() {
+        com.google.android.gms.cast.framework.media.h_2 client = this.getRemoteMediaClient();
+        if (client != null && client.p()) {
+            client.B(null);
+        }
+    }
+
+    @JavascriptInterface
+    public final long getItems() {
+        return new HandlerCall<Integer>(this.handler, this::computeItemCount).get();
+    }
+
+    private Integer computeItemCount() {
+        com.google.android.gms.cast.framework.media.h_2 client = this.getRemoteMediaClient();
+        if (client != null) {
+            return client.k().a();
+        }
+
+        // The Integer is widened to long by getItems. 0 means no connection.
+        return 0;
+    }
+
+    @JavascriptInterface
+    public final void seek(double d) {
+        // Seeks are debounced: each call cancels the still-pending one and schedules a new one 100
+        // ms later, so a quick burst only runs the last target. seeking stays true until
+        // onSeekResult clears it.
+        this.handler.removeCallbacks(pendingSeek);
+        pendingSeek = new SeekRunnable(d);
+        this.handler.postDelayed(pendingSeek, 100);
+        mediaCallback.seeking = true;
+    }
+
+    private com.google.android.gms.cast.framework.media.h_2 getRemoteMediaClient() {
+        com.google.android.gms.cast.framework.media.h_2 client;
+
+        CastConnection connection = this.castServices.getSessionManager().getCurrentConnection();
+        if (connection != null) {
+            client = connection.getRemoteMediaClient();
+        } else {
+            client = null;
+        }
+
+        // null when there is no current connection. Every caller checks for this.
+        return client;
+    }
+
+    private void dispatchSeekRange() {
+        // The duration is divided by 1000 with integer division, e.g. 90500 becomes 90. A negative
+        // range-based duration gives a negative end.
+        TimeRange range = new TimeRange(0, computeDuration() / 1000, computeDuration() / 1000);
+        this.timelineEvents.dispatch(TimelineEventType.SEEK_RANGE, new SeekRangeEvent(trackSelectionView, range));
+    }
+
+    private void applyActiveTracks() {
+        com.google.android.gms.cast.framework.media.h_2 client = this.getRemoteMediaClient();
+        if (client != null && client.p()) {
+            List<Long> ids = new ArrayList<Long>();
+            CastCaptionsManager tracks = this.captionsManager;
+            Long trackId = null;
+            int textId = tracks.currentIndex;
+            // Index 0 (Off), or an index with no mapped track, leaves the list empty, so K gets an
+            // empty array.
+            if (textId > 0 && tracks.trackIds.indexOfKey(textId) >= 0) {
+                trackId = tracks.trackIds.get(tracks.currentIndex);
+            }
+
+            if (trackId != null) {
+                ids.add(trackId);
+            }
+
+            long[] tracksIds = new long[ids.size()];
+            for (int i = 0; i < ids.size(); i++) {
+                long id = ids.get(i);
+                tracksIds[i] = id;
+            }
+
+            client.K(tracksIds);
+        }
+    }
+
+    @JavascriptInterface
+    public final void play() {
+        this.handler.post(this::startPlayback);
+    }
+
+    private void startPlayback() {
+        com.google.android.gms.cast.framework.media.h_2 client = this.getRemoteMediaClient();
+        if (client != null && client.p()) {
+            client.z();
+        }
+    }
+
+    @JavascriptInterface
+    public final void pause() {
+        this.handler.post(this::pausePlayback);
+    }
+
+    private void pausePlayback() {
+        com.google.android.gms.cast.framework.media.h_2 client = this.getRemoteMediaClient();
+        if (client != null && client.p()) {
+            client.x();
+        }
+    }
+
+    @JavascriptInterface
+    public final void stop() {
+        this.handler.post(this::stopPlayback);
+    }
+
+    private void stopPlayback() {
+        com.google.android.gms.cast.framework.media.h_2 client = this.getRemoteMediaClient();
+        if (client != null && client.p()) {
+            client.R();
+        }
+    }
+
+    @JavascriptInterface
+    public final long getCurrentTime() {
+        // Positions measured from the range end are negative, so the absolute value is returned.
+        return Math.abs(this.getPosition());
+    }
+
+    public final Integer getCurrentItemIndex() {
+        com.google.android.gms.cast.framework.media.h_2 client = getRemoteMediaClient();
+        if (client != null) {
+            com.google.android.gms.cast.g_2 mediaInfo = client.g();
+            if (mediaInfo != null) {
+                MediaInfo media = mediaInfo.M();
+                if (media != null) {
+                    CastMetadata metadata = media.S();
+                    if (metadata != null) {
+                        // Any failure reading the stored index, or a null at any level above it,
+                        // yields 0.
+                        try {
+                            return metadata.getInt("index");
+                        } catch (Exception e) {
+                        }
+                    }
+                }
+            }
+        }
+
+        return 0;
+    }
+
+    public final void setCurrentCaptions(int i) {
+        captionsManager.currentIndex = i;
+        handler.post(this::applyActiveTracks);
+    }
+
+    public final void setPlaybackRate(float playbackRate) {
+        com.google.android.gms.cast.framework.media.h_2 client = getRemoteMediaClient();
+        if (client != null) {
+            client.L(playbackRate).b(status -> this.onPlaybackRateResult(playbackRate, status));
+        }
+    }
+
+    /**
+     * Only IMA ad breaks pause and later resume the receiver. Other ad clients leave it alone.
+     */
+    @Override
+    public final void onAdBreakStart(AdBreakStartEvent event) {
+        if (event.getClient() == AdClient.IMA) {
+            this.pause();
+        }
+    }
+
+    @Override
+    public final void onAdBreakEnd(AdBreakEndEvent event) {
+        if (event.getClient() == AdClient.IMA) {
+            this.play();
+        }
+    }
+
+    @Override
+    public final void onPlay(PlayEvent event) {
+        if (seekRangePending) {
+            this.handler.post(this::dispatchSeekRange);
+            seekRangePending = false;
+        }
+    }
+
+    @Override
+    public final void setTrackSelectionView(TrackSelectionView trackSelectionView) {
+        this.trackSelectionView = trackSelectionView;
+    }
+
+    // Runs a call on the casting plugin of the web player
+    private void callCastingPlugin(String script) {
+        // The script is appended to the plugin path, so it must be a complete call such as
+        // "loadComplete();".
+        this.jsBridge.evaluator.evaluate("playerInstance.plugins.casting.".concat(script), true, true);
+    }
+}

@@ -1,0 +1,21 @@
+package app.event;
+
+import content.TextTrack;
+import java.util.List;
+import player.Player;
+
+public class GroupEvent extends PlayerEvent {
+    private final String id;
+    private final String name;
+    private final List<TextTrack> tracks;
+
+    /**
+     * Carries a group id and name together with its text tracks.
+     */
+    public GroupEvent(Player session, String id, String name, List<TextTrack> tracks) {
+        super(session);
+        this.id = id;
+        this.name = name;
+        this.tracks = tracks;
+    }
+}

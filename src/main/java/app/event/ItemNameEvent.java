@@ -1,0 +1,29 @@
+package app.event;
+
+import media.MediaItem;
+import player.Player;
+
+/**
+ * Item with a name and url; getters exist only for the item and the name.
+ */
+public class ItemNameEvent extends PlayerEvent {
+    private final MediaItem item;
+    private final String name;
+    private final String url;
+
+    public ItemNameEvent(Player player, MediaItem item, String name, String url) {
+        super(player);
+        this.item = item;
+        this.name = name;
+        this.url = url;
+    }
+
+    public MediaItem getItem() {
+        return item;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+}

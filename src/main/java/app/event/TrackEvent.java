@@ -1,0 +1,22 @@
+package app.event;
+
+import player.Player;
+import playback.TrackSource;
+
+/**
+ * Event carrying a track source, an enabled flag and a position, all stored as given without
+ * checks.
+ */
+public class TrackEvent extends PlayerEvent {
+
+    private final boolean enabled;
+    private final TrackSource source;
+    private final int position;
+
+    public TrackEvent(Player player, TrackSource source, boolean enabled, int position) {
+        super(player);
+        this.enabled = enabled;
+        this.source = source;
+        this.position = position;
+    }
+}

@@ -1,0 +1,30 @@
+package app.event;
+
+import java.util.List;
+import player.Player;
+import player.model.PlaylistItem;
+
+/**
+ * Playlist items with a separate count that is not taken from the list, so the two may disagree.
+ */
+public class TrackListEvent extends PlayerEvent {
+
+    private final List<PlaylistItem> tracks;
+    private final int count;
+
+    public TrackListEvent(Player player, List<PlaylistItem> tracks, int count) {
+        super(player);
+        this.tracks = tracks;
+        this.count = count;
+
+    }
+
+    public List<PlaylistItem> getTracks() {
+        return tracks;
+    }
+
+    public int getCount() {
+        return count;
+    }
+    
+}

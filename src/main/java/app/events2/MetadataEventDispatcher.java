@@ -1,0 +1,51 @@
+package app.events2;
+
+import android.os.Handler;
+
+import app.event.ErrorDetailEvent;
+import app.event.EventListener;
+import app.event.MetadataCueParsedEvent;
+import app.event.PlayerEvent;
+
+import java.util.Set;
+
+import app.playback.listeners.MetaListener;
+import app.playback.listeners.MetadataCueParsedListener;
+import player.events.MetadataEvent;
+
+public final class MetadataEventDispatcher extends AdFilteredDispatcher<MetadataEvent> {
+
+  public MetadataEventDispatcher(Handler handler, PlaylistEventDispatcher playListEvents, AdEventDispatcher adEvents) {
+    // The empty array means no metadata type is allowed during a dai ad break, so META and
+    // METADATA_CUE_PARSED are dropped until the break ends or the timeline changes.
+    super(handler, playListEvents, adEvents, new MetadataEvent[0]);
+  }
+
+  /**
+   * Only reached for events that passed the ad-break filter.
+   */
+  @Override
+  final void deliver(MetadataEvent type, Set<EventListener> _listeners, PlayerEvent data) {
+    switch (type) {
+      case META:
+
+        ErrorDetailEvent errorDetailEvent;
+
+        errorDetailEvent = (ErrorDetailEvent) data;
+        for (EventListener listener : _listeners) {
+          ((MetaListener)listener).onMeta(errorDetailEvent);
+        }
+        break;
+      case METADATA_CUE_PARSED:
+
+        MetadataCueParsedEvent metadataCueParsedEvent;
+
+        metadataCueParsedEvent = (MetadataCueParsedEvent) data;
+        for (EventListener listener : _listeners) {
+          ((MetadataCueParsedListener)listener).onMetadataCueParsed(metadataCueParsedEvent);
+        }
+        break;
+    }
+
+  } // end dispatch
+}

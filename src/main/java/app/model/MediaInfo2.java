@@ -1,0 +1,36 @@
+package app.model;
+
+public class MediaInfo2 {
+
+  private final String description;
+  private final String id;
+  private final String title;
+  private final String url;
+
+  /**
+   * Parameter order is id, description, title, url, which differs from the field declaration
+   * order.
+   */
+  public MediaInfo2(String id, String description, String title, String url) {
+    this.id = id;
+    this.description = description;
+    this.title = title;
+    this.url = url;
+  }
+
+  public String getId() {
+    return id;
+  }
+
+  public String getDescription() {
+    return url;
+  }
+
+  public String getTitle() {
+    return description;
+  }
+
+  public String getUrl() {
+    return title;
+  }
+}

@@ -1,0 +1,8 @@
+package app.playback.listeners;
+
+import app.event.BufferRangeEvent;
+import event.Listener;
+
+public interface BufferRangeListener extends Listener {
+    void onBufferRange(BufferRangeEvent e);
+}

@@ -1,0 +1,98 @@
+package app.webplayer;
+
+import android.os.Handler;
+
+import app.admedia.AdMediaState;
+import app.ads.AdClient;
+import app.event.BufferRangeEvent;
+import app.event.CueEvent;
+import app.event.ErrorEvent;
+import app.event.SourceEvent;
+import app.events2.AdEventDispatcher;
+import app.events2.PlaybackEventDispatcher;
+import app.events2.SetupEventDispatcher;
+import app.events2.TimeEventDispatcher;
+import app.lifecycle.ResumeEvent;
+import app.lifecycle.ResumeListener;
+import app.playback.listeners.AdBreakEndListener;
+import app.playback.listeners.AdStartListener;
+import app.playback.listeners.ErrorListener;
+import player.events.AdEvent;
+import player.events.PlaybackEvent;
+import player.events.SeekEvent;
+import player.events.SetupEvent;
+
+public final class AdProgressReporter implements ResumeListener, AdBreakEndListener, AdStartListener, ErrorListener {
+    public final Handler handler;
+    public final Runnable progressTick = this::reportProgress;
+    public AdMediaState adMediaState;
+
+    private final TimeEventDispatcher[] listeners;
+    private final AdEventDispatcher adSource;
+    private final PlaybackEventDispatcher playerEvents;
+    private final SetupEventDispatcher setupSource;
+    private final long intervalMillis = 50L;
+    private boolean suspended = false;
+
+    public AdProgressReporter(Handler handler, TimeEventDispatcher[] listeners, AdEventDispatcher adSource, PlaybackEventDispatcher playerEvents, SetupEventDispatcher setupSource) {
+        super();
+
+        this.listeners = listeners;
+        this.handler = handler;
+        this.adSource = adSource;
+        this.playerEvents = playerEvents;
+        this.setupSource = setupSource;
+
+        adSource.addListener(AdEvent.AD_BREAK_START, this);
+        adSource.addListener(AdEvent.AD_BREAK_END, this);
+        playerEvents.addListener(PlaybackEvent.ERROR, this);
+        setupSource.addListener(SetupEvent.SETUP, this);
+    }
+
+    @Override
+    public final void onAdStart(CueEvent event) {
+        if (event.getCue() == AdClient.VAST) {
+            handler.removeCallbacks(progressTick);
+            suspended = true;
+        }
+    }
+
+    @Override
+    public final void onError(ErrorEvent event) {
+        handler.removeCallbacks(progressTick);
+    }
+
+    // Publishes the current media time to all time dispatchers and reschedules itself
+    public final void reportProgress() {
+        if (!suspended) {
+            handler.removeCallbacks(progressTick);
+
+            BufferRangeEvent event = adMediaState.media == null ? null :
+                    new BufferRangeEvent(adMediaState.player, adMediaState.getPositionMillis() / 1000.0, adMediaState.getDurationMillis() / 1000.0);
+            if (event != null) {
+                TimeEventDispatcher[] listeners_ = listeners;
+                int length = listeners_.length;
+
+                for (int i = 0; i < length; ++i) {
+                    TimeEventDispatcher listener = listeners_[i];
+                    listener.dispatch(SeekEvent.TIME, event);
+                }
+            }
+
+            handler.postDelayed(progressTick, intervalMillis);
+        }
+    }
+
+    @Override
+    public final void onAdBreakEnd(SourceEvent event) {
+        if (event.getMetadata() == AdClient.VAST) {
+            suspended = false;
+            reportProgress();
+        }
+    }
+
+    @Override
+    public final void onResume(ResumeEvent event) {
+        suspended = false;
+    }
+}

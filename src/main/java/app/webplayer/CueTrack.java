@@ -1,0 +1,14 @@
+package app.webplayer;
+
+import java.util.List;
+
+import app.model.MediaInfo2;
+
+/**
+ * Tracks are addressed by string id. WebPlayer toggles the one named "fullscreen".
+ */
+public interface CueTrack {
+    void removeCueTrack(String id);
+    void setCueTrackVisible(String id, boolean visible);
+    void addCues(List<MediaInfo2> cues);
+}

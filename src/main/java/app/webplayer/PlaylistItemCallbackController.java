@@ -1,0 +1,37 @@
+package app.webplayer;
+
+import android.os.Handler;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
+
+import app.parser.PlaylistParser;
+import app.playback.listeners.PlaylistItemCallbackListener;
+
+public final class PlaylistItemCallbackController {
+    public final CueTrack callback;
+    final PlaylistParser analytics;
+    private final Handler handler;
+
+    private final String interfaceName = "SDKPlaylistItemCallbackController";
+    private PlaylistItemCallbackListener listener = new PlaylistItemCallbackListener() {
+    };
+
+    public PlaylistItemCallbackController(Handler handler, WebView webView, CueTrack callback, PlaylistParser playlistParser) {
+
+        this.handler = handler;
+        this.callback = callback;
+        this.analytics = playlistParser;
+
+        handler.post(() -> addInterface(webView));
+    }
+
+    // Resolves the pending web-side promise without a replacement item
+    @JavascriptInterface
+    public final void onPlaylistItemCallbackInvoked(final String script, final int itemIndex) {
+        callback.removeCueTrack(null);
+    }
+
+    private void addInterface(WebView webView) {
+        webView.addJavascriptInterface(this, interfaceName);
+    }
+}

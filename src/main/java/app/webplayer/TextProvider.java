@@ -1,0 +1,7 @@
+package app.webplayer;
+
+public interface TextProvider {
+    String getTitle();
+
+    String getDescription();
+}

@@ -1,0 +1,39 @@
+package player.events;
+
+import app.event.Event;
+
+import app.playback.listeners.CaptionsListListener;
+import app.playback.listeners.CaptionsChangedListener;
+import app.playback.listeners.CaptionTextListener;
+
+/**
+ * Names are "captionsList", "captionsChanged" and "captionText"; note the singular "caption" in
+ * the last.
+ */
+public enum CaptionEvent implements EventType {
+
+    CAPTIONS_LIST("captionsList", CaptionsListListener.class),
+    CAPTIONS_CHANGED("captionsChanged", CaptionsChangedListener.class),
+    CAPTION_TEXT("captionText", CaptionTextListener.class);
+
+    /**
+     * Set once in the constructor.
+     */
+    private String eventName;
+    private Class<? extends Event> eventClass;
+
+    CaptionEvent(String eventName, Class<? extends Event> eventClass) {
+        this.eventName = eventName;
+        this.eventClass = eventClass;
+    }
+
+    @Override
+    public final String getEventName() {
+        return this.eventName;
+    }
+
+    @Override
+    public final Class<? extends Event> getEventClass() {
+        return this.eventClass;
+    }
+}

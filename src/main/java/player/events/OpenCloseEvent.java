@@ -1,0 +1,34 @@
+package player.events;
+
+import app.event.Event;
+
+import app.playback.listeners.OpenListener;
+import app.playback.listeners.CloseListener;
+
+public enum OpenCloseEvent implements EventType {
+
+    /**
+     * "open" and "close" are also used by MediaStateEvent, so a name alone does not identify the
+     * enum.
+     */
+    OPEN("open", OpenListener.class),
+    CLOSE("close", CloseListener.class);
+
+    private String eventName;
+    private Class<? extends Event> eventClass;
+
+    OpenCloseEvent(String eventName, Class<? extends Event> eventClass) {
+        this.eventName = eventName;
+        this.eventClass = eventClass;
+    }
+
+    @Override
+    public final String getEventName() {
+        return this.eventName;
+    }
+
+    @Override
+    public final Class<? extends Event> getEventClass() {
+        return this.eventClass;
+    }
+}

@@ -1,0 +1,27 @@
+package player.webview;
+
+import app.webplayer.ScriptChannel;
+import app.webplayer.TrackInfo;
+
+/**
+ * Selects the audio track played in the player page.
+ */
+public final class AudioTrackController {
+
+  private final ScriptChannel webBridge;
+  private final TrackInfo trackInfo;
+
+  public AudioTrackController(ScriptChannel webBridge, TrackInfo trackInfo) {
+    this.webBridge = webBridge;
+    this.trackInfo = trackInfo;
+  }
+
+  public void setAudioTrack(int track) {
+    // A negative index, an index past the end, or a null level list is ignored. With 3 levels,
+    // only 0, 1 and 2 reach the page.
+    if (track >= 0 && trackInfo.levels != null && track < trackInfo.levels.size()) {
+      String val = String.format("setCurrentAudioTrack(%s);", track);
+      webBridge.evaluate(String.format("playerInstance.%s", val), true, true);
+    }
+  }
+}
