@@ -1,13 +1,13 @@
 package player;
 
 import android.app.Activity;
+import android.app.PictureInPictureParams;
 
 import app.captions.Caption;
+import app.event.EventListener;
 import app.event.EventType;
-import app.event.PlayerConfig;
 import audio.AudioTrack;
-import cast.CastManager;
-import events.EventListener;
+import app.cast.CastManager;
 import player.model.PlaylistItem;
 import quality.QualityLevel;
 
@@ -34,16 +34,16 @@ public interface Player {
 	void stop();
 
 	/**
-	 * Loads the specified media
-	 * @param playerConfig Player source configuration.
+	 * Subscribes a listener to the given event types
+	 * @param playerConfig the listener; it must implement each type's listener interface.
 	 */
-	boolean load(PlayerConfig playerConfig, EventType... targetFragments);
+	boolean load(EventListener playerConfig, EventType... targetFragments);
 
 	/**
-	 * Loads and then play the specified media
-	 * @param playerConfig Player source configuration.
+	 * Unsubscribes a listener from the given event types
+	 * @param playerConfig the listener that load subscribed.
 	 */
-	boolean loadAndPlay(PlayerConfig playerConfig, EventType... targetFragments);
+	boolean loadAndPlay(EventListener playerConfig, EventType... targetFragments);
 
 	/**
 	 * Get the items of the playlist.
@@ -112,7 +112,7 @@ public interface Player {
 	/**
 	 * Triggers Picture-in-Picture mode.
 	 */
-	boolean enterPictureInPicture(Activity activity, androidx.appcompat.app.a_2 config);
+	boolean enterPictureInPicture(Activity activity, PictureInPictureParams config);
 
 	/**
 	 * Mutes Player playback

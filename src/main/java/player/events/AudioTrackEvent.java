@@ -2,8 +2,8 @@ package player.events;
 
 import app.event.Event;
 
-import app.playback.listeners.AudioTracksListener;
-import app.playback.listeners.AudioTrackChangedListener;
+import app.playback.listeners.AttemptListener;
+import app.playback.listeners.TrackListListener;
 
 /**
  * Pairs "audioTracks" and "audioTrackChanged" with their listener types; every type must extend
@@ -11,8 +11,8 @@ import app.playback.listeners.AudioTrackChangedListener;
  */
 public enum AudioTrackEvent implements EventType {
 
-    AUDIO_TRACKS("audioTracks", AudioTracksListener.class),
-    AUDIO_TRACK_CHANGED("audioTrackChanged", AudioTrackChangedListener.class);
+    AUDIO_TRACKS("audioTracks", TrackListListener.class),
+    AUDIO_TRACK_CHANGED("audioTrackChanged", AttemptListener.class);
 
     private String eventName;
     private Class<? extends Event> eventClass;

@@ -2,7 +2,7 @@ package player.events;
 
 import app.event.Event;
 
-import app.playback.listeners.BufferChangeListener;
+import app.playback.listeners.RangeListener;
 
 /**
  * A single-constant enum; getEventClass always returns BufferChangeListener.class, which must
@@ -10,7 +10,7 @@ import app.playback.listeners.BufferChangeListener;
  */
 public enum BufferChangeEvent implements EventType {
 
-    BUFFER_CHANGE("bufferChange", BufferChangeListener.class);
+    BUFFER_CHANGE("bufferChange", RangeListener.class);
 
     private String eventName;
     private Class<? extends Event> eventClass;

@@ -2,9 +2,9 @@ package player.events;
 
 import app.event.Event;
 
-import app.playback.listeners.CaptionsListListener;
-import app.playback.listeners.CaptionsChangedListener;
-import app.playback.listeners.CaptionTextListener;
+import app.playback.listeners.QueueListener;
+import app.playback.listeners.SeekListener;
+import app.playback.listeners.SegmentsListener;
 
 /**
  * Names are "captionsList", "captionsChanged" and "captionText"; note the singular "caption" in
@@ -12,9 +12,9 @@ import app.playback.listeners.CaptionTextListener;
  */
 public enum CaptionEvent implements EventType {
 
-    CAPTIONS_LIST("captionsList", CaptionsListListener.class),
-    CAPTIONS_CHANGED("captionsChanged", CaptionsChangedListener.class),
-    CAPTION_TEXT("captionText", CaptionTextListener.class);
+    CAPTIONS_LIST("captionsList", SegmentsListener.class),
+    CAPTIONS_CHANGED("captionsChanged", SeekListener.class),
+    CAPTION_TEXT("captionText", QueueListener.class);
 
     /**
      * Set once in the constructor.

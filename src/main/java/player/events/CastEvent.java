@@ -2,7 +2,7 @@ package player.events;
 
 import app.event.Event;
 
-import app.playback.listeners.CastListener;
+import app.playback.listeners.LiveListener;
 
 /**
  * Single constant, so getEventName always returns "cast" and getEventClass returns
@@ -10,7 +10,7 @@ import app.playback.listeners.CastListener;
  */
 public enum CastEvent implements EventType {
 
-    CAST("cast",   CastListener.class);
+    CAST("cast",   LiveListener.class);
 
     private String eventName;
     private Class<? extends Event> eventClass;

@@ -2,9 +2,9 @@ package player.events;
 
 import app.event.Event;
 
-import app.playback.listeners.ControlsListener;
-import app.playback.listeners.DisplayClickListener;
-import app.playback.listeners.ControlbarVisibilityListener;
+import app.playback.listeners.LoopListener;
+import app.playback.listeners.MutedListener;
+import app.playback.listeners.StartListener;
 
 /**
  * Name strings are camel-case; for example, CONTROLBAR_VISIBILITY reports "controlbarVisibility"
@@ -12,9 +12,9 @@ import app.playback.listeners.ControlbarVisibilityListener;
  */
 public enum  ControlsEvent implements EventType {
 
-    CONTROLS("controls", ControlsListener.class),
-    DISPLAY_CLICK("displayClick", DisplayClickListener.class),
-    CONTROLBAR_VISIBILITY("controlbarVisibility", ControlbarVisibilityListener.class);
+    CONTROLS("controls", LoopListener.class),
+    DISPLAY_CLICK("displayClick", StartListener.class),
+    CONTROLBAR_VISIBILITY("controlbarVisibility", MutedListener.class);
 
     /**
      * Assigned only in the constructor.

@@ -2,7 +2,7 @@ package player.events;
 
 import app.event.Event;
 
-import app.playback.listeners.FullscreenListener;
+import app.playback.listeners.AutoPlayListener;
 
 /**
  * Single constant: getEventName always returns "fullscreen" and getEventClass returns
@@ -10,7 +10,7 @@ import app.playback.listeners.FullscreenListener;
  */
 public enum FullscreenEvent implements EventType {
 
-    FULLSCREEN("fullscreen", FullscreenListener.class);
+    FULLSCREEN("fullscreen", AutoPlayListener.class);
 
     private String eventName;
     private Class<? extends Event> eventClass;

@@ -2,19 +2,19 @@ package player.events;
 
 import app.event.Event;
 
-import app.playback.listeners.LevelsListener;
-import app.playback.listeners.LevelsChangedListener;
-import app.playback.listeners.VisualQualityListener;
+import app.playback.listeners.IndexListener;
+import app.playback.listeners.SegmentListListener;
+import app.playback.listeners.StateChangeListener;
 
 public enum  LevelsEvent implements EventType {
 
-    LEVELS("levels", LevelsListener.class),
-    LEVELS_CHANGED("levelsChanged", LevelsChangedListener.class),
+    LEVELS("levels", SegmentListListener.class),
+    LEVELS_CHANGED("levelsChanged", IndexListener.class),
     /**
      * VISUAL_QUALITY sits with the levels events but has its own name, "visualQuality", and its
      * own listener type.
      */
-    VISUAL_QUALITY("visualQuality", VisualQualityListener.class);
+    VISUAL_QUALITY("visualQuality", StateChangeListener.class);
 
     private String eventName;
     private Class<? extends Event> eventClass;

@@ -2,9 +2,9 @@ package player.events;
 
 import app.event.Event;
 
-import app.playback.listeners.MediaStateOpenListener;
-import app.playback.listeners.MediaStateCloseListener;
-import app.playback.listeners.MediaStatePlayListener;
+import app.playback.listeners.ContextListener;
+import app.playback.listeners.GroupListener;
+import app.playback.listeners.TrackListener;
 
 public enum MediaStateEvent implements EventType{
 
@@ -12,9 +12,9 @@ public enum MediaStateEvent implements EventType{
      * Names repeat those of OpenCloseEvent and PlaybackEvent.PLAY; only the listener classes
      * differ.
      */
-    OPEN("open", MediaStateOpenListener.class),
-    CLOSE("close", MediaStateCloseListener.class),
-    PLAY("play",  MediaStatePlayListener.class);
+    OPEN("open", GroupListener.class),
+    CLOSE("close", ContextListener.class),
+    PLAY("play",  TrackListener.class);
 
     private String eventName;
     private Class<? extends Event> eventClass;

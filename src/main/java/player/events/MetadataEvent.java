@@ -2,16 +2,16 @@ package player.events;
 
 import app.event.Event;
 
-import app.playback.listeners.MetaListener;
-import app.playback.listeners.MetadataCueParsedListener;
+import app.playback.listeners.ErrorDetailListener;
+import app.playback.listeners.LoadListener;
 
 /**
  * "meta" and "metadataCueParsed" are distinct names, each bound to its own listener type.
  */
 public enum MetadataEvent implements EventType{
 
-    META("meta", MetaListener.class),
-    METADATA_CUE_PARSED("metadataCueParsed", MetadataCueParsedListener.class);
+    META("meta", ErrorDetailListener.class),
+    METADATA_CUE_PARSED("metadataCueParsed", LoadListener.class);
 
     private String eventName;
     private Class<? extends Event> eventClass;

@@ -2,8 +2,8 @@ package player.events;
 
 import app.event.Event;
 
-import app.playback.listeners.OpenListener;
-import app.playback.listeners.CloseListener;
+import app.playback.listeners.BufferListener;
+import app.playback.listeners.StopListener;
 
 public enum OpenCloseEvent implements EventType {
 
@@ -11,8 +11,8 @@ public enum OpenCloseEvent implements EventType {
      * "open" and "close" are also used by MediaStateEvent, so a name alone does not identify the
      * enum.
      */
-    OPEN("open", OpenListener.class),
-    CLOSE("close", CloseListener.class);
+    OPEN("open", StopListener.class),
+    CLOSE("close", BufferListener.class);
 
     private String eventName;
     private Class<? extends Event> eventClass;

@@ -2,15 +2,15 @@ package player.events;
 
 import app.event.Event;
 
-import app.playback.listeners.PlayListener;
-import app.playback.listeners.PauseListener;
-import app.playback.listeners.BufferListener;
-import app.playback.listeners.IdleListener;
-import app.playback.listeners.CompleteListener;
-import app.playback.listeners.FirstFrameListener;
+import app.playback.listeners.ConfigListener;
 import app.playback.listeners.ErrorListener;
-import app.playback.listeners.WarningListener;
-import app.playback.listeners.PlaybackRateChangedListener;
+import app.playback.listeners.MetadataTagListener;
+import app.playback.listeners.RequestListener;
+import app.playback.listeners.SeekStartListener;
+import app.playback.listeners.ShutdownListener;
+import app.playback.listeners.StateListener;
+import app.playback.listeners.TimeListener;
+import app.playback.listeners.TimeOffsetListener;
 
 /**
  * Nine constants in declaration order; ordinal() follows it, so inserting a constant shifts later
@@ -21,15 +21,15 @@ public enum PlaybackEvent implements EventType {
     /**
      * "play" is also the name of MediaStateEvent.PLAY; the listener class tells the two apart.
      */
-    PLAY("play", PlayListener.class),
-    PAUSE("pause",   PauseListener.class),
-    BUFFER("buffer",  BufferListener.class),
-    IDLE("idle",  IdleListener.class),
-    COMPLETE("complete",  CompleteListener.class),
-    FIRST_FRAME("firstFrame", FirstFrameListener.class),
+    PLAY("play", SeekStartListener.class),
+    PAUSE("pause",   RequestListener.class),
+    BUFFER("buffer",  StateListener.class),
+    IDLE("idle",  ConfigListener.class),
+    COMPLETE("complete",  ShutdownListener.class),
+    FIRST_FRAME("firstFrame", TimeOffsetListener.class),
     ERROR("error",  ErrorListener.class),
-    WARNING("warning",  WarningListener.class),
-    PLAYBACK_RATE_CHANGED("playbackRateChanged", PlaybackRateChangedListener.class);
+    WARNING("warning",  MetadataTagListener.class),
+    PLAYBACK_RATE_CHANGED("playbackRateChanged", TimeListener.class);
 
     private String eventName;
     private Class<? extends Event> eventClass;

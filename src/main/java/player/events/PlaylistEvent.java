@@ -2,9 +2,9 @@ package player.events;
 
 import app.event.Event;
 
-import app.playback.listeners.PlaylistListener;
-import app.playback.listeners.PlaylistItemListener;
-import app.playback.listeners.PlaylistCompleteListener;
+import app.playback.listeners.CaptionsListener;
+import app.playback.listeners.ResumeListener;
+import app.playback.listeners.TimelineChangeListener;
 
 /**
  * Names are "playlist", "playlistItem" and "playlistComplete", each with its own listener type
@@ -12,9 +12,9 @@ import app.playback.listeners.PlaylistCompleteListener;
  */
 public enum PlaylistEvent implements EventType{
 
-    PLAYLIST("playlist", PlaylistListener.class),
-    PLAYLIST_ITEM("playlistItem", PlaylistItemListener.class),
-    PLAYLIST_COMPLETE("playlistComplete", PlaylistCompleteListener.class);
+    PLAYLIST("playlist", CaptionsListener.class),
+    PLAYLIST_ITEM("playlistItem", TimelineChangeListener.class),
+    PLAYLIST_COMPLETE("playlistComplete", ResumeListener.class);
 
     private String eventName;
     private Class<? extends Event> eventClass;

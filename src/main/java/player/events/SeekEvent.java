@@ -2,19 +2,19 @@ package player.events;
 
 import app.event.Event;
 
-import app.playback.listeners.SeekListener;
-import app.playback.listeners.SeekedListener;
-import app.playback.listeners.TimeListener;
+import app.playback.listeners.BufferRangeListener;
+import app.playback.listeners.PositionListener;
+import app.playback.listeners.Time2Listener;
 
 public enum SeekEvent implements EventType {
 
-    SEEK("seek", SeekListener.class),
-    SEEKED("seeked", SeekedListener.class),
+    SEEK("seek", PositionListener.class),
+    SEEKED("seeked", Time2Listener.class),
     /**
      * TIME is grouped here with the seek events; its name is "time", distinct from AdEvent's
      * "adTime".
      */
-    TIME("time", TimeListener.class);
+    TIME("time", BufferRangeListener.class);
 
     private String eventName;
     private Class<? extends Event> eventClass;

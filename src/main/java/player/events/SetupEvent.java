@@ -2,10 +2,10 @@ package player.events;
 
 import app.event.Event;
 
-import app.playback.listeners.ReadyListener;
-import app.playback.listeners.SetupErrorListener;
-
+import app.playback.listeners.NamedIndexListener;
+import app.playback.listeners.ScaleListener;
 import setup.SetupListener;
+
 
 public enum SetupEvent implements EventType {
 
@@ -14,8 +14,8 @@ public enum SetupEvent implements EventType {
      * still extend Event.
      */
     SETUP("setup", SetupListener.class),
-    READY("ready", ReadyListener.class),
-    SETUP_ERROR("setupError", SetupErrorListener.class);
+    READY("ready", ScaleListener.class),
+    SETUP_ERROR("setupError", NamedIndexListener.class);
 
 
     private String eventName;

@@ -2,14 +2,14 @@ package player.events;
 
 import app.event.Event;
 
-import app.playback.listeners.ViewableListener;
+import app.playback.listeners.ToggleListener;
 
 /**
  * Single constant, so both getters always return the values given for VIEWABLE.
  */
 public enum ViewableEvent implements EventType {
 
-    VIEWABLE("viewable", ViewableListener.class);
+    VIEWABLE("viewable", ToggleListener.class);
 
     private String eventName;
     private Class<? extends Event> eventClass;

@@ -2,16 +2,16 @@ package player.events;
 
 import app.event.Event;
 
-import app.playback.listeners.MuteListener;
-import app.playback.listeners.VolumeListener;
+import app.playback.listeners.CountListener;
+import app.playback.listeners.FlagListener;
 
 public enum VolumeEvent implements EventType {
 
     /**
      * Mute and volume are separate names with separate listener types.
      */
-    MUTE("mute", MuteListener.class),
-    VOLUME("volume",  VolumeListener.class);
+    MUTE("mute", FlagListener.class),
+    VOLUME("volume",  CountListener.class);
 
     private String eventName;
     private Class<? extends Event> eventClass;

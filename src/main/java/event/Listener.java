@@ -1,0 +1,9 @@
+package event;
+
+import app.event.Event;
+
+/**
+ * The marker type that each listener interface extends.
+ */
+public interface Listener extends Event {
+}
