@@ -8,7 +8,7 @@ import com.google.android.exoplayer2.metadata.id3.Id3Frame;
 import java.util.ArrayList;
 import java.util.List;
 
-import parser.MetadataParser;
+import parsers.MetadataParser;
 
 import org.json.JSONException;
 
@@ -22,7 +22,7 @@ public final class MediaMetadata implements Parcelable {
      */
     public static final Creator<MediaMetadata> CREATOR = new Creator() {
 
-        private static MediaMetadata fromParcel(Parcel parcel) {
+        private MediaMetadata fromParcel(Parcel parcel) {
             MetadataParser parser = new MetadataParser();
             String metadata = parcel.readString();
             // Built before parsing so that a JSONException still yields a non-null instance

@@ -2,8 +2,8 @@ package app.bridge;
 
 import app.events2.SeekEventDispatcher;
 import app.webplayer.ScriptChannel;
-import events.PlayerEventType;
-import events.TransitionEvent;
+import app.event.PlayerEvent;
+import internal.InternalEvent;
 import listener.OnPlaylistItemListener;
 
 /**
@@ -24,7 +24,7 @@ public final class PlaylistItemListener implements OnPlaylistItemListener {
     public final void onPlaylistItem(int itemIndex) {
         // The transition is posted before the script runs, so subscribers hear of it before the
         // web player is asked to change items.
-        dispatcher.post(PlayerEventType.PLAYLIST_ITEM_TRANSITION, new TransitionEvent(null));
+        dispatcher.post(InternalEvent.PLAYLIST_ITEM_TRANSITION, new PlayerEvent(null));
 
         // For itemIndex 3 this gives "playlistItem(3);" and then
         // "playerInstance.playlistItem(3);".

@@ -3,7 +3,7 @@ package app.captions;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.parsers.CaptionParser;
+import parsers.CaptionParser;
 
 import org.json.JSONException;
 

@@ -1,10 +1,11 @@
 package app.event;
 
-import media.ItemSource;
-import media.MediaItem;
+import ads.AdClient;
+import ads.AdPosition;
+import event.AdSchedule;
 import org.json.JSONException;
 import org.json.JSONObject;
-import parser.JsonParser;
+import parsers.ScheduleParser;
 import player.Player;
 
 /**
@@ -12,19 +13,12 @@ import player.Player;
  * value is stored exactly as passed.
  */
 public class AdBreakEvent extends PlayerEvent {
-    public class Schedule extends ScheduleBase {
-        protected Schedule() {
-            super(0, null, null, null);
-        }
-
-    }
-    
     private final String tag;
-    private final ItemSource source;
-    private final MediaItem item;
+    private final AdPosition source;
+    private final AdClient item;
     private final String mimeType;
     private final String url;
-    private final Schedule schedule;
+    private final AdSchedule schedule;
     private final int bitrate;
     private final int index;
     private final String title;
@@ -34,18 +28,15 @@ public class AdBreakEvent extends PlayerEvent {
     private final String adSystem;
     private final String adId;
 
-    public AdBreakEvent(Player player, int index, JSONObject obj, String tag, String title, MediaItem item, ItemSource source, String description, int width, int height, String mimeType, String url, int bitrate, String adSystem, String adId, JsonParser adScheduleFactory) {
+    public AdBreakEvent(Player player, int index, JSONObject obj, String tag, String title, AdClient item, AdPosition source, String description, int width, int height, String mimeType, String url, int bitrate, String adSystem, String adId, ScheduleParser adScheduleFactory) {
         super(player);
 
-        // Stays null when obj is null, when it has no "adschedule" key, or when parsing throws
-        // JSONException.
-        Schedule schedule = null;
-        // The schedule is only parsed when the JSON carries an "adschedule" entry
-        if (obj != null && obj.has("adschedule")) {
+        // Stays null when obj is null or when parsing throws JSONException.
+        AdSchedule schedule = null;
+        // obj is the "adschedule" entry itself, as the parser hands it over
+        if (obj != null) {
             try {
-                // The parser gets the whole object, not just the "adschedule" entry, and its
-                // result is cast to this event's Schedule type.
-                schedule = (Schedule) adScheduleFactory.parse(obj);
+                schedule = adScheduleFactory.parse(obj);
             } catch (JSONException caught) {
                 caught.printStackTrace();
             }

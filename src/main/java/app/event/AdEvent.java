@@ -1,17 +1,17 @@
 package app.event;
 
-import media.Metadata;
+import ads.AdClient;
 import player.Player;
 
 public class AdEvent extends PlayerEvent {
     private final String adId;
     private final String adUrl;
-    private final Metadata metadata;
+    private final AdClient metadata;
 
     /**
      * Argument order is metadata, ad id, then ad url. Only metadata has a getter.
      */
-    public AdEvent(Player session, Metadata metadata, String adId, String adUrl) {
+    public AdEvent(Player session, AdClient metadata, String adId, String adUrl) {
         super(session);
 
         this.metadata = metadata;
@@ -19,7 +19,7 @@ public class AdEvent extends PlayerEvent {
         this.adUrl = adUrl;
     }
 
-    public Metadata getMetadata() {
+    public AdClient getMetadata() {
         return metadata;
     }
 }

@@ -1,6 +1,6 @@
 package app.event;
 
-import playback.AdSlot;
+import cue.CuePoint;
 import player.Player;
 
 /**
@@ -8,9 +8,9 @@ import player.Player;
  */
 public class AdSlotEvent extends PlayerEvent {
 
-    private final AdSlot slot;
+    private final CuePoint slot;
 
-    public AdSlotEvent(Player player, AdSlot slot) {
+    public AdSlotEvent(Player player, CuePoint slot) {
         super(player);
         this.slot = slot;
     }

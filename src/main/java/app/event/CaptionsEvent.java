@@ -1,21 +1,21 @@
 package app.event;
 
-import content.TextTrack;
+import player.model.PlaylistItem;
 import java.util.List;
 import player.Player;
 
 public class CaptionsEvent extends PlayerEvent {
-    private final List<TextTrack> captions;
+    private final List<PlaylistItem> captions;
 
     /**
      * Keeps the caller's caption list reference, which getCaptions returns as-is.
      */
-    public CaptionsEvent(Player session, List<TextTrack> captions) {
+    public CaptionsEvent(Player session, List<PlaylistItem> captions) {
         super(session);
         this.captions = captions;
     }
 
-    public List<TextTrack> getCaptions() {
+    public List<PlaylistItem> getCaptions() {
         return captions;
     }
 }

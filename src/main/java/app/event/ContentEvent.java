@@ -1,16 +1,16 @@
 package app.event;
 
-import media.Metadata;
+import ads.AdClient;
 import player.Player;
 
 public class ContentEvent extends PlayerEvent {
     private final String url, mimeType;
-    private final Metadata metadata;
+    private final AdClient metadata;
 
     /**
      * Argument order is metadata, url, then mimeType. Only metadata has a getter.
      */
-    public ContentEvent(Player session, Metadata metadata, String url, String mimeType) {
+    public ContentEvent(Player session, AdClient metadata, String url, String mimeType) {
         super(session);
 
         this.metadata = metadata;
@@ -18,7 +18,7 @@ public class ContentEvent extends PlayerEvent {
         this.mimeType = mimeType;
     }
 
-    public Metadata getMetadata() {
+    public AdClient getMetadata() {
         return metadata;
     }
 }

@@ -1,17 +1,17 @@
 package app.event;
 
-import media.Metadata;
-import media.Track;
+import ads.AdClient;
+import ads.AdPosition;
 import player.Player;
 
 /**
- * Carries one cue, held as Metadata, for the given track.
+ * Carries one cue, held as an AdClient, for the given track.
  */
 public class CueEvent extends PlayerEvent {
-    private final Track track;
-    private final Metadata cue;
+    private final AdPosition track;
+    private final AdClient cue;
 
-    public CueEvent(Player session, Track track, Metadata cue) {
+    public CueEvent(Player session, AdPosition track, AdClient cue) {
         super(session);
 
         this.track = track;
@@ -19,7 +19,7 @@ public class CueEvent extends PlayerEvent {
 
     }
 
-    public Metadata getCue() {
+    public AdClient getCue() {
         return cue;
     }
 }

@@ -1,16 +1,16 @@
 package app.event;
 
-import content.TextTrack;
+import player.model.PlaylistItem;
 import player.Player;
 
 public class IndexedTrackEvent extends PlayerEvent {
     private final int index;
-    private final TextTrack track;
+    private final PlaylistItem track;
 
     /**
      * Pairs a text track with its index. The index is stored without any range check.
      */
-    public IndexedTrackEvent(Player session, int index, TextTrack track) {
+    public IndexedTrackEvent(Player session, int index, PlaylistItem track) {
         super(session);
 
         this.index = index;
@@ -21,7 +21,7 @@ public class IndexedTrackEvent extends PlayerEvent {
         return index;
     }
 
-    public TextTrack getTrack() {
+    public PlaylistItem getTrack() {
         return track;
     }
 }

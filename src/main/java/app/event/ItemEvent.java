@@ -1,7 +1,7 @@
 package app.event;
 
-import media.ItemSource;
-import media.MediaItem;
+import ads.AdClient;
+import ads.AdPosition;
 import player.Player;
 
 /**
@@ -9,12 +9,12 @@ import player.Player;
  */
 public class ItemEvent extends PlayerEvent {
 
-    private final ItemSource source;
-    private final MediaItem item;
+    private final AdPosition source;
+    private final AdClient item;
     private final String title;
     private final String url;
 
-    public ItemEvent(Player player, ItemSource source, MediaItem item, String title, String url) {
+    public ItemEvent(Player player, AdPosition source, AdClient item, String title, String url) {
         super(player);
         this.source = source;
         this.item = item;
@@ -22,7 +22,7 @@ public class ItemEvent extends PlayerEvent {
         this.url = url;
     }
 
-    public MediaItem getItem() {
+    public AdClient getItem() {
         return item;
     }
     

@@ -1,24 +1,24 @@
 package app.event;
 
-import media.MediaItem;
+import ads.AdClient;
 import player.Player;
 
 /**
  * Item with a name and url; getters exist only for the item and the name.
  */
 public class ItemNameEvent extends PlayerEvent {
-    private final MediaItem item;
+    private final AdClient item;
     private final String name;
     private final String url;
 
-    public ItemNameEvent(Player player, MediaItem item, String name, String url) {
+    public ItemNameEvent(Player player, AdClient item, String name, String url) {
         super(player);
         this.item = item;
         this.name = name;
         this.url = url;
     }
 
-    public MediaItem getItem() {
+    public AdClient getItem() {
         return item;
     }
 

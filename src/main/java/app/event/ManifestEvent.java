@@ -1,19 +1,19 @@
 package app.event;
 
-import content.DrmConfig;
-import cues.Cue;
-import media.Metadata;
-import media.Rendition;
-import media.Track;
+import ads.AdClient;
+import ads.AdPosition;
+import ads.Vmap;
+import media.MediaFile;
+import verification.Verification;
 import java.util.List;
 import player.Player;
 
 public class ManifestEvent extends PlayerEvent  {
 
-    private final Track container;
-    private final List<Cue> cues;
+    private final AdPosition container;
+    private final List<Verification> cues;
     private final String title;
-    private final Metadata metadata;
+    private final AdClient metadata;
     private final String id;
     private final int width;
     private final int height;
@@ -24,7 +24,7 @@ public class ManifestEvent extends PlayerEvent  {
     private final Integer bitrate;
     private final String key;
     private final String codec;
-    private final Rendition rendition;
+    private final Vmap rendition;
     private final String path;
     private final String group;
     private final String description;
@@ -40,7 +40,7 @@ public class ManifestEvent extends PlayerEvent  {
     private final String note;
     private final String author;
     private final String mimeType;
-    private final DrmConfig drm;
+    private final MediaFile drm;
     private final String iv;
 
     /**
@@ -48,7 +48,7 @@ public class ManifestEvent extends PlayerEvent  {
      * compiles and lands in the wrong field, so callers must match this order exactly. width and
      * height are also adjacent ints.
      */
-    public ManifestEvent(Player session, Track container, String codec, String language, String label, String title, Metadata metadata, String id, String path, DrmConfig drm, String key, String iv, String mimeType, Rendition rendition, String description, String author, Boolean selected, String[] urls, Boolean forced, String[] flags, String group, String note, int width, int height, List<Cue> cues, Integer bitrate) {
+    public ManifestEvent(Player session, AdPosition container, String codec, String language, String label, String title, AdClient metadata, String id, String path, MediaFile drm, String key, String iv, String mimeType, Vmap rendition, String description, String author, Boolean selected, String[] urls, Boolean forced, String[] flags, String group, String note, int width, int height, List<Verification> cues, Integer bitrate) {
         super(session);
         this.container = container;
         this.codec = codec;
@@ -79,11 +79,11 @@ public class ManifestEvent extends PlayerEvent  {
 
 
 
-    public Track getContainer() {
+    public AdPosition getContainer() {
         return container;
     }
 
-    public List<Cue> getCues() {
+    public List<Verification> getCues() {
         return cues;
     }
 
@@ -91,7 +91,7 @@ public class ManifestEvent extends PlayerEvent  {
         return title;
     }
 
-    public Metadata getMetadata() {
+    public AdClient getMetadata() {
         return metadata;
     }
 

@@ -1,17 +1,17 @@
 package app.event;
 
-import media.Metadata;
-import media.Track;
+import ads.AdClient;
+import ads.AdPosition;
 import player.Player;
 
 /**
  * Carries metadata for a track. Arguments go track first, then metadata.
  */
 public class MetadataEvent extends PlayerEvent {
-    private final Metadata metadata;
-    private final Track track;
+    private final AdClient metadata;
+    private final AdPosition track;
 
-    public MetadataEvent(Player session, Track track, Metadata metadata) {
+    public MetadataEvent(Player session, AdPosition track, AdClient metadata) {
         super(session);
 
         this.metadata = metadata;
@@ -19,7 +19,7 @@ public class MetadataEvent extends PlayerEvent {
 
     }
 
-    public Metadata getMetadata() {
+    public AdClient getMetadata() {
         return metadata;
     }
 }

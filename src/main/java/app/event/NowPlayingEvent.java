@@ -1,19 +1,19 @@
 package app.event;
 
-import media.Metadata;
+import ads.AdClient;
 import player.Player;
 
 public class NowPlayingEvent extends PlayerEvent {
     private final String title;
     private final String album;
     private final String artist;
-    private final Metadata metadata;
+    private final AdClient metadata;
 
     /**
      * Takes title, artist, album in that order. The three adjacent Strings can be swapped without
      * a compile error.
      */
-    public NowPlayingEvent(Player session, Metadata metadata, String title, String artist, String album) {
+    public NowPlayingEvent(Player session, AdClient metadata, String title, String artist, String album) {
         super(session);
 
         this.metadata = metadata;
@@ -22,7 +22,7 @@ public class NowPlayingEvent extends PlayerEvent {
         this.title = title;
     }
 
-    public Metadata getMetadata() {
+    public AdClient getMetadata() {
         return metadata;
     }
 }

@@ -2,26 +2,27 @@ package app.event;
 
 import java.util.ArrayList;
 
-import content.DrmConfig;
-import media.Metadata;
-import media.Track;
-import media.TrackInfo;
+import ads.AdClient;
+import ads.AdPosition;
+import ads.Companion;
+import event.AdSchedule;
+import media.MediaFile;
 import player.Player;
 
 public class PlaylistEvent extends PlayerEvent {
-    private final Metadata metadata;
+    private final AdClient metadata;
     private final String title;
     private final String artist;
     private final String album;
     private final String genre;
     private final String date;
-    private final Track track;
+    private final AdPosition track;
     private final int disc;
     private final int totalTracks;
     private final int year;
     private final String lyrics;
     private final int count;
-    private final ChangeReason source;
+    private final AdSchedule source;
     private final String url;
     private final String artwork;
     private final String mimeType;
@@ -37,7 +38,7 @@ public class PlaylistEvent extends PlayerEvent {
     private final String copyright;
     private final Boolean compilation;
     private final String[] tags;
-    private final DrmConfig drm;
+    private final MediaFile drm;
     private final boolean hasVideo;
     private final String note;
     private final String[] aliases;
@@ -45,7 +46,7 @@ public class PlaylistEvent extends PlayerEvent {
     /**
      * The chapters list and the tags and aliases arrays are stored by reference, not copied.
      */
-    private final ArrayList<TrackInfo> chapters;
+    private final ArrayList<Companion> chapters;
     private final String publisher;
     private final String isrc;
     private final String barcode;
@@ -58,7 +59,7 @@ public class PlaylistEvent extends PlayerEvent {
      * in the wrong field. count is separate from totalTracks, and only count and metadata have
      * getters.
      */
-    public PlaylistEvent(Player session, Metadata metadata, String title, String artist, String album, String genre, String date, Track track, int disc, int tracks, int year, String lyrics, int count, ChangeReason source, String url, String artwork, String mimeType, String codec, String language, Boolean explicit, int bitrate, String description, String copyright, Boolean compilation, String[] tags, DrmConfig drm, boolean video, String note, String[] aliases, String label, ArrayList<TrackInfo> chapters, String publisher, String isrc, String barcode, String catalog, String sku) {
+    public PlaylistEvent(Player session, AdClient metadata, String title, String artist, String album, String genre, String date, AdPosition track, int disc, int tracks, int year, String lyrics, int count, AdSchedule source, String url, String artwork, String mimeType, String codec, String language, Boolean explicit, int bitrate, String description, String copyright, Boolean compilation, String[] tags, MediaFile drm, boolean video, String note, String[] aliases, String label, ArrayList<Companion> chapters, String publisher, String isrc, String barcode, String catalog, String sku) {
         super(session);
 
         this.metadata = metadata;
@@ -98,7 +99,7 @@ public class PlaylistEvent extends PlayerEvent {
         this.sku = sku;
     }
 
-    public Metadata getMetadata() {
+    public AdClient getMetadata() {
         return metadata;
     }
 

@@ -3,7 +3,7 @@ package app.event;
 import java.util.Date;
 import player.Player;
 
-public class ProgramDateEvent extends TagEvent {
+public class ProgramDateEvent extends DateRangeEvent2 {
     private final Date timestamp;
 
     /**

@@ -1,6 +1,6 @@
 package app.event;
 
-import media.MediaItem;
+import ads.AdClient;
 import player.Player;
 
 /**
@@ -9,14 +9,14 @@ import player.Player;
  */
 public class ProgressEvent extends PlayerEvent {
 
-    private final MediaItem item;
+    private final AdClient item;
     private final String label;
     private final double position;
     private final double duration;
     private final int count;
     private final String url;
 
-    public ProgressEvent(Player player, MediaItem item, String label, double position, double duration, int count, String url) {
+    public ProgressEvent(Player player, AdClient item, String label, double position, double duration, int count, String url) {
         super(player);
         this.item = item;
         this.label = label;

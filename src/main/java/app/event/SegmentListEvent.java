@@ -2,7 +2,7 @@ package app.event;
 
 import java.util.List;
 import player.Player;
-import stream.Segment;
+import quality.QualityLevel;
 
 /**
  * Segment list with an index that is not checked against the list size; the list is returned as
@@ -11,9 +11,9 @@ import stream.Segment;
 public class SegmentListEvent extends PlayerEvent {
 
     private final int index;
-    private final List<Segment> segments;
+    private final List<QualityLevel> segments;
 
-    public SegmentListEvent(Player player, List<Segment> segments, int index) {
+    public SegmentListEvent(Player player, List<QualityLevel> segments, int index) {
         super(player);
         this.segments = segments;
         this.index = index;
@@ -23,7 +23,7 @@ public class SegmentListEvent extends PlayerEvent {
         return index;
     }
 
-    public List<Segment> getSegments() {
+    public List<QualityLevel> getSegments() {
         return segments;
     }
     

@@ -1,23 +1,23 @@
 package app.event;
 
-import media.Metadata;
-import media.Track;
+import ads.AdClient;
+import ads.AdPosition;
 import player.Player;
 
 /**
  * Pairs a track with its metadata. Note the argument order: track, then metadata.
  */
 public class SourceEvent extends PlayerEvent {
-    private final Track track;
-    private final Metadata metadata;
+    private final AdPosition track;
+    private final AdClient metadata;
 
-    public SourceEvent(Player session, Track track, Metadata metadata) {
+    public SourceEvent(Player session, AdPosition track, AdClient metadata) {
         super(session);
         this.track = track;
         this.metadata = metadata;
     }
 
-    public Metadata getMetadata() {
+    public AdClient getMetadata() {
         return metadata;
     }
 }

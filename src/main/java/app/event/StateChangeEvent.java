@@ -1,7 +1,7 @@
 package app.event;
 
 import player.Player;
-import stream.Segment;
+import quality.QualityLevel;
 
 /**
  * Holds mode, reason and source segment in final fields; the class is final, so no subclass can
@@ -19,9 +19,9 @@ public final class StateChangeEvent extends PlayerEvent {
 
     private final Mode mode;
     private final Reason reason;
-    private final Segment source;
+    private final QualityLevel source;
 
-    public StateChangeEvent(Player player, Mode mode, Reason reason, Segment source) {
+    public StateChangeEvent(Player player, Mode mode, Reason reason, QualityLevel source) {
         super(player);
         this.mode = mode;
         this.reason = reason;
@@ -31,7 +31,7 @@ public final class StateChangeEvent extends PlayerEvent {
     public final Mode getMode() {
         return mode;
     }
-    public final Segment getSource() {
+    public final QualityLevel getSource() {
         return source;
     }
 

@@ -1,22 +1,23 @@
 package app.event;
 
-import media.Metadata;
-import media.Track;
+import ads.AdClient;
+import ads.AdPosition;
+import event.AdSchedule;
 import player.Player;
 
 public class TrackChangeEvent extends PlayerEvent {
-    private final Metadata metadata;
+    private final AdClient metadata;
     private final String type;
     private final String name;
     private final String version;
     private final String label;
     private final String tag;
-    private final Track track;
+    private final AdPosition track;
     private final int bitrate;
     private final int sampleRate;
     private final int channels;
     private final String codec;
-    private final ChangeReason source;
+    private final AdSchedule source;
     private final String language;
     private final int index;
 
@@ -25,7 +26,7 @@ public class TrackChangeEvent extends PlayerEvent {
      * sampleRate and channels sit together, so swapping them compiles without error. The name,
      * version, label and tag Strings share that risk.
      */
-    public TrackChangeEvent(Player session, Metadata metadata, String type, String name, String version, String label, String tag, Track track, int bitrate, int sampleRate, int channels, String codec, ChangeReason source, int index, String language) {
+    public TrackChangeEvent(Player session, AdClient metadata, String type, String name, String version, String label, String tag, AdPosition track, int bitrate, int sampleRate, int channels, String codec, AdSchedule source, int index, String language) {
         super(session);
         this.metadata = metadata;
         this.type = type;
@@ -43,7 +44,7 @@ public class TrackChangeEvent extends PlayerEvent {
         this.language = language;
     }
 
-    public Metadata getMetadata() {
+    public AdClient getMetadata() {
         return metadata;
     }
 }

@@ -1,7 +1,7 @@
 package app.event;
 
 import player.Player;
-import playback.TrackSource;
+import player.model.PlaylistItem;
 
 /**
  * Event carrying a track source, an enabled flag and a position, all stored as given without
@@ -10,10 +10,10 @@ import playback.TrackSource;
 public class TrackEvent extends PlayerEvent {
 
     private final boolean enabled;
-    private final TrackSource source;
+    private final PlaylistItem source;
     private final int position;
 
-    public TrackEvent(Player player, TrackSource source, boolean enabled, int position) {
+    public TrackEvent(Player player, PlaylistItem source, boolean enabled, int position) {
         super(player);
         this.enabled = enabled;
         this.source = source;

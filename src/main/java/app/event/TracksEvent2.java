@@ -1,8 +1,8 @@
 package app.event;
 
 import java.util.List;
-import media.MediaItem;
-import media.Track;
+import ads.AdBreak;
+import ads.AdClient;
 import player.Player;
 
 /**
@@ -11,19 +11,19 @@ import player.Player;
  */
 public class TracksEvent2 extends PlayerEvent {
 
-    private final MediaItem item;
-    private final List<Track> tracks;
+    private final AdClient item;
+    private final List<AdBreak> tracks;
     private final String label;
     
 
-    public TracksEvent2(Player player, MediaItem item, List<Track> tracks, String label) {
+    public TracksEvent2(Player player, AdClient item, List<AdBreak> tracks, String label) {
         super(player);
         this.item = item;
         this.tracks = tracks;
         this.label = label;
     }
 
-    public MediaItem getItem() {
+    public AdClient getItem() {
         return item;
     }
 

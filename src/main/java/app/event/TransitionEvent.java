@@ -1,5 +1,6 @@
 package app.event;
 
+import event.AdSchedule;
 import player.Player;
 import player.PlayerState;
 
@@ -16,15 +17,15 @@ public class TransitionEvent extends PlayerEvent {
     private final PlayerState from;
     private final PlayerState to;
     private final String tag;
-    private final ChangeReason reason;
+    private final AdSchedule reason;
     private final PlayTrigger status;
 
     /**
-     * Records a change from one PlayerState to another with a ChangeReason and a PlayTrigger. Only
+     * Records a change from one PlayerState to another with an AdSchedule and a PlayTrigger. Only
      * the target state and the trigger have getters, declared above the fields.
      */
     public TransitionEvent(Player session, String id, PlayerState from, PlayerState to, String tag,
-                           ChangeReason reason, PlayTrigger status) {
+                           AdSchedule reason, PlayTrigger status) {
         super(session);
 
         this.id = id;

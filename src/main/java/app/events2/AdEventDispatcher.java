@@ -2,55 +2,54 @@ package app.events2;
 
 import android.os.Handler;
 
-import app.event.AdBreakEndEvent;
-import app.event.AdCompleteEvent;
-import app.event.AdErrorEvent;
-import app.event.AdPauseEvent;
-import app.event.AdScheduleEvent;
-import app.event.AdViewableImpressionEvent;
-import app.event.AdWarningEvent;
-import app.event.AttemptEvent;
+import app.event.AdBreakEvent;
+import app.event.ContentEvent;
+import app.event.CueEvent;
 import app.event.EventListener;
-import app.event.ItemChangeEvent;
-import app.event.ItemIteratorEvent;
-import app.event.LoadEvent;
+import app.event.ItemEvent;
+import app.event.ItemNameEvent;
+import app.event.LabelPairEvent;
+import app.event.ManifestEvent;
+import app.event.MetadataEvent;
+import app.event.NowPlayingEvent;
 import app.event.PlayerEvent;
-import app.event.PlayerSelectEvent;
-import app.event.QueueChangeEvent;
-import app.event.QueueEvent;
-import app.event.QueueLabelEvent;
-import app.event.RangeChangeEvent;
-import app.event.RenditionEvent;
-import app.event.RequestEvent;
-import app.event.ResetBufferEvent;
-import app.event.SeekToItemEvent;
-import app.event.TimeEvent;
-import app.event.TrackListEvent;
+import app.event.PlaylistEvent;
+import app.event.PrepareEvent;
+import app.event.ProgressEvent;
+import app.event.ReasonEvent;
+import app.event.ResetEvent;
+import app.event.ResolutionEvent;
+import app.event.ResolutionEvent2;
+import app.event.SourceEvent;
+import app.event.TrackChangeEvent;
+import app.event.TracksEvent;
+import app.event.TracksEvent2;
+import app.event.TransitionEvent;
 
 import java.util.Set;
 
-import app.playback.listeners.AdBreakEndListener;
-import app.playback.listeners.AdBreakIgnoredListener;
-import app.playback.listeners.AdBreakStartListener;
-import app.playback.listeners.AdClickListener;
-import app.playback.listeners.AdCompanionsListener;
-import app.playback.listeners.AdCompleteListener;
-import app.playback.listeners.AdErrorListener;
-import app.playback.listeners.AdImpressionListener;
-import app.playback.listeners.AdLoadedListener;
-import app.playback.listeners.AdLoadedXmlListener;
-import app.playback.listeners.AdMetaListener;
-import app.playback.listeners.AdPauseListener;
-import app.playback.listeners.AdPlayListener;
-import app.playback.listeners.AdRequestListener;
-import app.playback.listeners.AdScheduleListener;
-import app.playback.listeners.AdSkippedListener;
-import app.playback.listeners.AdStartedListener;
-import app.playback.listeners.AdTimeListener;
-import app.playback.listeners.AdViewableImpressionListener;
-import app.playback.listeners.AdWarningListener;
-import app.playback.listeners.BeforeCompleteListener;
-import app.playback.listeners.BeforePlayListener;
+import app.playback.listeners.AdBreakListener;
+import app.playback.listeners.AdListener;
+import app.playback.listeners.ContentListener;
+import app.playback.listeners.CueListener;
+import app.playback.listeners.ItemListener;
+import app.playback.listeners.ItemNameListener;
+import app.playback.listeners.LabelPairListener;
+import app.playback.listeners.ManifestListener;
+import app.playback.listeners.MetadataListener;
+import app.playback.listeners.NowPlayingListener;
+import app.playback.listeners.PlaylistListener;
+import app.playback.listeners.PrepareListener;
+import app.playback.listeners.ProgressListener;
+import app.playback.listeners.ReasonListener;
+import app.playback.listeners.ResetListener;
+import app.playback.listeners.ResolutionListener;
+import app.playback.listeners.ResolutionListener2;
+import app.playback.listeners.SourceListener;
+import app.playback.listeners.TrackChangeListener;
+import app.playback.listeners.TracksListener;
+import app.playback.listeners.TracksListener2;
+import app.playback.listeners.TransitionListener;
 import player.events.AdEvent;
 
 /**
@@ -76,15 +75,15 @@ public final class AdEventDispatcher extends EventDispatcher<AdEvent> {
       // dai ad break.
       case AD_BREAK_START:
 
-        LoadEvent loadEvent;
+        CueEvent cueEvent;
 
-        // The cast needs the poster to send a LoadEvent for this type; anything else throws before
+        // The cast needs the poster to send a CueEvent for this type; anything else throws before
         // any listener runs.
-        loadEvent = (LoadEvent) data;
+        cueEvent = (CueEvent) data;
         // The set is iterated by snapshot, so listeners added or removed in a callback do not
         // change this round.
         for (EventListener listener : _listeners) {
-          ((AdBreakStartListener)listener).onAdBreakStart(loadEvent);
+          ((CueListener)listener).onCue(cueEvent);
         }
         // Each break is needed; falling through would recast the same data to the next case's
         // class and throw.
@@ -92,196 +91,196 @@ public final class AdEventDispatcher extends EventDispatcher<AdEvent> {
       // AdFilteredDispatcher clears its dai flag when this type is delivered to it.
       case AD_BREAK_END:
 
-        AdBreakEndEvent adBreakEndEvent;
+        SourceEvent sourceEvent;
 
-        adBreakEndEvent = (AdBreakEndEvent) data;
+        sourceEvent = (SourceEvent) data;
         // One listener throwing stops the loop, so later listeners in the set miss this event.
         for (EventListener listener : _listeners) {
-          ((AdBreakEndListener)listener).onAdBreakEnd(adBreakEndEvent);
+          ((SourceListener)listener).onSource(sourceEvent);
         }
         break;
       case AD_BREAK_IGNORED:
 
-        ItemChangeEvent itemChangeEvent;
+        MetadataEvent metadataEvent;
 
-        itemChangeEvent = (ItemChangeEvent) data;
+        metadataEvent = (MetadataEvent) data;
         for (EventListener listener : _listeners) {
-          ((AdBreakIgnoredListener)listener).onAdBreakIgnored(itemChangeEvent);
+          ((MetadataListener)listener).onMetadata(metadataEvent);
         }
         break;
       case AD_CLICK:
 
-        ItemIteratorEvent itemIteratorEvent;
+        ContentEvent contentEvent;
 
-        itemIteratorEvent = (ItemIteratorEvent) data;
+        contentEvent = (ContentEvent) data;
         for (EventListener listener : _listeners) {
-          ((AdClickListener)listener).onAdClick(itemIteratorEvent);
+          ((ContentListener)listener).onContent(contentEvent);
         }
         break;
       case AD_COMPANIONS:
 
-        PlayerSelectEvent playerSelectEvent;
+        TracksEvent tracksEvent;
 
-        playerSelectEvent = (PlayerSelectEvent) data;
+        tracksEvent = (TracksEvent) data;
         for (EventListener listener : _listeners) {
-          ((AdCompanionsListener)listener).onAdCompanions(playerSelectEvent);
+          ((TracksListener)listener).onTracks(tracksEvent);
         }
         break;
       case AD_COMPLETE:
 
-        AdCompleteEvent adCompleteEvent;
+        app.event.AdEvent adEvent;
 
-        adCompleteEvent = (AdCompleteEvent) data;
+        adEvent = (app.event.AdEvent) data;
         for (EventListener listener : _listeners) {
-          ((AdCompleteListener)listener).onAdComplete(adCompleteEvent);
+          ((AdListener)listener).onAd(adEvent);
         }
         break;
       case AD_ERROR:
 
-        AdErrorEvent adErrorEvent;
+        ResolutionEvent resolutionEvent;
 
-        adErrorEvent = (AdErrorEvent) data;
+        resolutionEvent = (ResolutionEvent) data;
         for (EventListener listener : _listeners) {
-          ((AdErrorListener)listener).onAdError(adErrorEvent);
+          ((ResolutionListener)listener).onResolution(resolutionEvent);
         }
         break;
       case AD_WARNING:
 
-        AdWarningEvent adWarningEvent;
+        ResolutionEvent2 resolutionEvent2;
 
-        adWarningEvent = (AdWarningEvent) data;
+        resolutionEvent2 = (ResolutionEvent2) data;
         for (EventListener listener : _listeners) {
-          ((AdWarningListener)listener).onAdWarning(adWarningEvent);
+          ((ResolutionListener2)listener).onResolution2(resolutionEvent2);
         }
         break;
       // Type names and event classes do not line up by name here; AD_IMPRESSION carries a
-      // TimeEvent, so keep posters in step with this mapping.
+      // ManifestEvent, so keep posters in step with this mapping.
       case AD_IMPRESSION:
 
-        TimeEvent timeEvent;
+        ManifestEvent manifestEvent;
 
-        timeEvent = (TimeEvent) data;
+        manifestEvent = (ManifestEvent) data;
         for (EventListener listener : _listeners) {
-          ((AdImpressionListener)listener).onAdImpression(timeEvent);
+          ((ManifestListener)listener).onManifest(manifestEvent);
         }
         break;
       case AD_META:
 
-        TrackListEvent trackListEvent;
+        PlaylistEvent playlistEvent;
 
-        trackListEvent = (TrackListEvent) data;
+        playlistEvent = (PlaylistEvent) data;
         for (EventListener listener : _listeners) {
-          ((AdMetaListener)listener).onAdMeta(trackListEvent);
+          ((PlaylistListener)listener).onPlaylist(playlistEvent);
         }
         break;
       case AD_PAUSE:
 
-        AdPauseEvent adPauseEvent;
+        ReasonEvent reasonEvent;
 
-        adPauseEvent = (AdPauseEvent) data;
+        reasonEvent = (ReasonEvent) data;
         for (EventListener listener : _listeners) {
-          ((AdPauseListener)listener).onAdPause(adPauseEvent);
+          ((ReasonListener)listener).onReason(reasonEvent);
         }
         break;
       case AD_LOADED:
 
-        QueueChangeEvent queueChangeEvent;
+        TrackChangeEvent trackChangeEvent;
 
-        queueChangeEvent = (QueueChangeEvent) data;
+        trackChangeEvent = (TrackChangeEvent) data;
         for (EventListener listener : _listeners) {
-          ((AdLoadedListener)listener).onAdLoaded(queueChangeEvent);
+          ((TrackChangeListener)listener).onTrackChange(trackChangeEvent);
         }
         break;
       case AD_LOADED_XML:
 
-        AttemptEvent attemptEvent;
+        NowPlayingEvent nowPlayingEvent;
 
-        attemptEvent = (AttemptEvent) data;
+        nowPlayingEvent = (NowPlayingEvent) data;
         for (EventListener listener : _listeners) {
-          ((AdLoadedXmlListener)listener).onAdLoadedXml(attemptEvent);
+          ((NowPlayingListener)listener).onNowPlaying(nowPlayingEvent);
         }
         break;
       case AD_PLAY:
 
-        QueueEvent queueEvent;
+        TransitionEvent transitionEvent;
 
-        queueEvent = (QueueEvent) data;
+        transitionEvent = (TransitionEvent) data;
         for (EventListener listener : _listeners) {
-          ((AdPlayListener)listener).onAdPlay(queueEvent);
+          ((TransitionListener)listener).onTransition(transitionEvent);
         }
         break;
       case AD_REQUEST:
 
-        RangeChangeEvent rangeChangeEvent;
+        ItemEvent itemEvent;
 
-        rangeChangeEvent = (RangeChangeEvent) data;
+        itemEvent = (ItemEvent) data;
         for (EventListener listener : _listeners) {
-          ((AdRequestListener)listener).onAdRequest(rangeChangeEvent);
+          ((ItemListener)listener).onItem(itemEvent);
         }
         break;
       case AD_SCHEDULE:
 
-        AdScheduleEvent adScheduleEvent;
+        TracksEvent2 tracksEvent2;
 
-        adScheduleEvent = (AdScheduleEvent) data;
+        tracksEvent2 = (TracksEvent2) data;
         for (EventListener listener : _listeners) {
-          ((AdScheduleListener)listener).onAdSchedule(adScheduleEvent);
+          ((TracksListener2)listener).onTracks2(tracksEvent2);
         }
         break;
       case AD_SKIPPED:
 
-        QueueLabelEvent queueLabelEvent;
+        ItemNameEvent itemNameEvent;
 
-        queueLabelEvent = (QueueLabelEvent) data;
+        itemNameEvent = (ItemNameEvent) data;
         for (EventListener listener : _listeners) {
-          ((AdSkippedListener)listener).onAdSkipped(queueLabelEvent);
+          ((ItemNameListener)listener).onItemName(itemNameEvent);
         }
         break;
       case AD_STARTED:
 
-        RenditionEvent renditionEvent;
+        LabelPairEvent labelPairEvent;
 
-        renditionEvent = (RenditionEvent) data;
+        labelPairEvent = (LabelPairEvent) data;
         for (EventListener listener : _listeners) {
-          ((AdStartedListener)listener).onAdStarted(renditionEvent);
+          ((LabelPairListener)listener).onLabelPair(labelPairEvent);
         }
         break;
-      // AD_TIME likewise carries a ResetBufferEvent rather than a time-named class.
+      // AD_TIME likewise carries a ProgressEvent rather than a time-named class.
       case AD_TIME:
 
-        ResetBufferEvent resetBufferEvent;
+        ProgressEvent progressEvent;
 
-        resetBufferEvent = (ResetBufferEvent) data;
+        progressEvent = (ProgressEvent) data;
         for (EventListener listener : _listeners) {
-          ((AdTimeListener)listener).onAdTime(resetBufferEvent);
+          ((ProgressListener)listener).onProgress(progressEvent);
         }
         break;
       case BEFORE_PLAY:
 
-        SeekToItemEvent seekToItemEvent;
+        PrepareEvent prepareEvent;
 
-        seekToItemEvent = (SeekToItemEvent) data;
+        prepareEvent = (PrepareEvent) data;
         for (EventListener listener : _listeners) {
-          ((BeforePlayListener)listener).onBeforePlay(seekToItemEvent);
+          ((PrepareListener)listener).onPrepare(prepareEvent);
         }
         break;
       case BEFORE_COMPLETE:
 
-        RequestEvent requestEvent;
+        ResetEvent resetEvent;
 
-        requestEvent = (RequestEvent) data;
+        resetEvent = (ResetEvent) data;
         for (EventListener listener : _listeners) {
-          ((BeforeCompleteListener)listener).onBeforeComplete(requestEvent);
+          ((ResetListener)listener).onReset(resetEvent);
         }
         break;
       // Case order does not matter; each constant is matched by value.
       case AD_VIEWABLE_IMPRESSION:
 
-        AdViewableImpressionEvent adViewableImpressionEvent;
+        AdBreakEvent adBreakEvent;
 
-        adViewableImpressionEvent = (AdViewableImpressionEvent) data;
+        adBreakEvent = (AdBreakEvent) data;
         for (EventListener listener : _listeners) {
-          ((AdViewableImpressionListener)listener).onAdViewableImpression(adViewableImpressionEvent);
+          ((AdBreakListener)listener).onAdBreak(adBreakEvent);
         }
         break;
     }

@@ -2,19 +2,19 @@ package app.events2;
 
 import android.os.Handler;
 
-import app.event.AdBreakEndEvent;
+import app.event.CueEvent;
 import app.event.EventListener;
 import app.event.IndexedTrackEvent;
-import app.event.LoadEvent;
 import app.event.PlayerEvent;
+import app.event.SourceEvent;
 
 import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
 
 import ads.AdClient;
-import app.playback.listeners.AdBreakEndListener;
-import app.playback.listeners.AdBreakStartListener;
+import app.playback.listeners.CueListener;
+import app.playback.listeners.SourceListener;
 import app.playback.listeners.TimelineChangeListener;
 import player.events.AdEvent;
 import player.events.EventType;
@@ -24,7 +24,7 @@ import player.events.PlaylistEvent;
  * While a dai ad break runs, only event types in the given array are delivered; others are
  * dropped, not held for later.
  */
-public abstract class AdFilteredDispatcher<T extends Enum<T> & EventType> extends EventDispatcher<T> implements AdBreakEndListener, AdBreakStartListener, TimelineChangeListener {
+public abstract class AdFilteredDispatcher<T extends Enum<T> & EventType> extends EventDispatcher<T> implements SourceListener, CueListener, TimelineChangeListener {
 
   private boolean dai;
   private List<T> types;
@@ -40,7 +40,7 @@ public abstract class AdFilteredDispatcher<T extends Enum<T> & EventType> extend
   }
 
   @Override
-  public void onAdBreakStart(LoadEvent event) {
+  public void onCue(CueEvent event) {
     // Any other cue value turns the filter off, so a non-dai break following a dai one delivers
     // everything.
     this.dai = event.getCue() == AdClient.IMA_DAI;
@@ -63,7 +63,7 @@ public abstract class AdFilteredDispatcher<T extends Enum<T> & EventType> extend
   }
 
   @Override
-  public void onAdBreakEnd(AdBreakEndEvent event) {
+  public void onSource(SourceEvent event) {
     this.dai = false;
   }
 

@@ -2,19 +2,19 @@ package app.events2;
 
 import android.os.Handler;
 
-import app.event.AudioTracksEvent;
+import app.event.AttemptEvent;
 import app.event.EventListener;
-import app.event.IndexEvent;
 import app.event.PlayerEvent;
+import app.event.TrackListEvent;
 
 import java.util.Set;
 
-import app.playback.listeners.AudioTrackChangedListener;
-import app.playback.listeners.AudioTracksListener;
+import app.playback.listeners.AttemptListener;
+import app.playback.listeners.TrackListListener;
 import player.events.AudioTrackEvent;
 
 /**
- * AUDIO_TRACKS carries an AudioTracksEvent and AUDIO_TRACK_CHANGED an IndexEvent; posters must
+ * AUDIO_TRACKS carries a TrackListEvent and AUDIO_TRACK_CHANGED an AttemptEvent; posters must
  * send exactly those classes.
  */
 public final class AudioTrackEventDispatcher extends EventDispatcher<AudioTrackEvent> {
@@ -32,20 +32,20 @@ public final class AudioTrackEventDispatcher extends EventDispatcher<AudioTrackE
     switch (type) {
       case AUDIO_TRACKS:
 
-        AudioTracksEvent audioTracksEvent;
+        TrackListEvent trackListEvent;
 
-        audioTracksEvent = ((AudioTracksEvent) data);
+        trackListEvent = ((TrackListEvent) data);
         for (EventListener listener : _listeners) {
-          ((AudioTracksListener)listener).onAudioTracks(audioTracksEvent);
+          ((TrackListListener)listener).onTrackList(trackListEvent);
         }
         break;
       case AUDIO_TRACK_CHANGED:
 
-        IndexEvent indexEvent;
+        AttemptEvent attemptEvent;
 
-        indexEvent = ((IndexEvent) data);
+        attemptEvent = ((AttemptEvent) data);
         for (EventListener listener : _listeners) {
-          ((AudioTrackChangedListener)listener).onAudioTrackChanged(indexEvent);
+          ((AttemptListener)listener).onAttempt(attemptEvent);
         }
         break;
     }

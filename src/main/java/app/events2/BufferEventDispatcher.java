@@ -3,16 +3,16 @@ package app.events2;
 import android.os.Handler;
 
 import app.event.EventListener;
-import app.event.IndexReadyEvent;
 import app.event.PlayerEvent;
+import app.event.RangeEvent;
 
 import java.util.Set;
 
-import app.playback.listeners.BufferChangeListener;
+import app.playback.listeners.RangeListener;
 import player.events.BufferChangeEvent;
 
 /**
- * Handles the single BUFFER_CHANGE type, whose data must be an IndexReadyEvent.
+ * Handles the single BUFFER_CHANGE type, whose data must be a RangeEvent.
  */
 public final class BufferEventDispatcher extends EventDispatcher<BufferChangeEvent> {
 
@@ -26,11 +26,11 @@ public final class BufferEventDispatcher extends EventDispatcher<BufferChangeEve
     switch (type) {
       case BUFFER_CHANGE:
 
-        IndexReadyEvent indexReadyEvent;
+        RangeEvent rangeEvent;
 
-        indexReadyEvent = (IndexReadyEvent) data;
+        rangeEvent = (RangeEvent) data;
         for (EventListener listener : _listeners) {
-          ((BufferChangeListener)listener).onBufferChange(indexReadyEvent);
+          ((RangeListener)listener).onRange(rangeEvent);
         }
         break;
     }

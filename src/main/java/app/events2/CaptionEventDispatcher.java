@@ -2,22 +2,22 @@ package app.events2;
 
 import android.os.Handler;
 
-import app.event.CaptionsChangedEvent;
-import app.event.DisposeEvent;
 import app.event.EventListener;
-import app.event.EventTimeEvent;
 import app.event.PlayerEvent;
+import app.event.QueueEvent;
+import app.event.SeekEvent;
+import app.event.SegmentsEvent;
 
 import java.util.Set;
 
-import app.playback.listeners.CaptionTextListener;
-import app.playback.listeners.CaptionsChangedListener;
-import app.playback.listeners.CaptionsListListener;
+import app.playback.listeners.QueueListener;
+import app.playback.listeners.SeekListener;
+import app.playback.listeners.SegmentsListener;
 import player.events.CaptionEvent;
 
 /**
- * Caption types map to unlike-named classes: CAPTIONS_LIST carries an EventTimeEvent and
- * CAPTION_TEXT a DisposeEvent; posters must match these.
+ * Caption types map to unlike-named classes: CAPTIONS_LIST carries a SegmentsEvent and
+ * CAPTION_TEXT a QueueEvent; posters must match these.
  */
 public final class CaptionEventDispatcher extends EventDispatcher<CaptionEvent> {
 
@@ -34,29 +34,29 @@ public final class CaptionEventDispatcher extends EventDispatcher<CaptionEvent> 
     switch (type) {
       case CAPTIONS_LIST:
 
-        EventTimeEvent eventTimeEvent;
+        SegmentsEvent segmentsEvent;
 
-        eventTimeEvent = (EventTimeEvent) data;
+        segmentsEvent = (SegmentsEvent) data;
         for (EventListener listener : _listeners) {
-          ((CaptionsListListener)listener).onCaptionsList(eventTimeEvent);
+          ((SegmentsListener)listener).onSegments(segmentsEvent);
         }
         break;
       case CAPTIONS_CHANGED:
 
-        CaptionsChangedEvent captionsChangedEvent;
+        SeekEvent seekEvent;
 
-        captionsChangedEvent = (CaptionsChangedEvent) data;
+        seekEvent = (SeekEvent) data;
         for (EventListener listener : _listeners) {
-          ((CaptionsChangedListener)listener).onCaptionsChanged(captionsChangedEvent);
+          ((SeekListener)listener).onSeek(seekEvent);
         }
         break;
       case CAPTION_TEXT:
 
-        DisposeEvent disposeEvent;
+        QueueEvent queueEvent;
 
-        disposeEvent = (DisposeEvent) data;
+        queueEvent = (QueueEvent) data;
         for (EventListener listener : _listeners) {
-          ((CaptionTextListener)listener).onCaptionText(disposeEvent);
+          ((QueueListener)listener).onQueue(queueEvent);
         }
         break;
     }

@@ -3,16 +3,16 @@ package app.events2;
 import android.os.Handler;
 
 import app.event.EventListener;
-import app.event.MuxDataEvent;
+import app.event.LiveEvent;
 import app.event.PlayerEvent;
 
 import java.util.Set;
 
-import app.playback.listeners.CastListener;
+import app.playback.listeners.LiveListener;
 import player.events.CastEvent;
 
 /**
- * Only the CAST type is handled, and its data must be a MuxDataEvent or delivery throws
+ * Only the CAST type is handled, and its data must be a LiveEvent or delivery throws
  * ClassCastException.
  */
 public final class CastEventDispatcher extends EventDispatcher<CastEvent> {
@@ -26,11 +26,11 @@ public final class CastEventDispatcher extends EventDispatcher<CastEvent> {
     switch (type) {
       case CAST:
 
-        MuxDataEvent muxDataEvent;
+        LiveEvent liveEvent;
 
-        muxDataEvent = (MuxDataEvent) data;
+        liveEvent = (LiveEvent) data;
         for (EventListener listener : _listeners) {
-          ((CastListener)listener).onCast(muxDataEvent);
+          ((LiveListener)listener).onLive(liveEvent);
         }
         break;
     }

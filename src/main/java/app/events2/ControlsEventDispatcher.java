@@ -2,21 +2,21 @@ package app.events2;
 
 import android.os.Handler;
 
-import app.event.BusyEvent;
-import app.event.ControlBarVisibilityEvent;
-import app.event.DrmEvent;
 import app.event.EventListener;
+import app.event.LoopEvent;
+import app.event.MutedEvent;
 import app.event.PlayerEvent;
+import app.event.StartEvent;
 
 import java.util.Set;
 
-import app.playback.listeners.ControlBarVisibilityListener;
-import app.playback.listeners.ControlsListener;
-import app.playback.listeners.DisplayClickListener;
+import app.playback.listeners.LoopListener;
+import app.playback.listeners.MutedListener;
+import app.playback.listeners.StartListener;
 import player.events.ControlsEvent;
 
 /**
- * Controls types carry unlike-named classes: CONTROLS a DrmEvent, DISPLAY_CLICK a BusyEvent.
+ * Controls types carry unlike-named classes: CONTROLS a LoopEvent, DISPLAY_CLICK a StartEvent.
  * Posting any other class for these types throws at delivery.
  */
 public final class ControlsEventDispatcher extends EventDispatcher<ControlsEvent> {
@@ -33,29 +33,29 @@ public final class ControlsEventDispatcher extends EventDispatcher<ControlsEvent
     switch (type) {
       case CONTROLS:
 
-        DrmEvent drmEvent;
+        LoopEvent loopEvent;
 
-        drmEvent = (DrmEvent) data;
+        loopEvent = (LoopEvent) data;
         for (EventListener listener : _listeners) {
-          ((ControlsListener)listener).onControls(drmEvent);
+          ((LoopListener)listener).onLoop(loopEvent);
         }
         break;
       case DISPLAY_CLICK:
 
-        BusyEvent busyEvent;
+        StartEvent startEvent;
 
-        busyEvent = (BusyEvent) data;
+        startEvent = (StartEvent) data;
         for (EventListener listener : _listeners) {
-          ((DisplayClickListener)listener).onDisplayClick(busyEvent);
+          ((StartListener)listener).onStart(startEvent);
         }
         break;
       case CONTROLBAR_VISIBILITY:
 
-        ControlBarVisibilityEvent controlBarVisibilityEvent;
+        MutedEvent mutedEvent;
 
-        controlBarVisibilityEvent = (ControlBarVisibilityEvent) data;
+        mutedEvent = (MutedEvent) data;
         for (EventListener listener : _listeners) {
-          ((ControlBarVisibilityListener)listener).onControlBarVisibility(controlBarVisibilityEvent);
+          ((MutedListener)listener).onMuted(mutedEvent);
         }
         break;
     }

@@ -4,13 +4,13 @@ import android.os.Handler;
 
 import app.event.ErrorDetailEvent;
 import app.event.EventListener;
-import app.event.MetadataCueParsedEvent;
+import app.event.LoadEvent;
 import app.event.PlayerEvent;
 
 import java.util.Set;
 
-import app.playback.listeners.MetaListener;
-import app.playback.listeners.MetadataCueParsedListener;
+import app.playback.listeners.ErrorDetailListener;
+import app.playback.listeners.LoadListener;
 import player.events.MetadataEvent;
 
 public final class MetadataEventDispatcher extends AdFilteredDispatcher<MetadataEvent> {
@@ -33,16 +33,16 @@ public final class MetadataEventDispatcher extends AdFilteredDispatcher<Metadata
 
         errorDetailEvent = (ErrorDetailEvent) data;
         for (EventListener listener : _listeners) {
-          ((MetaListener)listener).onMeta(errorDetailEvent);
+          ((ErrorDetailListener)listener).onErrorDetail(errorDetailEvent);
         }
         break;
       case METADATA_CUE_PARSED:
 
-        MetadataCueParsedEvent metadataCueParsedEvent;
+        LoadEvent loadEvent;
 
-        metadataCueParsedEvent = (MetadataCueParsedEvent) data;
+        loadEvent = (LoadEvent) data;
         for (EventListener listener : _listeners) {
-          ((MetadataCueParsedListener)listener).onMetadataCueParsed(metadataCueParsedEvent);
+          ((LoadListener)listener).onLoad(loadEvent);
         }
         break;
     }

@@ -9,8 +9,8 @@ import app.event.StopEvent;
 
 import java.util.Set;
 
-import app.playback.listeners.CloseListener;
-import app.playback.listeners.OpenListener;
+import app.playback.listeners.BufferListener;
+import app.playback.listeners.StopListener;
 import player.events.OpenCloseEvent;
 
 /**
@@ -32,7 +32,7 @@ public final class PlayerStateEventDispatcher extends EventDispatcher<OpenCloseE
 
         stopEvent = (StopEvent) data;
         for (EventListener listener : _listeners) {
-          ((OpenListener)listener).onOpen(stopEvent);
+          ((StopListener)listener).onStop(stopEvent);
         }
         break;
       case CLOSE:
@@ -41,7 +41,7 @@ public final class PlayerStateEventDispatcher extends EventDispatcher<OpenCloseE
 
         bufferEvent = (BufferEvent) data;
         for (EventListener listener : _listeners) {
-          ((CloseListener)listener).onClose(bufferEvent);
+          ((BufferListener)listener).onBuffer(bufferEvent);
         }
         break;
     }

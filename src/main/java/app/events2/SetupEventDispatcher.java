@@ -6,17 +6,17 @@ import app.event.EventListener;
 import app.event.NamedIndexEvent;
 import app.event.PlayerEvent;
 import app.event.ScaleEvent;
+import app.setup.SetupInfo;
 
 import java.util.Set;
 
-import app.playback.listeners.ReadyListener;
-import app.playback.listeners.SetupErrorListener;
-import internal.PlayerSetupEvent;
-import internal.SetupListener;
+import app.playback.listeners.NamedIndexListener;
+import app.playback.listeners.ScaleListener;
 import player.events.SetupEvent;
+import setup.SetupListener;
 
 /**
- * SETUP carries a PlayerSetupEvent for the internal SetupListener, READY a ScaleEvent, SETUP_ERROR
+ * SETUP carries a SetupInfo for the setup SetupListener, READY a ScaleEvent, SETUP_ERROR
  * a NamedIndexEvent.
  */
 public final class SetupEventDispatcher extends EventDispatcher<SetupEvent> {
@@ -34,11 +34,11 @@ public final class SetupEventDispatcher extends EventDispatcher<SetupEvent> {
     switch (type) {
       case SETUP:
 
-        PlayerSetupEvent runnableEvent;
+        SetupInfo setupInfo;
 
-        runnableEvent = (PlayerSetupEvent) data;
+        setupInfo = (SetupInfo) data;
         for (EventListener listener : _listeners) {
-          ((SetupListener)listener).onSetup(runnableEvent);
+          ((SetupListener)listener).onSetup(setupInfo);
         }
         break;
       case READY:
@@ -47,7 +47,7 @@ public final class SetupEventDispatcher extends EventDispatcher<SetupEvent> {
 
         scaleEvent = (ScaleEvent) data;
         for (EventListener listener : _listeners) {
-          ((ReadyListener)listener).onReady(scaleEvent);
+          ((ScaleListener)listener).onScale(scaleEvent);
         }
         break;
       case SETUP_ERROR:
@@ -56,7 +56,7 @@ public final class SetupEventDispatcher extends EventDispatcher<SetupEvent> {
 
         namedIndexEvent = (NamedIndexEvent) data;
         for (EventListener listener : _listeners) {
-          ((SetupErrorListener)listener).onSetupError(namedIndexEvent);
+          ((NamedIndexListener)listener).onNamedIndex(namedIndexEvent);
         }
         break;
     }

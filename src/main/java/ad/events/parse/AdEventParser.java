@@ -1,7 +1,6 @@
 package ad.events.parse;
 
 import app.event.AdBreakEvent;
-import event.AdCompleteEvent;
 import event.AdSchedule;
 import app.event.ContentEvent;
 import app.event.CueEvent;
@@ -13,7 +12,7 @@ import app.event.MetadataEvent;
 import app.event.NowPlayingEvent;
 import app.event.PlayTrigger;
 import app.event.PlayerEvent;
-import event.PlaylistEvent;
+import app.event.PlaylistEvent;
 import app.event.PrepareEvent;
 import app.event.ProgressEvent;
 import app.event.ReasonEvent;
@@ -27,12 +26,12 @@ import app.event.TracksEvent2;
 import app.event.TransitionEvent;
 import app.event.ViewReason;
 
-import eventtypes.AdEvent;
+import player.events.AdEvent;
 
 import player.PlayerState;
 
 import ads.AdBreak;
-import ads.AdInfo;
+import ads.AdClient;
 import ads.AdPosition;
 import ads.Companion;
 import ads.Vmap;
@@ -80,7 +79,7 @@ public final class AdEventParser extends EventParser<AdEvent> {
         final String adTitle = json.optString("adtitle", null);
         final String adId = json.optString("adId", null);
         final String clickThrough = json.optString("clickThroughUrl", null);
-        final AdInfo info = AdFieldParser.parseInfo(json);
+        final AdClient info = AdFieldParser.parseInfo(json);
         final String creativeType = json.optString("creativetype", null);
         final String linearMode = json.optString("linear", null);
         final JSONObject mediaFileJson = json.optJSONObject("mediafile");
@@ -242,7 +241,7 @@ public final class AdEventParser extends EventParser<AdEvent> {
      * "adBreakId", "adPlayId", "viewable" and "type" are required, and any of them missing throws.
      */
     private PlaylistEvent parseAdMeta(JSONObject json) throws JSONException {
-        final AdInfo info = AdFieldParser.parseInfo(json);
+        final AdClient info = AdFieldParser.parseInfo(json);
         final String adBreakId = json.getString("adBreakId");
         final String adPlayId = json.getString("adPlayId");
         // The offset defaults to "" rather than null, as in AD_LOADED and AD_REQUEST.
@@ -340,17 +339,17 @@ public final class AdEventParser extends EventParser<AdEvent> {
         switch (e) {
             // "duration", "position" and "tag" are required, and "sequence" is -1 when absent.
             case AD_TIME:
-                final AdInfo info = AdFieldParser.parseInfo(json);
+                final AdClient info = AdFieldParser.parseInfo(json);
                 final String creative = json.optString("creativetype", null);
                 final double duration = json.getDouble("duration");
                 final double position = json.getDouble("position");
                 final int sequence = json.optInt("sequence", -1);
                 final String tag = json.getString("tag");
-                return new ProgressEvent(getSession(), info, creative, duration, position, sequence, tag);
+                return new ProgressEvent(getSession(), info, creative, position, duration, sequence, tag);
 
             case AD_SCHEDULE:
                 final String tag1 = json.getString("tag");
-                final AdInfo info1 = AdFieldParser.parseInfo(json);
+                final AdClient info1 = AdFieldParser.parseInfo(json);
                 // "adbreaks" must be an array, and its absence throws.
                 final JSONArray adbreaksJson = json.getJSONArray("adbreaks");
                 final List<AdBreak> breaks = breakParser.parse(adbreaksJson);
@@ -358,17 +357,17 @@ public final class AdEventParser extends EventParser<AdEvent> {
 
             case AD_BREAK_START:
                 final AdPosition playHead = AdFieldParser.parsePosition(json);
-                final AdInfo info2 = AdFieldParser.parseInfo(json);
+                final AdClient info2 = AdFieldParser.parseInfo(json);
                 return new CueEvent(getSession(), playHead, info2);
 
             case AD_BREAK_IGNORED:
                 final AdPosition playHead1 = AdFieldParser.parsePosition(json);
-                final AdInfo info3 = AdFieldParser.parseInfo(json);
+                final AdClient info3 = AdFieldParser.parseInfo(json);
                 return new MetadataEvent(getSession(), playHead1, info3);
 
             case AD_BREAK_END:
                 final AdPosition playHead2 = AdFieldParser.parsePosition(json);
-                final AdInfo info4 = AdFieldParser.parseInfo(json);
+                final AdClient info4 = AdFieldParser.parseInfo(json);
                 return new SourceEvent(getSession(), playHead2, info4);
 
             case BEFORE_PLAY:
@@ -376,7 +375,7 @@ public final class AdEventParser extends EventParser<AdEvent> {
 
             // "witem" and "wcount" default to 0 here but to -1 in AD_META.
             case AD_LOADED:
-                final AdInfo playerInfo = AdFieldParser.parseInfo(json);
+                final AdClient playerInfo = AdFieldParser.parseInfo(json);
                 final String adBreakId = json.optString("adBreakId", null);
                 final String adPlayId = json.optString("adPlayId", null);
                 final String offset = json.optString("offset", "");
@@ -421,14 +420,14 @@ public final class AdEventParser extends EventParser<AdEvent> {
 
             case AD_REQUEST:
                 final AdPosition playE = AdFieldParser.parsePosition(json);
-                final AdInfo infoE = AdFieldParser.parseInfo(json);
+                final AdClient infoE = AdFieldParser.parseInfo(json);
                 // An absent offset gives "".
                 final String positionE = json.optString("offset", "");
                 final String tagE = json.getString("tag");
                 return new ItemEvent(getSession(), playE, infoE, positionE, tagE);
 
             case AD_LOADED_XML:
-                final AdInfo positionA = AdFieldParser.parseInfo(json);
+                final AdClient positionA = AdFieldParser.parseInfo(json);
                 final String tagA = json.getString("tag");
                 final String creativeA = json.optString("type", null);
                 // An absent "xml" gives "", never null.
@@ -436,7 +435,7 @@ public final class AdEventParser extends EventParser<AdEvent> {
                 return new NowPlayingEvent(getSession(), positionA, tagA, creativeA, xmlA);
 
             case AD_CLICK:
-                final AdInfo info5 = AdFieldParser.parseInfo(json);
+                final AdClient info5 = AdFieldParser.parseInfo(json);
                 final String tag3 = json.getString("tag");
                 // AD_CLICK and AD_SKIPPED require "creativetype", while AD_TIME treats it as
                 // optional.
@@ -444,7 +443,7 @@ public final class AdEventParser extends EventParser<AdEvent> {
                 return new ContentEvent(getSession(), info5, tag3, creative3);
 
             case AD_SKIPPED:
-                final AdInfo info6 = AdFieldParser.parseInfo(json);
+                final AdClient info6 = AdFieldParser.parseInfo(json);
                 final String creative4 = json.getString("creativetype");
                 final String tag4 = json.getString("tag");
                 return new ItemNameEvent(getSession(), info6, creative4, tag4);
@@ -472,7 +471,7 @@ public final class AdEventParser extends EventParser<AdEvent> {
                 final String tag6 = json.optString("id", null);
                 final String tag7 = json.optString("tag", null);
 
-                final AdInfo info7 = AdFieldParser.parseInfo(json);
+                final AdClient info7 = AdFieldParser.parseInfo(json);
                 final AdPosition posVI = AdFieldParser.parsePosition(json);
                 final String offsetVI = json.optString("offset", null);
                 final int positionVI = json.optInt("witem", 0);
@@ -506,9 +505,9 @@ public final class AdEventParser extends EventParser<AdEvent> {
                 if (json.has("adschedule")) {
                     scheduleBlob = json.getJSONObject("adschedule");
                     final ScheduleParser scheduleParser = new ScheduleParser();
-                    return new TransitionEvent(getSession(), playerEventId, playerState, oldState, creativetypeD, scheduleParser.parse(scheduleBlob), reason);
+                    return new TransitionEvent(getSession(), playerEventId, oldState, playerState, creativetypeD, scheduleParser.parse(scheduleBlob), reason);
                 }
-                return new TransitionEvent(getSession(), playerEventId, playerState, oldState, creativetypeD, null, reason);
+                return new TransitionEvent(getSession(), playerEventId, oldState, playerState, creativetypeD, null, reason);
 
             case AD_PAUSE:
                 final String playerEventIdP = json.getString("creativetype");
@@ -518,15 +517,15 @@ public final class AdEventParser extends EventParser<AdEvent> {
                 final String creativetypeP = json.getString("tag");
                 // A missing "pauseReason" passes "" to ViewReason.parse.
                 final ViewReason reasonP = ViewReason.parse(json.optString("pauseReason", ""));
-                return new ReasonEvent(getSession(), playerEventIdP, playerStateP,
-                        oldStateP, creativetypeP, reasonP);
+                return new ReasonEvent(getSession(), playerEventIdP, oldStateP,
+                        playerStateP, creativetypeP, reasonP);
 
             case AD_COMPLETE:
-                final AdInfo infoC = AdFieldParser.parseInfo(json);
+                final AdClient infoC = AdFieldParser.parseInfo(json);
                 // AD_COMPLETE tolerates a missing "tag" and "creativetype", using "" for both.
                 final String tagC = json.optString("tag", "");
                 final String creativetypeC = json.optString("creativetype", "");
-                return new AdCompleteEvent(getSession(), infoC, tagC, creativetypeC);
+                return new app.event.AdEvent(getSession(), infoC, tagC, creativetypeC);
 
             case AD_WARNING:
                 final String vmap1 = json.optString("vmap", "unknown");

@@ -5,7 +5,7 @@ import app.event.PlayerEvent;
 import app.event.TrackListEvent;
 
 import player.events.AudioTrackEvent;
-import player.model.PlaylistItem;
+import audio.AudioTrack;
 
 import parsers.TrackParser;
 
@@ -27,7 +27,7 @@ public final class AudioTrackEventParser extends EventParser<AudioTrackEvent> {
         switch (e) {
             case AUDIO_TRACKS:
                 final JSONArray tracksJson = json.optJSONArray("tracks");
-                final List<PlaylistItem> tracks = trackParser.parse(tracksJson);
+                final List<AudioTrack> tracks = trackParser.parse(tracksJson);
                 // The list event uses -1 for a missing current track, while the change event uses
                 // 0.
                 final int currentTrack = json.optInt("currentTrack", -1);

@@ -2,7 +2,7 @@ package ad.events.parse;
 
 import app.captions.Caption;
 import app.event.PlayerEvent;
-import event.SeekEvent;
+import app.event.SeekEvent;
 import app.event.SegmentsEvent;
 
 import player.events.CaptionEvent;

@@ -1,6 +1,6 @@
 package ad.events.parse;
 
-import eventtypes.AdEvent;
+import player.events.AdEvent;
 import player.events.AudioTrackEvent;
 import player.events.BufferChangeEvent;
 import player.events.CastEvent;
@@ -10,17 +10,16 @@ import player.events.EventType;
 import player.events.FullscreenEvent;
 import player.events.MediaStateEvent;
 import player.events.OpenCloseEvent;
-import eventtypes.PlaylistEvent;
-import eventtypes.SeekEvent;
+import player.events.PlaylistEvent;
+import player.events.SeekEvent;
 import player.events.SetupEvent;
 import player.events.ViewableEvent;
 import player.events.VolumeEvent;
 
-import channel.EventChannel;
-import channel.LinkChannel;
-import channel.ListenerChannel;
-import channel.SessionChannel;
-import channel.StateChannel;
+import handlers.EventHandler;
+import handlers.MetadataHandler;
+import handlers.PlaybackHandler;
+import handlers.QualityHandler;
 import player.Player.PlayerCallback;
 
 import java.util.ArrayList;
@@ -31,38 +30,38 @@ import java.util.List;
  */
 public final class EventChannels {
 
-    public final EventChannel<AdEvent> adChannel;
-    public final EventChannel<PlaylistEvent> loadChannel;
-    public final LinkChannel linkChannel;
-    public final EventChannel<AudioTrackEvent> audioChannel;
-    public final EventChannel<BufferChangeEvent> bufferChannel;
-    public final EventChannel<CaptionEvent> captionsChannel;
-    public final EventChannel<ControlsEvent> controlsChannel;
-    public final StateChannel stateChannel;
-    public final SessionChannel sessionChannel;
-    public final EventChannel<MediaStateEvent> adPlayChannel;
-    public final EventChannel<OpenCloseEvent> adStateChannel;
-    public final EventChannel<SeekEvent> breakChannel;
-    public final EventChannel<ViewableEvent> requestChannel;
-    public final EventChannel<VolumeEvent> scheduleChannel;
-    public final EventChannel<SetupEvent> metaChannel;
-    public final EventChannel<FullscreenEvent> errorChannel;
-    public final EventChannel<CastEvent> castChannel;
-    public final List<ListenerChannel> hubChannels;
+    public final EventHandler<AdEvent> adChannel;
+    public final EventHandler<PlaylistEvent> loadChannel;
+    public final PlaybackHandler playbackHandler;
+    public final EventHandler<AudioTrackEvent> audioChannel;
+    public final EventHandler<BufferChangeEvent> bufferChannel;
+    public final EventHandler<CaptionEvent> captionsChannel;
+    public final EventHandler<ControlsEvent> controlsChannel;
+    public final MetadataHandler stateChannel;
+    public final QualityHandler sessionChannel;
+    public final EventHandler<MediaStateEvent> adPlayChannel;
+    public final EventHandler<OpenCloseEvent> adStateChannel;
+    public final EventHandler<SeekEvent> breakChannel;
+    public final EventHandler<ViewableEvent> requestChannel;
+    public final EventHandler<VolumeEvent> scheduleChannel;
+    public final EventHandler<SetupEvent> metaChannel;
+    public final EventHandler<FullscreenEvent> errorChannel;
+    public final EventHandler<CastEvent> castChannel;
+    public final List<EventHandler> hubChannels;
     /**
      * This list is per instance and is filled only by the constructor.
      */
-    private List<EventChannel<? extends EventType>> channels = new ArrayList<>();
+    private List<EventHandler<? extends EventType>> channels = new ArrayList<>();
 
     /**
      * The callbacks list passed in is modified: all seventeen channels are appended to it, in the
      * order of the add calls below. Passing the same list to two instances registers every channel
      * twice.
      */
-    public EventChannels(EventChannel<AdEvent> adChannel, EventChannel<PlaylistEvent> loadChannel, LinkChannel linkChannel, EventChannel<AudioTrackEvent> audioChannel, EventChannel<BufferChangeEvent> bufferChannel, EventChannel<CaptionEvent> captionsChannel, EventChannel<ControlsEvent> controlsChannel, StateChannel stateChannel, SessionChannel sessionChannel, EventChannel<MediaStateEvent> adPlayChannel, EventChannel<OpenCloseEvent> adStateChannel, EventChannel<SeekEvent> breakChannel, EventChannel<ViewableEvent> requestChannel, EventChannel<VolumeEvent> scheduleChannel, EventChannel<SetupEvent> metaChannel, EventChannel<FullscreenEvent> errorChannel, EventChannel<CastEvent> castChannel, ArrayList<PlayerCallback> callbacks) {
+    public EventChannels(EventHandler<AdEvent> adChannel, EventHandler<PlaylistEvent> loadChannel, PlaybackHandler linkChannel, EventHandler<AudioTrackEvent> audioChannel, EventHandler<BufferChangeEvent> bufferChannel, EventHandler<CaptionEvent> captionsChannel, EventHandler<ControlsEvent> controlsChannel, MetadataHandler stateChannel, QualityHandler sessionChannel, EventHandler<MediaStateEvent> adPlayChannel, EventHandler<OpenCloseEvent> adStateChannel, EventHandler<SeekEvent> breakChannel, EventHandler<ViewableEvent> requestChannel, EventHandler<VolumeEvent> scheduleChannel, EventHandler<SetupEvent> metaChannel, EventHandler<FullscreenEvent> errorChannel, EventHandler<CastEvent> castChannel, ArrayList<PlayerCallback> callbacks) {
         this.adChannel = adChannel;
         this.loadChannel = loadChannel;
-        this.linkChannel = linkChannel;
+        this.playbackHandler = linkChannel;
         this.audioChannel = audioChannel;
         this.bufferChannel = bufferChannel;
         this.captionsChannel = captionsChannel;
@@ -80,7 +79,7 @@ public final class EventChannels {
 
         // Built locally and assigned at the end, so the field is set only once every channel has
         // been checked.
-        final List<ListenerChannel> hubChannels = new ArrayList<>();
+        final List<EventHandler> hubChannels = new ArrayList<>();
         channels.add(adChannel);
         channels.add(loadChannel);
         channels.add(linkChannel);
@@ -98,13 +97,13 @@ public final class EventChannels {
         channels.add(metaChannel);
         channels.add(errorChannel);
         channels.add(castChannel);
-        // This works because every EventChannel is a PlayerCallback, as the add call requires. A
+        // This works because every EventHandler is a PlayerCallback, as the add call requires. A
         // null argument is still appended to callbacks, but it fails instanceof and never reaches
         // hubChannels. hubChannels keeps the same relative order.
-        for (EventChannel channel : channels) {
+        for (EventHandler channel : channels) {
             callbacks.add(channel);
-            if (channel instanceof ListenerChannel) {
-                hubChannels.add((ListenerChannel) channel);
+            if (channel instanceof EventHandler) {
+                hubChannels.add((EventHandler) channel);
             }
         }
         this.hubChannels = hubChannels;

@@ -11,7 +11,7 @@ import org.json.JSONObject;
  */
 public final class FullscreenEventParser extends EventParser {
     @Override
-    public final PlayerEvent createEvent(Enum type, JSONObject object) {
+    public final PlayerEvent parse(Enum type, JSONObject object) {
         // Throws ClassCastException if type is not a FullscreenEvent constant.
         switch (((FullscreenEvent) type)) {
             case FULLSCREEN:

@@ -19,7 +19,7 @@ public final class MetadataEventParser extends EventParser {
     private static final MetadataParser metadataParser = new MetadataParser();
 
     @Override
-    public final PlayerEvent createEvent(Enum type, JSONObject object) throws JSONException {
+    public final PlayerEvent parse(Enum type, JSONObject object) throws JSONException {
         switch (((MetadataEvent) type)) {
             case META:
                 // getJSONObject throws JSONException when "metadata" is absent, so this event

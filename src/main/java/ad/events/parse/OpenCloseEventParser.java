@@ -13,7 +13,7 @@ import org.json.JSONObject;
 public final class OpenCloseEventParser extends EventParser {
 
     @Override
-    public final PlayerEvent createEvent(Enum type, JSONObject object) {
+    public final PlayerEvent parse(Enum type, JSONObject object) {
         // Throws ClassCastException if type is not an OpenCloseEvent constant.
         switch (((OpenCloseEvent)type)) {
             case OPEN:

@@ -29,7 +29,7 @@ public final class PlaylistEventParser extends EventParser {
     }
 
     @Override
-    public final PlayerEvent createEvent(Enum type, JSONObject object) throws JSONException {
+    public final PlayerEvent parse(Enum type, JSONObject object) throws JSONException {
         switch (((PlaylistEvent) type)) {
             case PLAYLIST:
                 // getJSONArray throws JSONException when "playlist" is absent. No empty default is

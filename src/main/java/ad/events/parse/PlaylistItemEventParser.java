@@ -26,7 +26,7 @@ public final class PlaylistItemEventParser extends EventParser {
     }
 
     @Override
-    public final PlayerEvent createEvent(Enum type, JSONObject object) throws JSONException {
+    public final PlayerEvent parse(Enum type, JSONObject object) throws JSONException {
         switch (((MediaStateEvent) type)) {
             case CLOSE:
                 // A missing method becomes "".

@@ -4,13 +4,13 @@ package ad.events.parse;
  * Groups the channels with two separate tracker sets, primary and secondary.
  */
 public final class ProviderBundle {
-    public final EventChannels eventChannels;
-    public final Trackers primaryTrackers;
-    public final Trackers secondaryTrackers;
+    public final EventChannels channels;
+    public final Trackers primary;
+    public final Trackers secondary;
 
     public ProviderBundle(EventChannels eventChannels, Trackers primaryTrackers, Trackers secondaryTrackers) {
-        this.eventChannels = eventChannels;
-        this.primaryTrackers = primaryTrackers;
-        this.secondaryTrackers = secondaryTrackers;
+        this.channels = eventChannels;
+        this.primary = primaryTrackers;
+        this.secondary = secondaryTrackers;
     }
 }

@@ -25,7 +25,7 @@ public final class QualityEventParser extends EventParser {
     private static final QualityParser qualityParser = new QualityParser();
 
     @Override
-    public final PlayerEvent createEvent(Enum type, JSONObject object) throws JSONException {
+    public final PlayerEvent parse(Enum type, JSONObject object) throws JSONException {
         switch (((LevelsEvent)type)) {
             case LEVELS:
                 // optJSONArray gives null when "levels" is absent, and that null is passed on

@@ -13,7 +13,7 @@ import org.json.JSONObject;
  */
 public final class SeekEventParser extends EventParser {
     @Override
-    public final PlayerEvent createEvent(Enum type, JSONObject object) {
+    public final PlayerEvent parse(Enum type, JSONObject object) {
         // Throws ClassCastException if type is not a SeekEvent constant.
         switch (((SeekEvent) type)) {
             case SEEK:

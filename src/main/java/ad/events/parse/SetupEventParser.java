@@ -13,7 +13,7 @@ import org.json.JSONObject;
 public final class SetupEventParser extends EventParser {
 
     @Override
-    public final PlayerEvent createEvent(Enum type, JSONObject object) {
+    public final PlayerEvent parse(Enum type, JSONObject object) {
         // Throws ClassCastException if type is not a SetupEvent constant. Constants without a case
         // fall through to null.
         switch (((SetupEvent)type)) {

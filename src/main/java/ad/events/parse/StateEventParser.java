@@ -27,7 +27,7 @@ import org.json.JSONObject;
 public final class StateEventParser extends EventParser {
 
     @Override
-    public final PlayerEvent createEvent(Enum type, JSONObject object) throws JSONException {
+    public final PlayerEvent parse(Enum type, JSONObject object) throws JSONException {
         // Throws ClassCastException if type is not a PlaybackEvent constant.
         switch (((PlaybackEvent) type)) {
             case FIRST_FRAME:

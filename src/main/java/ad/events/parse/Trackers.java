@@ -1,67 +1,66 @@
 package ad.events.parse;
 
 import app.events2.AdEventDispatcher;
-import dispatch.AdTrackerDispatcher;
+import app.events2.PlaybackEventDispatcher;
 import app.events2.AudioTrackEventDispatcher;
 import app.events2.BufferEventDispatcher;
 import app.events2.CaptionEventDispatcher;
 import app.events2.CastEventDispatcher;
 import app.events2.ControlsEventDispatcher;
-import dispatch.ErrorEventDispatcher;
-import dispatch.ImpressionEventDispatcher;
-import dispatch.LoadEventDispatcher;
+import app.events2.FullscreenEventDispatcher;
+import app.events2.VolumeEventDispatcher;
+import app.events2.TimeEventDispatcher;
 import app.events2.MetadataEventDispatcher;
-import dispatch.PauseEventDispatcher;
+import app.events2.PlaylistEventDispatcher;
 import app.events2.PlayerStateEventDispatcher;
-import dispatch.RequestEventDispatcher;
+import app.events2.RelatedEventDispatcher;
 import app.events2.SetupEventDispatcher;
-import dispatch.SkipEventDispatcher;
-import dispatch.TimeEventDispatcher;
+import app.events2.QualityEventDispatcher;
+import app.events2.ViewableEventDispatcher;
 
 /**
  * Holds one dispatcher per field, assigned straight from the constructor arguments.
  */
 public final class Trackers {
-    public final AdEventDispatcher adBreakTracker;
-    public final PauseEventDispatcher pauseTracker;
-    public final AdTrackerDispatcher adTracker;
-    public final AudioTrackEventDispatcher bufferTracker;
-    public final BufferEventDispatcher castTracker;
-    public final CaptionEventDispatcher captionsTracker;
-    public final ControlsEventDispatcher controlsTracker;
-    public final MetadataEventDispatcher viewTracker;
-    public final SkipEventDispatcher skipTracker;
-    public final RequestEventDispatcher requestTracker;
-    public final PlayerStateEventDispatcher progressTracker;
-    public final LoadEventDispatcher loadTracker;
-    public final TimeEventDispatcher timeTracker;
-    public final ImpressionEventDispatcher impressionTracker;
-    public final SetupEventDispatcher metaTracker;
-    public final ErrorEventDispatcher errorTracker;
-    public final CastEventDispatcher deviceTracker;
+    public final AdEventDispatcher ad;
+    public final PlaylistEventDispatcher playlist;
+    public final PlaybackEventDispatcher playback;
+    public final AudioTrackEventDispatcher audio;
+    public final BufferEventDispatcher buffer;
+    public final CaptionEventDispatcher captions;
+    public final ControlsEventDispatcher controls;
+    public final MetadataEventDispatcher metadata;
+    public final QualityEventDispatcher quality;
+    public final RelatedEventDispatcher related;
+    public final PlayerStateEventDispatcher pip;
+    public final TimeEventDispatcher seek;
+    public final ViewableEventDispatcher viewable;
+    public final VolumeEventDispatcher volume;
+    public final SetupEventDispatcher setup;
+    public final FullscreenEventDispatcher resize;
+    public final CastEventDispatcher cast;
 
     /**
-     * The arguments are matched by position. Several field names share nothing with their type,
-     * for example bufferTracker is an AudioTrackEventDispatcher and castTracker is a
-     * BufferEventDispatcher, so callers must pass them in exactly the declared order.
+     * The arguments are matched by position, so callers must pass them in exactly the declared
+     * order.
      */
-    public Trackers(AdEventDispatcher adBreakTracker, PauseEventDispatcher pauseTracker, AdTrackerDispatcher adTracker, AudioTrackEventDispatcher bufferTracker, BufferEventDispatcher castTracker, CaptionEventDispatcher captionsTracker, ControlsEventDispatcher controlsTracker, MetadataEventDispatcher viewTracker, SkipEventDispatcher skipTracker, RequestEventDispatcher requestTracker, PlayerStateEventDispatcher progressTracker, LoadEventDispatcher loadTracker, TimeEventDispatcher timeTracker, ImpressionEventDispatcher impressionTracker, SetupEventDispatcher metaTracker, ErrorEventDispatcher errorTracker, CastEventDispatcher deviceTracker) {
-        this.adBreakTracker = adBreakTracker;
-        this.pauseTracker = pauseTracker;
-        this.adTracker = adTracker;
-        this.bufferTracker = bufferTracker;
-        this.castTracker = castTracker;
-        this.captionsTracker = captionsTracker;
-        this.controlsTracker = controlsTracker;
-        this.viewTracker = viewTracker;
-        this.skipTracker = skipTracker;
-        this.requestTracker = requestTracker;
-        this.progressTracker = progressTracker;
-        this.loadTracker = loadTracker;
-        this.timeTracker = timeTracker;
-        this.impressionTracker = impressionTracker;
-        this.metaTracker = metaTracker;
-        this.errorTracker = errorTracker;
-        this.deviceTracker = deviceTracker;
+    public Trackers(AdEventDispatcher ad, PlaylistEventDispatcher playlist, PlaybackEventDispatcher playback, AudioTrackEventDispatcher audio, BufferEventDispatcher buffer, CaptionEventDispatcher captions, ControlsEventDispatcher controls, MetadataEventDispatcher metadata, QualityEventDispatcher quality, RelatedEventDispatcher related, PlayerStateEventDispatcher pip, TimeEventDispatcher seek, ViewableEventDispatcher viewable, VolumeEventDispatcher volume, SetupEventDispatcher setup, FullscreenEventDispatcher resize, CastEventDispatcher cast) {
+        this.ad = ad;
+        this.playlist = playlist;
+        this.playback = playback;
+        this.audio = audio;
+        this.buffer = buffer;
+        this.captions = captions;
+        this.controls = controls;
+        this.metadata = metadata;
+        this.quality = quality;
+        this.related = related;
+        this.pip = pip;
+        this.seek = seek;
+        this.viewable = viewable;
+        this.volume = volume;
+        this.setup = setup;
+        this.resize = resize;
+        this.cast = cast;
     }
 }

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 public final class ViewableEventParser extends EventParser {
 
     @Override
-    public final PlayerEvent createEvent(Enum type, JSONObject object) {
+    public final PlayerEvent parse(Enum type, JSONObject object) {
         // Throws ClassCastException if type is not a ViewableEvent constant.
         switch (((ViewableEvent) type)) {
             case VIEWABLE:

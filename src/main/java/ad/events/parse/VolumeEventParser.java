@@ -13,7 +13,7 @@ import org.json.JSONObject;
  */
 public final class VolumeEventParser extends EventParser {
     @Override
-    public final PlayerEvent createEvent(Enum type, JSONObject object) throws JSONException {
+    public final PlayerEvent parse(Enum type, JSONObject object) throws JSONException {
         switch (((VolumeEvent) type)) {
             case MUTE:
                 // A missing flag reads as not muted.

@@ -1,7 +1,7 @@
 package app.playback.listeners;
 
 import event.Listener;
-import event.PlaylistEvent;
+import app.event.PlaylistEvent;
 
 public interface PlaylistListener extends Listener {
     void onPlaylist(PlaylistEvent e);

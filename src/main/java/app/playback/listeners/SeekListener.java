@@ -1,7 +1,7 @@
 package app.playback.listeners;
 
 import event.Listener;
-import event.SeekEvent;
+import app.event.SeekEvent;
 
 public interface SeekListener extends Listener {
     void onSeek(SeekEvent event);

@@ -1,0 +1,168 @@
+package app.config;
+
+import java.util.List;
+
+import org.json.JSONObject;
+
+import player.model.PlaylistItem;
+
+/**
+ * The player's setup configuration: the playlist and the settings that WebPlayer.setupPlayer sends
+ * to the page. Immutable; Builder makes changed copies.
+ */
+public final class MediaItemConfig
+{
+    /**
+     * The items to play, in order. Null when the config has no playlist yet.
+     */
+    private final List<PlaylistItem> playlist;
+
+    /**
+     * Index of the item that plays first.
+     */
+    private final int playlistIndex;
+
+    /**
+     * Whether the player starts muted.
+     */
+    private final boolean mute;
+
+    /**
+     * Rates offered in the playback rate menu.
+     */
+    private final double[] playbackRates;
+
+    /**
+     * Public because PlayerState rebuilds the config from it when controls are shown or hidden.
+     */
+    public final UiConfig uiConfig;
+
+    /**
+     * The related-content block of the setup, or null. Kept by RelatedPlaylistContext.
+     */
+    private final JSONObject relatedConfig;
+
+    /**
+     * The stored preference that PlayerSettings applies, or null.
+     */
+    private final String preference;
+
+    private MediaItemConfig(Builder builder)
+    {
+        this.playlist = builder.playlist;
+        this.playlistIndex = builder.playlistIndex;
+        this.mute = builder.mute;
+        this.playbackRates = builder.playbackRates;
+        this.uiConfig = builder.uiConfig;
+        this.relatedConfig = builder.relatedConfig;
+        this.preference = builder.preference;
+    }
+
+    public List<PlaylistItem> getPlaylist()
+    {
+        return playlist;
+    }
+
+    public int getPlaylistIndex()
+    {
+        return playlistIndex;
+    }
+
+    public boolean isMute()
+    {
+        return mute;
+    }
+
+    public double[] getPlaybackRates()
+    {
+        return playbackRates;
+    }
+
+    public UiConfig getUiConfig()
+    {
+        return uiConfig;
+    }
+
+    public JSONObject getRelatedConfig()
+    {
+        return relatedConfig;
+    }
+
+    public String getPreference()
+    {
+        return preference;
+    }
+
+    public static class Builder {
+        private List<PlaylistItem> playlist;
+        private int playlistIndex;
+        private boolean mute;
+        private double[] playbackRates = {0.5, 1.0, 1.25, 1.5, 2.0};
+        private UiConfig uiConfig = new UiConfig.Builder().build();
+        private JSONObject relatedConfig;
+        private String preference;
+
+        public Builder(){}
+
+        /**
+         * Copies every setting of the source.
+         */
+        public Builder(MediaItemConfig config)
+        {
+            this.playlist = config.playlist;
+            this.playlistIndex = config.playlistIndex;
+            this.mute = config.mute;
+            this.playbackRates = config.playbackRates;
+            this.uiConfig = config.uiConfig;
+            this.relatedConfig = config.relatedConfig;
+            this.preference = config.preference;
+        }
+
+        public Builder playlist(List<PlaylistItem> playlist)
+        {
+            this.playlist = playlist;
+            return this;
+        }
+
+        public Builder playlistIndex(int playlistIndex)
+        {
+            this.playlistIndex = playlistIndex;
+            return this;
+        }
+
+        public Builder mute(boolean mute)
+        {
+            this.mute = mute;
+            return this;
+        }
+
+        public Builder playbackRates(double[] playbackRates)
+        {
+            this.playbackRates = playbackRates;
+            return this;
+        }
+
+        public Builder uiConfig(UiConfig uiConfig)
+        {
+            this.uiConfig = uiConfig;
+            return this;
+        }
+
+        public Builder relatedConfig(JSONObject relatedConfig)
+        {
+            this.relatedConfig = relatedConfig;
+            return this;
+        }
+
+        public Builder setPreference(String preference)
+        {
+            this.preference = preference;
+            return this;
+        }
+
+        public MediaItemConfig build()
+        {
+            return new MediaItemConfig(this);
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package app.events2;
+
+import android.os.Handler;
+
+import app.event.BufferRangeEvent;
+import app.event.EventListener;
+import app.event.PlayerEvent;
+import app.event.SeekRangeEvent;
+import app.event.TimeEvent2;
+
+import java.util.Set;
+
+import app.playback.listeners.BufferRangeListener;
+import app.playback.listeners.PositionListener;
+import app.playback.listeners.Time2Listener;
+import player.events.SeekEvent;
+
+/**
+ * Seek and time types: SEEK carries a SeekRangeEvent, SEEKED a TimeEvent2 and TIME a
+ * BufferRangeEvent.
+ */
+public final class TimeEventDispatcher extends AdFilteredDispatcher<SeekEvent> {
+
+  public TimeEventDispatcher(Handler handler, PlaylistEventDispatcher playListEvents, AdEventDispatcher adEvents) {
+    // The empty array means no seek type is allowed during a dai ad break, so SEEK, SEEKED and
+    // TIME of the stitched stream are dropped until the break ends or the timeline changes.
+    super(handler, playListEvents, adEvents, new SeekEvent[0]);
+  }
+
+  /**
+   * Only reached for events that passed the ad-break filter.
+   */
+  @Override
+  final void deliver(SeekEvent type, Set<EventListener> _listeners, PlayerEvent data) {
+    switch (type) {
+      case SEEK:
+
+        SeekRangeEvent seekRangeEvent;
+
+        seekRangeEvent = (SeekRangeEvent) data;
+        for (EventListener listener : _listeners) {
+          ((PositionListener)listener).onPositionChanged(seekRangeEvent);
+        }
+        break;
+      case SEEKED:
+
+        TimeEvent2 timeEvent2;
+
+        timeEvent2 = (TimeEvent2) data;
+        for (EventListener listener : _listeners) {
+          ((Time2Listener)listener).onTime2(timeEvent2);
+        }
+        break;
+      case TIME:
+
+        BufferRangeEvent bufferRangeEvent;
+
+        bufferRangeEvent = (BufferRangeEvent) data;
+        for (EventListener listener : _listeners) {
+          ((BufferRangeListener)listener).onBufferRange(bufferRangeEvent);
+        }
+        break;
+    }
+
+  } // end dispatch
+}

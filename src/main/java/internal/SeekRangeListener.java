@@ -1,0 +1,7 @@
+package internal;
+
+import event.Listener;
+
+public interface SeekRangeListener extends Listener {
+    void onSeekRange(SeekRangeEvent event);
+}

@@ -1,0 +1,7 @@
+package parsers;
+
+/**
+ * Created by the ad event parser, which reads the "mediafile" object itself.
+ */
+public final class MediaParser {
+}
