@@ -23,13 +23,13 @@ public final class ComponentRegistry {
 	final Map<PlayerComponent, ComponentVisibility> componentViews;
 	public final Map<PlayerComponent, BasePresenter> componentPresenters;
 	public final LayoutManager layoutManager;
-	public final androidx.lifecycle.k_2 lifecycleOwner;
+	public final androidx.lifecycle.LifecycleOwner lifecycleOwner;
 	/**
 	 * Not set here. ComponentVisibilityUpdater reads it, so it must be assigned before any update.
 	 */
 	public Set<PlayerComponent> visibleComponents;
 
-	public ComponentRegistry(ControlsContainerView controlsContainerView, Map<PlayerComponent, BasePresenter> componentPresenters, LayoutManager layoutManager, androidx.lifecycle.k_2 lifecycleOwner) {
+	public ComponentRegistry(ControlsContainerView controlsContainerView, Map<PlayerComponent, BasePresenter> componentPresenters, LayoutManager layoutManager, androidx.lifecycle.LifecycleOwner lifecycleOwner) {
 		this.componentViews = createComponentViewMap(controlsContainerView);
 		this.componentPresenters = componentPresenters;
 		this.layoutManager = layoutManager;

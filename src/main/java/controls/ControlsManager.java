@@ -18,7 +18,7 @@ public final class ControlsManager {
 	private Handler handler;
 	public ComponentRegistry componentRegistry;
 
-	public ControlsManager(ControlsContainerView view, Handler handler, ControlsModel model, androidx.lifecycle.k_2 lifecycleOwner) {
+	public ControlsManager(ControlsContainerView view, Handler handler, ControlsModel model, androidx.lifecycle.LifecycleOwner lifecycleOwner) {
 		this.model = model;
 		this.handler = handler;
 		this.componentRegistry = new ComponentRegistry(

@@ -1,7 +1,22 @@
 package app.cast;
 
 /**
- * The cast session wrapper that the player hands out; its members come with casting.
+ * The cast session as the player sees it: the cast player that drives the receiver, and whether a
+ * session is live.
  */
 public final class CastManager {
+    public final CastPlayer castPlayer;
+    private final CastPlugin castPlugin;
+
+    public CastManager(CastPlayer castPlayer, CastPlugin castPlugin) {
+        this.castPlayer = castPlayer;
+        this.castPlugin = castPlugin;
+    }
+
+    /**
+     * True while a cast session exists and has not ended.
+     */
+    public boolean isActive() {
+        return castPlugin.isActive();
+    }
 }

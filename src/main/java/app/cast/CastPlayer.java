@@ -8,41 +8,42 @@ import android.webkit.WebView;
 
 import com.google.android.gms.cast.MediaInfo;
 import com.google.android.gms.cast.MediaTrack;
-import com.google.android.gms.common.api.Status;
+import com.google.android.gms.cast.framework.media.RemoteMediaClient;
 
 import ads.AdClient;
 
 import app.captions.Caption;
-import captions.CaptionType;
+import app.webplayer.ScriptHolder;
+import app.captions.TrackType;
 
-import castcontext.CastConnection;
-import castcontext.CastServices;
+import com.google.android.gms.cast.framework.CastContext;
+import com.google.android.gms.cast.framework.CastSession;
 
-import castimages.RemoteImage;
+import com.google.android.gms.common.images.WebImage;
 
-import castmedia.CastMetadata;
-import castmedia.SeekOptions;
+import com.google.android.gms.cast.MediaMetadata;
+import com.google.android.gms.cast.MediaSeekOptions;
 
 import configuration.CastConfig;
 
-import dispatch.EventHub;
+import app.events2.EventBus;
 
-import events.AdBreakEndEvent;
-import events.AdBreakStartEvent;
-import events.PlayEvent;
+import app.event.CueEvent;
+import app.event.SourceEvent;
+import app.event.TimelineEvent;
 
-import eventtypes.AdEventType;
-import eventtypes.MediaEventType;
-import eventtypes.PlayerEventType;
+import player.events.AdEvent;
+import player.events.PlaybackEvent;
+import player.events.SeekEvent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import listeners.AdBreakEndListener;
-import listeners.AdBreakStartListener;
-import listeners.PlayListener;
+import app.playback.listeners.CueListener;
+import app.playback.listeners.SeekStartListener;
+import app.playback.listeners.SourceListener;
 
 import media.MediaSource;
 import media.PlaylistItem;
@@ -54,12 +55,12 @@ import org.json.JSONException;
 import parsers.PlaylistItemParser;
 
 import player.PlayerState;
-import player.TrackSelectionView;
+import player.Player;
 
-import playerevents.SeekRangeEvent;
-import playerevents.TimelineEventType;
+import internal.InternalEvent;
+import internal.SeekRangeEvent;
 
-import settings.PlayerSettings;
+import jsbridge.AdLoader;
 
 import threading.HandlerCall;
 
@@ -69,26 +70,26 @@ import timeline.TimeRange;
  * Forwards JavaScript player commands to the cast receiver and keeps captions, seek range and ad
  * breaks in step with it.
  */
-public final class CastPlayer implements TrackSelectionView.Listener, AdBreakEndListener, AdBreakStartListener, PlayListener {
-    private final CastServices castServices;
-    private final CastJsBridge jsBridge;
+public final class CastPlayer implements Player.PlayerCallback, SourceListener, CueListener, SeekStartListener {
+    private final CastContext castServices;
+    private final ScriptHolder jsBridge;
     private final Handler handler;
     private final PlaylistItemParser parser;
     private final MediaTrackFactory trackFactory;
-    private final EventHub<MediaEventType> primaryMediaEvents;
-    private final EventHub<MediaEventType> secondaryMediaEvents;
-    private final EventHub<AdEventType> adEvents;
-    private final EventHub<TimelineEventType> timelineEvents;
-    private final EventHub<PlayerEventType> playerEvents;
+    private final EventBus<SeekEvent> primaryMediaEvents;
+    private final EventBus<SeekEvent> secondaryMediaEvents;
+    private final EventBus<AdEvent> adEvents;
+    private final EventBus<InternalEvent> timelineEvents;
+    private final EventBus<PlaybackEvent> playerEvents;
     private CastMediaCallback mediaCallback;
-    private TrackSelectionView trackSelectionView;
+    private Player trackSelectionView;
     private Runnable pendingSeek;
     private CastCaptionsManager captionsManager;
     private boolean seekRangePending;
-    private final PlayerSettings playerSettings;
+    private final AdLoader playerSettings;
     private final CastConfig castConfig;
 
-    public CastPlayer(CastServices castServices, CastJsBridge jsBridge, Handler handler, PlaylistItemParser parser, MediaTrackFactory trackFactory, EventHub<MediaEventType> primaryMediaEvents, EventHub<MediaEventType> secondaryMediaEvents, EventHub<AdEventType> adEvents, EventHub<TimelineEventType> timelineEvents, EventHub<PlayerEventType> playerEvents, PlayerSettings playerSettings, WebView view, CastConfig castConfig) {
+    public CastPlayer(CastContext castServices, ScriptHolder jsBridge, Handler handler, PlaylistItemParser parser, MediaTrackFactory trackFactory, EventBus<SeekEvent> primaryMediaEvents, EventBus<SeekEvent> secondaryMediaEvents, EventBus<AdEvent> adEvents, EventBus<InternalEvent> timelineEvents, EventBus<PlaybackEvent> playerEvents, AdLoader playerSettings, WebView view, CastConfig castConfig) {
         this.castServices = castServices;
         this.jsBridge = jsBridge;
         this.handler = handler;
@@ -99,9 +100,9 @@ public final class CastPlayer implements TrackSelectionView.Listener, AdBreakEnd
         this.adEvents = adEvents;
         this.timelineEvents = timelineEvents;
         this.playerEvents = playerEvents;
-        adEvents.addListener(AdEventType.AD_BREAK_START, this);
-        adEvents.addListener(AdEventType.AD_BREAK_END, this);
-        playerEvents.addListener(PlayerEventType.PLAY, this);
+        adEvents.addListener(AdEvent.AD_BREAK_START, this);
+        adEvents.addListener(AdEvent.AD_BREAK_END, this);
+        playerEvents.addListener(PlaybackEvent.PLAY, this);
         this.playerSettings = playerSettings;
         this.castConfig = castConfig;
         // JavaScript reaches this object under the name NativeCastProvider. Like all other client
@@ -113,31 +114,31 @@ public final class CastPlayer implements TrackSelectionView.Listener, AdBreakEnd
         view.addJavascriptInterface(this, "NativeCastProvider");
     }
 
-    private void onMediaLoaded(com.google.android.gms.cast.framework.media.h_2 remoteMediaClient) {
+    private void onMediaLoaded(com.google.android.gms.cast.framework.media.RemoteMediaClient remoteMediaClient) {
         // The old callback must be handled before the field is overwritten, since no other
         // reference to it is kept.
         if (mediaCallback != null) {
-            mediaCallback.remoteMediaClient.U(mediaCallback);
-            mediaCallback.remoteMediaClient.F(mediaCallback);
+            mediaCallback.remoteMediaClient.unregisterCallback(mediaCallback);
+            mediaCallback.remoteMediaClient.removeProgressListener(mediaCallback);
         }
         mediaCallback = new CastMediaCallback(castServices, remoteMediaClient, jsBridge, primaryMediaEvents, secondaryMediaEvents, new CastStatusMapper(), trackSelectionView);
         captionsManager = new CastCaptionsManager(this, trackFactory, playerSettings);
 
-        List<MediaTrack> mediaTracks = remoteMediaClient.l().S().R();
-        long[] activeTrackIds = remoteMediaClient.l().H();
+        List<MediaTrack> mediaTracks = remoteMediaClient.getMediaStatus().getMediaInfo().getMediaTracks();
+        long[] activeTrackIds = remoteMediaClient.getMediaStatus().getActiveTrackIds();
         List<Caption> captions = new ArrayList<>();
-        if (trackSelectionView.getCaptions() != null) {
-            captions = trackSelectionView.getCaptions();
+        if (trackSelectionView.getCaptionsList() != null) {
+            captions = trackSelectionView.getCaptionsList();
         }
         // When the receiver lists no tracks, they are built from the local captions instead.
-        if (mediaTracks.isEmpty()) {
+        if (mediaTracks == null || mediaTracks.isEmpty()) {
             mediaTracks = captionsManager.converter.toMediaTracks(captions);
         }
         // Maps a position in the captions list to the id of its media track
         captionsManager.trackIds = new SparseLongArray(captions.size());
         List<Caption> captionsList = new ArrayList<>();
         // The first entry turns captions off
-        captionsList.add(new Caption.Builder().file("off").kind(CaptionType.CAPTIONS).label("Off").isDefault(false).build());
+        captionsList.add(new Caption.Builder().setText("off").setKind(TrackType.CAPTIONS).setLabel("Off").setDefault(false).build());
         int selectedIndex = 0;
         for (int t = 0; t < mediaTracks.size(); t++) {
             MediaTrack track = mediaTracks.get(t);
@@ -146,16 +147,16 @@ public final class CastPlayer implements TrackSelectionView.Listener, AdBreakEnd
                 if (activeTrackIds != null) {
                     for (int k = 0; k < activeTrackIds.length; k++) {
                         // If several active ids match, the last matching caption wins.
-                        if (activeTrackIds[k] == track.L()) {
+                        if (activeTrackIds[k] == track.getId()) {
                             selectedIndex = captionsList.size();
                         }
                     }
                 }
-                captionsManager.trackIds.append(captionsList.size(), track.L());
+                captionsManager.trackIds.append(captionsList.size(), track.getId());
                 captionsList.add(caption);
             }
         }
-        int currentCaption = trackSelectionView.getCurrentCaptionIndex();
+        int currentCaption = trackSelectionView.getCurrentCaptionTrack();
         Caption selectedCaption = null;
         // Index 0 of the view is excluded, so a saved selection never maps to the Off entry. A
         // caption missing from captionsList makes indexOf return -1, which falls back to 0 (Off).
@@ -178,7 +179,7 @@ public final class CastPlayer implements TrackSelectionView.Listener, AdBreakEnd
             jsBridge.setState(PlayerState.PAUSED);
         }
 
-        // Consumed by onPlay, so the seek range is dispatched once per loaded item, on its first
+        // Consumed by onSeekStarted, so the seek range is dispatched once per loaded item, on its first
         // play.
         seekRangePending = true;
     }
@@ -187,8 +188,8 @@ public final class CastPlayer implements TrackSelectionView.Listener, AdBreakEnd
      * Only a successful result notifies the plugin, e.g. 1.5 becomes
      * "triggerPlaybackRateChanged(1.5);".
      */
-    private void onPlaybackRateResult(float f, Status status) {
-        if (status.M()) {
+    private void onPlaybackRateResult(float f, RemoteMediaClient.MediaChannelResult status) {
+        if (status.getStatus().isSuccess()) {
             callCastingPlugin("triggerPlaybackRateChanged(" + String.valueOf(f) + ");");
         }
     }
@@ -208,12 +209,12 @@ public final class CastPlayer implements TrackSelectionView.Listener, AdBreakEnd
             // The cast binds before the multiplication, so the fractional part is dropped: 12.7
             // seconds becomes 12 * 1000 = 12000 ms.
             long position = (long) this.positionSeconds * 1000L; // in ms
-            com.google.android.gms.cast.framework.media.h_2 remoteMediaClient = getRemoteMediaClient();
-            if (remoteMediaClient != null && remoteMediaClient.p()) {
-                remoteMediaClient.J(new SeekOptions.Builder()
-                        .position(position)
-                        .mode(1)
-                        .build()).b(this::onSeekResult);
+            com.google.android.gms.cast.framework.media.RemoteMediaClient remoteMediaClient = getRemoteMediaClient();
+            if (remoteMediaClient != null && remoteMediaClient.hasMediaSession()) {
+                remoteMediaClient.seek(new MediaSeekOptions.Builder()
+                        .setPosition(position)
+                        .setResumeState(1)
+                        .build()).setResultCallback(this::onSeekResult);
             }
         }
 
@@ -221,9 +222,9 @@ public final class CastPlayer implements TrackSelectionView.Listener, AdBreakEnd
          * seeking is cleared whether or not the seek succeeded. The plugin is only told on
          * success.
          */
-        private void onSeekResult(Status status) {
+        private void onSeekResult(RemoteMediaClient.MediaChannelResult status) {
             mediaCallback.seeking = false;
-            if (status.M()) {
+            if (status.getStatus().isSuccess()) {
                 callCastingPlugin("triggerSeeked();");
             }
         }
@@ -240,14 +241,14 @@ public final class CastPlayer implements TrackSelectionView.Listener, AdBreakEnd
             return;
         }
 
-        com.google.android.gms.cast.framework.media.h_2 remoteMediaClient = getRemoteMediaClient();
+        com.google.android.gms.cast.framework.media.RemoteMediaClient remoteMediaClient = getRemoteMediaClient();
         if (remoteMediaClient == null) {
             return;
         }
 
-        // With autoPlay set and l() already returning a value, no new request is built and the
+        // With autoPlay set and getMediaStatus() already returning a value, no new request is built and the
         // current receiver media is adopted.
-        if (autoPlay && remoteMediaClient.l() != null) {
+        if (autoPlay && remoteMediaClient.getMediaStatus() != null) {
             this.onMediaLoaded(remoteMediaClient);
             return;
         }
@@ -269,11 +270,11 @@ public final class CastPlayer implements TrackSelectionView.Listener, AdBreakEnd
         }
         String contentType = MimeTypes.fromUri(Uri.parse(fileUrl));
 
-        MediaInfo.a_2 builder = new MediaInfo.a_2(fileUrl)
-                .b(contentType)
-                .f(1);
+        MediaInfo.Builder builder = new MediaInfo.Builder(fileUrl)
+                .setContentType(contentType)
+                .setStreamType(1);
 
-        CastMetadata metadata = new CastMetadata();
+        MediaMetadata metadata = new MediaMetadata();
 
         String contentTitle = media.getTitle();
         String contentPoster = media.getImage();
@@ -286,44 +287,44 @@ public final class CastPlayer implements TrackSelectionView.Listener, AdBreakEnd
             metadata.putString("com.google.android.gms.cast.metadata.SUBTITLE", contentAuthor);
         }
         if (contentPoster != null && !contentPoster.isEmpty() && !"undefined".equals(contentPoster)) {
-            metadata.addImage(new RemoteImage(Uri.parse(contentPoster)));
+            metadata.addImage(new WebImage(Uri.parse(contentPoster)));
         }
 
         // Read back by getCurrentItemIndex.
         metadata.putInt("index", startFile);
 
         MediaInfo mediaInfo = builder
-                .e(metadata)
-                .c(parser.toCustomData(media))
-                .d(trackFactory.toMediaTracks(media))
-                .a();
+                .setMetadata(metadata)
+                .setCustomData(parser.toCustomData(media))
+                .setMediaTracks(trackFactory.toMediaTracks(media))
+                .build();
 
-        com.google.android.gms.cast.f_2.a_2 advancedOptionsBuilder = new com.google.android.gms.cast.f_2.a_2();
+        com.google.android.gms.cast.MediaQueueData.Builder advancedOptionsBuilder = new com.google.android.gms.cast.MediaQueueData.Builder();
 
-        com.google.android.gms.cast.d_2.a_2 optionsRequestBuilder = new com.google.android.gms.cast.d_2.a_2();
-        optionsRequestBuilder.l(advancedOptionsBuilder.a());
+        com.google.android.gms.cast.MediaLoadRequestData.Builder optionsRequestBuilder = new com.google.android.gms.cast.MediaLoadRequestData.Builder();
+        optionsRequestBuilder.setQueueData(advancedOptionsBuilder.build());
 
-        com.google.android.gms.cast.d_2.a_2 loadRequestBuilder = new com.google.android.gms.cast.d_2.a_2()
-                .j(mediaInfo)
-                .e(castConfig.autostart)
-                .l(optionsRequestBuilder.a().R())
-                .h(startPosition * 1000);
+        com.google.android.gms.cast.MediaLoadRequestData.Builder loadRequestBuilder = new com.google.android.gms.cast.MediaLoadRequestData.Builder()
+                .setMediaInfo(mediaInfo)
+                .setAutoplay(castConfig.autostart)
+                .setQueueData(optionsRequestBuilder.build().getQueueData())
+                .setCurrentTime(startPosition * 1000);
 
-        final com.google.android.gms.cast.framework.media.h_2 client = remoteMediaClient;
-        remoteMediaClient.D(new com.google.android.gms.cast.framework.media.h_2.a_2() {
+        final com.google.android.gms.cast.framework.media.RemoteMediaClient client = remoteMediaClient;
+        remoteMediaClient.registerCallback(new com.google.android.gms.cast.framework.media.RemoteMediaClient.Callback() {
             @Override
-            public final void h() {
-                // Calls before l() returns a value are ignored and the listener stays registered.
-                // After the first call with a value, onMediaLoaded runs and U is called with this
+            public final void onStatusUpdated() {
+                // Calls before getMediaStatus() returns a value are ignored and the listener stays registered.
+                // After the first call with a value, onMediaLoaded runs and unregisterCallback is called with this
                 // listener.
-                if (client.l() != null) {
-                    client.U(this);
+                if (client.getMediaStatus() != null) {
+                    client.unregisterCallback(this);
                     onMediaLoaded(client);
                 }
             }
         });
 
-        remoteMediaClient.w(loadRequestBuilder.a());
+        remoteMediaClient.load(loadRequestBuilder.build());
     }
 
     @JavascriptInterface
@@ -340,21 +341,21 @@ public final class CastPlayer implements TrackSelectionView.Listener, AdBreakEnd
      * Uses a 0 to 100 scale and returns 100 when there is no client or status.
      */
     private Double computeVolume() {
-        com.google.android.gms.cast.framework.media.h_2 client = this.getRemoteMediaClient();
+        com.google.android.gms.cast.framework.media.RemoteMediaClient client = this.getRemoteMediaClient();
         if (client != null) {
-            com.google.android.gms.cast.h_2 status = client.l();
+            com.google.android.gms.cast.MediaStatus status = client.getMediaStatus();
             if (status != null) {
-                return status.b0();
+                return status.getStreamVolume() * 100;
             }
         }
         return 100.0;
     }
 
     private void setVolumeLevel(double d) {
-        com.google.android.gms.cast.framework.media.h_2 client = this.getRemoteMediaClient();
-        if (client != null && client.p()) {
+        com.google.android.gms.cast.framework.media.RemoteMediaClient client = this.getRemoteMediaClient();
+        if (client != null && client.hasMediaSession()) {
             // The 0 to 100 volume is scaled down, e.g. 50 becomes 0.5.
-            client.P(d / 100);
+            client.setStreamVolume(d / 100);
         }
     }
 
@@ -369,11 +370,11 @@ public final class CastPlayer implements TrackSelectionView.Listener, AdBreakEnd
     }
 
     private Boolean computeMuted() {
-        com.google.android.gms.cast.framework.media.h_2 client = this.getRemoteMediaClient();
+        com.google.android.gms.cast.framework.media.RemoteMediaClient client = this.getRemoteMediaClient();
         if (client != null) {
-            com.google.android.gms.cast.h_2 status = client.l();
+            com.google.android.gms.cast.MediaStatus status = client.getMediaStatus();
             if (status != null) {
-                return status.e0();
+                return status.isMute();
             }
         }
         // Without a client or status the player is reported as unmuted.
@@ -381,9 +382,9 @@ public final class CastPlayer implements TrackSelectionView.Listener, AdBreakEnd
     }
 
     private void setMuted(boolean mute) {
-        com.google.android.gms.cast.framework.media.h_2 client = this.getRemoteMediaClient();
-        if (client != null && client.p()) {
-            client.N(mute);
+        com.google.android.gms.cast.framework.media.RemoteMediaClient client = this.getRemoteMediaClient();
+        if (client != null && client.hasMediaSession()) {
+            client.setStreamMute(mute);
         }
     }
 
@@ -398,11 +399,11 @@ public final class CastPlayer implements TrackSelectionView.Listener, AdBreakEnd
     }
 
     private long computeDuration() {
-        com.google.android.gms.cast.framework.media.h_2 client = getRemoteMediaClient();
+        com.google.android.gms.cast.framework.media.RemoteMediaClient client = getRemoteMediaClient();
         if (client != null) {
-            long streamDuration = client.o();
+            long streamDuration = client.getStreamDuration();
 
-            if (client.e() == 0 &&
+            if (client.getApproximateLiveSeekableRangeStart() == 0 &&
                     streamDuration >= 0) {
                 return streamDuration;
             }
@@ -428,12 +429,12 @@ public final class CastPlayer implements TrackSelectionView.Listener, AdBreakEnd
     }
 
     private Long computePosition() {
-        com.google.android.gms.cast.framework.media.h_2 client = getRemoteMediaClient();
+        com.google.android.gms.cast.framework.media.RemoteMediaClient client = getRemoteMediaClient();
         if (client != null) {
-            long position = client.f();
-            long streamDuration = client.o();
+            long position = client.getApproximateStreamPosition();
+            long streamDuration = client.getStreamDuration();
 
-            if (client.e() == 0 &&
+            if (client.getApproximateLiveSeekableRangeStart() == 0 &&
                     streamDuration >= 0) {
                 return position;
             }
@@ -453,12 +454,12 @@ public final class CastPlayer implements TrackSelectionView.Listener, AdBreakEnd
         return 0L;
     }
 
-    private static Map<String, Long> getSeekableRange(com.google.android.gms.cast.framework.media.h_2 remoteMediaClient) {
-        long seekableStart = remoteMediaClient.e();
-        long seekableEnd = remoteMediaClient.d();
+    private static Map<String, Long> getSeekableRange(com.google.android.gms.cast.framework.media.RemoteMediaClient remoteMediaClient) {
+        long seekableStart = remoteMediaClient.getApproximateLiveSeekableRangeStart();
+        long seekableEnd = remoteMediaClient.getApproximateLiveSeekableRangeEnd();
         // No explicit seekable range has been set, so the entire stream is seekable
         if (seekableEnd == 0) {
-            seekableEnd = remoteMediaClient.o();
+            seekableEnd = remoteMediaClient.getStreamDuration();
         }
 
         // Both keys are always present, so callers can unbox get() directly.
@@ -475,9 +476,9 @@ public final class CastPlayer implements TrackSelectionView.Listener, AdBreakEnd
     }
 
     private void queueNext() {
-        com.google.android.gms.cast.framework.media.h_2 client = this.getRemoteMediaClient();
-        if (client != null && client.p()) {
-            client.B(null);
+        com.google.android.gms.cast.framework.media.RemoteMediaClient client = this.getRemoteMediaClient();
+        if (client != null && client.hasMediaSession()) {
+            client.queueNext(null);
         }
     }
 
@@ -487,9 +488,9 @@ public final class CastPlayer implements TrackSelectionView.Listener, AdBreakEnd
     }
 
     private Integer computeItemCount() {
-        com.google.android.gms.cast.framework.media.h_2 client = this.getRemoteMediaClient();
+        com.google.android.gms.cast.framework.media.RemoteMediaClient client = this.getRemoteMediaClient();
         if (client != null) {
-            return client.k().a();
+            return client.getMediaQueue().getItemCount();
         }
 
         // The Integer is widened to long by getItems. 0 means no connection.
@@ -507,10 +508,10 @@ public final class CastPlayer implements TrackSelectionView.Listener, AdBreakEnd
         mediaCallback.seeking = true;
     }
 
-    private com.google.android.gms.cast.framework.media.h_2 getRemoteMediaClient() {
-        com.google.android.gms.cast.framework.media.h_2 client;
+    private com.google.android.gms.cast.framework.media.RemoteMediaClient getRemoteMediaClient() {
+        com.google.android.gms.cast.framework.media.RemoteMediaClient client;
 
-        CastConnection connection = this.castServices.getSessionManager().getCurrentConnection();
+        CastSession connection = this.castServices.getSessionManager().getCurrentCastSession();
         if (connection != null) {
             client = connection.getRemoteMediaClient();
         } else {
@@ -525,17 +526,17 @@ public final class CastPlayer implements TrackSelectionView.Listener, AdBreakEnd
         // The duration is divided by 1000 with integer division, e.g. 90500 becomes 90. A negative
         // range-based duration gives a negative end.
         TimeRange range = new TimeRange(0, computeDuration() / 1000, computeDuration() / 1000);
-        this.timelineEvents.dispatch(TimelineEventType.SEEK_RANGE, new SeekRangeEvent(trackSelectionView, range));
+        this.timelineEvents.post(InternalEvent.SEEK_RANGE, new SeekRangeEvent(trackSelectionView, range));
     }
 
     private void applyActiveTracks() {
-        com.google.android.gms.cast.framework.media.h_2 client = this.getRemoteMediaClient();
-        if (client != null && client.p()) {
+        com.google.android.gms.cast.framework.media.RemoteMediaClient client = this.getRemoteMediaClient();
+        if (client != null && client.hasMediaSession()) {
             List<Long> ids = new ArrayList<Long>();
             CastCaptionsManager tracks = this.captionsManager;
             Long trackId = null;
             int textId = tracks.currentIndex;
-            // Index 0 (Off), or an index with no mapped track, leaves the list empty, so K gets an
+            // Index 0 (Off), or an index with no mapped track, leaves the list empty, so setActiveMediaTracks gets an
             // empty array.
             if (textId > 0 && tracks.trackIds.indexOfKey(textId) >= 0) {
                 trackId = tracks.trackIds.get(tracks.currentIndex);
@@ -551,7 +552,7 @@ public final class CastPlayer implements TrackSelectionView.Listener, AdBreakEnd
                 tracksIds[i] = id;
             }
 
-            client.K(tracksIds);
+            client.setActiveMediaTracks(tracksIds);
         }
     }
 
@@ -561,9 +562,9 @@ public final class CastPlayer implements TrackSelectionView.Listener, AdBreakEnd
     }
 
     private void startPlayback() {
-        com.google.android.gms.cast.framework.media.h_2 client = this.getRemoteMediaClient();
-        if (client != null && client.p()) {
-            client.z();
+        com.google.android.gms.cast.framework.media.RemoteMediaClient client = this.getRemoteMediaClient();
+        if (client != null && client.hasMediaSession()) {
+            client.play();
         }
     }
 
@@ -573,9 +574,9 @@ public final class CastPlayer implements TrackSelectionView.Listener, AdBreakEnd
     }
 
     private void pausePlayback() {
-        com.google.android.gms.cast.framework.media.h_2 client = this.getRemoteMediaClient();
-        if (client != null && client.p()) {
-            client.x();
+        com.google.android.gms.cast.framework.media.RemoteMediaClient client = this.getRemoteMediaClient();
+        if (client != null && client.hasMediaSession()) {
+            client.pause();
         }
     }
 
@@ -585,9 +586,9 @@ public final class CastPlayer implements TrackSelectionView.Listener, AdBreakEnd
     }
 
     private void stopPlayback() {
-        com.google.android.gms.cast.framework.media.h_2 client = this.getRemoteMediaClient();
-        if (client != null && client.p()) {
-            client.R();
+        com.google.android.gms.cast.framework.media.RemoteMediaClient client = this.getRemoteMediaClient();
+        if (client != null && client.hasMediaSession()) {
+            client.stop();
         }
     }
 
@@ -598,13 +599,13 @@ public final class CastPlayer implements TrackSelectionView.Listener, AdBreakEnd
     }
 
     public final Integer getCurrentItemIndex() {
-        com.google.android.gms.cast.framework.media.h_2 client = getRemoteMediaClient();
+        com.google.android.gms.cast.framework.media.RemoteMediaClient client = getRemoteMediaClient();
         if (client != null) {
-            com.google.android.gms.cast.g_2 mediaInfo = client.g();
+            com.google.android.gms.cast.MediaQueueItem mediaInfo = client.getCurrentItem();
             if (mediaInfo != null) {
-                MediaInfo media = mediaInfo.M();
+                MediaInfo media = mediaInfo.getMedia();
                 if (media != null) {
-                    CastMetadata metadata = media.S();
+                    MediaMetadata metadata = media.getMetadata();
                     if (metadata != null) {
                         // Any failure reading the stored index, or a null at any level above it,
                         // yields 0.
@@ -626,9 +627,9 @@ public final class CastPlayer implements TrackSelectionView.Listener, AdBreakEnd
     }
 
     public final void setPlaybackRate(float playbackRate) {
-        com.google.android.gms.cast.framework.media.h_2 client = getRemoteMediaClient();
+        com.google.android.gms.cast.framework.media.RemoteMediaClient client = getRemoteMediaClient();
         if (client != null) {
-            client.L(playbackRate).b(status -> this.onPlaybackRateResult(playbackRate, status));
+            client.setPlaybackRate(playbackRate).setResultCallback(status -> this.onPlaybackRateResult(playbackRate, status));
         }
     }
 
@@ -636,21 +637,21 @@ public final class CastPlayer implements TrackSelectionView.Listener, AdBreakEnd
      * Only IMA ad breaks pause and later resume the receiver. Other ad clients leave it alone.
      */
     @Override
-    public final void onAdBreakStart(AdBreakStartEvent event) {
-        if (event.getClient() == AdClient.IMA) {
+    public final void onCue(CueEvent event) {
+        if (event.getCue() == AdClient.IMA) {
             this.pause();
         }
     }
 
     @Override
-    public final void onAdBreakEnd(AdBreakEndEvent event) {
-        if (event.getClient() == AdClient.IMA) {
+    public final void onSource(SourceEvent event) {
+        if (event.getMetadata() == AdClient.IMA) {
             this.play();
         }
     }
 
     @Override
-    public final void onPlay(PlayEvent event) {
+    public final void onSeekStarted(TimelineEvent event) {
         if (seekRangePending) {
             this.handler.post(this::dispatchSeekRange);
             seekRangePending = false;
@@ -658,7 +659,7 @@ public final class CastPlayer implements TrackSelectionView.Listener, AdBreakEnd
     }
 
     @Override
-    public final void setTrackSelectionView(TrackSelectionView trackSelectionView) {
+    public final void onReady(Player trackSelectionView) {
         this.trackSelectionView = trackSelectionView;
     }
 

@@ -1,10 +1,10 @@
 package app.cast;
 
-import af.LifecycleObserver;
-import af.BackgroundListener;
-import af.ForegroundListener;
-import af.LifecycleEvent;
-import af.StopListener;
+import app.lifecycle.BufferListener;
+import app.lifecycle.HostPausedListener;
+import app.lifecycle.HostResumedListener;
+import app.lifecycle.LifecycleEvent;
+import app.lifecycle.HostHiddenListener;
 
 import android.os.Handler;
 import android.webkit.JavascriptInterface;
@@ -13,60 +13,61 @@ import android.webkit.WebView;
 import androidx.mediarouter.media.MediaRouteSelector;
 import androidx.mediarouter.media.MediaRouter;
 
+import com.google.android.gms.cast.Cast;
 import com.google.android.gms.cast.CastDevice;
+import com.google.android.gms.cast.framework.CastContext;
+import com.google.android.gms.cast.framework.CastSession;
+import com.google.android.gms.cast.framework.Session;
+import com.google.android.gms.cast.framework.SessionManagerListener;
 import com.jwplayer.lifecycle.LifecycleEventDispatcher;
 
-import ia.CastEvents;
-import ja.CastSessionHandle;
-import ja.PlayerManager;
-import ja.Session;
-import ja.SessionListener;
-import qh.MainThreadCall;
+import jsbridge.CastScriptBridge;
 import app.events2.EventBus;
+import app.webplayer.ScriptHolder;
 import player.events.SetupEvent;
-import xe.CastStateListener;
-import xe.SessionEvent;
-import yg.ErrorListener;
+import setup.SetupListener;
+import app.setup.SetupInfo;
+import threading.HandlerCall;
 
 /**
  * Bridges the cast session state to the web player: session callbacks run
  * "playerInstance.plugins.casting.*" calls in the WebView, and the WebView calls back through the
  * methods exposed as "NativeCastPlugin".
  */
-public final class CastPlugin implements CastStateListener, ForegroundListener, BackgroundListener, StopListener, LifecycleObserver {
+public final class CastPlugin implements SetupListener, HostResumedListener, HostPausedListener, HostHiddenListener, BufferListener {
 
   private final MediaRouter mediaRouter;
-  private final ErrorListener castErrorListener;
+  private final CastScriptBridge castErrorListener;
 
-  public PlayerManager playerManager;
-  private WebBridge webEvaluator;
+  public CastContext playerManager;
+  private ScriptHolder webEvaluator;
   private Handler mainHandler;
 
-  private CastEvents.Listener castSessionListener;
+  private Cast.Listener castSessionListener;
   /**
-   * Whenever the router calls l, the session manager's route is marked selected; the route and
-   * reason are not looked at.
+   * Whenever the router unselects a route, the current session is ended and the receiver
+   * stopped; the route and reason are not looked at.
    */
   private final MediaRouter.Callback routeCallback = new MediaRouter.Callback() {
     @Override
-    public void l(MediaRouter unusedRouter, MediaRouter.RouteInfo route, int unusedReason) {
-      CastPlugin.this.playerManager.getSessionManager().setRouteSelected(true);
+    public void onRouteUnselected(MediaRouter unusedRouter, MediaRouter.RouteInfo route, int unusedReason) {
+      CastPlugin.this.playerManager.getSessionManager().endCurrentSession(true);
     }
   };
 
   /**
    * Set to true only on session start or resume and cleared on end or failure;
-   * onSessionResumed(SessionEvent) reads it to decide whether to restart casting.
+   * onSetup(SetupInfo) reads it to decide whether to restart casting.
    */
   private boolean castingStarted = false;
 
-  public CastPlugin(PlayerManager player,
+  public CastPlugin(CastContext player,
                     MediaRouter router,
-                    WebBridge webEvaluator,
+                    ScriptHolder webEvaluator,
                     Handler mainHandler,
                     LifecycleEventDispatcher lifecycle,
                     EventBus<SetupEvent> eventBus,
-                    ErrorListener castErrorListener,
+                    CastScriptBridge castErrorListener,
                     WebView webview) {
     playerManager = player;
     this.mediaRouter = router;
@@ -78,7 +79,7 @@ public final class CastPlugin implements CastStateListener, ForegroundListener, 
     // attached from the main handler.
     mainHandler.post(() -> attachJsInterface(webview));
 
-    castSessionListener = new CastEvents.Listener() {
+    castSessionListener = new Cast.Listener() {
       @Override
       public void onVolumeChanged() {
         // triggerVolumeChanged reads the session and calls into the WebView, so it is posted to
@@ -91,10 +92,10 @@ public final class CastPlugin implements CastStateListener, ForegroundListener, 
     eventBus.addListener(SetupEvent.SETUP, this);
 
     // in case there is already an active session
-    Session session = playerManager.getSessionManager() == null ? null : playerManager.getSessionManager().getCurrentSession();
+    Session session = playerManager.getSessionManager() == null ? null : playerManager.getSessionManager().getCurrentCastSession();
     // A session that exists but has ended does not count, so resumeCasting is sent only for a live
     // session.
-    boolean hasValidSession = session != null && !session.isEnded();
+    boolean hasValidSession = session != null && !session.isDisconnected();
     if (hasValidSession) {
       webEvaluator.evaluator.evaluate(startJsPrefix + "resumeCasting();", true, true);
     }
@@ -110,33 +111,33 @@ public final class CastPlugin implements CastStateListener, ForegroundListener, 
   }
 
   @Override
-  public void stopListening() {
+  public void onDestroyView() {
     // Unlike the lookups below, this does not check getSessionManager() for null, so it must be
     // non-null when this is called.
-    playerManager.getSessionManager().removeSessionListener(sessionListener, CastSessionHandle.class);
+    playerManager.getSessionManager().removeSessionManagerListener(sessionListener, CastSession.class);
   }
 
   @Override
-  public void onSessionResumed(SessionEvent event) {
+  public void onSetup(SetupInfo event) {
     if (castingStarted) {// start casting again if a cast session was started before
       webEvaluator.evaluator.evaluate(startJsPrefix + "startCasting();", true, true);
     }
   }
 
   @Override
-  public void onBackgrounded2() {
+  public void onHostPaused() {
     // Tells the web player that the app is in the background ("true" argument).
     mainHandler.post(() -> notifyBackgrounded(true));
   }
 
   @Override
-  public void onStopped() {
+  public void onHostHidden() {
     // Stopping is reported to the web player the same way as backgrounding.
     mainHandler.post(() -> notifyBackgrounded(true));
   }
 
   @Override
-  public void onForegrounded() {
+  public void onHostResumed() {
     // Tells the web player that the app is in the foreground again ("false" argument).
     mainHandler.post(() -> notifyBackgrounded(false));
   }
@@ -153,13 +154,13 @@ public final class CastPlugin implements CastStateListener, ForegroundListener, 
   public String getMediaClientCurrentItemJsonString() {
     // WebView calls JavaScript interface methods on a background thread, so the lookup is handed
     // to the main handler, and get() returns its result.
-    return new MainThreadCall<>(mainHandler, () -> {
-      CastSessionHandle session = playerManager.getSessionManager() == null ? null : playerManager.getSessionManager().getCurrentSession();
+    return new HandlerCall<>(mainHandler, () -> {
+      CastSession session = playerManager.getSessionManager() == null ? null : playerManager.getSessionManager().getCurrentCastSession();
       String jsonResult = null;
       // Returns null when there is no session, media status or media info; otherwise it returns
       // the content id as a string.
-      if (session != null && session.getMediaStatus() != null && session.getMediaStatus().getMediaInfo() != null) {
-        jsonResult = session.getMediaStatus().getMediaInfo().getContentId().toString();
+      if (session != null && session.getRemoteMediaClient() != null && session.getRemoteMediaClient().getMediaStatus() != null && session.getRemoteMediaClient().getMediaStatus().getMediaInfo() != null) {
+        jsonResult = session.getRemoteMediaClient().getMediaStatus().getMediaInfo().getContentId().toString();
       }
       return jsonResult;
     }).get();
@@ -167,13 +168,13 @@ public final class CastPlugin implements CastStateListener, ForegroundListener, 
 
   @JavascriptInterface
   public String getDeviceName() {
-    return new MainThreadCall<>(mainHandler, () -> {
-      CastSessionHandle session =
-          playerManager.getSessionManager() == null ? null : playerManager.getSessionManager().getCurrentSession();
+    return new HandlerCall<>(mainHandler, () -> {
+      CastSession session =
+          playerManager.getSessionManager() == null ? null : playerManager.getSessionManager().getCurrentCastSession();
       if (session != null) {
         CastDevice device = session.getCastDevice();
         if (device != null) {
-          return device.I();
+          return device.getFriendlyName();
         }
       }
       // With no session or device, JS receives an empty string rather than null.
@@ -183,12 +184,12 @@ public final class CastPlugin implements CastStateListener, ForegroundListener, 
 
   @JavascriptInterface
   public boolean isActive() {
-    return new MainThreadCall<>(
+    return new HandlerCall<>(
         mainHandler,
         () -> {
           Session castSession =
-              playerManager.getSessionManager() == null ? null : playerManager.getSessionManager().getCurrentSession();
-          return castSession != null && !castSession.isEnded();
+              playerManager.getSessionManager() == null ? null : playerManager.getSessionManager().getCurrentCastSession();
+          return castSession != null && !castSession.isDisconnected();
         })
         .get();
   }
@@ -196,7 +197,7 @@ public final class CastPlugin implements CastStateListener, ForegroundListener, 
   @JavascriptInterface
   public boolean isAvailable() {
     // Cast state 1 is the only value reported as unavailable.
-    return new MainThreadCall<>(mainHandler, () -> (playerManager.getCastState() != 1)).get();
+    return new HandlerCall<>(mainHandler, () -> (playerManager.getCastState() != 1)).get();
   }
 
   @JavascriptInterface
@@ -213,13 +214,13 @@ public final class CastPlugin implements CastStateListener, ForegroundListener, 
   private void registerSessionListener() {
     // Removing the listener before adding it keeps it registered at most once when JS calls
     // addSessionManagerListener repeatedly.
-    playerManager.getSessionManager().removeSessionListener(sessionListener, CastSessionHandle.class);
-    playerManager.getSessionManager().addSessionListener(sessionListener, CastSessionHandle.class);
+    playerManager.getSessionManager().removeSessionManagerListener(sessionListener, CastSession.class);
+    playerManager.getSessionManager().addSessionManagerListener(sessionListener, CastSession.class);
   }
 
   // Needs to run on main thread
   private void unregisterSessionListener() {
-    playerManager.getSessionManager().removeSessionListener(sessionListener, CastSessionHandle.class);
+    playerManager.getSessionManager().removeSessionManagerListener(sessionListener, CastSession.class);
   }
 
   // Needs to run on main thread
@@ -241,7 +242,7 @@ public final class CastPlugin implements CastStateListener, ForegroundListener, 
 
   // Reports the current cast volume to the web player
   private void triggerVolumeChanged() {
-    CastSessionHandle session = playerManager.getSessionManager() == null ? null : playerManager.getSessionManager().getCurrentSession();
+    CastSession session = playerManager.getSessionManager() == null ? null : playerManager.getSessionManager().getCurrentCastSession();
     // This runs only from castSessionListener, which is attached in onSessionStarted and detached
     // in onSessionEnded, so a current session is expected here.
     webEvaluator.evaluator.evaluate(startJsPrefix + "triggerVolumeChanged(" + session.getVolume() + ");", true, true);
@@ -254,30 +255,30 @@ public final class CastPlugin implements CastStateListener, ForegroundListener, 
   private final String mediaErrorMessage = "Could not cast the chosen media file";
   private final String playbackErrorMessage = "Encountered error with cast playback";
 
-  private final SessionListener<CastSessionHandle> sessionListener = new SessionListener<CastSessionHandle>() {
+  private final SessionManagerListener<CastSession> sessionListener = new SessionManagerListener<CastSession>() {
     @Override
-    public void onSessionResumed(CastSessionHandle session, boolean wasSuspended) {
+    public void onSessionResumed(CastSession session, boolean wasSuspended) {
       webEvaluator.evaluator.evaluate(startJsPrefix + "resumeCasting();", true, true);
-      // Marking casting as started lets a later onSessionResumed(SessionEvent) send startCasting
+      // Marking casting as started lets a later onSetup(SetupInfo) send startCasting
       // again.
       castingStarted = true;
     }
 
     @Override
-    public void onSessionResumeFailed(CastSessionHandle session, int error) {
+    public void onSessionResumeFailed(CastSession session, int error) {
       castingStarted = false;
       castErrorListener.onError(resumeErrorMessage, error);
     }
 
     @Override
-    public void onSessionEnded(CastSessionHandle session, int errorCode) {
+    public void onSessionEnded(CastSession session, int errorCode) {
       webEvaluator.evaluator.evaluate(startJsPrefix + "stopCasting();", true, true);
       // The route callback was registered on the main thread in onSessionStarting, so it is
       // removed there as well.
       mainHandler.post(() -> unregisterRouteCallback());
       castingStarted = false;
       // Stop listening for volume changes
-      session.removeEventListener(castSessionListener);
+      session.removeCastListener(castSessionListener);
 
       // Media errors get their own message; code 8 is not reported.
       switch (errorCode) {
@@ -294,12 +295,12 @@ public final class CastPlugin implements CastStateListener, ForegroundListener, 
     }
 
     @Override
-    public void onSessionSuspended(CastSessionHandle session, int reason) {
+    public void onSessionSuspended(CastSession session, int reason) {
       // Nothing to do here
     }
 
     @Override
-    public void onSessionStarting(CastSessionHandle session) {
+    public void onSessionStarting(CastSession session) {
       // The route callback is registered once a session begins starting and stays registered until
       // onSessionEnded.
       mainHandler.post(() -> registerRouteCallback());
@@ -307,27 +308,27 @@ public final class CastPlugin implements CastStateListener, ForegroundListener, 
     }
 
     @Override
-    public void onSessionStartFailed(CastSessionHandle session, int error) {
+    public void onSessionStartFailed(CastSession session, int error) {
       castingStarted = false;
       castErrorListener.onError(startErrorMessage, error);
     }
 
     @Override
-    public void onSessionStarted(CastSessionHandle session, String sessionId) {
+    public void onSessionStarted(CastSession session, String sessionId) {
       webEvaluator.evaluator.evaluate(startJsPrefix + "startCasting();", true, true);
       castingStarted = true;
 
       // Start listening for volume changes
-      session.addEventListener(castSessionListener);
+      session.addCastListener(castSessionListener);
     }
 
     @Override
-    public void onSessionEnding(CastSessionHandle session) {
+    public void onSessionEnding(CastSession session) {
       // Nothing to do here
     }
 
     @Override
-    public void onSessionResuming(CastSessionHandle session, String sessionId) {
+    public void onSessionResuming(CastSession session, String sessionId) {
       // Nothing to do here
     }
   };

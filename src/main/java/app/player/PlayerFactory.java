@@ -15,46 +15,32 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.mediarouter.media.MediaRouter;
 
-import com.google.ads.interactivemedia.v3.api.ImaSdkFactory;
 import com.jwplayer.lifecycle.LifecycleEventDispatcher;
 import com.jwplayer.ui.views.ControlsContainerView;
 import com.longtailvideo.jwplayer.player.ExoPlayerSettingImpl;
 
 import activity.ActivityHost;
 
-import adsplayer.AdOverlayController;
-import adsplayer.AdOverlayTracker;
-
-import analytics.AdPlayerGate;
-import app.ads2.AdPositionMapper;
-import analytics.AnalyticsReporter;
-import analytics.EventQueue;
-import app.ads2.LifecycleReporter;
-import app.ads2.PendingTasks;
-
 import player.Player;
 
-import castsupport.CastManager;
+import com.google.android.gms.cast.framework.CastContext;
 
-import chromecast.CastController;
+import app.cast.CastPlugin;
 import app.cast.CastPlayer;
-import chromecast.CastSession;
+import app.cast.CastManager;
 import chromecast.ChromecastSupport;
-import app.cast.MetadataFactory;
-import app.cast.WebBridge;
+import app.cast.MediaTrackFactory;
 
 import compat.AdsCompat;
 
-import config.PlayerConfig;
+import app.config.MediaItemConfig;
 
-import controlbar.ControlsAccessibility;
-import controlbar.ControlsContainerController;
 import controls.ControlsManager;
+import controls.ControlsModel;
 
 import player.webview.AdClickHandler;
 import player.webview.AudioTrackController;
 import player.webview.JsPlayerController;
-import controllers.PlaybackRateController;
 import player.webview.QualityController;
 import player.webview.SubtitlesController;
 import player.webview.WebBridgeHolder;
@@ -66,9 +52,6 @@ import controls.ControlsVisibilityController;
 
 import core.PlayerCore;
 import core.PlayerEventsWrapper;
-import core.ViewEvents;
-
-import cues.CueTrackLoader;
 
 import device.DeviceInfo;
 
@@ -87,17 +70,17 @@ import app.events2.CastEventDispatcher;
 import app.events2.ControlsEventDispatcher;
 import app.events2.EventDispatcher;
 import app.events2.MetadataEventDispatcher;
-import dispatchers.PipEventDispatcher;
-import dispatchers.PlaybackEventDispatcher;
-import dispatchers.PlayerEventDispatcher;
-import dispatchers.PlaylistEventDispatcher;
-import dispatchers.QualityEventDispatcher;
-import dispatchers.RelatedEventDispatcher;
-import dispatchers.ResizeEventDispatcher;
+import app.events2.PlayerStateEventDispatcher;
+import app.events2.PlaybackEventDispatcher;
+import app.events2.PlaylistEventDispatcher;
+import app.events2.QualityEventDispatcher;
+import app.events2.RelatedEventDispatcher;
+import app.events2.FullscreenEventDispatcher;
 import app.events2.SeekEventDispatcher;
 import app.events2.SetupEventDispatcher;
-import dispatchers.ViewableEventDispatcher;
-import dispatchers.VolumeEventDispatcher;
+import app.events2.TimeEventDispatcher;
+import app.events2.ViewableEventDispatcher;
+import app.events2.VolumeEventDispatcher;
 
 import display.ScreenInfo;
 
@@ -115,7 +98,7 @@ import ad.events.parse.PlayerControlsEventParser;
 import ad.events.parse.PlaylistEventParser;
 import ad.events.parse.ProviderBundle;
 import ad.events.parse.QualityEventParser;
-import events.RelatedEventParser;
+import ad.events.parse.PlaylistItemEventParser;
 import ad.events.parse.SeekEventParser;
 import ad.events.parse.SetupEventParser;
 import ad.events.parse.StateEventParser;
@@ -123,16 +106,16 @@ import ad.events.parse.Trackers;
 import ad.events.parse.ViewableEventParser;
 import ad.events.parse.VolumeEventParser;
 
-import eventtypes.AdvertisingEvent;
+import player.events.AdEvent;
 import player.events.AudioTrackEvent;
-import eventtypes.BufferEvent;
-import eventtypes.CaptionsEvent;
+import player.events.BufferChangeEvent;
+import player.events.CaptionEvent;
 import player.events.CastEvent;
 import player.events.ControlsEvent;
 import player.events.OpenCloseEvent;
 import player.events.PlaylistEvent;
-import eventtypes.RelatedEvent;
-import eventtypes.ResizeEvent;
+import player.events.MediaStateEvent;
+import player.events.FullscreenEvent;
 import player.events.SeekEvent;
 import player.events.SetupEvent;
 import player.events.ViewableEvent;
@@ -142,9 +125,6 @@ import flags.FeatureFlags;
 
 import fullscreen.FullscreenFactory;
 import fullscreen.FullscreenHolder;
-import fullscreen.FullscreenListener;
-import fullscreen.FullscreenPlayer;
-import fullscreen.FullscreenToggle;
 
 import fullscreenui.FullscreenContext;
 import fullscreenui.FullscreenController;
@@ -155,14 +135,6 @@ import handlers.PlaybackHandler;
 import handlers.QualityHandler;
 import handlers.RelatedHandler;
 
-import ima.AdCueSource;
-import ima.ImaAdsLoader;
-import ima.ViewportInfo;
-
-import imaconfig.AdsConfig;
-import imaconfig.AdsVersion;
-
-import info.BuildInfo;
 import app.playback.scheduler.CuePointScheduler;
 
 import java.util.ArrayList;
@@ -176,25 +148,19 @@ import jsbridge.CueBridge;
 
 import lifecycleevents.LifecycleEvent;
 
-import listeners.PlaylistItemListener;
+import app.bridge.PlaylistItemListener;
 
 import modules.ConfigStore;
 import modules.ErrorReporter;
 import modules.ModuleChecker;
-import modules.ModuleLoader;
 import modules.ModuleType;
-import modules.ScriptCallbackBinder;
-import modules.TimeProvider;
 
-import parsing.ItemParser;
 import parsing.JsonParser;
 import parsing.JsonSerializer;
-import parsing.MediaParser;
 import parsing.ParserFactory;
 import parsing.ParserProvider;
 import parsing.ParserSet;
 import parsing.PlaylistParser;
-import parsing.TrackParser;
 
 import pip.PipController;
 
@@ -218,7 +184,6 @@ import previews.ChapterParser;
 
 import routing.EventRouter;
 import routing.ListenerAdapter;
-import routing.ScriptBridge;
 
 import storage.PreferenceStore;
 
@@ -229,8 +194,9 @@ import tracking.Analytics;
 import app.webplayer.JsEventTrigger;
 import webplayer.JsPlayerApi;
 import app.webplayer.PlayerEventBridge;
-import webplayer.PlayerEventLogger;
+import app.webplayer.VolumeController;
 import app.webplayer.PlayerScriptCaller;
+import app.webplayer.PlayerState;
 import app.webplayer.PlaylistItemCallbackController;
 import app.webplayer.ScriptExecutor;
 import app.webplayer.ScriptHolder;
@@ -249,7 +215,6 @@ public final class PlayerFactory {
      * null. On return, every registered callback has already been told the core is ready.
      */
     public static Player createPlayer(Context context, LifecycleOwner lifecycleOwner, PlayerView view, ViewGroup container, WebView webView, PlayerConfig config, Player.PlayerCallback callback, FeatureFlags featureFlags) {
-        new ModuleLoader();
         ModuleType module = ModuleType.CHROMECAST;
         // The availability flag lives on the shared enum constant. Once a class lookup succeeds,
         // it stays true for every later player. A failed lookup is repeated on each call.
@@ -258,7 +223,6 @@ public final class PlayerFactory {
         }
         boolean isChromecastAvailable;
         if (module.available) {
-            new ChromecastSupport();
             isChromecastAvailable = ChromecastSupport.isSupported(context);
         } else {
             isChromecastAvailable = false;
@@ -266,12 +230,12 @@ public final class PlayerFactory {
         String model = Build.MODEL;
         // Cast support is skipped on devices whose model starts with "AFT"
         boolean isStick = model.startsWith("AFT");
-        CastManager castManager;
+        CastContext castManager;
         MediaRouter router;
         // Casting needs both a model not starting with "AFT" and Chromecast support. Otherwise
         // castManager and router stay null, and every later consumer receives null for them.
         if (!isStick && isChromecastAvailable) {
-            castManager = CastManager.getInstance(context.getApplicationContext());
+            castManager = CastContext.getSharedInstance(context.getApplicationContext());
             router = MediaRouter.getInstance(context.getApplicationContext());
         } else {
             castManager = null;
@@ -287,13 +251,13 @@ public final class PlayerFactory {
         // the cast player and the cue scheduler added here therefore run before the caller's
         // callback, which is appended last.
         ArrayList callbackList = new ArrayList();
-        PlayerEventDispatcher playerEventDispatcher = new PlayerEventDispatcher(handler);
+        SeekEventDispatcher playerEventDispatcher = new SeekEventDispatcher(handler);
         // Subscriber callbacks always run on the main looper, whatever thread delivers the event.
         EventSubscriber subscriber = new EventSubscriber(new ExecutorWrapper(new MainThreadExecutor(new Handler(context.getMainLooper()))));
 
         ScriptExecutor scriptExecutor = new ScriptExecutor(context.getApplicationContext(), webView);
         PlaylistItemListener playlistItemListener = new PlaylistItemListener(scriptExecutor, playerEventDispatcher);
-        ScriptBridge scriptBridge = new ScriptBridge(scriptExecutor);
+        WebBridgeHolder scriptBridge = new WebBridgeHolder(scriptExecutor);
         AdBridge adBridge = new AdBridge(scriptExecutor);
         CueBridge cueBridge = new CueBridge(scriptExecutor);
 
@@ -304,7 +268,7 @@ public final class PlayerFactory {
         };
         AdEventParser adParser = new AdEventParser();
         String name = "AdvertisingEventHandler";
-        EventHandler adHandler = new EventHandler<>(new Handler(), handler, webView, name, AdvertisingEvent.class, adParser, adDispatchers);
+        EventHandler adHandler = new EventHandler<>(new Handler(), handler, webView, name, AdEvent.class, adParser, adDispatchers);
 
         PlaylistEventDispatcher[] playlistDispatchers = new PlaylistEventDispatcher[]{
                 new PlaylistEventDispatcher(handler),
@@ -336,7 +300,7 @@ public final class PlayerFactory {
         };
         BufferEventParser bufferParser = new BufferEventParser();
         name = "BufferEventHandler";
-        EventHandler bufferHandler = new EventHandler<>(new Handler(), handler, webView, name, BufferEvent.class, bufferParser, bufferDispatchers);
+        EventHandler bufferHandler = new EventHandler<>(new Handler(), handler, webView, name, BufferChangeEvent.class, bufferParser, bufferDispatchers);
 
         CaptionEventDispatcher[] captionDispatchers = new CaptionEventDispatcher[]{
                 new CaptionEventDispatcher(handler),
@@ -344,7 +308,7 @@ public final class PlayerFactory {
         };
         CaptionsEventParser captionsParser = new CaptionsEventParser();
         name = "CaptionsEventHandler";
-        EventHandler captionsHandler = new EventHandler<>(new Handler(), handler, webView, name, CaptionsEvent.class, captionsParser, captionDispatchers);
+        EventHandler captionsHandler = new EventHandler<>(new Handler(), handler, webView, name, CaptionEvent.class, captionsParser, captionDispatchers);
 
         ControlsEventDispatcher[] controlsDispatchers = new ControlsEventDispatcher[]{
                 new ControlsEventDispatcher(handler),
@@ -374,22 +338,22 @@ public final class PlayerFactory {
                 new RelatedEventDispatcher(handler),
                 new RelatedEventDispatcher(handler)
         };
-        RelatedEventParser relatedParser = new RelatedEventParser(ParserFactory.create());
+        PlaylistItemEventParser relatedParser = new PlaylistItemEventParser(ParserFactory.create());
         name = "RelatedEventHandler";
         String type = "related";
-        RelatedHandler relatedHandler = new RelatedHandler<>(new Handler(), handler, webView, name, RelatedEvent.class, relatedParser, relatedDispatchers, type);
+        RelatedHandler relatedHandler = new RelatedHandler<>(new Handler(), handler, webView, name, MediaStateEvent.class, relatedParser, relatedDispatchers, type);
 
-        PipEventDispatcher[] pipDispatchers = new PipEventDispatcher[]{
-                new PipEventDispatcher(handler),
-                new PipEventDispatcher(handler)
+        PlayerStateEventDispatcher[] pipDispatchers = new PlayerStateEventDispatcher[]{
+                new PlayerStateEventDispatcher(handler),
+                new PlayerStateEventDispatcher(handler)
         };
 
         OpenCloseEventParser openCloseParser = new OpenCloseEventParser();
         name = "PipEventHandler";
         EventHandler pipHandler = new EventHandler<>(new Handler(), handler, webView, name, OpenCloseEvent.class, openCloseParser, pipDispatchers);
-        SeekEventDispatcher[] seekDispatchers = new SeekEventDispatcher[]{
-                new SeekEventDispatcher(handler, playlistDispatchers[0], adDispatchers[0]),
-                new SeekEventDispatcher(handler, playlistDispatchers[0], adDispatchers[0])
+        TimeEventDispatcher[] seekDispatchers = new TimeEventDispatcher[]{
+                new TimeEventDispatcher(handler, playlistDispatchers[0], adDispatchers[0]),
+                new TimeEventDispatcher(handler, playlistDispatchers[0], adDispatchers[0])
         };
 
         SeekEventParser seekEventParser = new SeekEventParser();
@@ -420,13 +384,13 @@ public final class PlayerFactory {
         name = "GeneralEventHandler";
         EventHandler setupHandler = new EventHandler<>(new Handler(), handler, webView, name, SetupEvent.class, setupEventParser, setupEventDispatchers);
 
-        ResizeEventDispatcher[] resizeEventDispatchers = new ResizeEventDispatcher[]{
-                new ResizeEventDispatcher(handler),
-                new ResizeEventDispatcher(handler)
+        FullscreenEventDispatcher[] resizeEventDispatchers = new FullscreenEventDispatcher[]{
+                new FullscreenEventDispatcher(handler),
+                new FullscreenEventDispatcher(handler)
         };
         FullscreenEventParser fullscreenEventParser = new FullscreenEventParser();
         name = "ResizeEventHandler";
-        EventHandler fullscreenHandler = new EventHandler<>(new Handler(), handler, webView, name, ResizeEvent.class, fullscreenEventParser, resizeEventDispatchers);
+        EventHandler fullscreenHandler = new EventHandler<>(new Handler(), handler, webView, name, FullscreenEvent.class, fullscreenEventParser, resizeEventDispatchers);
 
         CastEventDispatcher[] castEventDispatchers = new CastEventDispatcher[]{
                 new CastEventDispatcher(handler),
@@ -442,17 +406,18 @@ public final class PlayerFactory {
         ProviderBundle providerBundle = new ProviderBundle(eventChannels, trackers1, trackers2);
         Trackers primary = providerBundle.primary;
         Trackers secondary = providerBundle.secondary;
-        ControlsVisibilityController controlsVisibilityController = new ControlsVisibilityController();
         ControlsPresenter presenter = new ControlsPresenter();
-        // Added first, so the presenter is the first callback to receive onReady.
+        // Added after the 17 event channels that EventChannels appended, so the presenter is the
+        // first callback added here to receive onReady.
         callbackList.add(presenter);
         ExoPlayerSettingImpl setting = new ExoPlayerSettingImpl();
         PlayerEventsWrapper playerEventsWrapper = new PlayerEventsWrapper();
         ControlsContainerView controlsContainerView = view.getControlsContainer();
-        new PlayerAssembler();
-        new PlayerSetup();
         Lifecycle lifecycle = lifecycleOwner.getLifecycle();
         LifecycleEventDispatcher eventDispatcher = new LifecycleEventDispatcher(lifecycle);
+        // "accessibility" is the value of Context.ACCESSIBILITY_SERVICE.
+        AccessibilityManager accessibilityManager = (AccessibilityManager) context.getSystemService("accessibility");
+        ControlsVisibilityController controlsVisibilityController = new ControlsVisibilityController(eventDispatcher, handler, primary.playback, primary.playlist, primary.ad, primary.cast, accessibilityManager);
         LifecycleHook lifecycleHook1 = new LifecycleHook();
         // lifecycleHook1 receives only create and destroy events. EventRouter and ChapterLoader
         // both hold this same hook.
@@ -474,7 +439,7 @@ public final class PlayerFactory {
         eventDispatcher2.addListener(PlaylistEvent.PLAYLIST_ITEM, subscriber);
         eventDispatcher3.addListener(SetupEvent.SETUP_ERROR, subscriber);
 
-        WebPlayerLoader loader1 = new WebPlayerLoader(primary.playback, primary.ad, primary.audio, primary.buffer, primary.captions, primary.playlist, primary.quality, primary.seek, primary.volume, primary.controls, primary.resize, primary.setup, primary.cast, config);
+        PlayerState loader1 = new PlayerState(primary.playback, primary.ad, primary.audio, primary.buffer, primary.captions, primary.playlist, primary.quality, primary.seek, primary.volume, primary.controls, primary.resize, primary.setup, primary.cast, config);
 
         FullscreenHolder fullscreenHolder = new FullscreenHolder(handler);
         DeviceInfo deviceInfo = new DeviceInfo(context);
@@ -482,12 +447,9 @@ public final class PlayerFactory {
         JsEventTrigger eventTrigger = new JsEventTrigger(scriptExecutor, new PlayerScriptCaller(scriptExecutor));
         AdLoader adLoader = new AdLoader(scriptExecutor, new JsonSerializer());
         CastScriptBridge castScriptBridge = new CastScriptBridge(scriptExecutor);
-        new ScriptBridge(scriptExecutor);
         PlayerEventBridge playerEventBridge = new PlayerEventBridge(eventTrigger);
-        new PlayerEventLogger(context, primary.playback, primary.ad);
-        CueTrackLoader cueTrackLoader = new CueTrackLoader(scriptExecutor);
+        new VolumeController(context, primary.playback, primary.ad);
         ViewEventSource viewEventSource = new ViewEventSource(scriptExecutor);
-        new ModuleLoader();
         boolean isStick2 = model.startsWith("AFT");
         // This is the same CHROMECAST constant as above, so the lookup reruns only if the first
         // one failed. castManager and router come from the first check, not this one, so both
@@ -497,17 +459,16 @@ public final class PlayerFactory {
         }
         boolean isCastAvailable;
         if (module.available) {
-            new ChromecastSupport();
             isCastAvailable = ChromecastSupport.isSupported(context);
         } else {
             isCastAvailable = false;
         }
-        CastSession castSession;
+        CastManager castSession;
         if (!isStick2 && isCastAvailable) {
-            WebBridge webBridge = new WebBridge(scriptExecutor);
-            CastController castController = new CastController(castManager, router, webBridge, handler, eventDispatcher, primary.setup, castScriptBridge, webView);
+            ScriptHolder webBridge = new ScriptHolder(scriptExecutor);
+            CastPlugin castController = new CastPlugin(castManager, router, webBridge, handler, eventDispatcher, primary.setup, castScriptBridge, webView);
             CastPlayer castPlayer = new CastPlayer(castManager, webBridge, handler, ParserFactory.create(),
-                    new MetadataFactory(new JsonSerializer()),
+                    new MediaTrackFactory(new JsonSerializer()),
                     primary.seek,
                     secondary.seek,
                     primary.ad,
@@ -518,7 +479,7 @@ public final class PlayerFactory {
                     scriptHolder);
             // Registered so the cast player gets onReady right after the presenter.
             callbackList.add(castPlayer);
-            castSession = new CastSession(castPlayer, castController);
+            castSession = new CastManager(castPlayer, castController);
         } else {
             // Without cast support, JsPlayerController and WebPlayer receive a null castSession.
             castSession = null;
@@ -531,16 +492,8 @@ public final class PlayerFactory {
         // The plugin list and the registry are built from the same arguments. Both receive
         // isStick2, the "AFT" model check.
         List<Plugin> defaultControlBarPlugins = PlayerAssembler.getDefaultControlBarPlugins(eventDispatcher, webView, handler, context, view, setting, providerBundle, loader1, presenter, subscriber, controlsVisibilityController, isStick2, callbackList, playerEventBridge, adsPlugin, playerEventDispatcher, adLoader, featureFlags);
-        LifecycleHook hook = new LifecycleHook();
         PluginHost pluginHost = new PluginHost(defaultControlBarPlugins, handler, webView);
         PluginRegistry pluginRegistry = PlayerAssembler.createPluginRegistry(eventDispatcher, handler, context, view, setting, providerBundle, loader1, presenter, subscriber, controlsVisibilityController, isStick2, callbackList, playerEventBridge, adsPlugin, playerEventDispatcher, adLoader, featureFlags);
-        new AnalyticsReporter(view, "4.15.1+" + BuildInfo.revision, context.getApplicationContext(), primary.ad, primary.volume, primary.resize, primary.setup, new LifecycleReporter(context, hook, eventDispatcher), eventDispatcher,
-                new PendingTasks(),
-                new AdPositionMapper(),
-                new TimeProvider(),
-                new AdPlayerGate(),
-                playerEventsWrapper,
-                new EventQueue());
         AnalyticsSession session = AnalyticsFactory.create(context);
         JsPlayerController controller =
                 new JsPlayerController(scriptExecutor, loader1, castSession, eventRouter);
@@ -583,48 +536,26 @@ public final class PlayerFactory {
                 controller,
                 errorReporter);
         ActivityHost activityHost = new ActivityHost(context, view, handler, loader1);
-        PlaylistItemHandler playlistItemHandler = new PlaylistItemHandler(context, eventDispatcher, view, handler, loader1, setting, primary.ad, primary.controls, activityHost, subscriber.callbackExecutor, featureFlags);
-        ModuleType imaModule = ModuleType.IMA;
-        if (!imaModule.available) {
-            imaModule.available = ModuleChecker.isClassPresent(imaModule.className);
-        }
-        // The IMA ad loader and the ad overlay are built only when the IMA classes are present.
-        // Neither object is kept in a local here.
-        if (imaModule.available) {
-            AdCueSource adCueSource = new AdCueSource(pluginHost);
-            MediaParser mediaParser = new MediaParser();
-            ItemParser itemParser = new ItemParser();
-            ViewportInfo viewportInfo = new ViewportInfo(container, Build.VERSION.SDK_INT);
-            new ImaAdsLoader(context, eventDispatcher, webView, handler, scriptExecutor, container, adCueSource, viewportInfo, playlistItemHandler, player, loader1, primary.viewable, primary.ad,
-                    mediaParser, itemParser, new AdsVersion(), new AdsConfig(), ImaSdkFactory.getInstance(), adsPlugin, cueTrackLoader);
-            TrackParser trackParser = new TrackParser();
-            new AdOverlayController(container, webView, handler, context, eventDispatcher, player, controller, scriptExecutor, new AdOverlayTracker(), primary.playback,
-                    primary.playlist, primary.seek, playerEventsWrapper, pluginHost, trackParser, primary.setup, cueTrackLoader, lifecycleOwner);
-        }
-        new ScriptCallbackBinder(webView, player, controller, primary.ad, primary.setup);
+        player.playerHost = activityHost;
         AdsCompat adsCompat = new AdsCompat();
         Analytics analytics = new Analytics();
         ConfigStore configStore = new ConfigStore();
         PlaylistParser jsonPlaylistParser = new PlaylistParser();
-        WebPlayerConfig webPlayerConfig = new WebPlayerConfig(context, webView, result.controller, result.listener, session, adsCompat, analytics, configStore, jsonPlaylistParser);
+        WebPlayerLoader webPlayerConfig = new WebPlayerLoader(context, webView, result.controller, result.listener, session, adsCompat, analytics, configStore, jsonPlaylistParser);
         ServiceBundle services = new ServiceBundle(player, webPlayerConfig, pluginHost, controller);
-        // The loader, track source, fullscreen holder and item provider used below are all read
-        // from the bundle's web player.
         WebPlayer servicePlayer = services.webPlayer;
         ScreenInfo screenInfo2 = new ScreenInfo(context);
-        WebPlayerLoader playerLoader = servicePlayer.loader;
-        AudioTrackController audioTrackController = new AudioTrackController(scriptExecutor);
-        SubtitlesController subtitlesController = new SubtitlesController(scriptExecutor, playerLoader);
-        QualityController qualityController = new QualityController(servicePlayer.trackSource, servicePlayer.trackCallback);
-        FullscreenHolder playerFullscreenHolder = servicePlayer.fullscreenHolder;
+        PlayerState playerLoader = loader1;
+        QualityController qualityController = new QualityController(scriptExecutor);
+        AudioTrackController audioTrackController = new AudioTrackController(scriptExecutor, playerLoader);
+        SubtitlesController subtitlesController = new SubtitlesController(servicePlayer.trackSource, castSession);
+        FullscreenHolder playerFullscreenHolder = fullscreenHolder;
         JsonParser jsonParser = ParserFactory.create();
-        PlaylistItemCallbackController itemCallbackController = new PlaylistItemCallbackController(handler, webView, servicePlayer.itemProvider.get(), jsonParser);
+        PlaylistItemCallbackController itemCallbackController = new PlaylistItemCallbackController(handler, webView, eventTrigger.getCueTrack(), jsonParser);
         ScriptPlayerListener scriptPlayerListener = new ScriptPlayerListener(eventDispatcher, view, new JsPlayerApi(scriptExecutor), primary.setup, primary.ad);
         CuePointScheduler cuePointScheduler = new CuePointScheduler(primary.seek, primary.playback, primary.playlist, services.statusProvider);
         callbackList.add(cuePointScheduler);
-        // "accessibility" is the value of Context.ACCESSIBILITY_SERVICE.
-        AccessibilityManager accessibilityManager = (AccessibilityManager) context.getSystemService("accessibility");
-        ControlsAccessibility controlsAccessibility = new ControlsAccessibility(eventDispatcher, handler, primary.playback, primary.playlist, primary.ad, primary.cast, accessibilityManager);
+        ControlsVisibilityController controlsAccessibility = controlsVisibilityController;
         // Viewability changes seen by the script listener go to both the primary and the secondary
         // viewable dispatcher.
         scriptPlayerListener.listeners.add(primary.viewable);
@@ -639,21 +570,19 @@ public final class PlayerFactory {
         AdClickHandler adClickHandler = new AdClickHandler(context, services.playerController, webBridgeHolder, primary.ad, primary.playlist, primary.setup, playerLoader);
         // The session manager exists only when castManager was created; otherwise null is passed
         // here along with a null router.
-        ControlsManager controlsManager = new ControlsManager(screenInfo2, progressSync, providerBundle.primary, providerBundle.secondary, servicePlayer, services.playerController, handler, controlsAccessibility, callbackList, chapterLoader, router,
+        ControlsModel controlsManager = new ControlsModel(screenInfo2, progressSync, providerBundle.primary, providerBundle.secondary, servicePlayer, services.playerController, handler, controlsAccessibility, callbackList, chapterLoader, router,
                 castManager != null ? castManager.getSessionManager() : null, playerEventDispatcher, playlistPanelController, playlistItemListener, audioTrackController, subtitlesController, adBridge, qualityController, eventRouter, webBridgeHolder, adClickHandler, scriptHolder);
-        ControlsContainerController containerController = new ControlsContainerController(controlsContainerView, handler, controlsManager, lifecycleOwner);
+        ControlsManager containerController = new ControlsManager(controlsContainerView, handler, controlsManager, lifecycleOwner);
         // 42/100 is 0.42 and 23/10 is 2.3. Both lie inside the band of about 0.418 to 2.39 that
         // Android accepts for picture-in-picture aspect ratios, so the platform rejects a bound
         // pushed outside that band.
         Rational minAspectRatio = new Rational(42, 100);
         Rational maxAspectRatio = new Rational(23, 10);
         PipController pipController = new PipController(services.playerController, controlsManager, playerLoader, providerBundle.channels.playbackHandler, secondary.playback, primary.ad, cueBridge, view, minAspectRatio, maxAspectRatio, eventDispatcher);
-        // Set after construction because PipController needs services.playerController, which
-        // exists only once the web player and its service bundle are built.
-        servicePlayer.pipController = pipController;
         ControlsStateTracker controlsStateTracker = new ControlsStateTracker(services.statusProvider);
-        PlaybackRateController playbackRateController = new PlaybackRateController(scriptExecutor, playerLoader);
-        new ViewEvents();
+        WebPlayerConfig playbackRateController = new WebPlayerConfig(scriptExecutor, playerLoader);
+        // The page is loaded once every JavaScript interface is registered.
+        services.playerConfig.load();
         PlayerCore playerCore = new PlayerCore(eventDispatcher, handler, view, webView, servicePlayer, services.playerConfig, playerLoader, playerFullscreenHolder, cuePointScheduler, controlsVisibilityController, itemCallbackController, presenter, setting, playerEventsWrapper,
                 subscriber, scriptPlayerListener, providerBundle.channels.playbackHandler, primary.viewable, secondary.playback, secondary.ad, secondary.audio, secondary.buffer, secondary.captions, secondary.controls, secondary.metadata, secondary.playlist, secondary.quality, secondary.related, secondary.pip, secondary.seek, secondary.viewable, secondary.volume, secondary.setup, secondary.resize, secondary.cast,
                 controlsManager, controlsAccessibility, containerController, pipController, controlsStateTracker, playlistItemListener, webBridgeHolder, adClickHandler, audioTrackController, subtitlesController, qualityController, scriptBridge, playbackRateController, services.playerController);
@@ -687,7 +616,7 @@ public final class PlayerFactory {
             // fullscreen stays off and only a warning is logged.
             if (context instanceof Activity) {
                 Activity activity = (Activity) context;
-                FullscreenFactory fullscreenFactory = new FullscreenFactory(new FullscreenPlayer(), new FullscreenToggle(), new FullscreenListener(), new ThemeConfig());
+                FullscreenFactory fullscreenFactory = new FullscreenFactory();
                 FullscreenContext fullscreenContext = new FullscreenContext(activity, playerView.getContext(), android.R.style.Theme_Black_NoTitleBar_Fullscreen);
                 fullscreenHolder.controller = fullscreenFactory.create(activity, handler, lifecycleOwner.getLifecycle(), playerView, fullscreenContext);
                 // Connects the holder's callback so that fullscreen changes reach the holder.

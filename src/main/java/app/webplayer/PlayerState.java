@@ -1,39 +1,37 @@
 package app.webplayer;
 
-import app.ads.AdClient;
+import ads.AdClient;
 import app.captions.Caption;
-import app.config.PlayerConfig;
+import app.config.MediaItemConfig;
 import app.config.UiConfig;
-import app.event.AdCompleteEvent;
-import app.event.AdImpressionEvent;
-import app.event.AdTimeEvent;
 import app.event.AttemptEvent;
 import app.event.AutoPlayEvent;
 import app.event.BufferRangeEvent;
 import app.event.CaptionsEvent;
 import app.event.ConfigEvent;
 import app.event.CountEvent;
-import app.event.CueIndexEvent;
 import app.event.ErrorEvent;
 import app.event.FlagEvent;
 import app.event.IndexEvent;
 import app.event.IndexedTrackEvent;
 import app.event.LiveEvent;
 import app.event.MutedEvent;
+import app.event.ManifestEvent;
 import app.event.NamedIndexEvent;
+import app.event.ProgressEvent;
 import app.event.RangeEvent;
 import app.event.ReasonEvent;
 import app.event.RequestEvent;
+import app.event.ScaleEvent;
 import app.event.SegmentListEvent;
 import app.event.SegmentsEvent;
-import app.event.SessionEvent;
 import app.event.ShutdownEvent;
 import app.event.SourceEvent;
+import app.event.StateChangeEvent;
 import app.event.StateEvent;
 import app.event.TimeEvent;
 import app.event.TimeEvent2;
 import app.event.TimelineEvent;
-import app.event.ToggleEvent;
 import app.event.TrackListEvent;
 import app.event.TransitionEvent;
 import app.events2.AdEventDispatcher;
@@ -49,42 +47,41 @@ import app.events2.QualityEventDispatcher;
 import app.events2.SetupEventDispatcher;
 import app.events2.TimeEventDispatcher;
 import app.events2.VolumeEventDispatcher;
-import app.media.MediaTrack;
-import app.playback.listeners.AdActiveChangedListener;
-import app.playback.listeners.AdBreakEndListener;
-import app.playback.listeners.AdCompleteListener;
-import app.playback.listeners.AdCountChangedListener;
-import app.playback.listeners.AdImpressionListener;
-import app.playback.listeners.AdSessionListener;
-import app.playback.listeners.AdTimeListener;
-import app.playback.listeners.BufferingListener;
-import app.playback.listeners.CaptionsChangedListener;
-import app.playback.listeners.CompleteListener;
-import app.playback.listeners.CueIndexChangedListener;
-import app.playback.listeners.CuesChangedListener;
+import audio.AudioTrack;
+import app.playback.listeners.AdListener;
+import app.playback.listeners.AttemptListener;
+import app.playback.listeners.AutoPlayListener;
+import app.playback.listeners.BufferRangeListener;
+import app.playback.listeners.CaptionsListener;
+import app.playback.listeners.ConfigListener;
+import app.playback.listeners.CountListener;
 import app.playback.listeners.ErrorListener;
-import app.playback.listeners.FailureListener;
-import app.playback.listeners.FullscreenChangedListener;
-import app.playback.listeners.IdleListener;
-import app.playback.listeners.LevelIndexChangedListener;
-import app.playback.listeners.LevelsChangedListener;
-import app.playback.listeners.LiveChangedListener;
-import app.playback.listeners.MuteChangedListener;
-import app.playback.listeners.PauseListener;
-import app.playback.listeners.PlaybackRateChangedListener;
-import app.playback.listeners.PlayingListener;
-import app.playback.listeners.PlaylistChangedListener;
-import app.playback.listeners.SeekStartedListener;
-import app.playback.listeners.StatePausedListener;
-import app.playback.listeners.TimeChangedListener;
+import app.playback.listeners.FlagListener;
+import app.playback.listeners.IndexListener;
+import app.playback.listeners.LiveListener;
+import app.playback.listeners.ManifestListener;
+import app.playback.listeners.MutedListener;
+import app.playback.listeners.NamedIndexListener;
+import app.playback.listeners.ProgressListener;
+import app.playback.listeners.RangeListener;
+import app.playback.listeners.ReasonListener;
+import app.playback.listeners.RequestListener;
+import app.playback.listeners.ScaleListener;
+import app.playback.listeners.SeekListener;
+import app.playback.listeners.SeekStartListener;
+import app.playback.listeners.SegmentListListener;
+import app.playback.listeners.SegmentsListener;
+import app.playback.listeners.ShutdownListener;
+import app.playback.listeners.SourceListener;
+import app.playback.listeners.StateChangeListener;
+import app.playback.listeners.StateListener;
+import app.playback.listeners.Time2Listener;
 import app.playback.listeners.TimeListener;
-import app.playback.listeners.TimelineChangedListener;
-import app.playback.listeners.TrackIndexChangedListener;
-import app.playback.listeners.TracksChangedListener;
-import app.playback.listeners.VolumeChangedListener;
-import app.quality.QualityLevel;
-import player.PlaybackState;
-import player.UiGroup;
+import app.playback.listeners.TimelineChangeListener;
+import app.playback.listeners.TrackListListener;
+import app.playback.listeners.TransitionListener;
+import quality.QualityLevel;
+import player.PlayerComponent;
 import player.events.AdEvent;
 import player.events.AudioTrackEvent;
 import player.events.BufferChangeEvent;
@@ -102,19 +99,19 @@ import player.model.PlaylistItem;
 
 import java.util.List;
 
-public final class PlayerState implements AdBreakEndListener, AdCompleteListener, AdImpressionListener,
-        StatePausedListener, PlayingListener, AdTimeListener, CueIndexChangedListener,
-        CuesChangedListener, AdCountChangedListener, BufferingListener, LevelIndexChangedListener,
-        LevelsChangedListener, LiveChangedListener, CompleteListener, AdActiveChangedListener, ErrorListener,
-        CaptionsChangedListener, IdleListener, TrackIndexChangedListener, TracksChangedListener,
-        MuteChangedListener, PauseListener, SeekStartedListener, PlaybackRateChangedListener,
-        PlaylistChangedListener, TimelineChangedListener, TimeChangedListener, FailureListener, TimeListener,
-        FullscreenChangedListener, AdSessionListener, VolumeChangedListener, PlayerModel {
+public final class PlayerState implements SourceListener, AdListener, ManifestListener,
+        RequestListener, TransitionListener, ProgressListener, SeekListener,
+        SegmentsListener, RangeListener, StateListener, AttemptListener,
+        TrackListListener, AutoPlayListener, ShutdownListener, MutedListener, ErrorListener,
+        LiveListener, ConfigListener, IndexListener, SegmentListListener,
+        FlagListener, ReasonListener, SeekStartListener, TimeListener,
+        CaptionsListener, TimelineChangeListener, Time2Listener, NamedIndexListener, BufferRangeListener,
+        ScaleListener, StateChangeListener, CountListener, PlayerModel {
     public boolean ready;
     public boolean adActive;
     public boolean controlsVisible;
     public AdClient adFormat;
-    public SessionEvent adSession;
+    public StateChangeEvent adSession;
     public double bufferTime;
     public double currentTime;
     public int adCount;
@@ -124,27 +121,27 @@ public final class PlayerState implements AdBreakEndListener, AdCompleteListener
     public boolean captionsVisible;
     private boolean fullscreen;
     public int levelIndex;
-    public List<QualityLevel> levels;
-    public PlayerConfig config;
+    public List<AudioTrack> levels;
+    public MediaItemConfig config;
     public boolean muted;
     public double playbackRate = 1.0;
     public boolean playing;
-    public PlaybackState state = PlaybackState.IDLE;
+    public player.PlayerState state = player.PlayerState.IDLE;
     public double seekPosition;
     private double duration;
     public int trackIndex;
-    public List<MediaTrack> tracks;
+    public List<QualityLevel> tracks;
     private double lastEventTime = -1.0;
     public int volume = 100;
     public List<PlaylistItem> playlist;
     public int playlistIndex;
     public boolean live;
 
-    public PlayerState(PlaybackEventDispatcher adEvents, AdEventDispatcher adEventDispatcher, AudioTrackEventDispatcher audioEventDispatcher, BufferEventDispatcher bufferEventDispatcher, CaptionEventDispatcher captionEventDispatcher, PlaylistEventDispatcher playlistEventDispatcher, QualityEventDispatcher visualQualityEventDispatcher, TimeEventDispatcher timeline, VolumeEventDispatcher volumeEventDispatcher, ControlsEventDispatcher controlsEventDispatcher, FullscreenEventDispatcher fullscreenEventDispatcher, SetupEventDispatcher setupEventDispatcher, CastEventDispatcher castEventDispatcher, PlayerConfig mediaItem) {
+    public PlayerState(PlaybackEventDispatcher adEvents, AdEventDispatcher adEventDispatcher, AudioTrackEventDispatcher audioEventDispatcher, BufferEventDispatcher bufferEventDispatcher, CaptionEventDispatcher captionEventDispatcher, PlaylistEventDispatcher playlistEventDispatcher, QualityEventDispatcher visualQualityEventDispatcher, TimeEventDispatcher timeline, VolumeEventDispatcher volumeEventDispatcher, ControlsEventDispatcher controlsEventDispatcher, FullscreenEventDispatcher fullscreenEventDispatcher, SetupEventDispatcher setupEventDispatcher, CastEventDispatcher castEventDispatcher, MediaItemConfig mediaItem) {
         super();
 
         config = mediaItem;
-        controlsVisible = mediaItem.getUiSettings().isControlsVisible();
+        controlsVisible = mediaItem.getUiConfig().isControlsVisible();
         muted = mediaItem.isMute();
         if (muted) {
             volume = 0;
@@ -160,6 +157,7 @@ public final class PlayerState implements AdBreakEndListener, AdCompleteListener
         adEvents.addListener(PlaybackEvent.COMPLETE, this);
         adEvents.addListener(PlaybackEvent.ERROR, this);
         setupEventDispatcher.addListener(SetupEvent.SETUP_ERROR, this);
+        setupEventDispatcher.addListener(SetupEvent.READY, this);
         playlistEventDispatcher.addListener(PlaylistEvent.PLAYLIST_ITEM, this);
         playlistEventDispatcher.addListener(PlaylistEvent.PLAYLIST, this);
         timeline.addListener(SeekEvent.TIME, this);
@@ -184,56 +182,56 @@ public final class PlayerState implements AdBreakEndListener, AdCompleteListener
     }
 
     @Override
-    public final void onCuesChanged(SegmentsEvent event) {
+    public final void onSegments(SegmentsEvent event) {
         cues = event.getSegments();
         cueIndex = event.getCount();
     }
 
     @Override
-    public final PlayerConfig getMediaItem() {
+    public final MediaItemConfig getMediaItem() {
         return config;
     }
 
     @Override
-    public final void onPlaylistChanged(CaptionsEvent event) {
+    public final void onCaptions(CaptionsEvent event) {
         playlist = event.getCaptions();
     }
 
     @Override
-    public final PlaybackState getState() {
+    public final player.PlayerState getState() {
         return state;
     }
 
     @Override
-    public final void onPlaybackRateChanged(TimeEvent event) {
+    public final void onTime(TimeEvent event) {
         playbackRate = event.getTime();
     }
 
     @Override
-    public final void onCueIndexChanged(CueIndexEvent event) {
+    public final void onSeek(app.event.SeekEvent event) {
         cueIndex = event.getPosition();
     }
 
     @Override
-    public final void onPause(ReasonEvent event) {
-        state = PlaybackState.PAUSED;
+    public final void onReason(ReasonEvent event) {
+        state = player.PlayerState.PAUSED;
     }
 
     @Override
-    public final void onComplete(ShutdownEvent event) {
-        state = PlaybackState.COMPLETE;
+    public final void onShutdown(ShutdownEvent event) {
+        state = player.PlayerState.COMPLETE;
         playing = false;
         adFormat = null;
     }
 
     @Override
-    public final void onBuffering(StateEvent event) {
-        state = PlaybackState.BUFFERING;
+    public final void onState(StateEvent event) {
+        state = player.PlayerState.BUFFERING;
     }
 
     @Override
-    public final void onIdle(ConfigEvent event) {
-        state = PlaybackState.IDLE;
+    public final void onConfig(ConfigEvent event) {
+        state = player.PlayerState.IDLE;
         playing = false;
         adFormat = null;
     }
@@ -244,8 +242,8 @@ public final class PlayerState implements AdBreakEndListener, AdCompleteListener
     }
 
     @Override
-    public final void onLiveChanged(AutoPlayEvent event) {
-        live = event.isAutoPlay();
+    public final void onAutoPlay(AutoPlayEvent event) {
+        fullscreen = event.isAutoPlay();
     }
 
     private void resetPlayback() {
@@ -259,13 +257,13 @@ public final class PlayerState implements AdBreakEndListener, AdCompleteListener
     }
 
     @Override
-    public final void onLevelsChanged(TrackListEvent event) {
+    public final void onTrackList(TrackListEvent event) {
         levels = event.getTracks();
         levelIndex = event.getCount();
     }
 
     public final void loadPlaylist() {
-        state = PlaybackState.IDLE;
+        state = player.PlayerState.IDLE;
         List<PlaylistItem> playlist_ = config.getPlaylist();
         playlist = playlist_;
 
@@ -277,7 +275,7 @@ public final class PlayerState implements AdBreakEndListener, AdCompleteListener
 
         boolean muted_;
 
-        controlsVisible = config.getUiSettings().isControlsVisible();
+        controlsVisible = config.getUiConfig().isControlsVisible();
         muted = muted_ = config.isMute();
         if (muted_) {
             volume = 0;
@@ -286,6 +284,7 @@ public final class PlayerState implements AdBreakEndListener, AdCompleteListener
         }
 
         adActive = false;
+        ready = false;
         playbackRate = 1.0;
         resetPlayback();
         currentTime = 0.0;
@@ -299,7 +298,7 @@ public final class PlayerState implements AdBreakEndListener, AdCompleteListener
 
     @Override
     public final void pause() {
-        state = PlaybackState.IDLE;
+        state = player.PlayerState.IDLE;
         playing = false;
         adFormat = null;
         currentTime = 0.0;
@@ -314,27 +313,27 @@ public final class PlayerState implements AdBreakEndListener, AdCompleteListener
     }
 
     @Override
-    public final void onTime(BufferRangeEvent event) {
+    public final void onBufferRange(BufferRangeEvent event) {
         currentTime = event.getStart();
         seekPosition = event.getEnd();
         duration = event.getEnd();
     }
 
     @Override
-    public final void onAdTime(AdTimeEvent event) {
+    public final void onProgress(ProgressEvent event) {
         bufferTime = event.getPosition();
         seekPosition = event.getDuration();
         lastEventTime = event.getDuration();
     }
 
     @Override
-    public final void onStatePaused(RequestEvent event) {
-        state = PlaybackState.PAUSED;
+    public final void onRequest(RequestEvent event) {
+        state = player.PlayerState.PAUSED;
     }
 
     @Override
     public final void onError(ErrorEvent event) {
-        state = PlaybackState.ERROR;
+        state = player.PlayerState.ERROR;
         playing = false;
         adFormat = null;
     }
@@ -345,12 +344,12 @@ public final class PlayerState implements AdBreakEndListener, AdCompleteListener
     }
 
     @Override
-    public final void onTimeChanged(TimeEvent2 event) {
+    public final void onTime2(TimeEvent2 event) {
         currentTime = event.getTime();
     }
 
     @Override
-    public final void setMediaItem(PlayerConfig item) {
+    public final void setMediaItem(MediaItemConfig item) {
         config = item;
     }
 
@@ -360,18 +359,18 @@ public final class PlayerState implements AdBreakEndListener, AdCompleteListener
     }
 
     @Override
-    public final void onCaptionsChanged(LiveEvent event) {
+    public final void onLive(LiveEvent event) {
         captionsVisible = event.isSeekable();
     }
 
     @Override
-    public final void onPlaying(TransitionEvent event) {
-        state = PlaybackState.PLAYING;
+    public final void onTransition(TransitionEvent event) {
+        state = player.PlayerState.PLAYING;
         playing = true;
     }
 
     @Override
-    public final void onTracksChanged(SegmentListEvent event) {
+    public final void onSegmentList(SegmentListEvent event) {
         tracks = event.getSegments();
         trackIndex = event.getIndex();
     }
@@ -379,26 +378,26 @@ public final class PlayerState implements AdBreakEndListener, AdCompleteListener
     public final void setControlsVisible(boolean controlsVisible_) {
         UiConfig adConfig;
         if (controlsVisible_) {
-            adConfig = new UiConfig.Builder(config.uiConfig).show(UiGroup.PLAYER_CONTROLS_CONTAINER).build();
+            adConfig = new UiConfig.Builder(config.uiConfig).show(PlayerComponent.PLAYER_CONTROLS_CONTAINER).build();
         } else {
-            adConfig = new UiConfig.Builder(config.uiConfig).hide(UiGroup.PLAYER_CONTROLS_CONTAINER).build();
+            adConfig = new UiConfig.Builder(config.uiConfig).hide(PlayerComponent.PLAYER_CONTROLS_CONTAINER).build();
         }
-        config = new PlayerConfig.Builder(config).uiConfig(adConfig).build();
+        config = new MediaItemConfig.Builder(config).uiConfig(adConfig).build();
         controlsVisible = controlsVisible_;
     }
 
     @Override
-    public final void onFailure(NamedIndexEvent event) {
-        state = PlaybackState.ERROR;
+    public final void onNamedIndex(NamedIndexEvent event) {
+        state = player.PlayerState.ERROR;
     }
 
     @Override
-    public final void onAdComplete(AdCompleteEvent event) {
+    public final void onAd(app.event.AdEvent event) {
         // Server-side inserted ads continue into content instead of completing playback
         if (event.getMetadata() == AdClient.IMA_DAI) {
-            state = PlaybackState.PLAYING;
+            state = player.PlayerState.PLAYING;
         } else {
-            state = PlaybackState.COMPLETE;
+            state = player.PlayerState.COMPLETE;
         }
         playing = false;
         adFormat = null;
@@ -407,22 +406,22 @@ public final class PlayerState implements AdBreakEndListener, AdCompleteListener
     }
 
     @Override
-    public final void onMuteChanged(FlagEvent event) {
+    public final void onFlag(FlagEvent event) {
         muted = event.isEnabled();
     }
 
     @Override
-    public final void onVolumeChanged(CountEvent event) {
+    public final void onCount(CountEvent event) {
         volume = event.getCount();
     }
 
     @Override
-    public final void onLevelIndexChanged(AttemptEvent event) {
+    public final void onAttempt(AttemptEvent event) {
         levelIndex = event.getAttempt();
     }
 
     @Override
-    public final void onAdBreakEnd(SourceEvent event) {
+    public final void onSource(SourceEvent event) {
         seekPosition = duration;
         playing = false;
         adFormat = null;
@@ -430,7 +429,7 @@ public final class PlayerState implements AdBreakEndListener, AdCompleteListener
 
     @Override
     public final void onSeekStarted(TimelineEvent event) {
-        state = PlaybackState.PLAYING;
+        state = player.PlayerState.PLAYING;
         playing = false;
         adFormat = null;
     }
@@ -451,21 +450,20 @@ public final class PlayerState implements AdBreakEndListener, AdCompleteListener
     }
 
     @Override
-    public final void onAdImpression(AdImpressionEvent event) {
-        adFormat = event.getAdFormat();
+    public final void onManifest(ManifestEvent event) {
+        adFormat = event.getMetadata();
     }
 
     @Override
-    public final void setAdSession(SessionEvent session) {
+    public final void onStateChange(StateChangeEvent session) {
         adSession = session;
     }
 
     @Override
-    public final void onTrackIndexChanged(IndexEvent event) {
+    public final void onIndex(IndexEvent event) {
         trackIndex = event.getIndex();
     }
 
-    @Override
     public final boolean isFullscreen() {
         return fullscreen;
     }
@@ -476,17 +474,22 @@ public final class PlayerState implements AdBreakEndListener, AdCompleteListener
     }
 
     @Override
-    public final void onAdActiveChanged(MutedEvent event) {
+    public final void onMuted(MutedEvent event) {
         adActive = event.isMuted();
     }
 
     @Override
-    public final void onAdCountChanged(RangeEvent event) {
+    public final void onRange(RangeEvent event) {
         adCount = event.getIndex();
     }
 
     @Override
-    public final void onFullscreenChanged(ToggleEvent event) {
-        fullscreen = event.isEnabled();
+    public final void onScale(ScaleEvent event) {
+        ready = true;
+    }
+
+    @Override
+    public final boolean isPlaying() {
+        return playing;
     }
 }

@@ -1,19 +1,19 @@
 package app.webplayer;
 
-import app.analytics.Analytics;
+import provider.PlayerProvider;
 import player.webview.PlayerController;
 import player.webview.WebPlayerLoader;
 
 public final class ServiceBundle {
-    public final WebPlayer adsService;
-    public final PlayerController mediaService;
-    public final WebPlayerLoader playlistService;
-    public final Analytics analyticsService;
+    public final WebPlayer webPlayer;
+    public final PlayerController playerController;
+    public final WebPlayerLoader playerConfig;
+    public final PlayerProvider statusProvider;
 
-    public ServiceBundle(WebPlayer adsService_, WebPlayerLoader playlistService_, Analytics analyticsService_, PlayerController mediaService_) {
-        adsService = adsService_;
-        playlistService = playlistService_;
-        analyticsService = analyticsService_;
-        mediaService = mediaService_;
+    public ServiceBundle(WebPlayer adsService_, WebPlayerLoader playlistService_, PlayerProvider analyticsService_, PlayerController mediaService_) {
+        webPlayer = adsService_;
+        playerConfig = playlistService_;
+        statusProvider = analyticsService_;
+        playerController = mediaService_;
     }
 }

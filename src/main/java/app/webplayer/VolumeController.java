@@ -44,7 +44,7 @@ public final class VolumeController implements ShutdownListener, PrepareListener
     }
 
     @Override
-    public final void muteVolume(ShutdownEvent event)
+    public final void onShutdown(ShutdownEvent event)
     {
         // Integer.MIN_VALUE is AudioManager.USE_DEFAULT_STREAM_TYPE, so the volume keys go back to
         // the system default. Nothing is actually muted.
@@ -54,7 +54,7 @@ public final class VolumeController implements ShutdownListener, PrepareListener
     }
 
     @Override
-    public final void restoreVolume(PrepareEvent event)
+    public final void onPrepare(PrepareEvent event)
     {
         // Volume keys adjust media volume even between sounds.
         if (context instanceof Activity) {
@@ -63,9 +63,9 @@ public final class VolumeController implements ShutdownListener, PrepareListener
     }
 
     @Override
-    public final void muteVolumeOnEvent(RequestEvent event)
+    public final void onRequest(RequestEvent event)
     {
-        // Same effect as muteVolume: the volume keys go back to the default stream.
+        // Same effect as onShutdown: the volume keys go back to the default stream.
         if (context instanceof Activity) {
             ((Activity)context).setVolumeControlStream(Integer.MIN_VALUE);
         }

@@ -9,27 +9,27 @@ import android.os.Handler;
 import android.view.View;
 import android.webkit.WebView;
 
-import app.ads.AdConfig;
-import app.cast.CastController;
+import activity.ActivityHost;
+
+import app.analytics.AnalyticsConfig;
 import app.config.MediaItemConfig;
-import app.controls.ControlsController;
 import app.cues.CueListener;
 import app.cues.HostRegistry;
-import app.device.DeviceInfo;
+import app.related.RelatedPlaylistContext;
+import app.resources.ResourceLoader;
 import app.event.AutoPlayEvent;
-import app.event.BufferReason;
+import app.event.PlaybackState;
 import app.event.LiveEvent;
 import app.event.ScaleEvent;
 import app.event.StateEvent;
 import app.events2.CastEventDispatcher;
-import app.events2.ControlEventDispatcher;
 import app.events2.FullscreenEventDispatcher;
 import app.events2.PlaybackEventDispatcher;
-import app.events2.PlayerEventDispatcher;
+import app.events2.PlaylistEventDispatcher;
 import app.events2.SetupEventDispatcher;
-import app.events2.ViewEventDispatcher;
+import app.events2.TimeEventDispatcher;
+import app.events2.ViewableEventDispatcher;
 import app.fullscreen.FullscreenState;
-import app.host.ActivityState;
 import app.ima.ImaSetup;
 import app.ima.LifecycleBinding;
 import app.license.Requirement;
@@ -39,22 +39,15 @@ import app.lifecycle.HostHiddenListener;
 import app.lifecycle.HostPausedListener;
 import app.lifecycle.HostResumedListener;
 import app.lifecycle.LifecycleEvent;
-import app.media.CastPlayer;
 import app.model.MediaInfo2;
 import app.parsers.ScriptSettings;
-import app.playback.listeners.AdStateListener;
-import app.playback.listeners.PlayerReadyListener;
+import app.playback.listeners.LiveListener;
+import app.playback.listeners.ScaleListener;
 import app.prefs.PlayerSettings;
-import app.providers.ProviderConfig;
-import app.reporting.AdConfigProvider;
 import app.reporting.ConnectionReporter;
-import app.reporting.MetricsTracker;
 import app.reporting.NetworkMonitor;
-import app.service.ServiceProvider;
-import app.settings.ConfigProvider;
 import app.setup.SetupInfo;
 import app.source.PlayerSource;
-import app.util.AdsConfig;
 import app.util.ModuleChecker;
 import app.util.OptionalModule;
 import app.util.Platform;
@@ -63,9 +56,25 @@ import app.util.PlayerScripts;
 import com.jwplayer.lifecycle.LifecycleEventDispatcher;
 import com.jwplayer.ui.views.ControlsContainerView;
 
+import core.PlayerEventsWrapper;
+import core.PlayerHolder;
+
+import device.DeviceInfo;
+
+import dispatch.EventSubscriber;
+
+import display.ScreenInfo;
+
+import handlers.PlaybackHandler;
+
 import java.util.List;
 
-import player.PlayerState;
+import modules.ErrorReporter;
+
+import pluginhost.PluginHost;
+
+import plugins.PluginRegistry;
+
 import player.events.CastEvent;
 import player.events.FullscreenEvent;
 import player.events.PlaybackEvent;
@@ -80,8 +89,8 @@ public final class WebPlayer implements HostHiddenListener,
     HostResumedListener,
     HostPausedListener,
     BufferListener,
-    AdStateListener,
-    PlayerReadyListener,
+    LiveListener,
+    ScaleListener,
     CueListener,
     PlayerHost
 {
@@ -96,23 +105,23 @@ public final class WebPlayer implements HostHiddenListener,
 
     private final PlayerSource playerSource;
 
-    private final ConfigProvider config;
+    private final PlaybackHandler config;
 
     private final PlaybackEventDispatcher playbackEvents;
 
-    private final ControlEventDispatcher controlEvents;
+    private final PlaylistEventDispatcher controlEvents;
 
-    private final ViewEventDispatcher viewEvents;
+    private final TimeEventDispatcher viewEvents;
 
-    private final FullscreenEventDispatcher fullscreenEvents;
+    private final ViewableEventDispatcher fullscreenEvents;
 
     private final SetupEventDispatcher setupEvents;
 
-    private final PlayerEventDispatcher playerEvents;
+    private final FullscreenEventDispatcher playerEvents;
 
-    private final PlayerEventDispatcher secondaryEvents;
+    private final FullscreenEventDispatcher secondaryEvents;
 
-    public final PlayerStateHolder state;
+    public final PlayerState state;
 
     public final FullscreenState fullscreenState;
 
@@ -128,13 +137,13 @@ public final class WebPlayer implements HostHiddenListener,
 
     private ControlsContainerView controlsView;
 
-    private ControlsController controlsController;
+    private RelatedPlaylistContext controlsController;
 
-    public CastController castController;
+    public ResourceLoader castController;
 
-    private final CastPlayer castPlayer;
+    private final PluginRegistry castPlayer;
 
-    public final ServiceProvider castProvider;
+    public final PluginHost castProvider;
 
     public HostRegistry hostRegistry;
 
@@ -142,7 +151,7 @@ public final class WebPlayer implements HostHiddenListener,
 
     private final LifecycleBinding lifecycleBinding;
 
-    public ActivityState playerHost;
+    public ActivityHost playerHost;
 
     /**
      * Public and set from outside. While true, hiding the host does not pause the player and
@@ -156,17 +165,17 @@ public final class WebPlayer implements HostHiddenListener,
      */
     private boolean started = false;
 
-    private PlayerState playerState = PlayerState.IDLE;
+    private player.PlayerState playerState = player.PlayerState.IDLE;
 
     public PlayerSettings settings;
 
     private final ConnectionReporter connectionReporter;
 
-    private MetricsTracker metricsTracker;
+    private EventSubscriber metricsTracker;
 
-    private final ProviderConfig providerConfig;
+    private final DeviceInfo providerConfig;
 
-    private final DeviceInfo deviceInfo;
+    private final ScreenInfo deviceInfo;
 
     private NetworkMonitor networkMonitor;
 
@@ -177,11 +186,11 @@ public final class WebPlayer implements HostHiddenListener,
      */
     private boolean providerPending;
 
-    private AdConfig adConfig;
+    private PlayerEventsWrapper adConfig;
 
-    private final AdConfigProvider adConfigProvider;
+    private final AnalyticsConfig adConfigProvider;
 
-    private final AdsConfig adsConfig;
+    private final ErrorReporter adsConfig;
 
     @SuppressLint({"AddJavascriptInterface", "SetJavaScriptEnabled"})
     public WebPlayer(Context context,
@@ -190,24 +199,24 @@ public final class WebPlayer implements HostHiddenListener,
                      WebView webView,
                      PlayerSource playerSource,
                      MediaItemConfig initialItem,
-                     ConfigProvider config,
+                     PlaybackHandler config,
                      PlaybackEventDispatcher playbackEvents,
-                     ControlEventDispatcher controlEvents,
-                     ViewEventDispatcher viewEvents,
-                     FullscreenEventDispatcher fullscreenEvents,
+                     PlaylistEventDispatcher controlEvents,
+                     TimeEventDispatcher viewEvents,
+                     ViewableEventDispatcher fullscreenEvents,
                      SetupEventDispatcher setupEvents,
                      CastEventDispatcher castEvents,
-                     PlayerEventDispatcher playerEvents,
-                     PlayerEventDispatcher secondaryEvents,
-                     PlayerStateHolder state,
+                     FullscreenEventDispatcher playerEvents,
+                     FullscreenEventDispatcher secondaryEvents,
+                     PlayerState state,
                      FullscreenState fullscreenState,
-                     AdConfig adConfig,
-                     AdConfigProvider adConfigProvider,
-                     CastController castController,
+                     PlayerEventsWrapper adConfig,
+                     AnalyticsConfig adConfigProvider,
+                     ResourceLoader castController,
                      ConnectionReporter connectionReporter,
-                     MetricsTracker metricsTracker,
-                     ProviderConfig providerConfig,
-                     DeviceInfo deviceInfo,
+                     EventSubscriber metricsTracker,
+                     DeviceInfo providerConfig,
+                     ScreenInfo deviceInfo,
                      ScriptExecutor scriptExecutor,
                      JsEventTrigger eventTrigger,
                      PlayerEventSink playerEventSink,
@@ -215,12 +224,12 @@ public final class WebPlayer implements HostHiddenListener,
                      ScriptSettings scriptSettings,
                      HostRegistry hostRegistry,
                      ControlsContainerView controlsView,
-                     ControlsController controlsController,
+                     RelatedPlaylistContext controlsController,
                      PlayerSettings playerSettings,
-                     ServiceProvider castProvider,
-                     CastPlayer castPlayer,
+                     PluginHost castProvider,
+                     PluginRegistry castPlayer,
                      PlayerController playerController,
-                     AdsConfig adsConfig)
+                     ErrorReporter adsConfig)
     {
         this.context = context;
         this.lifecycle = lifecycle;
@@ -259,6 +268,11 @@ public final class WebPlayer implements HostHiddenListener,
         this.castPlayer = castPlayer;
         this.playerController = playerController;
         this.adsConfig = adsConfig;
+
+        // JavaScript and DOM storage for the page, whose assets the ResourceLoader serves.
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setDomStorageEnabled(true);
+        webView.setWebViewClient(castController);
 
         lifecycle.addObserver(LifecycleEvent.ON_PAUSE, this);
         lifecycle.addObserver(LifecycleEvent.ON_RESUME, this);
@@ -299,18 +313,18 @@ public final class WebPlayer implements HostHiddenListener,
     private void refreshPlaybackState()
     {
         started = true;
-        ActivityState host = playerHost;
+        ActivityHost host = playerHost;
         Activity hostActivity = host.activity;
 
         // True unless the foreground host activity is in picture-in-picture mode.
         if (hostActivity != null && host.isInForeground() ? !host.activity.isInPictureInPictureMode() : true) {
             // In picture-in-picture the snapshot is left as it was. After a resume it is IDLE, so
             // the next resume does not auto-play.
-            playerState = state.currentState;
+            playerState = state.state;
         }
 
         if (webView != null) {
-            ActivityState currentHost = playerHost;
+            ActivityHost currentHost = playerHost;
             if (currentHost != null && (currentHost.activity != null && currentHost.isInForeground() ? !currentHost.activity.isInPictureInPictureMode() : true)) {
                 // Posted, so the WebView pauses later on the handler's thread, not within this
                 // call.
@@ -327,7 +341,7 @@ public final class WebPlayer implements HostHiddenListener,
     private void notifyHostHidden()
     {
         if (!adPlaying) {
-            ActivityState host = playerHost;
+            ActivityHost host = playerHost;
             if (host != null && (host.activity != null && host.isInForeground() ? !host.activity.isInPictureInPictureMode() : true)) {
                 // Skipped while an ad plays or the host is in picture-in-picture.
                 playerController.pause();
@@ -351,7 +365,7 @@ public final class WebPlayer implements HostHiddenListener,
     }
 
     @Override
-    public final void onAdStateChange(LiveEvent liveEvent)
+    public final void onLive(LiveEvent liveEvent)
     {
         // Acts only after a hide or pause has set started, and only for non-seekable live events.
         // It then clears adPlaying and reapplies the hidden-host handling.
@@ -365,9 +379,9 @@ public final class WebPlayer implements HostHiddenListener,
     {
         fullscreenState.setFullscreen(fullscreen);
 
-        if (playerSource.getPlayer().getState() == PlayerState.ERROR) {
-            playerEvents.dispatch(FullscreenEvent.FULLSCREEN, new AutoPlayEvent(playerSource.getPlayer(), fullscreen));
-            secondaryEvents.dispatch(FullscreenEvent.FULLSCREEN, new AutoPlayEvent(playerSource.getPlayer(), fullscreen));
+        if (playerSource.getPlayer().getState() == player.PlayerState.ERROR) {
+            playerEvents.post(FullscreenEvent.FULLSCREEN, new AutoPlayEvent(playerSource.getPlayer(), fullscreen));
+            secondaryEvents.post(FullscreenEvent.FULLSCREEN, new AutoPlayEvent(playerSource.getPlayer(), fullscreen));
         }
         this.eventTrigger.getCueTrack().setCueTrackVisible("fullscreen", fullscreen);
     }
@@ -406,15 +420,15 @@ public final class WebPlayer implements HostHiddenListener,
         setupStarted = false;
         providerPending = false;
         // Set before state.update() so that the update sees the new item.
-        state.mediaItem = item;
+        state.config = item;
 
-        ((CastPlayer) castProvider.get()).stop();
-        state.update();
+        ((PlayerHolder) castProvider.get()).stop();
+        state.loadPlaylist();
         // Cleared first so that an item without controls settings does not keep the previous
         // item's settings.
-        controlsController.appliedSettings = null;
-        if (item.getControlsSettings() != null) {
-            controlsController.apply(item.getControlsSettings());
+        controlsController.relatedConfig = null;
+        if (item.getRelatedConfig() != null) {
+            controlsController.apply(item.getRelatedConfig());
         }
 
         // Each module's availability is checked once and then cached on it.
@@ -440,7 +454,7 @@ public final class WebPlayer implements HostHiddenListener,
         // Appended to the setup script so that both run in the same evaluation.
         setup = setup + "vpaidAdSkipWorkaround.registerCallback();";
         // SETUP is dispatched before the script is sent, so it carries the IMA-adjusted item.
-        setupEvents.dispatch(SetupEvent.SETUP, new SetupInfo(playerSource.getPlayer(), item));
+        setupEvents.post(SetupEvent.SETUP, new SetupInfo(playerSource.getPlayer(), item));
 
         runScript(setup, requirements);
     }
@@ -448,11 +462,11 @@ public final class WebPlayer implements HostHiddenListener,
     @Override
     public final void onBufferStart()
     {
-        playbackEvents.dispatch(PlaybackEvent.BUFFER, new StateEvent(playerSource.getPlayer(), PlayerState.IDLE, BufferReason.LOADING));
+        playbackEvents.post(PlaybackEvent.BUFFER, new StateEvent(playerSource.getPlayer(), player.PlayerState.IDLE, PlaybackState.LOADING));
     }
 
     @Override
-    public final void onPlayerReady(ScaleEvent scaleEvent)
+    public final void onScale(ScaleEvent scaleEvent)
     {
         // Must be set before the flush. Otherwise evaluate would add each script back to the list
         // being iterated and throw a ConcurrentModificationException.
@@ -515,7 +529,7 @@ public final class WebPlayer implements HostHiddenListener,
                 break;
         }
 
-        MetricsTracker tracker = metricsTracker;
+        EventSubscriber tracker = metricsTracker;
         // The tracker is optional. Without one, nothing is sent.
         if (tracker != null) {
             tracker.client.send("se");
@@ -560,11 +574,11 @@ public final class WebPlayer implements HostHiddenListener,
         }
         // Restarts only if the last hide or pause recorded PLAYING and no ad is playing. The reset
         // below makes a second resume do nothing.
-        if (started && playerState == PlayerState.PLAYING && !adPlaying) {
+        if (started && playerState == player.PlayerState.PLAYING && !adPlaying) {
             playerController.play();
         }
         started = false;
-        playerState = PlayerState.IDLE;
+        playerState = player.PlayerState.IDLE;
     }
 
     @Override
@@ -572,7 +586,7 @@ public final class WebPlayer implements HostHiddenListener,
     {
         // Sends the provider id at most once per pending flag.
         if (providerPending) {
-            eventTrigger.callFunction(castProvider.get().getProviderId());
+            eventTrigger.callFunction(((PlayerHolder) castProvider.get()).getProviderId());
             providerPending = false;
         }
     }

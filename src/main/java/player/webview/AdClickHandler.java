@@ -12,10 +12,10 @@ import app.event.SourceEvent;
 import app.events2.AdEventDispatcher;
 import app.events2.PlaylistEventDispatcher;
 import app.events2.SetupEventDispatcher;
-import app.playback.listeners.CueEventListener;
+import app.playback.listeners.CueListener;
 import app.playback.listeners.ManifestListener;
 import app.playback.listeners.NamedIndexListener;
-import app.playback.listeners.SourceEventListener;
+import app.playback.listeners.SourceListener;
 import app.playback.listeners.TimelineChangeListener;
 import app.webplayer.PlayerModel;
 
@@ -29,7 +29,7 @@ import player.events.SetupEvent;
  * the break; timeline, named-index and source events end it.
  */
 public final class AdClickHandler implements
-    SourceEventListener, CueEventListener, ManifestListener, TimelineChangeListener,
+    SourceListener, CueListener, ManifestListener, TimelineChangeListener,
     NamedIndexListener {
   private boolean inAdBreak = false;
   private final Context context;

@@ -1,7 +1,7 @@
 package player.webview;
 
 import app.webplayer.ScriptChannel;
-import app.webplayer.TrackInfo;
+import app.webplayer.PlayerState;
 
 /**
  * Selects the audio track played in the player page.
@@ -9,9 +9,9 @@ import app.webplayer.TrackInfo;
 public final class AudioTrackController {
 
   private final ScriptChannel webBridge;
-  private final TrackInfo trackInfo;
+  private final PlayerState trackInfo;
 
-  public AudioTrackController(ScriptChannel webBridge, TrackInfo trackInfo) {
+  public AudioTrackController(ScriptChannel webBridge, PlayerState trackInfo) {
     this.webBridge = webBridge;
     this.trackInfo = trackInfo;
   }

@@ -1,13 +1,11 @@
 package player.webview;
 
 import app.cast.CastManager;
-import app.config.PlayerConfig;
+import app.config.MediaItemConfig;
 import app.event.CueEvent;
 import app.event.IndexedTrackEvent;
 import app.event.SourceEvent;
-import app.json.ParserFactory;
-import app.json.PlaylistParser;
-import app.media.MediaItem;
+import app.json.PlaylistItemParser;
 import app.related.RelatedEventTracker;
 import app.related.RelatedPlaylistContext;
 import app.webplayer.PlayerModel;
@@ -15,6 +13,7 @@ import app.webplayer.ScriptChannel;
 
 import player.InteractionReason;
 import player.PlaylistReason;
+import player.model.PlaylistItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,12 +99,12 @@ public final class JsPlayerController implements PlayerController {
   }
 
   @Override
-  public void loadItem(MediaItem mediaItem, int position, int autoplayTimer) {
+  public void loadItem(PlaylistItem mediaItem, int position, int autoplayTimer) {
     RelatedPlaylistContext context = this.playlistContext;
     RelatedEventTracker eventTracker = context.eventTracker;
     JSONObject feedData = context.feedData;
     String feedId = context.feedId;
-    PlaylistParser parser = ParserFactory.playlistParser();
+    PlaylistItemParser parser = new PlaylistItemParser();
     JSONObject playEvent = new JSONObject();
     // A JSON failure is only logged. The play event is still dispatched with whatever fields were
     // set.
@@ -120,18 +119,18 @@ public final class JsPlayerController implements PlayerController {
       e.printStackTrace();
     }
     // The "play" event goes out before the item is loaded into the model and the page.
-    eventTracker.dispatcher.dispatch("play", RelatedEventTracker.buildEventData(playEvent, feedId));
-    List<MediaItem> mediaItems = new ArrayList<>();
+    eventTracker.dispatcher.onEvent("play", RelatedEventTracker.buildEventData(playEvent, feedId));
+    List<PlaylistItem> mediaItems = new ArrayList<>();
     mediaItems.add(mediaItem);
-    PlayerConfig config
-            = new PlayerConfig.Builder()
+    MediaItemConfig config
+            = new MediaItemConfig.Builder()
             .playlist(mediaItems)
             .relatedConfig(playlistContext.relatedConfig)
             .build();
     // The model gets a one-item playlist that keeps the related config. The page then loads the
     // same item and play() starts it.
     playerState.setMediaItem(config);
-    String mediaItemJs = ParserFactory.playlistParser().toJson(mediaItem).toString();
+    String mediaItemJs = new PlaylistItemParser().toJson(mediaItem).toString();
     webBridge.evaluate(String.format("playerInstance.load(%s);", mediaItemJs), true, true);
 
     play();

@@ -1,16 +1,16 @@
 package player.webview;
 
-import app.media.MediaItem;
-import app.playback.listeners.CueEventListener;
-import app.playback.listeners.SourceEventListener;
+import app.playback.listeners.CueListener;
+import app.playback.listeners.SourceListener;
 import app.playback.listeners.TimelineChangeListener;
 
 import player.InteractionReason;
 import player.PlaylistReason;
+import player.model.PlaylistItem;
 
 /** Exposes playback commands for this Player instance. */
 public interface PlayerController
-    extends SourceEventListener, CueEventListener, TimelineChangeListener {
+    extends SourceListener, CueListener, TimelineChangeListener {
 
   void play();
 
@@ -34,13 +34,13 @@ public interface PlayerController
   void seekTo(double seconds);
 
   /**
-   * Loads and plays the playlist item defined by the provided {@link MediaItem}.
+   * Loads and plays the playlist item defined by the provided {@link PlaylistItem}.
    *
    * @param mediaItem The playback media to play
    * @param position The index for this media in the playlist
    * @param autoplayTimer The autoplay timer value reported with the play event
    */
-  void loadItem(MediaItem mediaItem, int position, int autoplayTimer);
+  void loadItem(PlaylistItem mediaItem, int position, int autoplayTimer);
 
   /**
    * In JsPlayerController, rewind and fastForward move by 15 seconds through seekTo, so the same

@@ -13,8 +13,8 @@ import app.json.AnalyticsConfigSerializer;
 import app.license.AssetKeyStore;
 import app.resources.ResourceLoader;
 import app.util.AssetReader;
-import app.util.ClassChecker;
-import app.util.OptionalFeature;
+import app.util.ModuleChecker;
+import app.util.OptionalModule;
 import app.webplayer.TextProvider;
 
 /**
@@ -119,20 +119,20 @@ public final class WebPlayerLoader {
     serverScripts.add("skippable-ad-vmap-extension.js");
 
     // Availability of optional features is checked once and cached
-    OptionalFeature ima = OptionalFeature.IMA;
+    OptionalModule ima = OptionalModule.IMA;
     // The flag lives on the shared enum constant. Once true it stays true; a false result is
     // checked again on the next load.
     if (!ima.available) {
-      ima.available = ClassChecker.isPresent(ima.dependencyClass);
+      ima.available = ModuleChecker.isAvailable(ima.identifier);
     }
     if (ima.available) {
       serverScripts.add("dai-plugin-sdk.js");
       serverScripts.add("ima-plugin-sdk.js");
     }
 
-    OptionalFeature chromecast = OptionalFeature.CHROMECAST;
+    OptionalModule chromecast = OptionalModule.CHROMECAST;
     if (!chromecast.available) {
-      chromecast.available = ClassChecker.isPresent(chromecast.dependencyClass);
+      chromecast.available = ModuleChecker.isAvailable(chromecast.identifier);
     }
     if (chromecast.available) {
       serverScripts.add("casting-provider-sdk.js");

@@ -9,9 +9,9 @@ import app.event.IndexedTrackEvent;
 import app.event.SeekRangeEvent;
 import app.event.TimelineEvent;
 import app.events2.EventBus;
-import eventtypes.PlaybackEventType;
-import eventtypes.PlaylistEventType;
-import eventtypes.SeekEventType;
+import player.events.PlaybackEvent;
+import player.events.PlaylistEvent;
+import player.events.SeekEvent;
 import app.playback.listeners.CuePointListener;
 import app.playback.listeners.PositionListener;
 import app.playback.listeners.SeekStartListener;
@@ -34,9 +34,9 @@ import java.util.concurrent.CopyOnWriteArraySet;
  */
 public final class CuePointScheduler implements Player.PlayerCallback, SeekStartListener, TimelineChangeListener, PositionListener {
 
-    private final EventBus<SeekEventType> seekEvents;
-    private final EventBus<PlaybackEventType> playEvents;
-    private final EventBus<PlaylistEventType> playlistItemEvents;
+    private final EventBus<SeekEvent> seekEvents;
+    private final EventBus<PlaybackEvent> playEvents;
+    private final EventBus<PlaylistEvent> playlistItemEvents;
     private PlayerProvider playerProvider;
     /**
      * Public and mutable, so outside code can change cue point state directly. It is a HashMap, so
@@ -65,16 +65,16 @@ public final class CuePointScheduler implements Player.PlayerCallback, SeekStart
     public Set<CuePointListener> cuePointListeners = new CopyOnWriteArraySet<>();
 
     public CuePointScheduler(
-            EventBus<SeekEventType> seekEvents,
-            EventBus<PlaybackEventType> playEvents,
-            EventBus<PlaylistEventType> playlistItemEvents,
+            EventBus<SeekEvent> seekEvents,
+            EventBus<PlaybackEvent> playEvents,
+            EventBus<PlaylistEvent> playlistItemEvents,
             PlayerProvider playerProvider) {
         this.playEvents = playEvents;
         this.playlistItemEvents = playlistItemEvents;
         this.seekEvents = seekEvents;
-        playEvents.addListener(PlaybackEventType.PLAY, this);
-        playlistItemEvents.addListener(PlaylistEventType.PLAYLIST_ITEM, this);
-        seekEvents.addListener(SeekEventType.SEEK, this);
+        playEvents.addListener(PlaybackEvent.PLAY, this);
+        playlistItemEvents.addListener(PlaylistEvent.PLAYLIST_ITEM, this);
+        seekEvents.addListener(SeekEvent.SEEK, this);
         this.playerProvider = playerProvider;
     }
 

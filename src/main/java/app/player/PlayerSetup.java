@@ -1,0 +1,57 @@
+package app.player;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Handler;
+import android.webkit.WebView;
+
+import ad.events.parse.ProviderBundle;
+
+import app.cues.HostRegistry;
+import app.resources.ResourceLoader;
+import app.webplayer.EmptyTextProvider;
+import app.webplayer.ScriptExecutor;
+import app.webplayer.TextProvider;
+
+import dispatch.EventSubscriber;
+
+import handlers.PlaybackHandler;
+
+/**
+ * Prepares the WebView for the player page: JavaScript on, and the page's assets served by the
+ * resource loader.
+ */
+public final class PlayerSetup {
+
+    @SuppressLint("SetJavaScriptEnabled")
+    public static Result create(WebView webView, Context context, Handler handler, ProviderBundle providerBundle, EventSubscriber subscriber, PlaybackHandler playbackHandler, ScriptExecutor scriptExecutor) {
+        webView.getSettings().setJavaScriptEnabled(true);
+        ResourceLoader resourceLoader = new ResourceLoader(context);
+        webView.setWebViewClient(resourceLoader);
+        return new Result(resourceLoader, new EmptyTextProvider(), new HostRegistry());
+    }
+
+    /**
+     * What the web player and the page loader are built from.
+     */
+    public static final class Result {
+        /**
+         * Serves the page's assets to the WebView.
+         */
+        public final ResourceLoader controller;
+        /**
+         * Gives the title and description the page shows.
+         */
+        public final TextProvider listener;
+        /**
+         * The host's listeners.
+         */
+        public final HostRegistry adapter;
+
+        Result(ResourceLoader controller, TextProvider listener, HostRegistry adapter) {
+            this.controller = controller;
+            this.listener = listener;
+            this.adapter = adapter;
+        }
+    }
+}

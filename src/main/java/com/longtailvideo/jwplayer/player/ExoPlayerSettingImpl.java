@@ -1,0 +1,7 @@
+package com.longtailvideo.jwplayer.player;
+
+/**
+ * Settings for the native playback provider.
+ */
+public final class ExoPlayerSettingImpl {
+}

@@ -1,0 +1,7 @@
+package flags;
+
+/**
+ * Feature switches an app hands to PlayerFactory.createPlayer.
+ */
+public final class FeatureFlags {
+}

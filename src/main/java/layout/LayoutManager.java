@@ -1,0 +1,7 @@
+package layout;
+
+/**
+ * Lays out the component views in the controls container.
+ */
+public interface LayoutManager {
+}

@@ -1,0 +1,7 @@
+package playlistui;
+
+/**
+ * State of the playlist panel.
+ */
+public final class PlaylistPanelModel {
+}

@@ -1,0 +1,7 @@
+package pluginhost;
+
+/**
+ * Makes the entries the playlist panel shows.
+ */
+public final class ItemFactory {
+}

@@ -1,0 +1,7 @@
+package plugins;
+
+/**
+ * A plugin the plugin host runs in the page.
+ */
+public interface Plugin {
+}

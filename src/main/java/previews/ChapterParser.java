@@ -1,0 +1,7 @@
+package previews;
+
+/**
+ * Parses an item's chapters.
+ */
+public final class ChapterParser {
+}
