@@ -2,13 +2,13 @@ package ads;
 
 import app.events2.ControlsEventDispatcher;
 
-import config.PlayerConfig;
+import app.config.MediaItemConfig;
 
 import controls.AutoHideTarget;
 import controls.ControlComponent;
 import controls.ControlsVisibilityController;
 
-import menu.MenuModel;
+import state.MediaStateHolder;
 
 /**
  * Menu that listens to the controls-visibility bus while attached and can be suppressed.
@@ -20,7 +20,7 @@ public abstract class BaseMenu extends SelectableSubmenuPresenter implements Con
     public BaseMenu(
             ControlsEventDispatcher controlsEventDispatcher,
             AutoHideTarget autoHideTarget,
-            MenuModel playerModel,
+            MediaStateHolder playerModel,
             ControlsVisibilityController visibilityBus)
     {
         super(controlsEventDispatcher, autoHideTarget, playerModel);
@@ -28,7 +28,7 @@ public abstract class BaseMenu extends SelectableSubmenuPresenter implements Con
     }
 
     @Override
-    public void onAttach(PlayerConfig model) {
+    public void onAttach(MediaItemConfig model) {
         super.onAttach(model);
         visibilityBus.listeners.add(this);
     }

@@ -7,17 +7,17 @@ import app.event.LoopEvent;
 
 import app.events2.ControlsEventDispatcher;
 
-import app.playback.listeners.ControlsListener;
+import app.playback.listeners.LoopListener;
 
 import player.events.ControlsEvent;
 
-import ui.ControlsOwner;
+import app.config.MediaItemConfig;
 
 /**
  * Abstract base class for controls presenters that can be attached to an owner
  * and respond to ControlsEvent events. Simplifies the pattern of hide/show logic and event handling.
  */
-public abstract class BasePresenter implements ControlsListener {
+public abstract class BasePresenter implements LoopListener {
 
     protected ControlsEventDispatcher eventBus;
     /**
@@ -47,7 +47,7 @@ public abstract class BasePresenter implements ControlsListener {
      * Override to add custom attachment logic and register event handlers.
      * @param owner The owner the presenter is attached to
      */
-    public void onAttach(ControlsOwner owner) {
+    public void onAttach(MediaItemConfig owner) {
         // onDetach is overridable, so a repeated attach also runs the subclass's detach steps
         // before the same events go to a again.
         if (attached){
@@ -56,13 +56,13 @@ public abstract class BasePresenter implements ControlsListener {
 
         // visibilityState starts each attach at false.
         updateVisibility(false);
-        eventBus.a(ControlsEvent.CONTROLS, this);
+        eventBus.addListener(ControlsEvent.CONTROLS, this);
         setVisible(true);
         attached = true;
     }
 
     public void setVisible(Boolean visible){
-        this.visible.o(visible);
+        this.visible.setValue(visible);
     }
 
     /**
@@ -70,7 +70,7 @@ public abstract class BasePresenter implements ControlsListener {
      * Override to add custom detachment logic and unregister event handlers.
      */
     public void onDetach() {
-        eventBus.c(ControlsEvent.CONTROLS, this);
+        eventBus.removeListener(ControlsEvent.CONTROLS, this);
         attached = false;
     }
 
@@ -91,7 +91,7 @@ public abstract class BasePresenter implements ControlsListener {
         if ((visibilityState.getValue() != null ? visibilityState.getValue() : false)
                 != (isVisible != null ? isVisible : false)
                 || visibilityState.getValue() == null) {
-            visibilityState.o(isVisible);
+            visibilityState.setValue(isVisible);
         }
     }
 
@@ -110,7 +110,7 @@ public abstract class BasePresenter implements ControlsListener {
      * Subclasses may override this to implement custom visibility logic.
      */
     @Override
-    public void onVisibilityEvent(LoopEvent event2) {
+    public void onLoop(LoopEvent event2) {
         setVisible(event2.isLooping());
     }
 }

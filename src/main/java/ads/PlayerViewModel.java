@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.MutableLiveData;
 
 import controls.AutoHideTarget;
 import controls.ControlsPresenter;
@@ -24,7 +24,7 @@ import app.event.StateChangeEvent;
 import app.event.StateEvent;
 import app.event.TimeEvent;
 import app.event.TimeEvent2;
-import app.event.TimelineChangeEvent;
+import app.event.TimeOffsetEvent;
 import app.event.TimelineEvent;
 import app.event.NamedIndexEvent;
 import app.event.BufferRangeEvent;
@@ -36,36 +36,36 @@ import app.event.ResumeEvent;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.playback.listeners.AdBreakListener;
-import app.playback.listeners.AdBreakEndListener;
-import app.playback.listeners.AdActiveListener;
-import app.playback.listeners.ControlsListener;
-import app.playback.listeners.CueChangeListener;
-import app.playback.listeners.CompleteListener;
-import app.playback.listeners.SeekStartEventListener;
-import app.playback.listeners.PlaybackRateListener;
-import app.playback.listeners.PlayerEventListener;
-import app.playback.listeners.PlaybackListener;
-import app.playback.listeners.PlaylistChangeListener;
+import app.playback.listeners.RangeListener;
+import app.playback.listeners.TimeOffsetListener;
+import app.playback.listeners.NamedIndexListener;
+import app.playback.listeners.LoopListener;
+import app.playback.listeners.CaptionsListener;
+import app.playback.listeners.ResumeListener;
+import app.playback.listeners.TimeListener;
+import app.playback.listeners.Time2Listener;
+import app.playback.listeners.ErrorListener;
+import app.playback.listeners.RequestListener;
+import app.playback.listeners.FlagListener;
 import app.playback.listeners.StateListener;
-import app.playback.listeners.TrackChangeListener;
+import app.playback.listeners.SegmentsListener;
 import app.playback.listeners.ScaleListener;
-import app.playback.listeners.MuteListener;
+import app.playback.listeners.AutoPlayListener;
 import app.playback.listeners.SeekStartListener;
 import app.playback.listeners.TimelineChangeListener;
 import app.playback.listeners.PositionListener;
-import app.playback.listeners.StreamListener;
+import app.playback.listeners.BufferRangeListener;
 import app.playback.listeners.CueListener;
-import app.playback.listeners.TrackListener;
+import app.playback.listeners.SeekListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.events2.PlaybackEventDispatcher;
 import app.events2.PlaylistEventDispatcher;
-import app.events2.MuteEventDispatcher;
+import app.events2.VolumeEventDispatcher;
 import app.events2.FullscreenEventDispatcher;
-import app.events2.SeekPositionDispatcher;
+import app.events2.TimeEventDispatcher;
 import app.events2.CaptionEventDispatcher;
 import app.events2.BufferEventDispatcher;
 import app.events2.SetupEventDispatcher;
@@ -84,32 +84,29 @@ import player.events.FullscreenEvent;
 import player.events.SeekEvent;
 
 import analytics.AnalyticsTracker;
-import chapters.ChapterSegment;
-import config.MediaConfig;
+import timeline.TimeRange;
+import state.MediaStateHolder;
 import config.StreamType;
 import player.MediaState;
 import player.Player;
-import core.PlayerState;
+import player.PlayerState;
 import app.model.MediaInfo2;
 import hub.EventSource;
-import items.PlaylistItemListener;
+import app.bridge.PlaylistItemListener;
 import markers.ChapterModel;
 import player.webview.PlayerController;
 import player.webview.SubtitlesController;
-import playlist.ChapterItem;
-import script.ScriptEvent;
-import script.ScriptEventType;
-import script.ScriptListener;
-import scripting.ScriptRunner;
-import setup.AttachInfo;
-import source.SourceListener;
+import player.model.PlaylistItem;
+import internal.InternalEvent;
+import internal.SeekRangeListener;
+import app.webplayer.ScriptHolder;
+import app.config.MediaItemConfig;
+import app.playback.listeners.SourceListener;
 import state.AdStateEvent;
 import state.MediaStateEvent;
-import status.PlaybackSnapshot;
 import thumbnails.ThumbnailProvider;
 import app.captions.Caption;
 import app.captions.TrackType;
-import web.PlayerStatus;
 import app.webplayer.WebPlayer;
 
 /**
@@ -117,32 +114,32 @@ import app.webplayer.WebPlayer;
  * lifecycle order is onAttach, then onDetach, then release.
  */
 public final class PlayerViewModel extends BaseMenu
-        implements ScriptListener,
-        Player.PlayerCallback, AdBreakListener, CueListener, PlaybackListener, StreamListener, CompleteListener, AdActiveListener, PlayerEventListener, StateListener, TrackListener
+        implements SeekRangeListener,
+        Player.PlayerCallback, RangeListener, CueListener, RequestListener, BufferRangeListener, ResumeListener, NamedIndexListener, ErrorListener, StateListener, SeekListener
     , ScaleListener
-    , AdBreakEndListener
+    , TimeOffsetListener
     , SeekStartListener
-    , CueChangeListener
-    , ControlsListener
-        , TimelineChangeListener, SeekStartEventListener, PlaybackRateListener
+    , CaptionsListener
+    , LoopListener
+        , TimelineChangeListener, TimeListener, Time2Listener
     , PositionListener
-        , PlaylistChangeListener
-        , TrackChangeListener
-        , MuteListener
+        , FlagListener
+        , SegmentsListener
+        , AutoPlayListener
         , SourceListener
 , EventSource.Listener {
     private final PlayerController playbackController;
     private final AnalyticsTracker analyticsTracker;
     private ThumbnailProvider thumbnailProvider;
     private EventSource eventSource;
-    private SeekPositionDispatcher seekEvents;
+    private TimeEventDispatcher seekEvents;
     private ControlsState subtitleLoader;
 
     private WebPlayer webPlayer;
     private PlaylistEventDispatcher playlistEvents;
     public boolean needsRefresh = false;
 
-    private q_2<Bitmap> thumbnailBitmap;
+    private MutableLiveData<Bitmap> thumbnailBitmap;
 
     private PlayerStateStore stateStore;
     private ControlsPresenter.UiController uiController;
@@ -150,40 +147,40 @@ public final class PlayerViewModel extends BaseMenu
     public boolean displayTitle;
     public boolean displayDescription;
     private Handler mainHandler;
-    private PlayerStatus stateHolder;
+    private app.webplayer.PlayerState stateHolder;
 
-    private final ScriptRunner scriptRunner;
+    private final ScriptHolder scriptRunner;
     private PlaylistItemListener playlistItemListener;
-    private q_2<Double> playbackPosition;
+    private MutableLiveData<Double> playbackPosition;
     private boolean adBreakActive = false;
-    private q_2<Double> duration;
-    private q_2<Boolean> isAutoPlay;
-    private q_2<Boolean> hasNextItem;
-    private q_2<Boolean> hasPreviousItem;
-    private q_2<Boolean> uiVisible;
-    private q_2<Boolean> isLive;
-    private q_2<Boolean> isDvr;
-    private q_2<StreamType> streamType;
-    private q_2<Boolean> isEnded;
-    private q_2<Boolean> hasMultipleTracks;
-    private q_2<Boolean> isSeeking;
-    private q_2<Boolean> isTransitioning;
-    private q_2<Boolean> isFullscreen;
-    private q_2<Boolean> isPreviousEnabled;
-    private q_2<Boolean> isMuted;
-    private q_2<Integer> seekOffset;
-    private q_2<List<MediaInfo2>> captionTracks;
-    private q_2<Integer> loadingState;
-    private q_2<List<Caption>> thumbnails;
-    private q_2<Double> startTime;
-    private q_2<ChapterSegment> chapter;
-    private q_2<Boolean> adsEnabled;
-    private q_2<Boolean> isCasting;
-    private q_2<String> title;
-    private q_2<String> description;
+    private MutableLiveData<Double> duration;
+    private MutableLiveData<Boolean> isAutoPlay;
+    private MutableLiveData<Boolean> hasNextItem;
+    private MutableLiveData<Boolean> hasPreviousItem;
+    private MutableLiveData<Boolean> uiVisible;
+    private MutableLiveData<Boolean> isLive;
+    private MutableLiveData<Boolean> isDvr;
+    private MutableLiveData<StreamType> streamType;
+    private MutableLiveData<Boolean> isEnded;
+    private MutableLiveData<Boolean> hasMultipleTracks;
+    private MutableLiveData<Boolean> isSeeking;
+    private MutableLiveData<Boolean> isTransitioning;
+    private MutableLiveData<Boolean> isFullscreen;
+    private MutableLiveData<Boolean> isPreviousEnabled;
+    private MutableLiveData<Boolean> isMuted;
+    private MutableLiveData<Integer> seekOffset;
+    private MutableLiveData<List<MediaInfo2>> captionTracks;
+    private MutableLiveData<Integer> loadingState;
+    private MutableLiveData<List<Caption>> thumbnails;
+    private MutableLiveData<Double> startTime;
+    private MutableLiveData<TimeRange> chapter;
+    private MutableLiveData<Boolean> adsEnabled;
+    private MutableLiveData<Boolean> isCasting;
+    private MutableLiveData<String> title;
+    private MutableLiveData<String> description;
     private Player playerReference;
     private PlaybackEventDispatcher playbackEvents;
-    private MuteEventDispatcher muteEvents;
+    private VolumeEventDispatcher muteEvents;
     private FullscreenEventDispatcher fullscreenEvents;
     private CaptionEventDispatcher captionEvents;
     private BufferEventDispatcher bufferEvents;
@@ -199,7 +196,7 @@ public final class PlayerViewModel extends BaseMenu
 
     public PlayerViewModel(
             Handler mainHandler,
-            MediaConfig config,
+            MediaStateHolder config,
             WebPlayer webPlayer,
             PlayerController playbackController,
             PlaylistItemListener playlistItemListener,
@@ -207,13 +204,13 @@ public final class PlayerViewModel extends BaseMenu
             SetupEventDispatcher setupEvents,
             PlaybackEventDispatcher playbackEvents,
             PlaylistEventDispatcher playlistEvents,
-            MuteEventDispatcher muteEvents,
+            VolumeEventDispatcher muteEvents,
             FullscreenEventDispatcher fullscreenEvents,
-            SeekPositionDispatcher seekEvents,
+            TimeEventDispatcher seekEvents,
             CaptionEventDispatcher captionEvents,
             BufferEventDispatcher bufferEvents,
             ControlsEventDispatcher controlsEvents,
-            ScriptRunner scriptRunner,
+            ScriptHolder scriptRunner,
             AdEventDispatcher adEvents, ControlsPresenter.UiController uiController, ControlsPresenter.FullscreenController fullscreenController,
             PlayerStateStore stateStore, ControlsVisibilityController visibilityBus, AutoHideTarget autoHideTarget,
             ThumbnailProvider thumbnailProvider,
@@ -238,7 +235,7 @@ public final class PlayerViewModel extends BaseMenu
         this.setupEvents = setupEvents;
         this.adEvents = adEvents;
         // Kept as its own reference, so it stays readable after release nulls webPlayer.
-        this.stateHolder = webPlayer.stateHolder;
+        this.stateHolder = webPlayer.state;
         this.scriptRunner = scriptRunner;
         this.playbackController = playbackController;
         this.playlistItemListener = playlistItemListener;
@@ -252,54 +249,54 @@ public final class PlayerViewModel extends BaseMenu
 
         // Holders start empty and are seeded in onAttach. Reads through f() elsewhere are
         // null-checked for the time before that.
-        playbackPosition = new q_2<>();
-        duration = new q_2<>();
-        isAutoPlay = new q_2<>();
-        hasNextItem = new q_2<>();
-        hasPreviousItem = new q_2<>();
-        uiVisible = new q_2<>();
-        isEnded = new q_2<>();
-        this.isMuted = new q_2<>();
-        streamType = new q_2<>();
-        isDvr = new q_2<>();
-        hasMultipleTracks = new q_2<>();
-        isSeeking = new q_2<>();
-        isTransitioning = new q_2<>();
-        isFullscreen = new q_2<>();
-        isPreviousEnabled = new q_2<>();
-        isLive = new q_2<>();
-        seekOffset = new q_2<>();
-        captionTracks = new q_2<>();
-        loadingState = new q_2<>();
-        thumbnailBitmap = new q_2<>();
-        thumbnails = new q_2<>();
-        startTime = new q_2<>();
-        chapter = new q_2<>();
-        adsEnabled = new q_2<>();
-        isCasting = new q_2<>();
-        title = new q_2<>();
-        description = new q_2<>();
+        playbackPosition = new MutableLiveData<>();
+        duration = new MutableLiveData<>();
+        isAutoPlay = new MutableLiveData<>();
+        hasNextItem = new MutableLiveData<>();
+        hasPreviousItem = new MutableLiveData<>();
+        uiVisible = new MutableLiveData<>();
+        isEnded = new MutableLiveData<>();
+        this.isMuted = new MutableLiveData<>();
+        streamType = new MutableLiveData<>();
+        isDvr = new MutableLiveData<>();
+        hasMultipleTracks = new MutableLiveData<>();
+        isSeeking = new MutableLiveData<>();
+        isTransitioning = new MutableLiveData<>();
+        isFullscreen = new MutableLiveData<>();
+        isPreviousEnabled = new MutableLiveData<>();
+        isLive = new MutableLiveData<>();
+        seekOffset = new MutableLiveData<>();
+        captionTracks = new MutableLiveData<>();
+        loadingState = new MutableLiveData<>();
+        thumbnailBitmap = new MutableLiveData<>();
+        thumbnails = new MutableLiveData<>();
+        startTime = new MutableLiveData<>();
+        chapter = new MutableLiveData<>();
+        adsEnabled = new MutableLiveData<>();
+        isCasting = new MutableLiveData<>();
+        title = new MutableLiveData<>();
+        description = new MutableLiveData<>();
     }
 
     // A duration of -1 marks a live stream, anything below that a DVR window
     private void updateStreamState(double seconds, double totalDuration) {
         if (totalDuration == -1.0) {
-            isLive.o(true);
-            isDvr.o(false);
-            streamType.o(StreamType.LIVE);
+            isLive.setValue(true);
+            isDvr.setValue(false);
+            streamType.setValue(StreamType.LIVE);
         } else if (totalDuration < -1.0) {
-            isDvr.o(true);
-            isLive.o(false);
-            streamType.o(StreamType.DVR);
+            isDvr.setValue(true);
+            isLive.setValue(false);
+            streamType.setValue(StreamType.DVR);
         } else {
-            streamType.o(StreamType.VOD);
-            isLive.o(false);
-            isDvr.o(false);
+            streamType.setValue(StreamType.VOD);
+            isLive.setValue(false);
+            isDvr.setValue(false);
         }
 
-        duration.o(totalDuration);
+        duration.setValue(totalDuration);
 
-        ChapterSegment segment = chapter.f();
+        TimeRange segment = chapter.getValue();
         // The threshold is the current chapter's offset, or 30 when no chapter has arrived through
         // onScriptEvent.
         long threshold = segment != null ? segment.getOffset() : 30L;
@@ -310,19 +307,19 @@ public final class PlayerViewModel extends BaseMenu
             seconds = seconds + Math.abs(totalDuration);
         }
 
-        playbackPosition.o(seconds);
+        playbackPosition.setValue(seconds);
         // Always true for a live stream (-1). Otherwise it turns true once the position reaches
         // the threshold, e.g. 30.0 against the default 30.
-        isEnded.o(totalDuration == -1.0 || seconds >= (double) threshold);
+        isEnded.setValue(totalDuration == -1.0 || seconds >= (double) threshold);
     }
 
 
     private void observeControlsVisibility(PlayerStateStore stateStore) {
-        stateStore.getControlsVisible().i(this::setControlsVisible);
+        stateStore.getControlsVisible().observeForever(this::setControlsVisible);
     }
 
     private void setControlsVisible(Boolean visible) {
-        uiVisible.o(visible);
+        uiVisible.setValue(visible);
     }
 
     private void checkThumbnails(List<Caption> tracks) {
@@ -332,13 +329,13 @@ public final class PlayerViewModel extends BaseMenu
         }
         for (Caption track : tracks) {
             if (track.getKind() == TrackType.THUMBNAILS) {
-                loadingState.o(103);
+                loadingState.setValue(103);
             }
         }
     }
 
     private void applyControlsVisible(Boolean visible) {
-        uiVisible.o(visible);
+        uiVisible.setValue(visible);
     }
 
     private void updateLoopState() {
@@ -346,20 +343,20 @@ public final class PlayerViewModel extends BaseMenu
         // false, and an empty playlist also gives false.
         boolean hasNext = playlistItemIndex < playlistSize - 1;
         // An autoplay value that has not been set yet counts as false.
-        Boolean tmpAutoPlay = this.isAutoPlay.f();
+        Boolean tmpAutoPlay = this.isAutoPlay.getValue();
 
         boolean autoPlay = false;
         if (tmpAutoPlay != null){
             autoPlay = tmpAutoPlay;
         }
-        this.isPreviousEnabled.o(autoPlay && hasNext);
+        this.isPreviousEnabled.setValue(autoPlay && hasNext);
     }
 
     private void refreshControls() {
         // Controls are shown only when playback is neither running nor suppressed.
         updateVisibility(!(stateHolder.playing || suppressed));
         visibilityBus.setSettingsOpen(true);
-        adsEnabled.o(true);
+        adsEnabled.setValue(true);
     }
 
     @Override
@@ -368,8 +365,8 @@ public final class PlayerViewModel extends BaseMenu
     }
 
     @Override
-    public final void onScriptEvent(ScriptEvent scriptEvent) {
-        chapter.o(scriptEvent.segment);
+    public final void onSeekRange(internal.SeekRangeEvent scriptEvent) {
+        chapter.setValue(scriptEvent.segment);
     }
 
     public final void setLoop(boolean enabled) {
@@ -382,9 +379,9 @@ public final class PlayerViewModel extends BaseMenu
     }
 
     @Override
-    public final void onSeekRange(SeekRangeEvent ignoredRangeEvent) {
-        if (!(webPlayer.castSession != null && webPlayer.castSession.isConnected())) {
-            isCasting.o(true);
+    public final void onPositionChanged(SeekRangeEvent ignoredRangeEvent) {
+        if (!(playerReference != null && playerReference.isCasting())) {
+            isCasting.setValue(true);
         }
     }
 
@@ -393,10 +390,10 @@ public final class PlayerViewModel extends BaseMenu
     }
 
     @Override
-    public final void onAttach(AttachInfo info) {
+    public final void onAttach(MediaItemConfig info) {
         super.onAttach(info);
-        title.o("");
-        description.o("");
+        title.setValue("");
+        description.setValue("");
         eventSource.listeners.add(this);
         setupEvents.addListener(SetupEvent.SETUP_ERROR, this);
         setupEvents.addListener(SetupEvent.READY, this);
@@ -419,41 +416,40 @@ public final class PlayerViewModel extends BaseMenu
         bufferEvents.addListener(BufferChangeEvent.BUFFER_CHANGE, this);
         adEvents.addListener(AdEvent.AD_BREAK_START, this);
         adEvents.addListener(AdEvent.AD_BREAK_END, this);
-        seekRangeEvents.addListener(ScriptEventType.SEEK_RANGE, this);
+        seekRangeEvents.addListener(InternalEvent.SEEK_RANGE, this);
 
-        List<ChapterItem> chapterItems = info.getChapterItems();
+        List<PlaylistItem> chapterItems = info.getPlaylist();
 
-        duration.o(0.0);
-        playbackPosition.o(0.0);
-        isMuted.o(info.isMuted());
-        hasNextItem.o(false);
-        hasPreviousItem.o(false);
-        uiVisible.o(false);
-        isAutoPlay.o(false);
-        isLive.o(false);
-        isDvr.o(false);
+        duration.setValue(0.0);
+        playbackPosition.setValue(0.0);
+        isMuted.setValue(info.isMute());
+        hasNextItem.setValue(false);
+        hasPreviousItem.setValue(false);
+        uiVisible.setValue(false);
+        isAutoPlay.setValue(false);
+        isLive.setValue(false);
+        isDvr.setValue(false);
         // A null chapter list counts as empty, so there are multiple tracks only with two or more
         // items.
-        hasMultipleTracks.o(chapterItems != null && chapterItems.size() > 1);
-        isSeeking.o(false);
-        isTransitioning.o(false);
+        hasMultipleTracks.setValue(chapterItems != null && chapterItems.size() > 1);
+        isSeeking.setValue(false);
+        isTransitioning.setValue(false);
         displayTitle = info.getUiConfig().isDisplayTitle();
         displayDescription = info.getUiConfig().isDisplayDescription();
-        isFullscreen.o(info.getUiConfig().isFullscreen());
-        isPreviousEnabled.o(false);
+        isFullscreen.setValue(info.getUiConfig().isFullscreen());
+        isPreviousEnabled.setValue(false);
         Handler handler = this.mainHandler;
         PlayerStateStore stateStore = this.stateStore;
         // The controls-visibility observer is registered at once on the main looper, and otherwise
         // posted to the main handler. Both paths end up writing uiVisible.
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            stateStore.getControlsVisible().i(this::applyControlsVisible);
+            stateStore.getControlsVisible().observeForever(this::applyControlsVisible);
         } else {
             handler.post(() -> this.observeControlsVisibility(stateStore));
         }
-        streamType.o(StreamType.UNKNOWN);
-        this.webPlayer.eventHub.listeners.add(this);
-        this.thumbnails.o(null);
-        this.startTime.o(null);
+        streamType.setValue(StreamType.UNKNOWN);
+        this.thumbnails.setValue(null);
+        this.startTime.setValue(null);
         // Reset here because onSegments and onSeek overwrite it later for the new session.
         this.playlistIndex = 0;
     }
@@ -489,8 +485,7 @@ public final class PlayerViewModel extends BaseMenu
         bufferEvents.removeListener(BufferChangeEvent.BUFFER_CHANGE, this);
         adEvents.removeListener(AdEvent.AD_BREAK_START, this);
         adEvents.removeListener(AdEvent.AD_BREAK_END, this);
-        seekRangeEvents.removeListener(ScriptEventType.SEEK_RANGE, this);
-        this.webPlayer.eventHub.listeners.remove(this);
+        seekRangeEvents.removeListener(InternalEvent.SEEK_RANGE, this);
         this.eventSource.listeners.remove(this);
     }
 
@@ -500,73 +495,73 @@ public final class PlayerViewModel extends BaseMenu
 
     @Override
     public final void onRange(RangeEvent event) {
-        if (event.getPercent() != -1.0) {
+        if (event.getIndex() != -1.0) {
             double start = event.getStart();
             // The start is scaled by the percentage and stored as the truncated absolute value.
             // For example, start 120 at 25 percent gives 30, and 30.9 would also give 30. A
             // percentage of exactly -1 leaves seekOffset unchanged.
-            double frac = start * event.getPercent() / 100.0;
+            double frac = start * event.getIndex() / 100.0;
             int ms = Math.abs((int) frac);
-            this.seekOffset.o(ms);
+            this.seekOffset.setValue(ms);
         }
     }
 
     @Override
-    public final LiveData<MediaState> getMediaState() {
-        return super.getMediaState();
+    public final LiveData<MediaState> getSelectedItem() {
+        return super.getSelectedItem();
     }
 
     @Override
     public final void onSegments(SegmentsEvent segmentsEvent) {
-        List<Caption> items = segmentsEvent.getTracks();
-        this.thumbnails.o(items);
-        this.playlistIndex = segmentsEvent.getCurrentIndex();
+        List<Caption> items = segmentsEvent.getSegments();
+        this.thumbnails.setValue(items);
+        this.playlistIndex = segmentsEvent.getCount();
         // A next item needs at least two tracks. With fewer, hasPreviousItem keeps whatever value
         // it had before. The track list must not be null.
         boolean hasNext = items.size() >= 2;
 
         if (hasNext) {
-            this.hasNextItem.o(true);
-            this.hasPreviousItem.o(this.playlistIndex > 0);
+            this.hasNextItem.setValue(true);
+            this.hasPreviousItem.setValue(this.playlistIndex > 0);
         } else {
-            this.hasNextItem.o(false);
+            this.hasNextItem.setValue(false);
         }
     }
 
     @Override
-    public final void onTrackChanged(IndexedTrackEvent trackEvent) {
-        captionTracks.o(new ArrayList<>());
+    public final void onTimelineChanged(IndexedTrackEvent trackEvent) {
+        captionTracks.setValue(new ArrayList<>());
         // Position and duration are reset only when the index actually changes, so re-announcing
         // the same item keeps its progress.
         if (playlistItemIndex != trackEvent.getIndex()) {
-            duration.o(0.0);
-            playbackPosition.o(0.0);
+            duration.setValue(0.0);
+            playbackPosition.setValue(0.0);
         }
         playlistItemIndex = trackEvent.getIndex();
         // Set to 101 first and raised to 103 if any track is a thumbnails track. checkThumbnails
         // below runs the same test, so the final value does not change.
-        loadingState.o(101);
-        List<Caption> tracks = trackEvent.getItem().getTracks();
+        loadingState.setValue(101);
+        List<Caption> tracks = trackEvent.getTrack().getTracks();
         if (tracks != null) {
             for(Caption c : tracks){
 
                 if (c.getKind().equals(TrackType.THUMBNAILS)){
-                    loadingState.o(103);
+                    loadingState.setValue(103);
                 }
             }
         }
 
 
-        this.thumbnails.o(null);
-        this.hasNextItem.o(false);
-        this.uiVisible.o(false);
+        this.thumbnails.setValue(null);
+        this.hasNextItem.setValue(false);
+        this.uiVisible.setValue(false);
         this.adBreakActive = false;
 
-        this.adsEnabled.o(false);
-        this.startTime.o(trackEvent.getSource().getStartTime());
-        checkThumbnails(trackEvent.getItem().getTracks());
-        String title_ = trackEvent.getItem().getTitle();
-        String desc_ = trackEvent.getItem().getDescription();
+        this.adsEnabled.setValue(false);
+        this.startTime.setValue(trackEvent.getTrack().getStartTime());
+        checkThumbnails(trackEvent.getTrack().getTracks());
+        String title_ = trackEvent.getTrack().getTitle();
+        String desc_ = trackEvent.getTrack().getDescription();
         // Missing titles and descriptions become empty strings, matching the values seeded in
         // onAttach, so observers never receive null from here.
         if (title_ == null){
@@ -577,15 +572,15 @@ public final class PlayerViewModel extends BaseMenu
             desc_ = "";
         }
 
-        title.o(title_);
-        description.o(desc_);
+        title.setValue(title_);
+        description.setValue(desc_);
     }
 
     @Override
-    public final void onCuesRequested(TimelineEvent ignoredCue) {
+    public final void onSeekStarted(TimelineEvent ignoredCue) {
         // The cue list is handed to WebResultHandler.getCues in the page rather than returned
         // here.
-        webPlayer.evaluator.evaluate("WebResultHandler.getCues(JSON.stringify(playerInstance.getCues()));", true, true);
+        webPlayer.scriptExecutor.evaluate("WebResultHandler.getCues(JSON.stringify(playerInstance.getCues()));", true, true);
     }
 
     @Override
@@ -593,9 +588,18 @@ public final class PlayerViewModel extends BaseMenu
         adBreakActive = true;
         refreshControls();
     }
+
+    /**
+     * A setup error shows the controls as an error does.
+     */
+    @Override
+    public final void onNamedIndex(NamedIndexEvent event) {
+        refreshControls();
+    }
+
     public final void setControlbarVisibility(boolean visible) {
         String value;
-        ScriptRunner scriptRunner1 = this.scriptRunner;
+        ScriptHolder scriptRunner1 = this.scriptRunner;
         JSONObject jsonObject = new JSONObject();
 
         try {
@@ -629,7 +633,7 @@ public final class PlayerViewModel extends BaseMenu
     }
 
     @Override
-    public final void onFailure(StateEvent stateEvent) {
+    public final void onState(StateEvent stateEvent) {
         refreshControls();
     }
 
@@ -654,8 +658,8 @@ public final class PlayerViewModel extends BaseMenu
     }
 
     @Override
-    public final void onMuteChanged(FlagEvent flagEvent) {
-        isMuted.o(flagEvent.getFlag());
+    public final void onFlag(FlagEvent flagEvent) {
+        isMuted.setValue(flagEvent.isEnabled());
     }
 
     public final LiveData<Double> getPlaybackPositionLiveData() {
@@ -666,11 +670,11 @@ public final class PlayerViewModel extends BaseMenu
     @Override
     public final void onItemsChanged(List<MediaInfo2> tracks) {
         double dur = 0;
-        Double v = getDurationLiveData().f();
+        Double v = getDurationLiveData().getValue();
         if (v != null){
             dur = v;
         }
-        q_2<List<MediaInfo2>> captions = this.captionTracks;
+        MutableLiveData<List<MediaInfo2>> captions = this.captionTracks;
         // Works on a copy so the caller's list is never modified; only the rewritten entries are
         // replaced.
         List<MediaInfo2> updatedTracks = new ArrayList<>(tracks);
@@ -702,7 +706,7 @@ public final class PlayerViewModel extends BaseMenu
             }
         }
 
-        captions.o(updatedTracks);
+        captions.setValue(updatedTracks);
     }
 
     public final LiveData<Double> getDurationLiveData() {
@@ -712,14 +716,14 @@ public final class PlayerViewModel extends BaseMenu
     @Override
     public final void onMediaState(MediaStateEvent mediaStateEvent) {
         if (mediaStateEvent.data != null) {
-            this.hasMultipleTracks.o(true);
+            this.hasMultipleTracks.setValue(true);
         }
     }
 
     public final void updateThumbnail(double timeSeconds) {
 
         Bitmap bitmap = thumbnailProvider.getThumbnail(timeSeconds);
-        thumbnailBitmap.o(bitmap);
+        thumbnailBitmap.setValue(bitmap);
 
     }
 
@@ -748,8 +752,8 @@ public final class PlayerViewModel extends BaseMenu
     }
 
     @Override
-    public final void onTimelineChange(TimelineChangeEvent ignoredTimelineEvent) {
-        boolean model = ((PlaybackSnapshot) this.webPlayer.playbackStatus.get()).isActive();
+    public final void onTimeOffset(TimeOffsetEvent ignoredTimelineEvent) {
+        boolean model = this.playerReference.isCasting();
         visibilityBus.setSettingsOpen(model);
         updateLoopState();
         // needsRefresh is one-shot. It is set by onCue and onScaleChanged, and cleared here before
@@ -760,15 +764,15 @@ public final class PlayerViewModel extends BaseMenu
         }
     }
 
-    public final LiveData<ChapterSegment> getChapterLiveData() {         return chapter;     }
+    public final LiveData<TimeRange> getChapterLiveData() {         return chapter;     }
 
-    public final q_2<Boolean> getEndedFlagLiveData() { return isEnded; }
+    public final MutableLiveData<Boolean> getEndedFlagLiveData() { return isEnded; }
 
     @Override
     public final void onAutoPlay(AutoPlayEvent autoPlayEvent) {
 
         boolean autoPlay = autoPlayEvent.isAutoPlay();
-        this.isAutoPlay.o(autoPlay);
+        this.isAutoPlay.setValue(autoPlay);
         updateLoopState();
     }
 
@@ -777,7 +781,7 @@ public final class PlayerViewModel extends BaseMenu
     public final LiveData<String> getTitleLiveData() {         return chapterSource.getTitle();     }
 
     @Override
-    public final void onVisibilityChanged(Player playerInstance) {
+    public final void onReady(Player playerInstance) {
         this.playerReference = playerInstance;
     }
 
@@ -786,13 +790,13 @@ public final class PlayerViewModel extends BaseMenu
     }
 
     @Override
-    public final void onCaptionsChanged(CaptionsEvent captionsEvent) {
+    public final void onCaptions(CaptionsEvent captionsEvent) {
         // playlistSize feeds updateLoopState's next-item check.
-        this.playlistSize = captionsEvent.getItems().size();
-        if (captionsEvent.getItems().size() > 1) {
-            this.hasMultipleTracks.o(true);
+        this.playlistSize = captionsEvent.getCaptions().size();
+        if (captionsEvent.getCaptions().size() > 1) {
+            this.hasMultipleTracks.setValue(true);
         } else {
-            this.hasMultipleTracks.o(false);
+            this.hasMultipleTracks.setValue(false);
         }
     }
 
@@ -804,10 +808,10 @@ public final class PlayerViewModel extends BaseMenu
         updateVisibility(!(this.needsRefresh));
     }
 
-    public final q_2<Boolean> getAdsEnabledLiveData() {         return adsEnabled;     }
+    public final MutableLiveData<Boolean> getAdsEnabledLiveData() {         return adsEnabled;     }
     public final  LiveData<Boolean> getMutedLiveData() { return isAutoPlay; }
     @Override
-    public final void onScaleChanged(ScaleEvent scaleEvent) {
+    public final void onScale(ScaleEvent scaleEvent) {
         // Hides now and defers the next visibility decision to onTimelineChange.
         this.needsRefresh = true;
         updateVisibility(false);
@@ -835,17 +839,17 @@ public final class PlayerViewModel extends BaseMenu
     public final LiveData<Boolean> getSeekingLiveData() { return this.isSeeking; }
 
     @Override
-    public final void onSeek(NamedIndexEvent currentState) {
-        this.playlistIndex = currentState.getIndex();
+    public final void onSeek(app.event.SeekEvent currentState) {
+        this.playlistIndex = currentState.getPosition();
         // Previous is available for any index past the first.
-        this.hasPreviousItem.o(this.playlistIndex > 0);
+        this.hasPreviousItem.setValue(this.playlistIndex > 0);
     }
 
     public final LiveData<Boolean> getCastingLiveData() {         return this.isCasting;     }
     public final LiveData<Boolean> getControlsVisibleLiveData() { return this.uiVisible; }
 
     public final void seekToCurrentIfPlaying() {
-        Boolean dvr = this.isDvr.f();
+        Boolean dvr = this.isDvr.getValue();
         boolean isDvrStream = false;
         if (dvr != null){
             isDvrStream = dvr;
@@ -853,7 +857,7 @@ public final class PlayerViewModel extends BaseMenu
         // Seeks only on DVR streams. A chapter must have been received by then, because its offset
         // is read without a null check.
         if (isDvrStream) {
-            ChapterSegment chapter = this.chapter.f();
+            TimeRange chapter = this.chapter.getValue();
             playbackController.seekTo(chapter.getOffset());
         }
     }
@@ -872,7 +876,7 @@ public final class PlayerViewModel extends BaseMenu
 
     @Override
     public final void onBufferRange(BufferRangeEvent bufferRangeEvent) {
-        updateStreamState(bufferRangeEvent.getPosition(), bufferRangeEvent.getDuration());
+        updateStreamState(bufferRangeEvent.getStart(), bufferRangeEvent.getEnd());
     }
 
     public final void enterFullscreen() {
@@ -924,7 +928,7 @@ public final class PlayerViewModel extends BaseMenu
 
     @Override
     public final void onTime(TimeEvent time) {
-        this.startTime.o(time.getStartTime());
+        this.startTime.setValue(time.getTime());
     }
 
     public final void displayControls() {
@@ -932,18 +936,18 @@ public final class PlayerViewModel extends BaseMenu
     }
 
     @Override
-    public final void onTimeEvent(TimeEvent2 timeEvent) {
+    public final void onTime2(TimeEvent2 timeEvent) {
         // An unknown duration counts as 0, so updateStreamState classifies the stream as VOD until
         // a real duration is stored.
         double dur = 0;
-        Double v = duration.f();
+        Double v = duration.getValue();
         if (v != null){
             dur = v;
         }
-        updateStreamState(timeEvent.getPosition(), dur);
+        updateStreamState(timeEvent.getTime(), dur);
 
-        if (!(this.webPlayer.castSession != null && this.webPlayer.castSession.isConnected())) {
-            this.isCasting.o(false);
+        if (!(this.playerReference != null && this.playerReference.isCasting())) {
+            this.isCasting.setValue(false);
         }
         // Every time update shows the controls.
         updateVisibility(true);
@@ -953,19 +957,19 @@ public final class PlayerViewModel extends BaseMenu
     }
 
     @Override
-    public final void setActive(boolean z) {
+    public final void setSuppressed(boolean z) {
 
         // A repeat call with the current suppressed value does nothing, so visibility is not
         // recomputed needlessly.
         if (this.suppressed == z) {
             return;
         }
-        super.setActive(z);
+        super.setSuppressed(z);
         boolean hasError = stateHolder.state == PlayerState.ERROR;
         boolean hasComplete = stateHolder.state == PlayerState.COMPLETE;
         boolean updatecontrolstate;
         // Controls are only restored in states where they may be shown
-        if (((PlaybackSnapshot) this.webPlayer.playbackStatus.get()).isActive() || hasError) {
+        if (this.playerReference.isCasting() || hasError) {
             updatecontrolstate = true;
         } else {
             updatecontrolstate = stateHolder.state == PlayerState.PAUSED
@@ -986,7 +990,7 @@ public final class PlayerViewModel extends BaseMenu
     @Override
     public final void onAdState(AdStateEvent adStateEvent) {
         if (adStateEvent.data != null) {
-            this.hasMultipleTracks.o(true);
+            this.hasMultipleTracks.setValue(true);
         }
     }
 

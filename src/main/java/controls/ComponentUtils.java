@@ -13,10 +13,10 @@ public final class ComponentUtils {
 	 * @param views The collection of {@code ViewAbstractionModel} objects to set visibility on.
 	 * @param visible The visibility state to set {@code views} to.
 	 */
-	public static void setAllVisible(List<ViewAbstractionModel> views, boolean visible) {
+	public static void setAllVisible(List<? extends ControlComponent> views, boolean visible) {
 		// An empty list does nothing. Every model gets the same value, in list order.
-		for (ViewAbstractionModel view : views) {
-			view.setVisible(visible);
+		for (ControlComponent view : views) {
+			view.setSuppressed(visible);
 		}
 	}
 }

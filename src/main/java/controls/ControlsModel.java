@@ -33,7 +33,7 @@ import playlistui.PlaylistPanelController;
 
 import previews.ChapterLoader;
 
-import routing.EventRouter;
+import app.related.RelatedPlaylistContext;
 
 import sync.ProgressSync;
 
@@ -72,7 +72,7 @@ public final class ControlsModel {
     public final SubtitlesController subtitlesController;
     public final AdBridge adBridge;
     public final QualityController qualityController;
-    public final EventRouter eventRouter;
+    public final RelatedPlaylistContext eventRouter;
     public final WebBridgeHolder webBridgeHolder;
     public final AdClickHandler adClickHandler;
     public final CastConfig castConfig;
@@ -82,7 +82,7 @@ public final class ControlsModel {
      */
     public final Map<PlayerComponent, BasePresenter> componentPresenters = new HashMap<>();
 
-    public ControlsModel(ScreenInfo screenInfo, ProgressSync progressSync, Trackers primary, Trackers secondary, WebPlayer webPlayer, PlayerController playerController, Handler handler, ControlsVisibilityController visibilityController, ArrayList<Player.PlayerCallback> callbacks, ChapterLoader chapterLoader, MediaRouter mediaRouter, SessionManager sessionManager, SeekEventDispatcher seekRangeEvents, PlaylistPanelController playlistPanelController, PlaylistItemListener playlistItemListener, AudioTrackController audioTrackController, SubtitlesController subtitlesController, AdBridge adBridge, QualityController qualityController, EventRouter eventRouter, WebBridgeHolder webBridgeHolder, AdClickHandler adClickHandler, CastConfig castConfig) {
+    public ControlsModel(ScreenInfo screenInfo, ProgressSync progressSync, Trackers primary, Trackers secondary, WebPlayer webPlayer, PlayerController playerController, Handler handler, ControlsVisibilityController visibilityController, ArrayList<Player.PlayerCallback> callbacks, ChapterLoader chapterLoader, MediaRouter mediaRouter, SessionManager sessionManager, SeekEventDispatcher seekRangeEvents, PlaylistPanelController playlistPanelController, PlaylistItemListener playlistItemListener, AudioTrackController audioTrackController, SubtitlesController subtitlesController, AdBridge adBridge, QualityController qualityController, RelatedPlaylistContext eventRouter, WebBridgeHolder webBridgeHolder, AdClickHandler adClickHandler, CastConfig castConfig) {
         this.screenInfo = screenInfo;
         this.progressSync = progressSync;
         this.primary = primary;

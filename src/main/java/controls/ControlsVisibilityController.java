@@ -9,7 +9,7 @@ import com.jwplayer.lifecycle.LifecycleEventDispatcher;
 import ads.AdViewModel;
 import ads.PlayerViewModel;
 
-import advertising.AdClient;
+import ads.AdClient;
 
 import app.event.CueEvent;
 import app.event.ConfigEvent;
@@ -32,10 +32,10 @@ import app.playback.listeners.LiveListener;
 import app.playback.listeners.RequestListener;
 import app.playback.listeners.ResumeListener;
 import app.playback.listeners.SourceListener;
-import app.playback.listeners.TimelineListener;
+import app.playback.listeners.SeekStartListener;
 
-import lifecycle.DestroyObserver;
-import lifecycle.LifecycleEvent;
+import app.lifecycle.BufferListener;
+import app.lifecycle.LifecycleEvent;
 
 import player.events.AdEvent;
 import player.events.CastEvent;
@@ -50,7 +50,7 @@ import java.util.List;
  * ad and cast events, takes hover, focus and settings menu state from the UI, and tells the registered listeners
  * when to show or hide themselves.
  */
-public final class ControlsVisibilityController  implements AccessibilityManager.AccessibilityStateChangeListener, DestroyObserver, SourceListener, CueListener, LiveListener, ErrorListener, ConfigListener, RequestListener, TimelineListener, ResumeListener, AutoHideTarget {
+public final class ControlsVisibilityController  implements AccessibilityManager.AccessibilityStateChangeListener, BufferListener, SourceListener, CueListener, LiveListener, ErrorListener, ConfigListener, RequestListener, SeekStartListener, ResumeListener, AutoHideTarget {
 
 	/**
 	 * 5000 ms is the base timeout with accessibility on; 2000 ms is used with it off.
@@ -244,7 +244,7 @@ public final class ControlsVisibilityController  implements AccessibilityManager
 	}
 
 	@Override
-	public final void onTimeline(TimelineEvent attemptEvent) {
+	public final void onSeekStarted(TimelineEvent attemptEvent) {
 		// Restarts the timer rather than hiding at once.
 		adActive = true;
 		isVast = false;
@@ -301,7 +301,7 @@ public final class ControlsVisibilityController  implements AccessibilityManager
 	 * Removes every event listener added in the constructor, plus the accessibility listener.
 	 */
 	@Override
-	public final void onDestroy() {
+	public final void onDestroyView() {
 		playerEvents.removeListener(PlaybackEvent.PLAY, this);
 		playerEvents.removeListener(PlaybackEvent.ERROR, this);
 		playerEvents.removeListener(PlaybackEvent.PAUSE, this);

@@ -139,6 +139,8 @@ public final class PlayerCore implements Player {
         this.dispatchers = new EventDispatcher[]{captions, metadata, buffer, controls, playlist, playback, seek, viewable, pip, related, ad, setup, resize, cast, quality, audio, volume};
         this.eventTypes = new Class[]{CaptionEvent.class, MetadataEvent.class, BufferChangeEvent.class, ControlsEvent.class, PlaylistEvent.class, PlaybackEvent.class, SeekEvent.class, ViewableEvent.class, OpenCloseEvent.class, MediaStateEvent.class, AdEvent.class, SetupEvent.class, FullscreenEvent.class, CastEvent.class, LevelsEvent.class, AudioTrackEvent.class, VolumeEvent.class};
         view.setPlayer(this);
+        // Posted, so the page loads after the JavaScript interfaces that are added by posting.
+        handler.post(pageLoader::load);
     }
 
     /**

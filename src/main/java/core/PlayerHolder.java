@@ -9,4 +9,26 @@ public final class PlayerHolder {
      * provider plays no media itself, as with the web player.
      */
     public Object messageScheduler;
+
+    /**
+     * Stops the provider's own playback before a new setup. The web player's provider plays
+     * nothing itself, so there is nothing to stop.
+     */
+    public final void stop() {
+    }
+
+    /**
+     * The id the page knows a native provider by in jwplayer.mobileSdk.trigger calls. Null while
+     * the page plays the media itself.
+     */
+    public final String getProviderId() {
+        return null;
+    }
+
+    /**
+     * Shows the given subtitles track in the provider's own playback. The web player's page
+     * shows its captions itself, so there is no native track to switch.
+     */
+    public final void setSubtitlesTrack(int track) {
+    }
 }

@@ -18,6 +18,11 @@ public final class EventSubscriber implements TimelineChangeListener, NamedIndex
      */
     public final Executor callbackExecutor;
 
+    /**
+     * Sends metrics events by name; WebPlayer sends "se" at each ready.
+     */
+    public final Client client = new Client();
+
     public EventSubscriber(Executor callbackExecutor) {
         this.callbackExecutor = callbackExecutor;
     }
@@ -28,5 +33,13 @@ public final class EventSubscriber implements TimelineChangeListener, NamedIndex
 
     @Override
     public final void onNamedIndex(NamedIndexEvent event) {
+    }
+
+    /**
+     * Sends metrics events. No metrics endpoint is configured, so nothing leaves the device.
+     */
+    public static final class Client {
+        public void send(String event) {
+        }
     }
 }

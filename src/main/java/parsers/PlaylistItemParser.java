@@ -1,38 +1,21 @@
 package parsers;
 
-import media.MediaSource;
-import media.PlaylistItem;
+import player.model.PlaylistItem;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Reads a playlist item from the web player's JSON ("file", "title", "description", "image",
- * "sources" of {"file", "default"}, "tracks") and writes the part the cast receiver is sent.
+ * Reads a playlist item from the web player's JSON (the keys PlaylistParser.parseItem reads) and
+ * writes the part the cast receiver is sent.
  */
 public final class PlaylistItemParser {
 
     /**
-     * Absent texts stay null, and absent "sources" or "tracks" give empty lists. Text that is not
-     * a JSON object throws.
+     * Text that is not a JSON object throws.
      */
     public PlaylistItem parse(String json) throws JSONException {
-        JSONObject object = new JSONObject(json);
-        List<MediaSource> sources = new ArrayList<>();
-        JSONArray sourcesJson = object.optJSONArray("sources");
-        if (sourcesJson != null) {
-            for (int i = 0; i < sourcesJson.length(); i++) {
-                JSONObject source = sourcesJson.getJSONObject(i);
-                sources.add(new MediaSource(source.optString("file", null), source.optBoolean("default", false)));
-            }
-        }
-        return new PlaylistItem(object.optString("file", null), object.optString("title", null),
-                object.optString("description", null), object.optString("image", null), sources,
-                new CaptionParser().parse(json));
+        return new PlaylistParser().parseItem(new JSONObject(json));
     }
 
     /**
@@ -42,7 +25,7 @@ public final class PlaylistItemParser {
     public JSONObject toCustomData(PlaylistItem item) {
         JSONObject json = new JSONObject();
         try {
-            json.putOpt("file", item.getFile());
+            json.putOpt("file", item.getSourceUrl());
             json.putOpt("title", item.getTitle());
             json.putOpt("description", item.getDescription());
             json.putOpt("image", item.getImage());

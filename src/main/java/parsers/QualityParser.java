@@ -40,4 +40,19 @@ public final class QualityParser {
         return new QualityLevel(json.optInt("id", -1), json.optString("label", ""),
                 json.optInt("trackIndex", -1));
     }
+
+    /**
+     * The level under the keys parseLevel reads.
+     */
+    public JSONObject toJson(QualityLevel level) {
+        final JSONObject json = new JSONObject();
+        try {
+            json.put("id", level.getId());
+            json.put("label", level.getLabel());
+            json.put("trackIndex", level.getTrackIndex());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return json;
+    }
 }

@@ -46,7 +46,7 @@ import app.playback.listeners.SeekStartListener;
 import app.playback.listeners.SourceListener;
 
 import media.MediaSource;
-import media.PlaylistItem;
+import player.model.PlaylistItem;
 
 import mimetypes.MimeTypes;
 
@@ -253,7 +253,7 @@ public final class CastPlayer implements Player.PlayerCallback, SourceListener, 
             return;
         }
 
-        String fileUrl = media.getFile();
+        String fileUrl = media.getSourceUrl();
         if (!media.getSources().isEmpty()) {
             List<MediaSource> sources = media.getSources();
             for (int k = 0; k < sources.size(); k++) {

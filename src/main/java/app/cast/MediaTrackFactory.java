@@ -8,7 +8,7 @@ import com.google.android.gms.cast.MediaTrack;
 import java.util.ArrayList;
 import java.util.List;
 
-import media.PlaylistItem;
+import player.model.PlaylistItem;
 
 import parsers.CaptionParser;
 

@@ -52,6 +52,14 @@ public final class UiConfig
         return !hidden.contains(PlayerComponent.PLAYER_CONTROLS_CONTAINER);
     }
 
+    /**
+     * True unless the component was hidden.
+     */
+    public boolean isShown(PlayerComponent component)
+    {
+        return !hidden.contains(component);
+    }
+
     public boolean isDisplayTitle()
     {
         return displayTitle;

@@ -1,8 +1,14 @@
 package app.json;
 
+import app.captions.Caption;
+
+import media.MediaSource;
+
+import parsers.CaptionParser;
 import parsers.PlaylistParser;
 import player.model.PlaylistItem;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -20,6 +26,19 @@ public final class PlaylistItemParser {
             json.put("file", item.getSourceUrl());
             json.put("isLive", item.isLive());
             json.put("isPreload", item.isPreload());
+            json.put("description", item.getDescription());
+            json.put("image", item.getImage());
+            final JSONArray sources = new JSONArray();
+            for (MediaSource source : item.getSources()) {
+                sources.put(new JSONObject().putOpt("file", source.getFile()).put("default", source.isDefault()));
+            }
+            json.put("sources", sources);
+            final JSONArray tracks = new JSONArray();
+            for (Caption caption : item.getTracks()) {
+                tracks.put(new CaptionParser().toJson(caption));
+            }
+            json.put("tracks", tracks);
+            json.put("starttime", item.getStartTime());
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -25,6 +25,7 @@ import playerview.PlayerView;
 
 import plugins.AdsPlugin;
 import plugins.Plugin;
+import plugins.PluginRegistry;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,5 +40,12 @@ public final class PlayerAssembler {
      */
     public static List<Plugin> getDefaultControlBarPlugins(LifecycleEventDispatcher lifecycle, WebView webView, Handler handler, Context context, PlayerView view, ExoPlayerSettingImpl setting, ProviderBundle providerBundle, PlayerState model, ControlsPresenter presenter, EventSubscriber subscriber, ControlsVisibilityController controlsVisibilityController, boolean isStick, ArrayList callbacks, PlayerEventBridge playerEventBridge, AdsPlugin adsPlugin, SeekEventDispatcher seekRangeEvents, Object adLoader, FeatureFlags featureFlags) {
         return new ArrayList<>();
+    }
+
+    /**
+     * Built from the same arguments as the plugin list, without the web view.
+     */
+    public static PluginRegistry createPluginRegistry(LifecycleEventDispatcher lifecycle, Handler handler, Context context, PlayerView view, ExoPlayerSettingImpl setting, ProviderBundle providerBundle, PlayerState model, ControlsPresenter presenter, EventSubscriber subscriber, ControlsVisibilityController controlsVisibilityController, boolean isStick, ArrayList callbacks, PlayerEventBridge playerEventBridge, AdsPlugin adsPlugin, SeekEventDispatcher seekRangeEvents, Object adLoader, FeatureFlags featureFlags) {
+        return new PluginRegistry();
     }
 }

@@ -15,11 +15,15 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.mediarouter.media.MediaRouter;
 
+import com.google.ads.interactivemedia.v3.api.ImaSdkFactory;
 import com.jwplayer.lifecycle.LifecycleEventDispatcher;
 import com.jwplayer.ui.views.ControlsContainerView;
 import com.longtailvideo.jwplayer.player.ExoPlayerSettingImpl;
 
 import activity.ActivityHost;
+
+import adsplayer.AdOverlayController;
+import adsplayer.AdOverlayTracker;
 
 import player.Player;
 
@@ -30,8 +34,9 @@ import app.cast.CastPlayer;
 import app.cast.CastManager;
 import chromecast.ChromecastSupport;
 import app.cast.MediaTrackFactory;
+import configuration.CastConfig;
 
-import compat.AdsCompat;
+import app.license.AssetKeyStore;
 
 import app.config.MediaItemConfig;
 
@@ -52,15 +57,17 @@ import controls.ControlsVisibilityController;
 
 import core.PlayerCore;
 import core.PlayerEventsWrapper;
+import core.ViewEvents;
+
+import cues.CueTrackLoader;
 
 import device.DeviceInfo;
 
-import dispatch.AnalyticsFactory;
-import dispatch.AnalyticsSession;
+import app.analytics.AnalyticsConfig;
 import dispatch.EventSubscriber;
 import dispatch.ExecutorWrapper;
 import dispatch.MainThreadExecutor;
-import dispatch.ViewEventSource;
+import app.reporting.ConnectionReporter;
 
 import app.events2.AdEventDispatcher;
 import app.events2.AudioTrackEventDispatcher;
@@ -135,6 +142,13 @@ import handlers.PlaybackHandler;
 import handlers.QualityHandler;
 import handlers.RelatedHandler;
 
+import ima.AdCueSource;
+import ima.ImaAdsLoader;
+import ima.ViewportInfo;
+
+import imaconfig.AdsConfig;
+import imaconfig.AdsVersion;
+
 import app.playback.scheduler.CuePointScheduler;
 
 import java.util.ArrayList;
@@ -146,21 +160,24 @@ import jsbridge.AdLoader;
 import jsbridge.CastScriptBridge;
 import jsbridge.CueBridge;
 
-import lifecycleevents.LifecycleEvent;
+import app.lifecycle.LifecycleEvent;
 
 import app.bridge.PlaylistItemListener;
 
-import modules.ConfigStore;
+import app.util.AssetReader;
 import modules.ErrorReporter;
-import modules.ModuleChecker;
-import modules.ModuleType;
+import modules.ModuleLoader;
+import modules.ScriptCallbackBinder;
+import app.util.ModuleChecker;
+import app.util.OptionalModule;
 
-import parsing.JsonParser;
-import parsing.JsonSerializer;
-import parsing.ParserFactory;
-import parsing.ParserProvider;
-import parsing.ParserSet;
-import parsing.PlaylistParser;
+import parsers.PlaylistParser;
+import parsers.MediaParser;
+import parsers.TrackParser;
+import parsers.CaptionParser;
+import parsers.PlaylistItemParser;
+import app.parsers.ScriptSettings;
+import app.json.AnalyticsConfigSerializer;
 
 import pip.PipController;
 
@@ -182,14 +199,14 @@ import plugins.PluginRegistry;
 import previews.ChapterLoader;
 import previews.ChapterParser;
 
-import routing.EventRouter;
-import routing.ListenerAdapter;
+import app.related.RelatedPlaylistContext;
+import app.related.RelatedEventTracker;
 
 import storage.PreferenceStore;
 
 import sync.ProgressSync;
 
-import tracking.Analytics;
+import app.crypto.CryptoHelper;
 
 import app.webplayer.JsEventTrigger;
 import webplayer.JsPlayerApi;
@@ -214,15 +231,17 @@ public final class PlayerFactory {
      * Must be called on the main thread, or it throws IllegalStateException. The callback may be
      * null. On return, every registered callback has already been told the core is ready.
      */
-    public static Player createPlayer(Context context, LifecycleOwner lifecycleOwner, PlayerView view, ViewGroup container, WebView webView, PlayerConfig config, Player.PlayerCallback callback, FeatureFlags featureFlags) {
-        ModuleType module = ModuleType.CHROMECAST;
+    public static Player createPlayer(Context context, LifecycleOwner lifecycleOwner, PlayerView view, ViewGroup container, WebView webView, MediaItemConfig config, Player.PlayerCallback callback, FeatureFlags featureFlags) {
+        new ModuleLoader();
+        OptionalModule module = OptionalModule.CHROMECAST;
         // The availability flag lives on the shared enum constant. Once a class lookup succeeds,
         // it stays true for every later player. A failed lookup is repeated on each call.
         if (!module.available) {
-            module.available = ModuleChecker.isClassPresent(module.className);
+            module.available = ModuleChecker.isAvailable(module.identifier);
         }
         boolean isChromecastAvailable;
         if (module.available) {
+            new ChromecastSupport();
             isChromecastAvailable = ChromecastSupport.isSupported(context);
         } else {
             isChromecastAvailable = false;
@@ -275,7 +294,7 @@ public final class PlayerFactory {
                 new PlaylistEventDispatcher(handler)
         };
 
-        PlaylistEventParser playlistParser = new PlaylistEventParser(ParserFactory.create());
+        PlaylistEventParser playlistParser = new PlaylistEventParser(new PlaylistParser());
         name = "PlaylistEventHandler";
         EventHandler playlistHandler = new EventHandler<>(new Handler(), handler, webView, name, PlaylistEvent.class, playlistParser, playlistDispatchers);
         PlaybackEventDispatcher[] playbackDispatchers = new PlaybackEventDispatcher[]{
@@ -338,7 +357,7 @@ public final class PlayerFactory {
                 new RelatedEventDispatcher(handler),
                 new RelatedEventDispatcher(handler)
         };
-        PlaylistItemEventParser relatedParser = new PlaylistItemEventParser(ParserFactory.create());
+        PlaylistItemEventParser relatedParser = new PlaylistItemEventParser(new PlaylistParser());
         name = "RelatedEventHandler";
         String type = "related";
         RelatedHandler relatedHandler = new RelatedHandler<>(new Handler(), handler, webView, name, MediaStateEvent.class, relatedParser, relatedDispatchers, type);
@@ -413,6 +432,8 @@ public final class PlayerFactory {
         ExoPlayerSettingImpl setting = new ExoPlayerSettingImpl();
         PlayerEventsWrapper playerEventsWrapper = new PlayerEventsWrapper();
         ControlsContainerView controlsContainerView = view.getControlsContainer();
+        new PlayerAssembler();
+        new PlayerSetup();
         Lifecycle lifecycle = lifecycleOwner.getLifecycle();
         LifecycleEventDispatcher eventDispatcher = new LifecycleEventDispatcher(lifecycle);
         // "accessibility" is the value of Context.ACCESSIBILITY_SERVICE.
@@ -423,8 +444,8 @@ public final class PlayerFactory {
         // both hold this same hook.
         eventDispatcher.addObserver(LifecycleEvent.ON_CREATE, lifecycleHook1);
         eventDispatcher.addObserver(LifecycleEvent.ON_DESTROY, lifecycleHook1);
-        EventRouter eventRouter = new EventRouter(context, primary.playback, primary.playlist, providerBundle.channels.playbackHandler, new ListenerAdapter(scriptBridge), lifecycleHook1);
-        ScriptHolder scriptHolder = new ScriptHolder();
+        RelatedPlaylistContext eventRouter = new RelatedPlaylistContext(new RelatedEventTracker(relatedHandler));
+        CastConfig scriptHolder = new CastConfig(false);
 
         // This check runs only after all the dispatchers and handlers have been built, so a call
         // from another thread throws here before any listener is registered. Everything after this
@@ -445,20 +466,23 @@ public final class PlayerFactory {
         DeviceInfo deviceInfo = new DeviceInfo(context);
         ScreenInfo screenInfo = new ScreenInfo(context);
         JsEventTrigger eventTrigger = new JsEventTrigger(scriptExecutor, new PlayerScriptCaller(scriptExecutor));
-        AdLoader adLoader = new AdLoader(scriptExecutor, new JsonSerializer());
+        AdLoader adLoader = new AdLoader(scriptExecutor, new CaptionParser());
         CastScriptBridge castScriptBridge = new CastScriptBridge(scriptExecutor);
         PlayerEventBridge playerEventBridge = new PlayerEventBridge(eventTrigger);
         new VolumeController(context, primary.playback, primary.ad);
-        ViewEventSource viewEventSource = new ViewEventSource(scriptExecutor);
+        CueTrackLoader cueTrackLoader = new CueTrackLoader(scriptExecutor);
+        ConnectionReporter viewEventSource = new ConnectionReporter(scriptExecutor);
+        new ModuleLoader();
         boolean isStick2 = model.startsWith("AFT");
         // This is the same CHROMECAST constant as above, so the lookup reruns only if the first
         // one failed. castManager and router come from the first check, not this one, so both
         // checks must keep the same conditions.
         if (!module.available) {
-            module.available = ModuleChecker.isClassPresent(module.className);
+            module.available = ModuleChecker.isAvailable(module.identifier);
         }
         boolean isCastAvailable;
         if (module.available) {
+            new ChromecastSupport();
             isCastAvailable = ChromecastSupport.isSupported(context);
         } else {
             isCastAvailable = false;
@@ -467,8 +491,8 @@ public final class PlayerFactory {
         if (!isStick2 && isCastAvailable) {
             ScriptHolder webBridge = new ScriptHolder(scriptExecutor);
             CastPlugin castController = new CastPlugin(castManager, router, webBridge, handler, eventDispatcher, primary.setup, castScriptBridge, webView);
-            CastPlayer castPlayer = new CastPlayer(castManager, webBridge, handler, ParserFactory.create(),
-                    new MediaTrackFactory(new JsonSerializer()),
+            CastPlayer castPlayer = new CastPlayer(castManager, webBridge, handler, new PlaylistItemParser(),
+                    new MediaTrackFactory(new CaptionParser()),
                     primary.seek,
                     secondary.seek,
                     primary.ad,
@@ -484,7 +508,7 @@ public final class PlayerFactory {
             // Without cast support, JsPlayerController and WebPlayer receive a null castSession.
             castSession = null;
         }
-        ParserSet parserSet = ParserProvider.get();
+        ScriptSettings parserSet = new ScriptSettings();
         // The controller, listener and adapter from this result are passed on to WebPlayer and
         // WebPlayerConfig.
         PlayerSetup.Result result = PlayerSetup.create(webView, context, handler, providerBundle, subscriber, providerBundle.channels.playbackHandler, scriptExecutor);
@@ -494,7 +518,7 @@ public final class PlayerFactory {
         List<Plugin> defaultControlBarPlugins = PlayerAssembler.getDefaultControlBarPlugins(eventDispatcher, webView, handler, context, view, setting, providerBundle, loader1, presenter, subscriber, controlsVisibilityController, isStick2, callbackList, playerEventBridge, adsPlugin, playerEventDispatcher, adLoader, featureFlags);
         PluginHost pluginHost = new PluginHost(defaultControlBarPlugins, handler, webView);
         PluginRegistry pluginRegistry = PlayerAssembler.createPluginRegistry(eventDispatcher, handler, context, view, setting, providerBundle, loader1, presenter, subscriber, controlsVisibilityController, isStick2, callbackList, playerEventBridge, adsPlugin, playerEventDispatcher, adLoader, featureFlags);
-        AnalyticsSession session = AnalyticsFactory.create(context);
+        AnalyticsConfig session = new AnalyticsConfig(context);
         JsPlayerController controller =
                 new JsPlayerController(scriptExecutor, loader1, castSession, eventRouter);
         ErrorReporter errorReporter = new ErrorReporter();
@@ -530,17 +554,36 @@ public final class PlayerFactory {
                 result.adapter,
                 controlsContainerView,
                 eventRouter,
-                castSession,
+                null,
                 pluginHost,
                 pluginRegistry,
                 controller,
                 errorReporter);
         ActivityHost activityHost = new ActivityHost(context, view, handler, loader1);
         player.playerHost = activityHost;
-        AdsCompat adsCompat = new AdsCompat();
-        Analytics analytics = new Analytics();
-        ConfigStore configStore = new ConfigStore();
-        PlaylistParser jsonPlaylistParser = new PlaylistParser();
+        PlaylistItemHandler playlistItemHandler = new PlaylistItemHandler(context, eventDispatcher, view, handler, loader1, setting, primary.ad, primary.controls, activityHost, subscriber.callbackExecutor, featureFlags);
+        OptionalModule imaModule = OptionalModule.IMA;
+        if (!imaModule.available) {
+            imaModule.available = ModuleChecker.isAvailable(imaModule.identifier);
+        }
+        // The IMA ad loader and the ad overlay are built only when the IMA classes are present.
+        // Neither object is kept in a local here.
+        if (imaModule.available) {
+            AdCueSource adCueSource = new AdCueSource(pluginHost);
+            MediaParser mediaParser = new MediaParser();
+            PlaylistItemParser itemParser = new PlaylistItemParser();
+            ViewportInfo viewportInfo = new ViewportInfo(container, Build.VERSION.SDK_INT);
+            new ImaAdsLoader(context, eventDispatcher, webView, handler, scriptExecutor, container, adCueSource, viewportInfo, playlistItemHandler, player, loader1, primary.viewable, primary.ad,
+                    mediaParser, itemParser, new AdsVersion(), new AdsConfig(), ImaSdkFactory.getInstance(), adsPlugin, cueTrackLoader);
+            TrackParser trackParser = new TrackParser();
+            new AdOverlayController(container, webView, handler, context, eventDispatcher, player, controller, scriptExecutor, new AdOverlayTracker(), primary.playback,
+                    primary.playlist, primary.seek, playerEventsWrapper, pluginHost, trackParser, primary.setup, cueTrackLoader, lifecycleOwner);
+        }
+        new ScriptCallbackBinder(webView, player, controller, primary.ad, primary.setup);
+        AssetKeyStore adsCompat = new AssetKeyStore();
+        CryptoHelper analytics = new CryptoHelper();
+        AssetReader configStore = new AssetReader();
+        AnalyticsConfigSerializer jsonPlaylistParser = new AnalyticsConfigSerializer();
         WebPlayerLoader webPlayerConfig = new WebPlayerLoader(context, webView, result.controller, result.listener, session, adsCompat, analytics, configStore, jsonPlaylistParser);
         ServiceBundle services = new ServiceBundle(player, webPlayerConfig, pluginHost, controller);
         WebPlayer servicePlayer = services.webPlayer;
@@ -548,9 +591,9 @@ public final class PlayerFactory {
         PlayerState playerLoader = loader1;
         QualityController qualityController = new QualityController(scriptExecutor);
         AudioTrackController audioTrackController = new AudioTrackController(scriptExecutor, playerLoader);
-        SubtitlesController subtitlesController = new SubtitlesController(servicePlayer.trackSource, castSession);
+        SubtitlesController subtitlesController = new SubtitlesController(servicePlayer.castProvider, castSession);
         FullscreenHolder playerFullscreenHolder = fullscreenHolder;
-        JsonParser jsonParser = ParserFactory.create();
+        PlaylistParser jsonParser = new PlaylistParser();
         PlaylistItemCallbackController itemCallbackController = new PlaylistItemCallbackController(handler, webView, eventTrigger.getCueTrack(), jsonParser);
         ScriptPlayerListener scriptPlayerListener = new ScriptPlayerListener(eventDispatcher, view, new JsPlayerApi(scriptExecutor), primary.setup, primary.ad);
         CuePointScheduler cuePointScheduler = new CuePointScheduler(primary.seek, primary.playback, primary.playlist, services.statusProvider);
@@ -581,8 +624,7 @@ public final class PlayerFactory {
         PipController pipController = new PipController(services.playerController, controlsManager, playerLoader, providerBundle.channels.playbackHandler, secondary.playback, primary.ad, cueBridge, view, minAspectRatio, maxAspectRatio, eventDispatcher);
         ControlsStateTracker controlsStateTracker = new ControlsStateTracker(services.statusProvider);
         WebPlayerConfig playbackRateController = new WebPlayerConfig(scriptExecutor, playerLoader);
-        // The page is loaded once every JavaScript interface is registered.
-        services.playerConfig.load();
+        new ViewEvents();
         PlayerCore playerCore = new PlayerCore(eventDispatcher, handler, view, webView, servicePlayer, services.playerConfig, playerLoader, playerFullscreenHolder, cuePointScheduler, controlsVisibilityController, itemCallbackController, presenter, setting, playerEventsWrapper,
                 subscriber, scriptPlayerListener, providerBundle.channels.playbackHandler, primary.viewable, secondary.playback, secondary.ad, secondary.audio, secondary.buffer, secondary.captions, secondary.controls, secondary.metadata, secondary.playlist, secondary.quality, secondary.related, secondary.pip, secondary.seek, secondary.viewable, secondary.volume, secondary.setup, secondary.resize, secondary.cast,
                 controlsManager, controlsAccessibility, containerController, pipController, controlsStateTracker, playlistItemListener, webBridgeHolder, adClickHandler, audioTrackController, subtitlesController, qualityController, scriptBridge, playbackRateController, services.playerController);

@@ -26,7 +26,7 @@ public final class PlayerSetup {
     @SuppressLint("SetJavaScriptEnabled")
     public static Result create(WebView webView, Context context, Handler handler, ProviderBundle providerBundle, EventSubscriber subscriber, PlaybackHandler playbackHandler, ScriptExecutor scriptExecutor) {
         webView.getSettings().setJavaScriptEnabled(true);
-        ResourceLoader resourceLoader = new ResourceLoader(context);
+        ResourceLoader resourceLoader = new ResourceLoader(context, scriptExecutor);
         webView.setWebViewClient(resourceLoader);
         return new Result(resourceLoader, new EmptyTextProvider(), new HostRegistry());
     }

@@ -3,7 +3,6 @@ package app.webplayer;
 import android.os.Handler;
 
 import app.admedia.AdMediaState;
-import app.ads.AdClient;
 import app.event.BufferRangeEvent;
 import app.event.CueEvent;
 import app.event.ErrorEvent;
@@ -12,17 +11,21 @@ import app.events2.AdEventDispatcher;
 import app.events2.PlaybackEventDispatcher;
 import app.events2.SetupEventDispatcher;
 import app.events2.TimeEventDispatcher;
-import app.lifecycle.ResumeEvent;
-import app.lifecycle.ResumeListener;
-import app.playback.listeners.AdBreakEndListener;
-import app.playback.listeners.AdStartListener;
+import app.playback.listeners.CueListener;
 import app.playback.listeners.ErrorListener;
+import app.playback.listeners.SourceListener;
+import app.setup.SetupInfo;
+
+import ads.AdClient;
+
 import player.events.AdEvent;
 import player.events.PlaybackEvent;
 import player.events.SeekEvent;
 import player.events.SetupEvent;
 
-public final class AdProgressReporter implements ResumeListener, AdBreakEndListener, AdStartListener, ErrorListener {
+import setup.SetupListener;
+
+public final class AdProgressReporter implements SetupListener, SourceListener, CueListener, ErrorListener {
     public final Handler handler;
     public final Runnable progressTick = this::reportProgress;
     public AdMediaState adMediaState;
@@ -50,7 +53,7 @@ public final class AdProgressReporter implements ResumeListener, AdBreakEndListe
     }
 
     @Override
-    public final void onAdStart(CueEvent event) {
+    public final void onCue(CueEvent event) {
         if (event.getCue() == AdClient.VAST) {
             handler.removeCallbacks(progressTick);
             suspended = true;
@@ -75,7 +78,7 @@ public final class AdProgressReporter implements ResumeListener, AdBreakEndListe
 
                 for (int i = 0; i < length; ++i) {
                     TimeEventDispatcher listener = listeners_[i];
-                    listener.dispatch(SeekEvent.TIME, event);
+                    listener.post(SeekEvent.TIME, event);
                 }
             }
 
@@ -84,7 +87,7 @@ public final class AdProgressReporter implements ResumeListener, AdBreakEndListe
     }
 
     @Override
-    public final void onAdBreakEnd(SourceEvent event) {
+    public final void onSource(SourceEvent event) {
         if (event.getMetadata() == AdClient.VAST) {
             suspended = false;
             reportProgress();
@@ -92,7 +95,7 @@ public final class AdProgressReporter implements ResumeListener, AdBreakEndListe
     }
 
     @Override
-    public final void onResume(ResumeEvent event) {
+    public final void onSetup(SetupInfo event) {
         suspended = false;
     }
 }

@@ -1,8 +1,8 @@
 package app.webplayer;
 
 import app.errors.ErrorType;
-import app.parsers.QualityParser;
-import app.quality.QualityInfo;
+import parsers.QualityParser;
+import quality.QualityLevel;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -69,7 +69,7 @@ public final class PlayerEventBridge implements PlayerEventSink {
     @Override
     public final void visualQuality(String player,
                                     boolean userSelected,
-                                    QualityInfo quality,
+                                    QualityLevel quality,
                                     String manualLabel)
     {
         String mode = userSelected ? "auto" : "manual";

@@ -1,7 +1,7 @@
 package app.webplayer;
 
 import app.errors.ErrorType;
-import app.quality.QualityInfo;
+import quality.QualityLevel;
 
 import org.json.JSONArray;
 
@@ -16,7 +16,7 @@ public interface PlayerEventSink {
     void error(String playerId, ErrorType type, int code, int duration);
     void itemLoaded(String playerId);
     void seekableRangeChanged(String playerId, double seekbarFrom, double seekbarTo);
-    void visualQuality(String playerId, boolean userSelected, QualityInfo quality, String manualLabel);
+    void visualQuality(String playerId, boolean userSelected, QualityLevel quality, String manualLabel);
     void audioTracks(String playerId, JSONArray tracks, int index);
     void qualityChanged(String playerId, JSONArray levels, int index);
     void playerState(String playerId, PlaybackState state);

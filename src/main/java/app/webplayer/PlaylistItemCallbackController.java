@@ -4,8 +4,9 @@ import android.os.Handler;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
-import app.parser.PlaylistParser;
 import app.playback.listeners.PlaylistItemCallbackListener;
+
+import parsers.PlaylistParser;
 
 public final class PlaylistItemCallbackController {
     public final CueTrack callback;

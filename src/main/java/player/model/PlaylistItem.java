@@ -3,7 +3,15 @@ package player.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import app.captions.Caption;
 import app.json.PlaylistItemParser;
+
+import cue.CuePoint;
+
+import java.util.Collections;
+import java.util.List;
+
+import media.MediaSource;
 
 import org.json.JSONException;
 
@@ -17,6 +25,15 @@ public class PlaylistItem implements Parcelable {
   private final String sourceUrl;
   private final boolean isLive;
   private final boolean isPreload;
+  /** Absent texts are null. */
+  private String description;
+  private String image;
+  /** Never null; empty when the item has only its source URL. */
+  private List<MediaSource> sources = Collections.emptyList();
+  /** The item's caption tracks; never null. */
+  private List<Caption> tracks = Collections.emptyList();
+  /** Where playback of the item starts, in seconds; 0 when not given. */
+  private double startTime;
 
   public PlaylistItem(String mediaId, String title, String sourceUrl,
       boolean isLive, boolean isPreload) {
@@ -25,6 +42,17 @@ public class PlaylistItem implements Parcelable {
     this.sourceUrl = sourceUrl;
     this.isLive = isLive;
     this.isPreload = isPreload;
+  }
+
+  public PlaylistItem(String mediaId, String title, String sourceUrl, boolean isLive,
+      boolean isPreload, String description, String image, List<MediaSource> sources,
+      List<Caption> tracks, double startTime) {
+    this(mediaId, title, sourceUrl, isLive, isPreload);
+    this.description = description;
+    this.image = image;
+    this.sources = sources;
+    this.tracks = tracks;
+    this.startTime = startTime;
   }
 
   public String getSourceUrl() {
@@ -37,6 +65,31 @@ public class PlaylistItem implements Parcelable {
 
   public String getMediaId() {
     return mediaId;
+  }
+
+  public String getDescription() {
+    return description;
+  }
+
+  public String getImage() {
+    return image;
+  }
+
+  public List<MediaSource> getSources() {
+    return sources;
+  }
+
+  public List<Caption> getTracks() {
+    return tracks;
+  }
+
+  public double getStartTime() {
+    return startTime;
+  }
+
+  /** The item's cue points; the page's items carry none, so the list is empty. */
+  public List<CuePoint> getCuePoints() {
+    return Collections.emptyList();
   }
 
   @Override

@@ -1,14 +1,17 @@
 package player.webview;
 
 import app.cast.CastManager;
-import app.nativeplayer.NativePlayerHolder;
+
+import core.PlayerHolder;
+
+import pluginhost.PluginHost;
 
 public final class SubtitlesController {
 
-  public final NativePlayerHolder player;
+  public final PluginHost player;
   public final CastManager castManager;
 
-  public SubtitlesController(NativePlayerHolder player, CastManager castManager) {
+  public SubtitlesController(PluginHost player, CastManager castManager) {
     this.player = player;
     this.castManager = castManager;
   }
@@ -19,9 +22,9 @@ public final class SubtitlesController {
   public void setSubtitleTrack(int track) {
     // The local player always gets the track. The cast player gets it only while a cast session is
     // active.
-    player.getPlayer().setSubtitlesTrack(track);
+    ((PlayerHolder) player.get()).setSubtitlesTrack(track);
     if (castManager != null && castManager.isActive()) {
-      castManager.castPlayer.setSubtitlesTrack(track);
+      castManager.castPlayer.setCurrentCaptions(track);
     }
   }
 }

@@ -5,10 +5,36 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Handler;
 import android.os.Looper;
 
+import activity.ActivityHost;
+
+import androidx.activity.ComponentActivity;
+
+import app.admedia.AdMediaState;
+import app.analytics.AnalyticsConfig;
+import app.cues.HostRegistry;
+import app.errors.ErrorType;
+import app.parsers.ScriptSettings;
+import app.related.RelatedEventTracker;
+import app.related.RelatedPlaylistContext;
+import app.reporting.ConnectionReporter;
+import app.resources.ResourceLoader;
+import app.playback.listeners.BufferRangeListener;
+
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.jwplayer.lifecycle.LifecycleEventDispatcher;
+
+import device.DeviceInfo;
+import display.ScreenInfo;
+import modules.ScriptCallbackBinder;
+import playerview.PlayerView;
+import pluginhost.PluginHost;
+
+import ad.events.parse.AdEventParser;
 import ad.events.parse.ErrorTracker;
 import ad.events.parse.PlaylistEventParser;
 import ad.events.parse.SeekEventParser;
@@ -37,54 +63,71 @@ import app.license.Availability;
 import handlers.EventHandler;
 import handlers.PlaybackHandler;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import player.InteractionReason;
+import player.events.AdEvent;
 import player.events.PlaybackEvent;
 import player.events.PlaylistEvent;
 import player.events.SeekEvent;
 import player.events.SetupEvent;
 import player.events.VolumeEvent;
 import player.model.PlaylistItem;
+import player.webview.AdClickHandler;
 import player.webview.AudioTrackController;
 import player.webview.JsPlayerController;
 import player.webview.QualityController;
+import player.webview.WebBridgeHolder;
 
 import webpage.PlayerPageWebView;
 
-/** Commands as script, and the state mirror kept from the page's answers. */
+/** The web player joined as PlayerFactory joins it: commands, the state mirror, and the page's helpers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class PlayerCommandsTest {
 
+    private ActivityController<ComponentActivity> host;
     private PlayerPageWebView page;
     private ScriptExecutor executor;
     private PlayerState state;
     private JsPlayerController controller;
+    private WebPlayer webPlayer;
+    private EventHandler<AdEvent> adPage;
+    private AdEventDispatcher ad;
+    private PlaybackEventDispatcher playback;
+    private PlaylistEventDispatcher playlist;
+    private TimeEventDispatcher time;
+    private SetupEventDispatcher setup;
 
     @SuppressWarnings("unchecked")
     @Before
     public void setUp() {
-        Context context = RuntimeEnvironment.getApplication();
+        host = Robolectric.buildActivity(ComponentActivity.class).setup();
+        ComponentActivity context = host.get();
         Handler main = new Handler(Looper.getMainLooper());
         page = new PlayerPageWebView(context);
         page.mediaDuration = 120;
         executor = new ScriptExecutor(context, page);
         executor.playbackMode = new ScriptOptions(Availability.INVALID);
-        AdEventDispatcher ad = new AdEventDispatcher(main);
-        PlaylistEventDispatcher playlist = new PlaylistEventDispatcher(main);
-        PlaybackEventDispatcher playback = new PlaybackEventDispatcher(main, playlist, ad);
-        TimeEventDispatcher time = new TimeEventDispatcher(main, playlist, ad);
-        SetupEventDispatcher setup = new SetupEventDispatcher(main);
+        ad = new AdEventDispatcher(main);
+        playlist = new PlaylistEventDispatcher(main);
+        playback = new PlaybackEventDispatcher(main, playlist, ad);
+        time = new TimeEventDispatcher(main, playlist, ad);
+        setup = new SetupEventDispatcher(main);
         VolumeEventDispatcher volume = new VolumeEventDispatcher(main);
+        FullscreenEventDispatcher fullscreen = new FullscreenEventDispatcher(main);
+        adPage = new EventHandler<>(main, main, page, "AdvertisingEventHandler", AdEvent.class, new AdEventParser(), new EventDispatcher[]{ad});
         new EventHandler<>(main, main, page, "PlaylistEventHandler", PlaylistEvent.class, new PlaylistEventParser(new parsers.PlaylistParser()), new EventDispatcher[]{playlist});
         new PlaybackHandler(main, main, page, "PlaybackEventHandler", new StateEventParser(), new EventDispatcher[]{playback}, new ErrorTracker());
         new EventHandler<>(main, main, page, "SeekEventHandler", SeekEvent.class, new SeekEventParser(), new EventDispatcher[]{time});
@@ -93,18 +136,30 @@ public class PlayerCommandsTest {
         MediaItemConfig config = new MediaItemConfig.Builder().build();
         state = new PlayerState(playback, ad, new AudioTrackEventDispatcher(main), new BufferEventDispatcher(main),
                 new CaptionEventDispatcher(main), playlist, new QualityEventDispatcher(main), time, volume,
-                new ControlsEventDispatcher(main), new FullscreenEventDispatcher(main), setup, new CastEventDispatcher(main), config);
-        controller = new JsPlayerController(executor, state, null, null);
-        ad.addListener(player.events.AdEvent.AD_BREAK_START, controller);
-        ad.addListener(player.events.AdEvent.AD_BREAK_END, controller);
-        playlist.addListener(PlaylistEvent.PLAYLIST_ITEM, controller);
+                new ControlsEventDispatcher(main), fullscreen, setup, new CastEventDispatcher(main), config);
+        RelatedPlaylistContext related = new RelatedPlaylistContext(new RelatedEventTracker(null));
+        controller = new JsPlayerController(executor, state, null, related);
+        JsEventTrigger trigger = new JsEventTrigger(executor, new PlayerScriptCaller(executor));
+        PlayerView view = new PlayerView(context);
+        webPlayer = new WebPlayer(context, new LifecycleEventDispatcher(context.getLifecycle()), main, page, view, config, null,
+                playback, playlist, time, null, setup, new CastEventDispatcher(main), fullscreen, fullscreen, state, null, null,
+                new AnalyticsConfig(context), new ResourceLoader(context, executor), new ConnectionReporter(executor), null,
+                new DeviceInfo(context), new ScreenInfo(context), executor, trigger, new PlayerEventBridge(trigger), null,
+                new ScriptSettings(), new HostRegistry(), view.getControlsContainer(), related, null,
+                new PluginHost(new ArrayList<>(), main, page), null, controller, null);
+        webPlayer.playerHost = new ActivityHost(context, view, main, state);
+        new ScriptCallbackBinder(page, webPlayer, controller, ad, setup);
     }
 
     private void ready() {
-        executor.evaluate("playerInstance.setup({\"playlist\":[{\"mediaId\":\"a\",\"title\":\"A\",\"file\":\"https://example.com/a.mp4\"}]});", true, false);
+        webPlayer.setupPlayer(new MediaItemConfig.Builder().playlist(Collections.singletonList(
+                new PlaylistItem("a", "A", "https://example.com/a.mp4", false, false))).build());
         idle();
-        // What WebPlayer.onScale does at ready (WebPlayer waits for the factory's classes here).
-        executor.queued = true;
+    }
+
+    private void adEvent(String name, String json) {
+        adPage.onEvent(name, json);
+        idle();
     }
 
     private void idle() {
@@ -152,11 +207,11 @@ public class PlayerCommandsTest {
         idle();
         page.playFor(10);
         idle();
-        controller.onCue(null);
+        adEvent("adBreakStart", "{\"client\":\"vast\"}");
         controller.seekTo(5);
         idle();
         assertFalse(page.scripts.contains("playerInstance.seek(5.0);"));
-        controller.onSource(null);
+        adEvent("adBreakEnd", "{\"client\":\"vast\"}");
         controller.seekTo(5);
         idle();
         assertTrue(page.scripts.contains("playerInstance.seek(5.0);"));
@@ -177,9 +232,6 @@ public class PlayerCommandsTest {
         assertFalse(state.isReady());
         ready();
         assertTrue(state.isReady());
-        for (PendingScript script : executor.queue.queue) {
-            executor.evaluate(script.script, script.async, true, script.options);
-        }
         idle();
         assertEquals(player.PlayerState.PLAYING, state.getState());
         assertEquals("a", ((PlaylistItem) state.playlist.get(0)).getMediaId());
@@ -197,5 +249,97 @@ public class PlayerCommandsTest {
         idle();
         assertEquals(player.PlayerState.IDLE, state.getState());
         assertEquals(0.0, state.getPosition(), 0);
+    }
+
+    @Test
+    public void hostPauseStopsPlaybackAndResumeRestartsIt() {
+        ready();
+        controller.play();
+        idle();
+        host.pause();
+        idle();
+        assertTrue(shadowOf(page).wasOnPauseCalled());
+        assertEquals(Arrays.asList("localStorage.removeItem('jwplayer.mute');", "playerInstance.pause(true);"), lastScripts(2));
+        host.resume();
+        idle();
+        assertTrue(shadowOf(page).wasOnResumeCalled());
+        assertEquals("playerInstance.play(true);", lastScripts(1).get(0));
+        assertEquals(player.PlayerState.PLAYING, state.getState());
+    }
+
+    @Test
+    public void readyReportsPlatformAndConnectionToThePage() {
+        ready();
+        // Robolectric's default active network is mobile, reported as 3.
+        assertTrue(page.scripts.containsAll(Arrays.asList("jwplayer.mobileSdk.trigger('platform', \"phone\");",
+                "jwplayer.mobileSdk.trigger('connectionType', 3);")));
+    }
+
+    @Test
+    public void providerEventsReachThePageOnceReady() {
+        PlayerEventBridge bridge = new PlayerEventBridge(webPlayer.getEventTrigger());
+        bridge.playerState("p1", PlaybackState.PLAYING);
+        bridge.error("p1", ErrorType.SOURCE, 2, 100);
+        idle();
+        assertFalse(page.scripts.toString().contains("mobileSdk.trigger('state'"));
+        ready();
+        assertTrue(page.scripts.containsAll(Arrays.asList("jwplayer.mobileSdk.trigger('state', \"p1\", \"playing\");",
+                "jwplayer.mobileSdk.trigger('error', \"p1\", \"SOURCE\", 2, \"100\");")));
+    }
+
+    @Test
+    public void playlistItemCallbackResolvesThePagesPromise() {
+        Handler main = new Handler(Looper.getMainLooper());
+        PlaylistItemCallbackController callback = new PlaylistItemCallbackController(main, page, webPlayer.getEventTrigger().getCueTrack(), new parsers.PlaylistParser());
+        ready();
+        callback.onPlaylistItemCallbackInvoked("{}", 0);
+        idle();
+        assertEquals("resolvePromise()", lastScripts(1).get(0));
+    }
+
+    @Test
+    public void adClickOpensTheClickThroughOnlyDuringABreakAndPauses() {
+        AdClickHandler clicks = new AdClickHandler(host.get(), controller, new WebBridgeHolder(executor), ad, playlist, setup, state);
+        ready();
+        controller.play();
+        adEvent("adImpression", "{\"tag\":\"t\",\"clickThroughUrl\":\"//ads.example.com/c\"}");
+        clicks.onClick();
+        assertEquals(null, shadowOf(host.get()).getNextStartedActivity());
+        adEvent("adBreakStart", "{\"client\":\"vast\"}");
+        clicks.onClick();
+        idle();
+        Intent opened = shadowOf(host.get()).getNextStartedActivity();
+        assertEquals("https://ads.example.com/c", opened.getDataString());
+        assertEquals(Arrays.asList("playerInstance.get('instream').trigger('instreamClick');", "playerInstance.pause(true);"), lastScripts(2));
+    }
+
+    @Test
+    public void volumeKeysControlMusicFromBeforePlayUntilPause() {
+        new VolumeController(host.get(), playback, ad);
+        ready();
+        adEvent("beforePlay", "{}");
+        assertEquals(AudioManager.STREAM_MUSIC, host.get().getVolumeControlStream());
+        controller.play();
+        controller.pause();
+        idle();
+        assertEquals(AudioManager.USE_DEFAULT_STREAM_TYPE, host.get().getVolumeControlStream());
+    }
+
+    @Test
+    public void adProgressReporterTicksTimeUntilAVastBreakStarts() {
+        AdProgressReporter reporter = new AdProgressReporter(new Handler(Looper.getMainLooper()), new TimeEventDispatcher[]{time}, ad, playback, setup);
+        List<Double> ticks = new ArrayList<>();
+        time.addListener(SeekEvent.TIME, (BufferRangeListener) e -> ticks.add(e.getStart()));
+        reporter.adMediaState = new AdMediaState();
+        reporter.adMediaState.media = new SimpleExoPlayer.Builder(host.get()).build();
+        reporter.reportProgress();
+        idle();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        assertEquals(Arrays.asList(0.0, 0.0, 0.0), ticks);
+        adEvent("adBreakStart", "{\"client\":\"vast\"}");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        assertEquals(3, ticks.size());
+        adEvent("adBreakEnd", "{\"client\":\"vast\"}");
+        assertEquals(4, ticks.size());
     }
 }

@@ -424,8 +424,9 @@ public class EventParsersTest {
     }
 
     @Test
-    public void itemsCaptionsAndMetadataCrossAParcelAsJson() {
+    public void itemsCaptionsAndMetadataCrossAParcelAsJson() throws JSONException {
         PlaylistItem item = throughParcel(new PlaylistItem("m1", null, "https://v/1.mp4", true, true), PlaylistItem.CREATOR);
+        assertEquals(7.5, throughParcel(new PlaylistParser().parseItem(new JSONObject("{'starttime':7.5}")), PlaylistItem.CREATOR).getStartTime(), 0);
         assertEquals("m1", item.getMediaId());
         assertNull(item.getTitle());
         assertEquals("https://v/1.mp4", item.getSourceUrl());

@@ -1,0 +1,7 @@
+package adsplayer;
+
+/**
+ * Built for the ad overlay; nothing calls a member.
+ */
+public final class AdOverlayTracker {
+}

@@ -1,0 +1,7 @@
+package modules;
+
+/**
+ * Built by PlayerFactory for WebPlayer, which only keeps it.
+ */
+public final class ErrorReporter {
+}
