@@ -151,6 +151,12 @@ public class PlayerPageWebView extends WebView {
             case "setVolume":
                 send("VolumeEventHandler", "volume", new JSONObject().put("volume", Integer.parseInt(args)));
                 break;
+            case "set":
+                String[] option = args.split(",");
+                if (option[0].trim().equals("'fullscreen'")) {
+                    send("ResizeEventHandler", "fullscreen", new JSONObject().put("fullscreen", Boolean.parseBoolean(option[1].trim())));
+                }
+                break;
             case "setMute":
                 send("VolumeEventHandler", "mute", new JSONObject().put("mute", Boolean.parseBoolean(args)));
                 break;

@@ -370,8 +370,13 @@ public final class PlayerCore implements Player {
         return castManager != null && castManager.isActive();
     }
 
+    /**
+     * The page shows the captions of the web player; the subtitles controller switches a native
+     * provider's track and the cast receiver's.
+     */
     @Override
     public final void setCurrentCaptionTrack(int position) {
+        scriptBridge.bridge.evaluate(String.format("playerInstance.setCurrentCaptions(%s);", position), true, true);
         subtitlesController.setSubtitleTrack(position);
     }
 
