@@ -16,6 +16,7 @@ import java.util.regex.Pattern;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.json.JSONTokener;
 
 /**
  * Stand-in for the web player page, whose scripts (jwplayer.js and the rest of the manifest) are
@@ -23,11 +24,15 @@ import org.json.JSONObject;
  * finds the page commands in it (playerInstance.setup(...), play, pause, seek, ...), keeps a small
  * player model, and answers as the page does: it calls the @JavascriptInterface onEvent(name, json)
  * method of the handler the SDK registered for the event's family, with the JSON the parsers read.
- * Every answer follows from what it was sent; nothing is answered before a setup.
+ * Every answer follows from what it was sent; nothing is answered before a setup. A script that
+ * calls a registered interface with a string, Name.method('text') or Name.method("text"), calls
+ * that interface's @JavascriptInterface method with the text, as the page's own script would.
  */
 public class PlayerPageWebView extends WebView {
 
     private static final Pattern COMMAND = Pattern.compile("playerInstance\\.(\\w+)\\(");
+
+    private static final Pattern INTERFACE_CALL = Pattern.compile("(\\w+)\\.(\\w+)\\((?=[\"'])");
 
     /** The JavaScript interfaces the SDK registered, by name. */
     private final Map<String, Object> interfaces = new HashMap<>();
@@ -72,6 +77,21 @@ public class PlayerPageWebView extends WebView {
                 run(m.group(1), args);
             } catch (JSONException e) {
                 throw new IllegalArgumentException("The page cannot read " + script, e);
+            }
+        }
+        Matcher call = INTERFACE_CALL.matcher(script);
+        while (call.find()) {
+            Object target = interfaces.get(call.group(1));
+            if (target != null) {
+                try {
+                    Object text = new JSONTokener(script.substring(call.end())).nextValue();
+                    Method method = target.getClass().getMethod(call.group(2), String.class);
+                    if (method.isAnnotationPresent(JavascriptInterface.class)) {
+                        method.invoke(target, text);
+                    }
+                } catch (JSONException | ReflectiveOperationException e) {
+                    throw new IllegalArgumentException("The page cannot run " + script, e);
+                }
             }
         }
     }

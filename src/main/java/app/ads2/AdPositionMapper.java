@@ -2,10 +2,10 @@ package app.ads2;
 
 import com.iab.omid.library.jwplayer.b.a.d_2;
 
-import adbreaks.AdBreakPosition;
+import ads.AdPosition;
 
 public final class AdPositionMapper {
-    public static d_2 toAdPosition(AdBreakPosition position) {
+    public static d_2 toAdPosition(AdPosition position) {
         // Any position other than PRE, MID or POST maps to STANDALONE.
         d_2 adPosition = d_2.STANDALONE;
         // A null position throws NullPointerException here.

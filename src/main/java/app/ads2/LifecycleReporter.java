@@ -1,40 +1,43 @@
 package app.ads2;
 
-import events.LifecycleEvent;
-import events.OnDestroyListener;
+import app.lifecycle.LifecycleEvent;
+import app.lifecycle.BufferListener;
 
 import android.content.Context;
 
 import com.jwplayer.lifecycle.LifecycleEventDispatcher;
 
-import tracking.TrackingClient;
+import app.player.LifecycleHook;
 
-public final class LifecycleReporter implements OnDestroyListener {
-    private TrackingClient config;
-    private x2.o_2 store;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
-    public LifecycleReporter(Context context, TrackingClient config, LifecycleEventDispatcher dispatcher) {
+public final class LifecycleReporter implements BufferListener {
+    private LifecycleHook config;
+    private RequestQueue store;
+
+    public LifecycleReporter(Context context, LifecycleHook config, LifecycleEventDispatcher dispatcher) {
         this.config = config;
         // The queue is shared by all instances and created on first use.
-        if (TrackingClient.requestQueue == null) {
-            TrackingClient.requestQueue = y2.o_2.a(context);
+        if (LifecycleHook.requestQueue == null) {
+            LifecycleHook.requestQueue = Volley.newRequestQueue(context);
         }
-        this.store = TrackingClient.requestQueue;
+        this.store = LifecycleHook.requestQueue;
 
-        // Registers for ON_DESTROY so onDestroy runs when the dispatcher reports it.
+        // Registers for ON_DESTROY so onDestroyView runs when the dispatcher reports it.
         dispatcher.addObserver(LifecycleEvent.ON_DESTROY, this);
     }
 
     public final void sendWithReason(String url, int reason) {
-        store.d().clear();
+        store.getCache().clear();
         // Fill in the [REASON] macro before sending.
         url = url.replace("[REASON]", String.valueOf(reason));
-        store.a(TrackingClient.createRequest(url));
+        store.add(LifecycleHook.createRequest(url));
     }
 
     @Override
-    public final void onDestroy() {
+    public final void onDestroyView() {
         // The store is the shared queue, so this acts on it for every reporter.
-        store.i();
+        store.stop();
     }
 }

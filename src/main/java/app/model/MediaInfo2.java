@@ -23,14 +23,14 @@ public class MediaInfo2 {
   }
 
   public String getDescription() {
-    return url;
-  }
-
-  public String getTitle() {
     return description;
   }
 
-  public String getUrl() {
+  public String getTitle() {
     return title;
+  }
+
+  public String getUrl() {
+    return url;
   }
 }

@@ -25,6 +25,13 @@ import activity.ActivityHost;
 import adsplayer.AdOverlayController;
 import adsplayer.AdOverlayTracker;
 
+import analytics.AdPlayerGate;
+import app.ads2.AdPositionMapper;
+import analytics.AnalyticsReporter;
+import analytics.EventQueue;
+import app.ads2.LifecycleReporter;
+import app.ads2.PendingTasks;
+
 import player.Player;
 
 import com.google.android.gms.cast.framework.CastContext;
@@ -130,6 +137,8 @@ import player.events.VolumeEvent;
 
 import flags.FeatureFlags;
 
+import hub.EventSource;
+
 import fullscreen.FullscreenFactory;
 import fullscreen.FullscreenHolder;
 
@@ -149,6 +158,7 @@ import ima.ViewportInfo;
 import imaconfig.AdsConfig;
 import imaconfig.AdsVersion;
 
+import info.BuildInfo;
 import app.playback.scheduler.CuePointScheduler;
 
 import java.util.ArrayList;
@@ -168,6 +178,7 @@ import app.util.AssetReader;
 import modules.ErrorReporter;
 import modules.ModuleLoader;
 import modules.ScriptCallbackBinder;
+import modules.TimeProvider;
 import app.util.ModuleChecker;
 import app.util.OptionalModule;
 
@@ -215,6 +226,7 @@ import app.webplayer.VolumeController;
 import app.webplayer.PlayerScriptCaller;
 import app.webplayer.PlayerState;
 import app.webplayer.PlaylistItemCallbackController;
+import app.webplayer.WebResultHandler;
 import app.webplayer.ScriptExecutor;
 import app.webplayer.ScriptHolder;
 import app.webplayer.ServiceBundle;
@@ -466,6 +478,10 @@ public final class PlayerFactory {
         DeviceInfo deviceInfo = new DeviceInfo(context);
         ScreenInfo screenInfo = new ScreenInfo(context);
         JsEventTrigger eventTrigger = new JsEventTrigger(scriptExecutor, new PlayerScriptCaller(scriptExecutor));
+        // The page answers PlayerScriptCaller's cue request through this interface; the cues go to
+        // the listeners of eventSource, which the controls' player view model takes when built.
+        EventSource eventSource = new EventSource();
+        new WebResultHandler(handler, webView, eventSource);
         AdLoader adLoader = new AdLoader(scriptExecutor, new CaptionParser());
         CastScriptBridge castScriptBridge = new CastScriptBridge(scriptExecutor);
         PlayerEventBridge playerEventBridge = new PlayerEventBridge(eventTrigger);
@@ -516,8 +532,16 @@ public final class PlayerFactory {
         // The plugin list and the registry are built from the same arguments. Both receive
         // isStick2, the "AFT" model check.
         List<Plugin> defaultControlBarPlugins = PlayerAssembler.getDefaultControlBarPlugins(eventDispatcher, webView, handler, context, view, setting, providerBundle, loader1, presenter, subscriber, controlsVisibilityController, isStick2, callbackList, playerEventBridge, adsPlugin, playerEventDispatcher, adLoader, featureFlags);
+        LifecycleHook hook = new LifecycleHook();
         PluginHost pluginHost = new PluginHost(defaultControlBarPlugins, handler, webView);
         PluginRegistry pluginRegistry = PlayerAssembler.createPluginRegistry(eventDispatcher, handler, context, view, setting, providerBundle, loader1, presenter, subscriber, controlsVisibilityController, isStick2, callbackList, playerEventBridge, adsPlugin, playerEventDispatcher, adLoader, featureFlags);
+        new AnalyticsReporter(view, "4.15.1+" + BuildInfo.revision, context.getApplicationContext(), primary.ad, primary.volume, primary.resize, primary.setup, new LifecycleReporter(context, hook, eventDispatcher), eventDispatcher,
+                new PendingTasks(),
+                new AdPositionMapper(),
+                new TimeProvider(),
+                new AdPlayerGate(),
+                playerEventsWrapper,
+                new EventQueue());
         AnalyticsConfig session = new AnalyticsConfig(context);
         JsPlayerController controller =
                 new JsPlayerController(scriptExecutor, loader1, castSession, eventRouter);

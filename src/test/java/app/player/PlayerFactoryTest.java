@@ -30,6 +30,7 @@ import app.event.PlayerEvent;
 import app.events2.SetupEventDispatcher;
 import app.webplayer.ScriptExecutor;
 import app.webplayer.ScriptHolder;
+import app.webplayer.WebResultHandler;
 
 import com.google.android.gms.cast.framework.CastContext;
 import com.google.android.gms.cast.framework.CastSession;
@@ -158,6 +159,7 @@ public class PlayerFactoryTest {
         assertSame(player, view.getPlayer());
         assertEquals(PlayerState.IDLE, player.getState());
         assertNull(player.getCastManager());
+        assertTrue(shadowOf(page).getJavascriptInterface("WebResultHandler") instanceof WebResultHandler);
     }
 
     @Test
@@ -308,6 +310,14 @@ public class PlayerFactoryTest {
 
         assertSame(parent, view.getParent());
         assertTrue(ShadowLog.getLogsForTag("JWPlayer").get(0).msg.startsWith("Can't create a default fullscreen handler"));
+    }
+
+    @Test
+    public void enterPictureInPicture_putsTheActivityIntoPictureInPicture() {
+        Player player = createPlayer(activity);
+
+        assertTrue(player.enterPictureInPicture(activity, null));
+        assertTrue(activity.isInPictureInPictureMode());
     }
 
     @Test

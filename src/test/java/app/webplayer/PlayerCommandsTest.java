@@ -59,9 +59,14 @@ import app.events2.SetupEventDispatcher;
 import app.events2.TimeEventDispatcher;
 import app.events2.VolumeEventDispatcher;
 import app.license.Availability;
+import app.model.MediaInfo2;
 
 import handlers.EventHandler;
 import handlers.PlaybackHandler;
+
+import hub.EventSource;
+
+import java.lang.reflect.Proxy;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -295,6 +300,26 @@ public class PlayerCommandsTest {
         callback.onPlaylistItemCallbackInvoked("{}", 0);
         idle();
         assertEquals("resolvePromise()", lastScripts(1).get(0));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void cuesAddedThroughThePageHelperReachTheEventSourceListeners() {
+        EventSource source = new EventSource();
+        new WebResultHandler(new Handler(Looper.getMainLooper()), page, source);
+        List<Object> heard = new ArrayList<>();
+        source.listeners.add((EventSource.Listener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{EventSource.Listener.class}, (proxy, method, args) -> {
+                    heard.add(method.getName());
+                    heard.add(args[0]);
+                    return null;
+                }));
+        ready();
+        webPlayer.setCues(Collections.singletonList(new MediaInfo2("c1", "d", "t", "u")));
+        idle();
+        assertEquals("onItemsChanged", heard.get(0));
+        MediaInfo2 cue = ((List<MediaInfo2>) heard.get(1)).get(0);
+        assertEquals("c1 d t u", cue.getId() + " " + cue.getDescription() + " " + cue.getTitle() + " " + cue.getUrl());
     }
 
     @Test

@@ -1,0 +1,7 @@
+package analytics;
+
+/**
+ * Handed to the analytics reporter; nothing calls a member.
+ */
+public final class EventQueue {
+}

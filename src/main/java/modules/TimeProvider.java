@@ -1,0 +1,7 @@
+package modules;
+
+/**
+ * Handed to the analytics reporter; nothing calls a member.
+ */
+public final class TimeProvider {
+}
