@@ -19,7 +19,7 @@ import org.json.JSONObject;
 import org.json.JSONTokener;
 
 /**
- * Stand-in for the web player page, whose scripts (jwplayer.js and the rest of the manifest) are
+ * Stand-in for the web player page, whose scripts (the ones the asset manifest lists) are
  * the web player itself and do not run under Robolectric. It takes each script the SDK evaluates,
  * finds the page commands in it (playerInstance.setup(...), play, pause, seek, ...), keeps a small
  * player model, and answers as the page does: it calls the @JavascriptInterface onEvent(name, json)

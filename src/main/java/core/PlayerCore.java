@@ -119,7 +119,7 @@ public final class PlayerCore implements Player {
     private final EventDispatcher[] dispatchers;
     private final Class[] eventTypes;
     /**
-     * Null when casting is not supported, until the app sets one.
+     * The factory's cast session, null when casting is not supported, until the app sets another.
      */
     private CastManager castManager;
 
@@ -226,12 +226,13 @@ public final class PlayerCore implements Player {
 
     @Override
     public final boolean isLive() {
-        return model.live;
+        return model.currentItem != null && model.currentItem.isLive();
     }
 
     @Override
     public final boolean isAdPlaying() {
-        return model.adActive;
+        // adFormat is set by each ad impression and cleared when the ad or its break ends.
+        return model.adFormat != null;
     }
 
     @Override
@@ -387,6 +388,7 @@ public final class PlayerCore implements Player {
 
     @Override
     public final double getBufferProgress() {
-        return model.bufferTime;
+        // The model keeps the page's buffer percent in adCount.
+        return model.adCount;
     }
 }

@@ -604,6 +604,8 @@ public final class PlayerFactory {
                     primary.playlist, primary.seek, playerEventsWrapper, pluginHost, trackParser, primary.setup, cueTrackLoader, lifecycleOwner);
         }
         new ScriptCallbackBinder(webView, player, controller, primary.ad, primary.setup);
+        // The controller also clears its ad-break flag when the playlist item changes.
+        primary.playlist.addListener(PlaylistEvent.PLAYLIST_ITEM, controller);
         AssetKeyStore adsCompat = new AssetKeyStore();
         CryptoHelper analytics = new CryptoHelper();
         AssetReader configStore = new AssetReader();
@@ -652,6 +654,8 @@ public final class PlayerFactory {
         PlayerCore playerCore = new PlayerCore(eventDispatcher, handler, view, webView, servicePlayer, services.playerConfig, playerLoader, playerFullscreenHolder, cuePointScheduler, controlsVisibilityController, itemCallbackController, presenter, setting, playerEventsWrapper,
                 subscriber, scriptPlayerListener, providerBundle.channels.playbackHandler, primary.viewable, secondary.playback, secondary.ad, secondary.audio, secondary.buffer, secondary.captions, secondary.controls, secondary.metadata, secondary.playlist, secondary.quality, secondary.related, secondary.pip, secondary.seek, secondary.viewable, secondary.volume, secondary.setup, secondary.resize, secondary.cast,
                 controlsManager, controlsAccessibility, containerController, pipController, controlsStateTracker, playlistItemListener, webBridgeHolder, adClickHandler, audioTrackController, subtitlesController, qualityController, scriptBridge, playbackRateController, services.playerController);
+        // The player holds the cast session, null when casting is not supported, until the app sets another.
+        playerCore.setCastManager(castSession);
         // Appended last so the caller's onReady fires after every internal callback. A null
         // callback is allowed and is skipped in completeSetup.
         callbackList.add(callback);

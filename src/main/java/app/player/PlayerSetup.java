@@ -1,6 +1,5 @@
 package app.player;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Handler;
 import android.webkit.WebView;
@@ -18,17 +17,13 @@ import dispatch.EventSubscriber;
 import handlers.PlaybackHandler;
 
 /**
- * Prepares the WebView for the player page: JavaScript on, and the page's assets served by the
- * resource loader.
+ * Builds what the web player prepares the WebView with: the resource loader that serves the page's
+ * assets, the page's texts and the host's listeners.
  */
 public final class PlayerSetup {
 
-    @SuppressLint("SetJavaScriptEnabled")
     public static Result create(WebView webView, Context context, Handler handler, ProviderBundle providerBundle, EventSubscriber subscriber, PlaybackHandler playbackHandler, ScriptExecutor scriptExecutor) {
-        webView.getSettings().setJavaScriptEnabled(true);
-        ResourceLoader resourceLoader = new ResourceLoader(context, scriptExecutor);
-        webView.setWebViewClient(resourceLoader);
-        return new Result(resourceLoader, new EmptyTextProvider(), new HostRegistry());
+        return new Result(new ResourceLoader(context, scriptExecutor), new EmptyTextProvider(), new HostRegistry());
     }
 
     /**

@@ -333,6 +333,42 @@ public class PlayerFactoryTest {
     }
 
     @Test
+    public void liveAdPlayingAndBufferProgress_followThePage() {
+        Player player = createPlayer(activity);
+        pageSends("PlaylistEventHandler", "playlistItem", "{\"index\":1,\"item\":{\"mediaId\":\"l\",\"file\":\"https://example.com/l.m3u8\",\"isLive\":true}}");
+        pageSends("BufferEventHandler", "bufferChange", "{\"bufferPercent\":40}");
+        pageSends("ControlsEventHandler", "controlbarVisibility", "{\"visible\":true}");
+        idle();
+        assertTrue(player.isLive());
+        assertEquals(40, player.getBufferProgress(), 0);
+        assertFalse(player.isAdPlaying());
+        pageSends("AdvertisingEventHandler", "adImpression", "{\"client\":\"vast\",\"tag\":\"t\"}");
+        idle();
+        assertTrue(player.isAdPlaying());
+        pageSends("AdvertisingEventHandler", "adBreakEnd", "{\"client\":\"vast\"}");
+        idle();
+        assertFalse(player.isAdPlaying());
+    }
+
+    @Test
+    public void seekIsDroppedDuringAnAdBreakUntilTheItemChanges() {
+        Player player = createPlayer(activity);
+        player.play();
+        idle();
+        pageSends("AdvertisingEventHandler", "adBreakStart", "{\"client\":\"vast\"}");
+        idle();
+        int sent = page.scripts.size();
+        player.seekTo(5);
+        idle();
+        assertEquals(sent, page.scripts.size());
+        pageSends("PlaylistEventHandler", "playlistItem", "{\"index\":1,\"item\":{\"mediaId\":\"a2\"}}");
+        idle();
+        player.seekTo(5);
+        idle();
+        assertTrue(page.scripts.get(page.scripts.size() - 1).startsWith("playerInstance.seek("));
+    }
+
+    @Test
     public void castManager_isHeldAndCastingFollowsItsSession() {
         Player player = createPlayer(activity);
         CastContext castContext = mock(CastContext.class);
