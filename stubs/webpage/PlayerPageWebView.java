@@ -121,7 +121,7 @@ public class PlayerPageWebView extends WebView {
             JSONObject config = new JSONObject(args);
             playlist = config.optJSONArray("playlist") != null ? config.getJSONArray("playlist") : new JSONArray();
             setUp = true;
-            send("GeneralEventHandler", "ready", new JSONObject().put("setupTime", 0));
+            send("GeneralEventHandler", "ready", new JSONObject());
             loadPlaylist(config.optInt("playlistIndex", 0));
             if (config.optBoolean("mute")) {
                 send("VolumeEventHandler", "mute", new JSONObject().put("mute", true));

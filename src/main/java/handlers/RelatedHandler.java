@@ -15,13 +15,11 @@ import player.events.EventType;
  */
 public final class RelatedHandler<T extends Enum<T> & EventType> extends EventHandler<T> {
 
-    /**
-     * The kind of content the events are about, e.g. "related".
-     */
-    private final String type;
 
+    /**
+     * type names the kind of content the events are about, e.g. "related"; nothing reads it.
+     */
     public RelatedHandler(Handler handler, Handler mainHandler, WebView webView, String name, Class<T> eventType, EventParser<T> parser, EventDispatcher<T>[] dispatchers, String type) {
         super(handler, mainHandler, webView, name, eventType, parser, dispatchers);
-        this.type = type;
     }
 }

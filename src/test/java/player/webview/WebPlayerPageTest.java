@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Looper;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -22,6 +25,7 @@ import app.util.AssetReader;
 import app.webplayer.EmptyTextProvider;
 import app.webplayer.ScriptExecutor;
 
+import java.lang.reflect.Proxy;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -68,6 +72,20 @@ public class WebPlayerPageTest {
         int key = head.indexOf("<script>jwplayer.key='null';</script>");
         int analytics = head.indexOf("<script>analyticsValues={\"bundleId\":\"" + context.getPackageName() + "\"};</script>");
         assertTrue(key > pool && analytics > key);
+    }
+
+    @Test
+    public void pageRequestsUnderTheInterceptUrlAreAnsweredFromTheAssets() throws Exception {
+        ResourceLoader loader = new ResourceLoader(context, executor);
+        WebResourceResponse manifest = loader.shouldInterceptRequest(page, request("https://intercept.jw/assets/jwplayer/manifest"));
+        assertTrue(new String(manifest.getData().readAllBytes(), "UTF-8").contains("native_provider_pool.js"));
+        assertEquals(null, loader.shouldInterceptRequest(page, request("https://example.com/jwplayer/manifest")));
+        assertEquals(null, loader.shouldInterceptRequest(page, request("https://intercept.jw/assets/jwplayer/absent.js")));
+    }
+
+    private static WebResourceRequest request(String url) {
+        return (WebResourceRequest) Proxy.newProxyInstance(WebPlayerPageTest.class.getClassLoader(), new Class<?>[]{WebResourceRequest.class},
+                (proxy, method, args) -> method.getName().equals("getUrl") ? Uri.parse(url) : null);
     }
 
     @Test
