@@ -18,7 +18,7 @@ import org.json.JSONException;
  * use that parser's format.
  */
 public class AdSettingsParcel extends AdvertisingConfig implements Parcelable {
-    private ImaSdkSettings settings;
+    protected ImaSdkSettings settings;
 
     public static final Creator<AdSettingsParcel> CREATOR = new Creator<AdSettingsParcel>() {
         @Override

@@ -56,6 +56,7 @@ import parsers.PlaylistItemParser;
 
 import player.PlayerState;
 import player.Player;
+import engine.PlaybackState;
 
 import internal.InternalEvent;
 import internal.SeekRangeEvent;
@@ -70,7 +71,7 @@ import timeline.TimeRange;
  * Forwards JavaScript player commands to the cast receiver and keeps captions, seek range and ad
  * breaks in step with it.
  */
-public final class CastPlayer implements Player.PlayerCallback, SourceListener, CueListener, SeekStartListener {
+public final class CastPlayer implements Player.PlayerCallback, SourceListener, CueListener, SeekStartListener, PlaybackState {
     private final CastContext castServices;
     private final ScriptHolder jsBridge;
     private final Handler handler;

@@ -2,9 +2,9 @@ package app.component;
 
 import android.content.Context;
 
-import components.Component;
-import components.ComponentContainer;
-import components.Dependency;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.Dependency;
 
 public class ComponentFactory {
 

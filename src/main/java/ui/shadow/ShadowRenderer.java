@@ -11,7 +11,7 @@ import android.graphics.RectF;
 import android.graphics.Region;
 import android.graphics.Shader;
 
-import androidx.core.graphics.f0_2;
+import androidx.core.graphics.ColorUtils;
 
 /**
  * Draws soft shadows for arcs and rectangles with gradients built from three shades of one color.
@@ -155,9 +155,9 @@ public class ShadowRenderer {
   }
 
   public void setColors(int color) {
-    darkColor = f0_2.l(color, 68);
-    midColor = f0_2.l(color, 20);
-    lightColor = f0_2.l(color, 0);
+    darkColor = ColorUtils.setAlphaComponent(color, 68);
+    midColor = ColorUtils.setAlphaComponent(color, 20);
+    lightColor = ColorUtils.setAlphaComponent(color, 0);
     paint.setColor(darkColor);
   }
 }
