@@ -41,15 +41,16 @@ public class FullscreenFactoryTest {
     private final PlayerView playerView = new PlayerView(activity);
     private final FrameLayout cell = new FrameLayout(activity);
 
+    /** The controller for the player view once its list is laid out. */
     private FullscreenController controller() {
         shadowOf(Looper.getMainLooper()).idle();
-        assertSame("the list laid out the cell holding the player", cell, playerView.getParent());
         return new FullscreenFactory().create(activity, new Handler(Looper.getMainLooper()), new LifecycleRegistry(() -> null), playerView,
                 new FullscreenContext(activity, activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen));
     }
 
     /** Fullscreen and back: the view sits in the dialog while a placeholder keeps its place in the cell. */
     private void assertMovesIntoTheDialogAndBack(FullscreenController controller) {
+        assertSame("the list laid out the cell holding the player", cell, playerView.getParent());
         cell.addView(new View(activity));
         controller.setFullscreen(true);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -76,15 +77,14 @@ public class FullscreenFactoryTest {
         assertMovesIntoTheDialogAndBack(controller());
     }
 
-    @Test
-    public void viewInARecyclerViewMovesIntoTheDialogAndBack() {
+    /** A RecyclerView showing one item, the given view. */
+    private RecyclerView recyclerViewOf(View item) {
         RecyclerView list = new RecyclerView(activity);
         list.setLayoutManager(new LinearLayoutManager(activity));
-        cell.addView(playerView);
         list.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             @Override
             public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-                return new RecyclerView.ViewHolder(cell) { };
+                return new RecyclerView.ViewHolder(item) { };
             }
 
             @Override
@@ -97,7 +97,25 @@ public class FullscreenFactoryTest {
             }
         });
         activity.setContentView(list);
+        return list;
+    }
+
+    @Test
+    public void viewInARecyclerViewMovesIntoTheDialogAndBack() {
+        cell.addView(playerView);
+        recyclerViewOf(cell);
         assertMovesIntoTheDialogAndBack(controller());
+    }
+
+    @Test
+    public void directRecyclerViewChildLeavesNoPlaceholderAndIsAppendedBack() {
+        RecyclerView list = recyclerViewOf(playerView);
+        FullscreenController controller = controller();
+        controller.setFullscreen(true);
+        assertEquals(0, list.getChildCount());
+        controller.setFullscreen(false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(playerView, list.getChildAt(list.getChildCount() - 1));
     }
 
     @Test
@@ -110,9 +128,7 @@ public class FullscreenFactoryTest {
             }
         });
         activity.setContentView(list);
-        shadowOf(Looper.getMainLooper()).idle();
-        FullscreenController controller = new FullscreenFactory().create(activity, new Handler(Looper.getMainLooper()), new LifecycleRegistry(() -> null), playerView,
-                new FullscreenContext(activity, activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen));
+        FullscreenController controller = controller();
         try {
             controller.setFullscreen(true);
             fail("a direct ListView child is refused");
