@@ -7,15 +7,15 @@ import player.PlayerComponent;
 
 import controls.AutoHideTarget;
 
-import app.event.AudioTrackChangedEvent;
-import app.event.AudioTracksEvent;
-import app.event.PlaylistItemEvent;
+import app.event.AttemptEvent;
+import app.event.TrackListEvent;
+import app.event.IndexedTrackEvent;
 
 import java.util.List;
 
-import app.playback.listeners.OnAudioTrackChangedListener;
-import app.playback.listeners.OnAudioTracksListener;
-import app.playback.listeners.OnPlaylistItemListener;
+import app.playback.listeners.AttemptListener;
+import app.playback.listeners.TrackListListener;
+import app.playback.listeners.TimelineChangeListener;
 
 import app.events2.AudioTrackEventDispatcher;
 import app.events2.ControlsEventDispatcher;
@@ -23,17 +23,17 @@ import app.events2.PlaylistEventDispatcher;
 
 import player.webview.AudioTrackController;
 
-import config.PlayerConfig;
+import app.config.MediaItemConfig;
 
-import eventtypes.AudioTrackEventType;
-import eventtypes.PlaylistEventType;
+import player.events.AudioTrackEvent;
+import player.events.PlaylistEvent;
 
-import tracks.AudioTrack;
+import audio.AudioTrack;
 
 /**
  * Submenu of audio tracks that is offered only when more than one track is known.
  */
-public final class AudioTrackMenu extends SubmenuPresenter<AudioTrack> implements OnAudioTrackChangedListener, OnAudioTracksListener, OnPlaylistItemListener {
+public final class AudioTrackMenu extends SubmenuPresenter<AudioTrack> implements AttemptListener, TrackListListener, TimelineChangeListener {
 
     private MutableLiveData<Boolean> hasAudioTracksLive = new MutableLiveData<>();
     private AudioTrackEventDispatcher trackEvents;
@@ -61,8 +61,8 @@ public final class AudioTrackMenu extends SubmenuPresenter<AudioTrack> implement
     }
 
     @Override
-    public void onAudioTrackAttempt(AudioTrackChangedEvent event) {
-        int index = event.getCurrentTrack();
+    public void onAttempt(AttemptEvent event) {
+        int index = event.getAttempt();
         List<AudioTrack> list = items.getValue();
         AudioTrack item = null;
         // A negative or out-of-range index leaves nothing selected and hides the menu; for
@@ -70,46 +70,46 @@ public final class AudioTrackMenu extends SubmenuPresenter<AudioTrack> implement
         if (list != null && index < list.size() && index >= 0) {
             item = list.get(index);
         }
-        hasAudioTracksLive.o(item != null && hasMultipleTracks());
-        selected.o(item);
+        hasAudioTracksLive.setValue(item != null && hasMultipleTracks());
+        selected.setValue(item);
     }
 
     @Override
-    public void onAttach(PlayerConfig model) {
+    public void onAttach(MediaItemConfig model) {
         super.onAttach(model);
-        trackEvents.addListener(AudioTrackEventType.AUDIO_TRACKS, this);
-        trackEvents.addListener(AudioTrackEventType.AUDIO_TRACK_CHANGED, this);
-        playlistEvents.addListener(PlaylistEventType.PLAYLIST_ITEM, this);
-        hasAudioTracksLive.o(false);
+        trackEvents.addListener(AudioTrackEvent.AUDIO_TRACKS, this);
+        trackEvents.addListener(AudioTrackEvent.AUDIO_TRACK_CHANGED, this);
+        playlistEvents.addListener(PlaylistEvent.PLAYLIST_ITEM, this);
+        hasAudioTracksLive.setValue(false);
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
-        trackEvents.removeListener(AudioTrackEventType.AUDIO_TRACK_CHANGED, this);
-        trackEvents.removeListener(AudioTrackEventType.AUDIO_TRACKS, this);
-        playlistEvents.removeListener(PlaylistEventType.PLAYLIST_ITEM, this);
+        trackEvents.removeListener(AudioTrackEvent.AUDIO_TRACK_CHANGED, this);
+        trackEvents.removeListener(AudioTrackEvent.AUDIO_TRACKS, this);
+        playlistEvents.removeListener(PlaylistEvent.PLAYLIST_ITEM, this);
     }
 
     @Override
-    public void onTrackList(AudioTracksEvent trackList) {
-        items.o(trackList.getAudioTracks());
+    public void onTrackList(TrackListEvent trackList) {
+        items.setValue(trackList.getTracks());
         // For a non-empty list, the event's current index has to be in range or get throws.
-        if (!trackList.getAudioTracks().isEmpty()) {
-            selected.o(trackList.getAudioTracks().get(trackList.getCurrentTrack()));
+        if (!trackList.getTracks().isEmpty()) {
+            selected.setValue(trackList.getTracks().get(trackList.getCount()));
         } else {
-            selected.o(null);
+            selected.setValue(null);
         }
-        hasAudioTracksLive.o(hasMultipleTracks());
+        hasAudioTracksLive.setValue(hasMultipleTracks());
     }
 
     @Override
-    public void onPlaylistItem(PlaylistItemEvent item) {
+    public void onTimelineChanged(IndexedTrackEvent item) {
         // A new playlist item clears the tracks and hides the menu until the next track list
         // arrives.
-        items.o(null);
-        selected.o(null);
-        hasAudioTracksLive.o(false);
+        items.setValue(null);
+        selected.setValue(null);
+        hasAudioTracksLive.setValue(false);
     }
 
     /**
@@ -124,7 +124,7 @@ public final class AudioTrackMenu extends SubmenuPresenter<AudioTrack> implement
             index = items.indexOf(item);
         }
         if (index != null) {
-            trackSelector.setCurrentAudioTrack(index);
+            trackSelector.setAudioTrack(index);
         }
     }
 
@@ -137,7 +137,7 @@ public final class AudioTrackMenu extends SubmenuPresenter<AudioTrack> implement
     }
 
     @Override
-    public LiveData<Boolean> getAvailableLive() {
+    public LiveData<Boolean> getVisibility() {
         return hasAudioTracksLive;
     }
 }

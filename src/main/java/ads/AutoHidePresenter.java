@@ -11,7 +11,7 @@ import controls.ControlsVisibilityController;
 
 import player.webview.PlayerController;
 
-import ui.ControlsOwner;
+import app.config.MediaItemConfig;
 
 public final class AutoHidePresenter extends BasePresenter{
 
@@ -47,8 +47,11 @@ public final class AutoHidePresenter extends BasePresenter{
      * Lifecycle Methods
      */
     @Override
-    public void onAttach(ControlsOwner owner) {
+    public void onAttach(MediaItemConfig owner) {
         super.onAttach(owner);
+        // HIDE_DELAY_MS after each attach, hideRunnable releases the pointer hold and re-arms the
+        // controls' auto-hide.
+        handler.postDelayed(hideRunnable, HIDE_DELAY_MS);
     }
 
     @Override
@@ -79,7 +82,7 @@ public final class AutoHidePresenter extends BasePresenter{
             // Hide controls from handler
             overlay.scheduleAutoHide();
             overlay.setPointerOver(false);
-            hiddenState.o(true);
+            hiddenState.setValue(true);
         }
     };
 }

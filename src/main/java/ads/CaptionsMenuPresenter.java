@@ -2,15 +2,15 @@ package ads;
 
 import androidx.lifecycle.LiveData;
 
-import app.event.CaptionIndexEvent;
+import app.event.SeekEvent;
 import app.event.IndexedTrackEvent;
 import app.event.SegmentsEvent;
 
 import app.events2.CaptionEventDispatcher;
-import app.events2.PlaylistBus;
+import app.events2.PlaylistEventDispatcher;
 
-import app.playback.listeners.CaptionIndexListener;
-import app.playback.listeners.CaptionsListListener;
+import app.playback.listeners.SeekListener;
+import app.playback.listeners.SegmentsListener;
 import app.playback.listeners.TimelineChangeListener;
 
 import app.captions.Caption;
@@ -23,7 +23,7 @@ import player.events.CaptionEvent;
 import player.events.PlaylistEvent;
 import player.webview.SubtitlesController;
 
-import ui.ControlsOwner;
+import app.config.MediaItemConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,16 +42,16 @@ import app.events2.ControlsEventDispatcher;
  * [*] Shows the submenu only when more than one caption track is available
  */
 public final class CaptionsMenuPresenter extends SubmenuPresenter<Caption>
-        implements CaptionsListListener, CaptionIndexListener, TimelineChangeListener {
+        implements SegmentsListener, SeekListener, TimelineChangeListener {
 
     // Dependencies
     private CaptionEventDispatcher captionBus;
-    private PlaylistBus playlistBus;
+    private PlaylistEventDispatcher playlistBus;
     private SubtitlesController captionSelector;
 
     public CaptionsMenuPresenter(
             CaptionEventDispatcher captionBus,
-            PlaylistBus playlistBus,
+            PlaylistEventDispatcher playlistBus,
             ControlsEventDispatcher controlsEventDispatcher,
             AutoHideTarget autoHideTarget,
             SubtitlesController captionSelector
@@ -66,23 +66,23 @@ public final class CaptionsMenuPresenter extends SubmenuPresenter<Caption>
      * Lifecycle methods
      */
     @Override
-    public void onAttach(ControlsOwner owner) {
+    public void onAttach(MediaItemConfig owner) {
         super.onAttach(owner);
-        captionBus.a(CaptionEvent.CAPTIONS_CHANGED, this);
-        captionBus.a(CaptionEvent.CAPTIONS_LIST, this);
-        playlistBus.a(PlaylistEvent.PLAYLIST_ITEM, this);
-        hasItems.o(false);
+        captionBus.addListener(CaptionEvent.CAPTIONS_CHANGED, this);
+        captionBus.addListener(CaptionEvent.CAPTIONS_LIST, this);
+        playlistBus.addListener(PlaylistEvent.PLAYLIST_ITEM, this);
+        hasItems.setValue(false);
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
-        playlistBus.c(PlaylistEvent.PLAYLIST_ITEM, this);
-        captionBus.c(CaptionEvent.CAPTIONS_CHANGED, this);
-        captionBus.c(CaptionEvent.CAPTIONS_LIST, this);
+        playlistBus.removeListener(PlaylistEvent.PLAYLIST_ITEM, this);
+        captionBus.removeListener(CaptionEvent.CAPTIONS_CHANGED, this);
+        captionBus.removeListener(CaptionEvent.CAPTIONS_LIST, this);
 
-        items.o(null);
-        selected.o(null);
+        items.setValue(null);
+        selected.setValue(null);
     }
 
     /*
@@ -90,7 +90,7 @@ public final class CaptionsMenuPresenter extends SubmenuPresenter<Caption>
      */
 
     @Override
-    public void onCaptionsList(SegmentsEvent event) {
+    public void onSegments(SegmentsEvent event) {
         // Only CAPTIONS tracks are kept; every index in this menu refers to this filtered list,
         // not to the event's segments.
         List<Caption> captions = new ArrayList<>();
@@ -101,18 +101,18 @@ public final class CaptionsMenuPresenter extends SubmenuPresenter<Caption>
             }
         }
 
-        items.o(captions);
+        items.setValue(captions);
         // Hidden with zero or one caption track.
-        hasItems.o(captions.size() > 1);
+        hasItems.setValue(captions.size() > 1);
 
         // getCount is used as a position in the filtered list. Example: with 2 captions, count 2
         // or -1 clears the selection.
         int selectedTrack = event.getCount();
         if (captions.size() > 0 && selectedTrack >= 0 && selectedTrack < captions.size()) {
             Caption track = captions.get(selectedTrack);
-            selected.o(track);
+            selected.setValue(track);
         } else {
-            selected.o(null);
+            selected.setValue(null);
         }
     }
 
@@ -120,9 +120,9 @@ public final class CaptionsMenuPresenter extends SubmenuPresenter<Caption>
     @Override
     public void onTimelineChanged(IndexedTrackEvent event) {
         // Unlike the quality menu, the selection is cleared as well.
-        items.o(null);
-        selected.o(null);
-        hasItems.o(false);
+        items.setValue(null);
+        selected.setValue(null);
+        hasItems.setValue(false);
     }
 
     
@@ -157,12 +157,12 @@ public final class CaptionsMenuPresenter extends SubmenuPresenter<Caption>
     }
 
 	@Override
-    public void onCaptionIndexEvent(CaptionIndexEvent event) {
+    public void onSeek(SeekEvent event) {
         int index = event.getPosition();
         List<Caption> current = items.getValue();
         // A position outside the list leaves the current selection unchanged.
         if (current != null && index >= 0 && index < current.size()) {
-            selected.o(items.getValue().get(index));
+            selected.setValue(items.getValue().get(index));
         }
     }
 

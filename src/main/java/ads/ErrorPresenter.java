@@ -8,15 +8,15 @@ import app.event.IndexedTrackEvent;
 import app.event.NamedIndexEvent;
 
 import app.events2.ControlsEventDispatcher;
-import dispatchers.PlaybackEventDispatcher;
-import dispatchers.PlaylistEventDispatcher;
+import app.events2.PlaybackEventDispatcher;
+import app.events2.PlaylistEventDispatcher;
 import app.events2.SetupEventDispatcher;
 
-import listeners.ErrorListener;
-import listeners.NamedIndexListener;
+import app.playback.listeners.ErrorListener;
+import app.playback.listeners.NamedIndexListener;
 import app.playback.listeners.TimelineChangeListener;
 
-import session.PlayerSession;
+import app.config.MediaItemConfig;
 
 import player.events.PlaybackEvent;
 import player.events.PlaylistEvent;
@@ -47,7 +47,7 @@ public final class ErrorPresenter extends BasePresenter implements ErrorListener
     }
 
     @Override
-    public void onAttach(PlayerSession session) {
+    public void onAttach(MediaItemConfig session) {
         super.onAttach(session);
         // The same three registrations are removed in onDetach, so the two lists must stay in
         // step.
@@ -56,8 +56,8 @@ public final class ErrorPresenter extends BasePresenter implements ErrorListener
         playlistEvents.addListener(PlaylistEvent.PLAYLIST_ITEM, this);
         // "" and -1 are the no-error values. They are reset on every attach and on every timeline
         // change.
-        errorMessage.o("");
-        errorCode.o(-1);
+        errorMessage.setValue("");
+        errorCode.setValue(-1);
     }
 
     @Override
@@ -70,24 +70,24 @@ public final class ErrorPresenter extends BasePresenter implements ErrorListener
 
     @Override
     public void onError(ErrorEvent error) {
-        errorMessage.o(error.getMessage());
-        errorCode.o(error.getCode());
+        errorMessage.setValue(error.getMessage());
+        errorCode.setValue(error.getCode());
         updateVisibility(true);
     }
 
     @Override
     public void onTimelineChanged(IndexedTrackEvent event) {
         updateVisibility(false);
-        errorMessage.o("");
-        errorCode.o(-1);
+        errorMessage.setValue("");
+        errorCode.setValue(-1);
     }
 
     @Override
     public void onNamedIndex(NamedIndexEvent namedIndexEvent) {
         // A named index reuses the error fields: the name becomes the message and the index
         // becomes the code.
-        errorMessage.o(namedIndexEvent.getName());
-        errorCode.o(namedIndexEvent.getIndex());
+        errorMessage.setValue(namedIndexEvent.getName());
+        errorCode.setValue(namedIndexEvent.getIndex());
         updateVisibility(true);
     }
 

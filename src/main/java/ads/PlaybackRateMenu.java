@@ -7,17 +7,17 @@ import player.PlayerComponent;
 
 import controls.AutoHideTarget;
 
-import app.event.PlaybackRateChangedEvent;
-import app.event.PlaylistItemEvent;
+import app.event.BufferRangeEvent;
+import app.event.IndexedTrackEvent;
 import app.event.TimeEvent;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import app.playback.listeners.OnPlaybackRateChangedListener;
-import app.playback.listeners.OnPlaylistItemListener;
-import app.playback.listeners.OnTimeListener;
+import app.playback.listeners.TimeListener;
+import app.playback.listeners.TimelineChangeListener;
+import app.playback.listeners.BufferRangeListener;
 
 import app.events2.ControlsEventDispatcher;
 import app.events2.PlaybackEventDispatcher;
@@ -26,19 +26,19 @@ import app.events2.TimeEventDispatcher;
 
 import player.webview.PlayerController;
 
-import config.PlayerConfig;
+import app.config.MediaItemConfig;
 
 import app.webplayer.WebPlayer;
 
-import eventtypes.PlaybackEventType;
-import eventtypes.PlaylistEventType;
-import eventtypes.TimeEventType;
+import player.events.PlaybackEvent;
+import player.events.PlaylistEvent;
+import player.events.SeekEvent;
 
 /**
  * Settings submenu listing playback rates as strings; whether it is offered depends on the config
  * and on time events.
  */
-public final class PlaybackRateMenu extends SubmenuPresenter<String> implements OnPlaybackRateChangedListener, OnPlaylistItemListener, OnTimeListener {
+public final class PlaybackRateMenu extends SubmenuPresenter<String> implements TimeListener, TimelineChangeListener, BufferRangeListener {
     private WebPlayer playerState;
     private PlaybackEventDispatcher rateEvents;
     private PlaylistEventDispatcher playlistEvents;
@@ -69,48 +69,48 @@ public final class PlaybackRateMenu extends SubmenuPresenter<String> implements 
      * Labels come from String.valueOf, so a rate of 1 becomes "1.0", which selectRate later turns
      * back into a float.
      */
-    private void applyRates(PlayerConfig model) {
+    private void applyRates(MediaItemConfig model) {
         List<String> rates = new ArrayList<>();
         Arrays.sort(model.getPlaybackRates());
         double[] modelRates = model.getPlaybackRates();
         for (double rate : modelRates) {
             rates.add(String.valueOf(rate));
         }
-        items.o(rates);
+        items.setValue(rates);
         // The current rate is formatted the same way as the items so that it matches one of the
         // labels.
-        selected.o(String.valueOf(playerState.model.playbackRate));
+        selected.setValue(String.valueOf(playerState.state.playbackRate));
         // The menu is only offered when there is a choice and the UI allows it
         ratesAvailable = rates.size() > 1 && model.getUiConfig().isPlaybackRatesEnabled();
-        ratesAvailableLive.o(ratesAvailable);
+        ratesAvailableLive.setValue(ratesAvailable);
     }
 
     @Override
-    public void onAttach(PlayerConfig model) {
+    public void onAttach(MediaItemConfig model) {
         super.onAttach(model);
         // The menu starts hidden and is only offered again once applyRates has read the config's
         // rates.
-        ratesAvailableLive.o(false);
-        rateEvents.addListener(PlaybackEventType.PLAYBACK_RATE_CHANGED, this);
-        playlistEvents.addListener(PlaylistEventType.PLAYLIST_ITEM, this);
-        timeEvents.addListener(TimeEventType.TIME, this);
+        ratesAvailableLive.setValue(false);
+        rateEvents.addListener(PlaybackEvent.PLAYBACK_RATE_CHANGED, this);
+        playlistEvents.addListener(PlaylistEvent.PLAYLIST_ITEM, this);
+        timeEvents.addListener(SeekEvent.TIME, this);
         applyRates(model);
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
-        rateEvents.removeListener(PlaybackEventType.PLAYBACK_RATE_CHANGED, this);
-        timeEvents.removeListener(TimeEventType.TIME, this);
-        playlistEvents.removeListener(PlaylistEventType.PLAYLIST_ITEM, this);
+        rateEvents.removeListener(PlaybackEvent.PLAYBACK_RATE_CHANGED, this);
+        timeEvents.removeListener(SeekEvent.TIME, this);
+        playlistEvents.removeListener(PlaylistEvent.PLAYLIST_ITEM, this);
     }
 
     @Override
-    public void onPlaylistItem(PlaylistItemEvent item) {
+    public void onTimelineChanged(IndexedTrackEvent item) {
         // A new playlist item hides the menu, then recomputes availability from the current
         // config.
-        ratesAvailableLive.o(false);
-        applyRates(playerState.model.config);
+        ratesAvailableLive.setValue(false);
+        applyRates(playerState.state.config);
     }
 
     public void selectRate(String rate) {
@@ -119,7 +119,7 @@ public final class PlaybackRateMenu extends SubmenuPresenter<String> implements 
         // selection.
         if (rate != null) {
             speedController.setPlaybackRate(Float.parseFloat(rate));
-            selected.o(rate);
+            selected.setValue(rate);
         }
     }
 
@@ -133,27 +133,27 @@ public final class PlaybackRateMenu extends SubmenuPresenter<String> implements 
     }
 
     @Override
-    public LiveData<Boolean> getAvailableLive() {
+    public LiveData<Boolean> getVisibility() {
         return ratesAvailableLive;
     }
 
     @Override
-    public void onTime(TimeEvent buffer) {
-        double bufferPlaybackRate = buffer.getDuration();
+    public void onBufferRange(BufferRangeEvent buffer) {
+        double bufferPlaybackRate = buffer.getEnd();
         // Only a change in the tracked value republishes availability; a value of -1 hides the
         // menu even when rates are available.
         if (bufferPlaybackRate == playbackRate) {
             return;
         }
         playbackRate = bufferPlaybackRate;
-        ratesAvailableLive.o(playbackRate != -1 && ratesAvailable);
+        ratesAvailableLive.setValue(playbackRate != -1 && ratesAvailable);
     }
 
     @Override
-    public void onPlaybackRateChanged(PlaybackRateChangedEvent event) {
+    public void onTime(TimeEvent event) {
         // The label is formatted like the items. Availability returns to the config flag, which
         // undoes any hiding from onTime.
-        selected.o(String.valueOf(event.getPlaybackRate()));
-        ratesAvailableLive.o(ratesAvailable);
+        selected.setValue(String.valueOf(event.getTime()));
+        ratesAvailableLive.setValue(ratesAvailable);
     }
 }

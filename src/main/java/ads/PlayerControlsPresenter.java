@@ -10,20 +10,20 @@ import app.event.AutoPlayEvent;
 import app.event.IndexedTrackEvent;
 
 import app.events2.ControlsEventDispatcher;
-import dispatchers.FullscreenEventDispatcher;
-import dispatchers.PlaylistEventDispatcher;
+import app.events2.FullscreenEventDispatcher;
+import app.events2.PlaylistEventDispatcher;
 
-import listeners.AutoPlayListener;
+import app.playback.listeners.AutoPlayListener;
 import app.playback.listeners.TimelineChangeListener;
 
 import app.webplayer.PlayerModel;
 
 import controls.ComponentState;
 import controls.ComponentUtils;
-import controls.ControlsComponent;
+import controls.ControlComponent;
 import controls.ControlsVisibilityController;
 
-import errors.PlaybackError;
+import quality.QualityLevel;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -35,7 +35,7 @@ import player.events.FullscreenEvent;
 import player.events.PlaylistEvent;
 import player.webview.PlayerController;
 
-import session.PlayerSession;
+import app.config.MediaItemConfig;
 
 /**
  * Handles behavior and update model for visibility of user interface player controls.
@@ -50,7 +50,7 @@ public final class PlayerControlsPresenter extends BasePresenter implements
     private Handler handler;
 
     // References
-    private List<ControlsComponent> components;
+    private List<ControlComponent> components;
     private ControlsVisibilityController controlsVisibility;
 
     // Player Components
@@ -72,7 +72,7 @@ public final class PlayerControlsPresenter extends BasePresenter implements
     private MutableLiveData<Boolean> controlsVisible;
     private MutableLiveData<Boolean> controlsEnabled;
     private MutableLiveData<Boolean> showControls;
-    private MutableLiveData<PlaybackError> errorEvent;
+    private MutableLiveData<QualityLevel> errorEvent;
     private MutableLiveData<String> titleText;
     private MutableLiveData<PlayerComponent> activeItem;
 
@@ -99,7 +99,7 @@ public final class PlayerControlsPresenter extends BasePresenter implements
                                    Handler handler,
                                    PlayerController controller,
                                    PlayerModel model,
-                                   List<ControlsComponent> components,
+                                   List<ControlComponent> components,
                                    ControlsVisibilityController controlsVisibility) {
         super(eventBus);
         this.playlistEvents = playlistEvents;
@@ -126,15 +126,15 @@ public final class PlayerControlsPresenter extends BasePresenter implements
     }
 
     @Override
-    public void onAttach(final PlayerSession session) {
+    public void onAttach(final MediaItemConfig session) {
         super.onAttach(session);
         playlistEvents.addListener(PlaylistEvent.PLAYLIST_ITEM, this);
         fullscreenEvents.addListener(FullscreenEvent.FULLSCREEN, this);
-        controlsVisible.o(false);
-        controlsEnabled.o(false);
-        showControls.o(false);
-        errorEvent.o(null);
-        titleText.o("");
+        controlsVisible.setValue(false);
+        controlsEnabled.setValue(false);
+        showControls.setValue(false);
+        errorEvent.setValue(null);
+        titleText.setValue("");
         // Captured here so that a hide before any show still has a state to compare against.
         playerState = model.getState();
         // The observers are bound in a posted task, after onAttach returns. Until that task runs,
@@ -147,38 +147,38 @@ public final class PlayerControlsPresenter extends BasePresenter implements
         super.onDetach();
         playlistEvents.removeListener(PlaylistEvent.PLAYLIST_ITEM, this);
         fullscreenEvents.removeListener(FullscreenEvent.FULLSCREEN, this);
-        qualityMenu.getVisibility().m(qualityVisibilityObserver);
-        audioMenu.getVisibility().m(audioVisibilityObserver);
-        rateMenu.getVisibility().m(rateVisibilityObserver);
-        captionsMenu.getVisibility().m(captionsVisibilityObserver);
-        qualityMenu.getSelected().m(qualitySelectionObserver);
-        audioMenu.getSelected().m(audioSelectionObserver);
-        rateMenu.getSelected().m(rateSelectionObserver);
-        captionsMenu.getSelected().m(captionsSelectionObserver);
+        qualityMenu.getVisibility().removeObserver(qualityVisibilityObserver);
+        audioMenu.getVisibility().removeObserver(audioVisibilityObserver);
+        rateMenu.getVisibility().removeObserver(rateVisibilityObserver);
+        captionsMenu.getVisibility().removeObserver(captionsVisibilityObserver);
+        qualityMenu.getSelected().removeObserver(qualitySelectionObserver);
+        audioMenu.getSelected().removeObserver(audioSelectionObserver);
+        rateMenu.getSelected().removeObserver(rateSelectionObserver);
+        captionsMenu.getSelected().removeObserver(captionsSelectionObserver);
     }
 
     /**
-     * The value must be a PlaybackError. Any other type throws ClassCastException.
+     * The value must be a QualityLevel. Any other type throws ClassCastException.
      */
     private void onErrorEvent(Object o) {
-        errorEvent.o((PlaybackError) o);
-        showControls.o(true);
+        errorEvent.setValue((QualityLevel) o);
+        showControls.setValue(true);
         updateVisibility(false);
     }
 
     private void onTitleChanged(Object o) {
-        titleText.o((String) o);
-        showControls.o(true);
+        titleText.setValue((String) o);
+        showControls.setValue(true);
         updateVisibility(false);
     }
 
     private void onAdBreakEnd(Object o) {
-        showControls.o(true);
+        showControls.setValue(true);
         updateVisibility(false);
     }
 
     private void onPlayEvent(Object o) {
-        showControls.o(true);
+        showControls.setValue(true);
         updateVisibility(false);
     }
 
@@ -205,14 +205,14 @@ public final class PlayerControlsPresenter extends BasePresenter implements
         PlayerComponent visibleComponent = null;
         List<ComponentState> itemList = Arrays.asList(qualityMenu, audioMenu, captionsMenu, rateMenu);
         for (ComponentState item : itemList) {
-            Boolean visible = item.getVisibility().f();
+            Boolean visible = item.getVisibility().getValue();
             if (visible == null) continue;
             pairs.put(item.getComponent(), visible);
             if (visible && visibleComponent == null) visibleComponent = item.getComponent();
         }
         boolean visible = visibleComponent != null;
-        controlsVisible.o(visible);
-        adMap.o(pairs);
+        controlsVisible.setValue(visible);
+        adMap.setValue(pairs);
         if (!visible) updateVisibility(false);
     }
 
@@ -228,16 +228,16 @@ public final class PlayerControlsPresenter extends BasePresenter implements
      */
     @Override
     public void updateVisibility(Boolean visible) {
-        Boolean visibility = getVisibilityState().f();
+        Boolean visibility = getVisibilityState().getValue();
         boolean lastVisible = visibility != null ? visibility : false;
         boolean newVisible = visible != null ? visible : false;
         if (lastVisible != newVisible) {
             super.updateVisibility(newVisible);
-            Boolean playerVisibility = getPlayerVisible().f();
+            Boolean playerVisibility = getPlayerVisible().getValue();
             boolean wasPlayer = playerVisibility != null ? playerVisibility : false;
             boolean adActive = visible && !wasPlayer;
             if (adActive != lastAdActive) ComponentUtils.setAllVisible(components, adActive);
-            Boolean playerVisible = getPlayerVisible().f();
+            Boolean playerVisible = getPlayerVisible().getValue();
             boolean active = playerVisible != null ? playerVisible : false;
             // Pause playback while shown and resume it on hide if it was playing before
             if (visible) playerState = model.getState();
@@ -264,14 +264,14 @@ public final class PlayerControlsPresenter extends BasePresenter implements
         audioSelectionObserver = o -> onPlayEvent(o);
         rateSelectionObserver = o -> onTitleChanged(o);
         captionsSelectionObserver = o -> onAdBreakEnd(o);
-        qualityMenu.getVisibility().i(qualityVisibilityObserver);
-        audioMenu.getVisibility().i(audioVisibilityObserver);
-        rateMenu.getVisibility().i(rateVisibilityObserver);
-        captionsMenu.getVisibility().i(captionsVisibilityObserver);
-        qualityMenu.getSelected().i(qualitySelectionObserver);
-        audioMenu.getSelected().i(audioSelectionObserver);
-        rateMenu.getSelected().i(rateSelectionObserver);
-        captionsMenu.getSelected().i(captionsSelectionObserver);
+        qualityMenu.getVisibility().observeForever(qualityVisibilityObserver);
+        audioMenu.getVisibility().observeForever(audioVisibilityObserver);
+        rateMenu.getVisibility().observeForever(rateVisibilityObserver);
+        captionsMenu.getVisibility().observeForever(captionsVisibilityObserver);
+        qualityMenu.getSelected().observeForever(qualitySelectionObserver);
+        audioMenu.getSelected().observeForever(audioSelectionObserver);
+        rateMenu.getSelected().observeForever(rateSelectionObserver);
+        captionsMenu.getSelected().observeForever(captionsSelectionObserver);
     }
 
     @Override
@@ -284,7 +284,7 @@ public final class PlayerControlsPresenter extends BasePresenter implements
         // Turning autoplay off forces a hide. controlsEnabled follows the autoplay flag, and while
         // it is true updateVisibility skips both pause and resume.
         if (!autoPlayEvent.isAutoPlay()) updateVisibility(false);
-        controlsEnabled.o(autoPlayEvent.isAutoPlay());
+        controlsEnabled.setValue(autoPlayEvent.isAutoPlay());
     }
 
     @Override
@@ -318,15 +318,15 @@ public final class PlayerControlsPresenter extends BasePresenter implements
     }
 
     public void setActiveItem(PlayerComponent activeItem) {
-        this.activeItem.o(activeItem);
+        this.activeItem.setValue(activeItem);
     }
 
-    public LiveData<PlaybackError> getErrorEvent() {
+    public LiveData<QualityLevel> getErrorEvent() {
         return errorEvent;
     }
 
     public void setShowControls(boolean showControls) {
-        this.showControls.o(showControls);
+        this.showControls.setValue(showControls);
     }
 
     public LiveData<Boolean> getShowControls() {

@@ -1,6 +1,6 @@
 package ads;
 
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.event.AutoPlayEvent;
 import app.event.BufferRangeEvent;
@@ -25,67 +25,66 @@ import app.events2.ControlsEventDispatcher;
 import app.events2.FullscreenEventDispatcher;
 import app.events2.PlaybackEventDispatcher;
 import app.events2.PlaylistEventDispatcher;
-import app.events2.SeekEventDispatcher;
+import app.events2.TimeEventDispatcher;
 import app.events2.SetupEventDispatcher;
 
-import app.playback.listeners.AdBreakEndListener;
-import app.playback.listeners.AdBreakStartListener;
-import app.playback.listeners.BufferListener;
-import app.playback.listeners.CastListener;
+import app.playback.listeners.SourceListener;
+import app.playback.listeners.CueListener;
+import app.playback.listeners.StateListener;
+import app.playback.listeners.LiveListener;
 import app.playback.listeners.ErrorListener;
-import app.playback.listeners.FullscreenListener;
-import app.playback.listeners.PauseListener;
-import app.playback.listeners.PlaylistItemChangeListener;
-import app.playback.listeners.PlaylistListener;
+import app.playback.listeners.AutoPlayListener;
+import app.playback.listeners.RequestListener;
+import app.playback.listeners.ResumeListener;
+import app.playback.listeners.CaptionsListener;
 import app.playback.listeners.PositionListener;
-import app.playback.listeners.ReadyListener;
+import app.playback.listeners.ScaleListener;
 import app.playback.listeners.SeekStartListener;
-import app.playback.listeners.SeekedListener;
-import app.playback.listeners.SetupErrorListener;
-import app.playback.listeners.TimeListener;
+import app.playback.listeners.Time2Listener;
+import app.playback.listeners.NamedIndexListener;
+import app.playback.listeners.BufferRangeListener;
 import app.playback.listeners.TimelineChangeListener;
 
-import app.webplayer.PlayerStateModel;
+import app.webplayer.PlayerState;
 import app.webplayer.WebPlayer;
 
-import config.ControlsConfig;
+import state.MediaStateHolder;
 
 import controls.AutoHideTarget;
-import controls.ControlsOverlay;
+import player.webview.AdClickHandler;
 import controls.ControlsVisibilityController;
 
-import menu.MenuController;
 
+import player.PlayerComponent;
 import player.PlaylistReason;
 import player.events.AdEvent;
 import player.events.PlaybackEvent;
 import player.events.PlaylistEvent;
 import player.events.SeekEvent;
-import player.session.PlayerSession;
-import player.status.PlaybackStatus;
+import app.config.MediaItemConfig;
 import player.webview.PlayerController;
 
-import ui.PlaylistItemListener;
+import app.bridge.PlaylistItemListener;
 
 /**
  * Drives the player control flags from player, playlist, seek, ad, fullscreen and cast events.
  * Listeners are registered in onAttach and removed in onDetach, and the dispatchers must still be
  * set when onDetach runs.
  */
-public final class PlayerPresenter extends BaseMenu implements AdBreakEndListener, AdBreakStartListener, BufferListener, CastListener, ErrorListener, FullscreenListener, PauseListener, SeekStartListener, PlaylistListener, TimelineChangeListener, PlaylistItemChangeListener, ReadyListener, PositionListener, SeekedListener, SetupErrorListener, TimeListener {
-    public ControlsOverlay.Listener adsListener;
+public final class PlayerPresenter extends BaseMenu implements SourceListener, CueListener, StateListener, LiveListener, ErrorListener, AutoPlayListener, RequestListener, SeekStartListener, CaptionsListener, TimelineChangeListener, ResumeListener, ScaleListener, PositionListener, Time2Listener, NamedIndexListener, BufferRangeListener {
+    public AdClickHandler adsListener;
     public final PlayerController analytics;
     public boolean allowSeek;
     private PlaylistEventDispatcher playlistEvents;
     private PlaybackEventDispatcher playerEventBus;
     public WebPlayer playerModel;
-    private final PlayerStateModel playerState;
+    private final PlayerState playerState;
     public int playlistCount;
-    private PlayerSession playlistControls;
-    public MenuController.Section menuSection;
+    private MediaItemConfig playlistControls;
+    public PlayerComponent menuSection;
     public int playlistPosition;
     public PlaylistItemListener uiHelper;
-    private SeekEventDispatcher seekEvents;
+    private TimeEventDispatcher seekEvents;
     private FullscreenEventDispatcher fullscreenEvents;
     private CastEventDispatcher castEvents;
     private AdEventDispatcher adEvents;
@@ -98,23 +97,23 @@ public final class PlayerPresenter extends BaseMenu implements AdBreakEndListene
     private boolean controlsLocked;
     private boolean pendingResume;
     private boolean pendingReset;
-    public q_2<Boolean> showCastButton;
-    public q_2<Boolean> showCaptions;
-    public q_2<Boolean> showLogo;
-    public q_2<Boolean> showAdControls;
-    public q_2<Boolean> showNextButton;
-    public q_2<Boolean> showPauseButton;
-    public q_2<Boolean> showPlayButton;
-    public q_2<Boolean> showPlaylistControls;
-    public q_2<Boolean> showPrevButton;
-    public q_2<Boolean> showReplayButton;
-    public q_2<Boolean> isBuffering;
-    public q_2<String> title;
-    public q_2<String> description;
-    public q_2<Boolean> hasPreviousItem;
-    public q_2<Boolean> hasNextItem;
+    public MutableLiveData<Boolean> showCastButton;
+    public MutableLiveData<Boolean> showCaptions;
+    public MutableLiveData<Boolean> showLogo;
+    public MutableLiveData<Boolean> showAdControls;
+    public MutableLiveData<Boolean> showNextButton;
+    public MutableLiveData<Boolean> showPauseButton;
+    public MutableLiveData<Boolean> showPlayButton;
+    public MutableLiveData<Boolean> showPlaylistControls;
+    public MutableLiveData<Boolean> showPrevButton;
+    public MutableLiveData<Boolean> showReplayButton;
+    public MutableLiveData<Boolean> isBuffering;
+    public MutableLiveData<String> title;
+    public MutableLiveData<String> description;
+    public MutableLiveData<Boolean> hasPreviousItem;
+    public MutableLiveData<Boolean> hasNextItem;
 
-    public PlayerPresenter(ControlsConfig config,
+    public PlayerPresenter(MediaStateHolder config,
                            WebPlayer playerModel,
                            PlayerController controller,
                            PlaylistItemListener uiHelper,
@@ -122,15 +121,15 @@ public final class PlayerPresenter extends BaseMenu implements AdBreakEndListene
                            ControlsEventDispatcher dispatcher,
                            PlaybackEventDispatcher playerDispatcher,
                            PlaylistEventDispatcher playlistDispatcher,
-                           SeekEventDispatcher seekDispatcher,
+                           TimeEventDispatcher seekDispatcher,
                            AdEventDispatcher adEventDispatcher,
                            FullscreenEventDispatcher dispatcher3,
                            CastEventDispatcher eventDispatcher,
                            ControlsVisibilityController controller3,
                            AutoHideTarget autoHideTarget,
                            ConfigProvider configProvider,
-                           PlayerStateModel playerState,
-                           ControlsOverlay.Listener adsListener) {
+                           PlayerState playerState,
+                           AdClickHandler adsListener) {
 
         // Pending and ad flags start false and the playlist counters at zero. The visibility flags
         // get their first values only in onAttach.
@@ -144,21 +143,21 @@ public final class PlayerPresenter extends BaseMenu implements AdBreakEndListene
         playlistCount = 0;
 
         this.playerState = playerState;
-        showPlayButton = new q_2<>();
-        showPauseButton = new q_2<>();
-        showPlaylistControls = new q_2<>();
-        showPrevButton = new q_2<>();
-        showNextButton = new q_2<>();
-        isBuffering = new q_2<>();
-        showReplayButton = new q_2<>();
-        showAdControls = new q_2<>();
-        title = new q_2<>();
-        hasPreviousItem = new q_2<>();
-        description = new q_2<>();
-        hasNextItem = new q_2<>();
-        showCastButton = new q_2<>();
-        showCaptions = new q_2<>();
-        showLogo = new q_2<>();
+        showPlayButton = new MutableLiveData<>();
+        showPauseButton = new MutableLiveData<>();
+        showPlaylistControls = new MutableLiveData<>();
+        showPrevButton = new MutableLiveData<>();
+        showNextButton = new MutableLiveData<>();
+        isBuffering = new MutableLiveData<>();
+        showReplayButton = new MutableLiveData<>();
+        showAdControls = new MutableLiveData<>();
+        title = new MutableLiveData<>();
+        hasPreviousItem = new MutableLiveData<>();
+        description = new MutableLiveData<>();
+        hasNextItem = new MutableLiveData<>();
+        showCastButton = new MutableLiveData<>();
+        showCaptions = new MutableLiveData<>();
+        showLogo = new MutableLiveData<>();
 
         this.adsListener = adsListener;
         this.playerModel = playerModel;
@@ -178,15 +177,15 @@ public final class PlayerPresenter extends BaseMenu implements AdBreakEndListene
         // Only the button, buffering, cast and logo flags are cleared here. Captions, ad controls,
         // title and prev/next availability keep their values.
         updateVisibility(canShowControls());
-        showPlaylistControls.o(false);
-        showPrevButton.o(false);
-        showNextButton.o(false);
-        isBuffering.o(false);
-        showReplayButton.o(false);
-        showPlayButton.o(false);
-        showPauseButton.o(false);
-        showCastButton.o(false);
-        showLogo.o(false);
+        showPlaylistControls.setValue(false);
+        showPrevButton.setValue(false);
+        showNextButton.setValue(false);
+        isBuffering.setValue(false);
+        showReplayButton.setValue(false);
+        showPlayButton.setValue(false);
+        showPauseButton.setValue(false);
+        showCastButton.setValue(false);
+        showLogo.setValue(false);
     }
 
     // Controls are wanted in these states, but not while playing or suppressed.
@@ -200,32 +199,32 @@ public final class PlayerPresenter extends BaseMenu implements AdBreakEndListene
     }
 
     @Override
-    public final void onAdComplete(CueEvent event) {
-        showLogo.o(false);
+    public final void onCue(CueEvent event) {
+        showLogo.setValue(false);
         updateVisibility(false);
     }
 
     @Override
     public final void onPositionChanged(SeekRangeEvent seekRangeEvent) {
         // A null cast manager counts as not casting, so the controls are hidden.
-        boolean isCasting = playerModel.castManager != null && playerModel.castManager.isCasting();
+        boolean isCasting = playerModel.state != null && playerModel.state.captionsVisible;
         if (!isCasting) updateVisibility(false);
     }
 
     @Override
-    public final void onAttach(PlayerSession controller) {
+    public final void onAttach(MediaItemConfig controller) {
         super.onAttach(controller);
         this.playlistControls = controller;
-        showPlayButton.o(false);
-        showPauseButton.o(false);
-        showPlaylistControls.o(false);
-        showPrevButton.o(false);
-        isBuffering.o(false);
-        showNextButton.o(false);
-        showReplayButton.o(false);
-        showAdControls.o(false);
-        showCaptions.o(false);
-        showLogo.o(true);
+        showPlayButton.setValue(false);
+        showPauseButton.setValue(false);
+        showPlaylistControls.setValue(false);
+        showPrevButton.setValue(false);
+        isBuffering.setValue(false);
+        showNextButton.setValue(false);
+        showReplayButton.setValue(false);
+        showAdControls.setValue(false);
+        showCaptions.setValue(false);
+        showLogo.setValue(true);
         readyEvents.addListener(player.events.SetupEvent.READY, this);
         readyEvents.addListener(player.events.SetupEvent.SETUP_ERROR, this);
         playerEventBus.addListener(PlaybackEvent.ERROR, this);
@@ -242,12 +241,12 @@ public final class PlayerPresenter extends BaseMenu implements AdBreakEndListene
         adEvents.addListener(AdEvent.AD_BREAK_END, this);
         fullscreenEvents.addListener(player.events.FullscreenEvent.FULLSCREEN, this);
         castEvents.addListener(player.events.CastEvent.CAST, this);
-        title.o("");
-        description.o("");
-        hasPreviousItem.o(controller.hasPrevious());
-        hasNextItem.o(controller.hasNext());
+        title.setValue("");
+        description.setValue("");
+        hasPreviousItem.setValue(controller.hasPrevious());
+        hasNextItem.setValue(controller.hasNext());
         isLive = false;
-        allowSeek = controller.getSettings().isSeekAllowed();
+        allowSeek = controller.getUiConfig().isSeekAllowed();
     }
 
     @Override
@@ -268,36 +267,37 @@ public final class PlayerPresenter extends BaseMenu implements AdBreakEndListene
         adEvents.removeListener(AdEvent.AD_BREAK_START, this);
         adEvents.removeListener(AdEvent.AD_BREAK_END, this);
         fullscreenEvents.removeListener(player.events.FullscreenEvent.FULLSCREEN, this);
+        castEvents.removeListener(player.events.CastEvent.CAST, this);
         // playlistControls is null from here on, so handlers that query it must not run after
         // detach.
         playlistControls = null;
     }
 
     @Override
-    public final void onPlaybackStart(LiveEvent liveevent) {
+    public final void onLive(LiveEvent liveevent) {
         boolean buffering;
         // Buffering is read before it is cleared below, because prev/next should be shown only if
         // the player was not buffering. A null value counts as false.
-        Boolean buffering2 = this.isBuffering.f();
+        Boolean buffering2 = this.isBuffering.getValue();
         if (buffering2 != null) {
             buffering = buffering2;
         } else {
             buffering = false;
         }
-        showPlaylistControls.o(playlistCount > 1);
-        showPrevButton.o(!buffering);
-        showNextButton.o(!buffering);
-        isBuffering.o(false);
-        showPlayButton.o(false);
-        showPauseButton.o(false);
-        showReplayButton.o(true);
+        showPlaylistControls.setValue(playlistCount > 1);
+        showPrevButton.setValue(!buffering);
+        showNextButton.setValue(!buffering);
+        isBuffering.setValue(false);
+        showPlayButton.setValue(false);
+        showPauseButton.setValue(false);
+        showReplayButton.setValue(true);
         isLive = liveevent.isLive();
 
         // Live streams keep the replay button. Anything else swaps it for the play button.
         if (!isLive) {
-            showPlayButton.o(true);
-            showPauseButton.o(false);
-            showReplayButton.o(false);
+            showPlayButton.setValue(true);
+            showPauseButton.setValue(false);
+            showReplayButton.setValue(false);
         }
         updateVisibility(canShowControls());
     }
@@ -327,7 +327,7 @@ public final class PlayerPresenter extends BaseMenu implements AdBreakEndListene
         controlsLocked = casting;
         // The cast button needs casting and a state other than ERROR or IDLE. controlsLocked keeps
         // the raw flag so onSeekStarted can restore the button without the state check.
-        showCastButton.o(casting && (playerState.state != player.PlayerState.ERROR && playerState.state != player.PlayerState.IDLE));
+        showCastButton.setValue(casting && (playerState.state != player.PlayerState.ERROR && playerState.state != player.PlayerState.IDLE));
     }
 
     @Override
@@ -337,14 +337,14 @@ public final class PlayerPresenter extends BaseMenu implements AdBreakEndListene
         if (titleText == null) titleText = "";
         String descriptionText = event.getTrack().getDescription();
         if (descriptionText == null) descriptionText = "";
-        title.o(titleText);
-        description.o(descriptionText);
+        title.setValue(titleText);
+        description.setValue(descriptionText);
         playlistPosition = event.getIndex();
         suppressed = false;
     }
 
     @Override
-    public final void onPlaylistStart(ErrorEvent errorEvent) {
+    public final void onError(ErrorEvent errorEvent) {
         // pendingReset withholds prev/next availability in onPlaylistUpdated until restart()
         // clears it.
         pendingReset = true;
@@ -352,17 +352,17 @@ public final class PlayerPresenter extends BaseMenu implements AdBreakEndListene
     }
 
     @Override
-    public final void onSeekStart(NamedIndexEvent namedIndexEvent) {
+    public final void onNamedIndex(NamedIndexEvent namedIndexEvent) {
         pendingReset = true;
         resetFlags();
     }
 
     @Override
-    public final void setActive(boolean active) {
+    public final void setSuppressed(boolean active) {
         // If suppressed already equals the requested value, nothing is passed on and visibility is
         // not recomputed.
         if (this.suppressed == active) return;
-        super.setActive(active);
+        super.setSuppressed(active);
         updateVisibility(canShowControls());
     }
 
@@ -387,22 +387,22 @@ public final class PlayerPresenter extends BaseMenu implements AdBreakEndListene
     public final void onSeekStarted(TimelineEvent event) {
         boolean casting;
         interactionPending = false;
-        showLogo.o(false);
-        showPlayButton.o(false);
-        showPauseButton.o(true);
+        showLogo.setValue(false);
+        showPlayButton.setValue(false);
+        showPauseButton.setValue(true);
         // While an ad plays the prev/next buttons stay as they are.
         if (!adPlaying) {
-            showPrevButton.o(true);
-            showNextButton.o(true);
+            showPrevButton.setValue(true);
+            showNextButton.setValue(true);
         }
-        showReplayButton.o(false);
-        isBuffering.o(false);
-        showPlaylistControls.o(playlistCount > 1);
+        showReplayButton.setValue(false);
+        isBuffering.setValue(false);
+        showPlaylistControls.setValue(playlistCount > 1);
         // Navigation counts as available only if the session has an item that way and the current
         // playback status does not block navigation. Needs an attached session.
-        hasPreviousItem.o(playlistControls.hasPrevious() && !((PlaybackStatus) playerModel.statusSource.current()).blocksNavigation());
-        hasNextItem.o(playlistControls.hasNext() && !((PlaybackStatus) playerModel.statusSource.current()).blocksNavigation());
-        showCastButton.o(controlsLocked);
+        hasPreviousItem.setValue(playlistControls.hasPrevious() && !playerModel.adPlaying);
+        hasNextItem.setValue(playlistControls.hasNext() && !playerModel.adPlaying);
+        showCastButton.setValue(controlsLocked);
         // pendingResume is consumed once, from restart() or onAdBreakRequested. Controls then show
         // unless playing or suppressed, and the auto-hide timer is rescheduled.
         if (pendingResume) {
@@ -429,76 +429,76 @@ public final class PlayerPresenter extends BaseMenu implements AdBreakEndListene
         interactionPending = true;
         isLive = false;
         pendingResume = true;
-        showPlayButton.o(true);
-        showPauseButton.o(false);
-        isBuffering.o(false);
-        showReplayButton.o(false);
-        showPlaylistControls.o(false);
-        showPrevButton.o(false);
-        showNextButton.o(false);
-        showLogo.o(true);
-        hasPreviousItem.o(false);
-        hasNextItem.o(false);
-        showCastButton.o(false);
+        showPlayButton.setValue(true);
+        showPauseButton.setValue(false);
+        isBuffering.setValue(false);
+        showReplayButton.setValue(false);
+        showPlaylistControls.setValue(false);
+        showPrevButton.setValue(false);
+        showNextButton.setValue(false);
+        showLogo.setValue(true);
+        hasPreviousItem.setValue(false);
+        hasNextItem.setValue(false);
+        showCastButton.setValue(false);
         updateVisibility(true);
     }
 
     @Override
-    public final void onPlaylistUpdated(AutoPlayEvent autoPlayEvent) {
+    public final void onAutoPlay(AutoPlayEvent autoPlayEvent) {
         // The autoplay flag drives both captions and ad controls.
-        showCaptions.o(autoPlayEvent.isAutoPlay());
-        showAdControls.o(autoPlayEvent.isAutoPlay());
+        showCaptions.setValue(autoPlayEvent.isAutoPlay());
+        showAdControls.setValue(autoPlayEvent.isAutoPlay());
         // A preceding playlist start or seek start hides both directions even when the session has
         // items.
-        hasPreviousItem.o(playlistControls.hasPrevious() && !pendingReset);
-        hasNextItem.o(playlistControls.hasNext() && !pendingReset);
+        hasPreviousItem.setValue(playlistControls.hasPrevious() && !pendingReset);
+        hasNextItem.setValue(playlistControls.hasNext() && !pendingReset);
     }
 
     @Override
-    public final void onTracksUpdated(CaptionsEvent event) {
+    public final void onCaptions(CaptionsEvent event) {
         // The count is the size of the captions list. Playlist controls appear only when it is
         // above 1.
         playlistCount = event.getCaptions().size();
     }
 
     @Override
-    public final void onPause(StateEvent state) {
+    public final void onState(StateEvent state) {
         // Controls show unless playing or suppressed. Only the replay button stays visible.
         boolean casting = (playerState.playing || suppressed);
         updateVisibility(!casting);
-        isBuffering.o(false);
-        showPlayButton.o(false);
-        showPauseButton.o(false);
-        showReplayButton.o(true);
+        isBuffering.setValue(false);
+        showPlayButton.setValue(false);
+        showPauseButton.setValue(false);
+        showReplayButton.setValue(true);
     }
 
     @Override
-    public final void onReplay(ScaleEvent event) {
+    public final void onScale(ScaleEvent event) {
         restart();
     }
 
     @Override
-    public final void onPlay(ResumeEvent event) {
+    public final void onResume(ResumeEvent event) {
         interactionPending = false;
         boolean casting = (playerState.playing || suppressed);
         updateVisibility(!casting);
         // Buffering is marked and every transport button is hidden. onPlaybackStart later reads
         // this buffering value to decide on prev/next.
-        isBuffering.o(true);
-        showPlayButton.o(false);
-        showPauseButton.o(false);
-        showPlaylistControls.o(false);
-        showPrevButton.o(false);
-        showNextButton.o(false);
-        showReplayButton.o(false);
-        hasPreviousItem.o(playlistControls.hasPrevious());
-        hasNextItem.o(playlistControls.hasNext());
-        showLogo.o(false);
+        isBuffering.setValue(true);
+        showPlayButton.setValue(false);
+        showPauseButton.setValue(false);
+        showPlaylistControls.setValue(false);
+        showPrevButton.setValue(false);
+        showNextButton.setValue(false);
+        showReplayButton.setValue(false);
+        hasPreviousItem.setValue(playlistControls.hasPrevious());
+        hasNextItem.setValue(playlistControls.hasNext());
+        showLogo.setValue(false);
     }
 
     // An end of exactly -1 and an end below -1 are tracked as separate modes.
     @Override
-    public final void onTimeUpdate(BufferRangeEvent event) {
+    public final void onBufferRange(BufferRangeEvent event) {
         boolean play;
         // A repeat of the current mode is ignored, so the buttons change only on entering a mode.
         // For example, end -1 sets adPlaying and hides prev/next. End -2 then sets adLoading,
@@ -509,44 +509,44 @@ public final class PlayerPresenter extends BaseMenu implements AdBreakEndListene
         if (playerStopping) return;
         adLoading = event.getEnd() < -1.0;
         if (adLoading) {
-            showPrevButton.o(true);
-            showNextButton.o(true);
+            showPrevButton.setValue(true);
+            showNextButton.setValue(true);
         }
 
         play = (event.getEnd() == -1.0);
         adPlaying = play;
         if (adPlaying) {
-            showPrevButton.o(false);
-            showNextButton.o(false);
+            showPrevButton.setValue(false);
+            showNextButton.setValue(false);
         }
     }
 
     @Override
-    public final void onPlaylistItem(RequestEvent event) {
+    public final void onRequest(RequestEvent event) {
         boolean casting = (playerState.playing || suppressed);
         updateVisibility(!casting);
-        showPlayButton.o(true);
-        showPauseButton.o(false);
-        showReplayButton.o(false);
-        isBuffering.o(false);
-        showPlaylistControls.o(playlistCount > 1);
+        showPlayButton.setValue(true);
+        showPauseButton.setValue(false);
+        showReplayButton.setValue(false);
+        isBuffering.setValue(false);
+        showPlaylistControls.setValue(playlistCount > 1);
         // Prev/next are not reshown over an ad in progress.
         if (!adPlaying) {
-            showPrevButton.o(true);
-            showNextButton.o(true);
+            showPrevButton.setValue(true);
+            showNextButton.setValue(true);
         }
     }
 
     @Override
-    public final void onAdBreakRequested(SourceEvent sourceEvent) {
+    public final void onSource(SourceEvent sourceEvent) {
         // Only arms the flag. onSeekStarted acts on it.
         pendingResume = true;
     }
 
     @Override
-    public final void onCastStarted(TimeEvent2 event) {
+    public final void onTime2(TimeEvent2 event) {
         // With no cast manager, or when it is not casting, the controls are shown.
-        boolean isCasting = (playerModel.castManager != null && playerModel.castManager.isCasting());
+        boolean isCasting = (playerModel.state != null && playerModel.state.captionsVisible);
 
         if (!isCasting) updateVisibility(true);
     }

@@ -3,24 +3,22 @@ package ads;
 import android.graphics.Bitmap;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.event.AutoPlayEvent;
 
 import app.events2.ControlsEventDispatcher;
 import app.events2.FullscreenEventDispatcher;
 
-import app.playback.listeners.FullscreenListener;
+import app.playback.listeners.AutoPlayListener;
 
 import images.ThumbnailLoader;
 
-import panels.PlaylistPanel;
+import app.config.MediaItemConfig;
 
-import player.session.PlayerSession;
-import player.webview.PlayerController;
+import player.model.PlaylistItem;
 
-import playlist.PlaylistModel;
-import playlist.items.PlaylistEntry;
+import playlistui.PlaylistPanelController;
 
 import java.util.List;
 
@@ -28,23 +26,23 @@ import java.util.List;
  * Mirrors the playlist panel's visibility into fullscreenOutput and forwards playlist actions to
  * the controller.
  */
-public final class PlaylistPresenter extends BasePresenter implements FullscreenListener, PlaylistPanel {
+public final class PlaylistPresenter extends BasePresenter implements AutoPlayListener, PlaylistPanel {
     private FullscreenEventDispatcher fullscreenEvents;
-    private PlaylistModel playlistSource;
+    private PlaylistPanelController playlistSource;
     private ThumbnailLoader thumbnailLoader;
-    private final PlayerController analytics;
-    private q_2<Boolean> fullscreenState;
-    public q_2<Boolean> fullscreenOutput;
+    private final PlaylistPanelController analytics;
+    private MutableLiveData<Boolean> fullscreenState;
+    public MutableLiveData<Boolean> fullscreenOutput;
 
     public PlaylistPresenter(ControlsEventDispatcher dispatcher,
                              FullscreenEventDispatcher fullscreenDispatcher,
-                             PlaylistModel playlistSource,
+                             PlaylistPanelController playlistSource,
                              ThumbnailLoader thumbnailLoader,
-                             PlayerController analytics) {
+                             PlaylistPanelController analytics) {
         super(dispatcher);
         // Both values start false, so observers never see them unset.
-        fullscreenState = new q_2<>(false);
-        fullscreenOutput = new q_2<>(false);
+        fullscreenState = new MutableLiveData<>(false);
+        fullscreenOutput = new MutableLiveData<>(false);
         this.fullscreenEvents = fullscreenDispatcher;
         this.playlistSource = playlistSource;
         this.thumbnailLoader = thumbnailLoader;
@@ -52,7 +50,7 @@ public final class PlaylistPresenter extends BasePresenter implements Fullscreen
     }
 
     @Override
-    public final void onAttach(PlayerSession controller) {
+    public final void onAttach(MediaItemConfig controller) {
         super.onAttach(controller);
         fullscreenEvents.addListener(player.events.FullscreenEvent.FULLSCREEN, this);
     }
@@ -63,14 +61,14 @@ public final class PlaylistPresenter extends BasePresenter implements Fullscreen
         // This reads the state before super.setVisible changes it. An explicit false forces the
         // output false. True or null copies the previous state, so showing a panel that was hidden
         // leaves the output false for this call.
-        Boolean value = (Boolean) getVisibilityState().f();
+        Boolean value = (Boolean) getVisibilityState().getValue();
         if (value != null) visible2 = value;
         else visible2 = false;
 
         if (visible != null? !visible : false) {
-            fullscreenOutput.o(false);
+            fullscreenOutput.setValue(false);
         } else {
-            fullscreenOutput.o(visible2);
+            fullscreenOutput.setValue(visible2);
         }
         super.setVisible(visible);
     }
@@ -83,7 +81,7 @@ public final class PlaylistPresenter extends BasePresenter implements Fullscreen
     }
 
     @Override
-    public final LiveData<List<PlaylistEntry>> getPlaylistItems() {
+    public final LiveData<List<PlaylistItem>> getPlaylistItems() {
         return playlistSource.items;
     }
 
@@ -96,17 +94,17 @@ public final class PlaylistPresenter extends BasePresenter implements Fullscreen
         // stays false. Otherwise the output takes the request, with null as false. For example,
         // current true and request true gives true, while current false and request true gives
         // false.
-        Boolean current = visibleState.f();
+        Boolean current = getVisibilityState().getValue();
         if (current != null ? !current : false) {
-            fullscreenOutput.o(false);
+            fullscreenOutput.setValue(false);
         } else {
-            fullscreenOutput.o(visible2);
+            fullscreenOutput.setValue(visible2);
         }
         super.updateVisibility(visible);
     }
 
-    public final Bitmap getThumbnail(PlaylistEntry item) {
-        return thumbnailLoader.load(item.getId());
+    public final Bitmap getThumbnail(PlaylistItem item) {
+        return thumbnailLoader.load(item.getMediaId());
     }
 
     public final void onClose() {
@@ -120,8 +118,8 @@ public final class PlaylistPresenter extends BasePresenter implements Fullscreen
         return fullscreenState;
     }
 
-    public final void onItemClick(PlaylistEntry item) {
-        analytics.selectPlaylistItem(item.getId());
+    public final void onItemClick(PlaylistItem item) {
+        analytics.selectPlaylistItem(item.getMediaId());
     }
 
     @Override
@@ -138,8 +136,8 @@ public final class PlaylistPresenter extends BasePresenter implements Fullscreen
     }
 
     @Override
-    public final void onPlaylistUpdated(AutoPlayEvent event) {
-        fullscreenState.o(event.isAutoPlay());
+    public final void onAutoPlay(AutoPlayEvent event) {
+        fullscreenState.setValue(event.isAutoPlay());
     }
 
     @Override

@@ -7,13 +7,13 @@ import app.event.IndexedTrackEvent;
 import app.event.SegmentListEvent;
 import app.event.StateChangeEvent;
 import app.event.IndexEvent;
-import app.playback.listeners.PlaylistItemListener;
-import app.playback.listeners.QualityChangeListener;
-import app.playback.listeners.QualityListListener;
+import app.playback.listeners.IndexListener;
+import app.playback.listeners.StateChangeListener;
+import app.playback.listeners.SegmentListListener;
 import app.playback.listeners.TimelineChangeListener;
 import app.events2.ControlsEventDispatcher;
-import app.events2.PlaylistBus;
-import app.events2.PlayerBus;
+import app.events2.PlaylistEventDispatcher;
+import app.events2.QualityEventDispatcher;
 
 import controls.AutoHideTarget;
 
@@ -28,7 +28,7 @@ import java.util.regex.Pattern;
 
 import quality.QualityLevel;
 import settings.QualitySettings;
-import ui.ControlsOwner;
+import app.config.MediaItemConfig;
 
 /**
  * Presenter for the quality selection submenu.
@@ -40,12 +40,12 @@ import ui.ControlsOwner;
  * - Forwards the user's quality selection to the quality controller
  */
 public final class QualityMenuPresenter extends SubmenuPresenter<QualityLevel>
-        implements PlaylistItemListener, QualityListListener, TimelineChangeListener, QualityChangeListener {
+        implements IndexListener, SegmentListListener, TimelineChangeListener, StateChangeListener {
 
     // Dependencies declared once
     private QualitySettings settings;
-    private PlayerBus eventBus2;
-    private PlaylistBus playlistBus;
+    private QualityEventDispatcher eventBus2;
+    private PlaylistEventDispatcher playlistBus;
     private QualityController trackSelector;
 
     // Regex constants
@@ -69,8 +69,8 @@ public final class QualityMenuPresenter extends SubmenuPresenter<QualityLevel>
      */
     public QualityMenuPresenter(
             QualitySettings settings,
-            PlayerBus eventBus2,
-            PlaylistBus playlistBus,
+            QualityEventDispatcher eventBus2,
+            PlaylistEventDispatcher playlistBus,
             ControlsEventDispatcher controlsEventDispatcher,
             AutoHideTarget autoHideTarget,
             QualityController trackSelector
@@ -97,33 +97,33 @@ public final class QualityMenuPresenter extends SubmenuPresenter<QualityLevel>
      * Lifecycle
      */
     @Override
-    public void onAttach(ControlsOwner owner) {
+    public void onAttach(MediaItemConfig owner) {
         super.onAttach(owner);
         // Label of the current quality mode
         currentQuality = settings.getQualityLabel();
 
-        eventBus2.a(LevelsEvent.LEVELS, this);
-        eventBus2.a(LevelsEvent.LEVELS_CHANGED, this);
-        eventBus2.a(LevelsEvent.VISUAL_QUALITY, this);
-        playlistBus.a(PlaylistEvent.PLAYLIST_ITEM, this);
+        eventBus2.addListener(LevelsEvent.LEVELS, this);
+        eventBus2.addListener(LevelsEvent.LEVELS_CHANGED, this);
+        eventBus2.addListener(LevelsEvent.VISUAL_QUALITY, this);
+        playlistBus.addListener(PlaylistEvent.PLAYLIST_ITEM, this);
 
         // Expose current state to UI
-        qualityLabel.o(currentQuality);
+        qualityLabel.setValue(currentQuality);
         // The menu stays hidden until a list with more than one level arrives.
-        hasItems.o(false);
+        hasItems.setValue(false);
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
-        eventBus2.c(LevelsEvent.LEVELS, this);
-        eventBus2.c(LevelsEvent.LEVELS_CHANGED, this);
-        eventBus2.c(LevelsEvent.VISUAL_QUALITY, this);
-        playlistBus.c(PlaylistEvent.PLAYLIST_ITEM, this);
+        eventBus2.removeListener(LevelsEvent.LEVELS, this);
+        eventBus2.removeListener(LevelsEvent.LEVELS_CHANGED, this);
+        eventBus2.removeListener(LevelsEvent.VISUAL_QUALITY, this);
+        playlistBus.removeListener(PlaylistEvent.PLAYLIST_ITEM, this);
 
         // A later attach starts again from the empty list SubmenuPresenter.onAttach provides.
-        items.o(null);
-        selected.o(null);
+        items.setValue(null);
+        selected.setValue(null);
     }
 
     /*
@@ -133,8 +133,8 @@ public final class QualityMenuPresenter extends SubmenuPresenter<QualityLevel>
     public void onTimelineChanged(IndexedTrackEvent event) {
         // Only the list and visibility are cleared; selected is kept so the next quality list can
         // still be matched against the previous choice.
-        items.o(null);
-        hasItems.o(false);
+        items.setValue(null);
+        hasItems.setValue(false);
     }
 
     /**
@@ -160,7 +160,7 @@ public final class QualityMenuPresenter extends SubmenuPresenter<QualityLevel>
      * Otherwise the event's index is selected.
      */
     @Override
-    public void onQualityListChanged(SegmentListEvent event) {
+    public void onSegmentList(SegmentListEvent event) {
         int qualityIndex = event.getIndex();
 
         if (selected.getValue() != null) {
@@ -257,11 +257,11 @@ public final class QualityMenuPresenter extends SubmenuPresenter<QualityLevel>
         List<QualityLevel> qualityList = event.getSegments();
         // An index outside the new list leaves the previous selection in place.
         if (qualityIndex >= 0 && qualityIndex < qualityList.size()) {
-            selected.o(qualityList.get(qualityIndex));
+            selected.setValue(qualityList.get(qualityIndex));
         }
-        items.o(event.getSegments());
+        items.setValue(event.getSegments());
         // Must follow the items update, because hasMultipleQualities reads items.
-        hasItems.o(hasMultipleQualities());
+        hasItems.setValue(hasMultipleQualities());
     }
 
     /**
@@ -269,7 +269,7 @@ public final class QualityMenuPresenter extends SubmenuPresenter<QualityLevel>
      * when the visual quality changes.
      */
     @Override
-    public void onQualityChangedEvent(StateChangeEvent event) {
+    public void onStateChange(StateChangeEvent event) {
         QualityLevel quality = event.getSource();
         // The label is extended only in AUTO mode for an AUTO or INITIAL reason, e.g. "Auto -
         // 720p"; a manual choice shows the bare label.
@@ -282,8 +282,8 @@ public final class QualityMenuPresenter extends SubmenuPresenter<QualityLevel>
             label += " - " + quality.getLabel();
         }
 
-        qualityLabel.o(label);
-        hasItems.o(hasMultipleQualities());
+        qualityLabel.setValue(label);
+        hasItems.setValue(hasMultipleQualities());
     }
 
     @Override
@@ -297,6 +297,13 @@ public final class QualityMenuPresenter extends SubmenuPresenter<QualityLevel>
         trackSelector = null;
     }
 
+    /**
+     * The label of the current quality mode, e.g. "Auto - 720p".
+     */
+    public LiveData<String> getQualityLabel() {
+        return qualityLabel;
+    }
+
     @Override
     public LiveData<Boolean> getVisibility() {
         // Submenu visibility follows hasItems, not the visible flag from BasePresenter.
@@ -304,16 +311,16 @@ public final class QualityMenuPresenter extends SubmenuPresenter<QualityLevel>
     }
 
 	@Override
-    public void onPlaylistItemEvent(IndexEvent event) {
+    public void onIndex(IndexEvent event) {
         // The event index is taken as a position in the quality list; with no list only visibility
         // is re-evaluated.
         if (items.getValue() != null) {
             List<QualityLevel> qualityList = items.getValue();
             int itemIndex = event.getIndex();
             if (itemIndex >= 0 && itemIndex < qualityList.size()) {
-                selected.o( qualityList.get(itemIndex));
+                selected.setValue( qualityList.get(itemIndex));
             }
         }
-        hasItems.o(hasMultipleQualities());
+        hasItems.setValue(hasMultipleQualities());
     }
 }

@@ -10,7 +10,7 @@ import controls.ComponentState;
 
 import app.events2.ControlsEventDispatcher;
 
-import ui.ControlsOwner;
+import app.config.MediaItemConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,10 +52,10 @@ public abstract class SubmenuPresenter<T> extends BaseControlsPresenter implemen
      * Lifecycle
      */
     @Override
-    public void onAttach(ControlsOwner owner) {
+    public void onAttach(MediaItemConfig owner) {
         super.onAttach(owner);
         // Each attach starts with an empty non-null list; subclass onAttach code runs after this.
-        items.o(new ArrayList<>());
+        items.setValue(new ArrayList<>());
     }
 
     /**

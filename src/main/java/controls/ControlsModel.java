@@ -4,12 +4,31 @@ import android.os.Handler;
 
 import ad.events.parse.Trackers;
 
+import ads.AudioTrackMenu;
+import ads.AutoHidePresenter;
 import ads.BasePresenter;
+import ads.CaptionsMenuPresenter;
+import ads.ErrorPresenter;
+import ads.PlaybackRateMenu;
+import ads.PlayerControlsPresenter;
+import ads.PlayerPresenter;
+import ads.PlayerStateStore;
+import ads.PlayerViewModel;
+import ads.PlaylistPresenter;
+import ads.QualityMenuPresenter;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import androidx.mediarouter.media.MediaRouter;
 
 import app.bridge.PlaylistItemListener;
+import app.config.MediaItemConfig;
+import app.event.LoopEvent;
 import app.events2.SeekEventDispatcher;
+import app.lifecycle.BufferListener;
+import app.playback.listeners.LoopListener;
+import app.webplayer.ScriptHolder;
 import app.webplayer.WebPlayer;
 
 import com.google.android.gms.cast.framework.SessionManager;
@@ -22,6 +41,7 @@ import jsbridge.AdBridge;
 
 import player.Player;
 import player.PlayerComponent;
+import player.events.ControlsEvent;
 import player.webview.AdClickHandler;
 import player.webview.AudioTrackController;
 import player.webview.PlayerController;
@@ -35,17 +55,26 @@ import previews.ChapterLoader;
 
 import app.related.RelatedPlaylistContext;
 
+import settings.QualitySettings;
+
+import state.MediaStateHolder;
+
 import sync.ProgressSync;
 
+import hub.EventSource;
+
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
  * Holds what the controls' presenters are built from, and the presenter of each component. The
- * presenters that are in the build are created here; callbacks is the player's callback list.
+ * presenters are created and attached with the player's config here, and detached and released
+ * when the host is destroyed; callbacks is the player's callback list.
  */
-public final class ControlsModel {
+public final class ControlsModel implements PlayerStateStore, LoopListener, BufferListener {
 
     public final ScreenInfo screenInfo;
     public final ProgressSync progressSync;
@@ -81,6 +110,10 @@ public final class ControlsModel {
      * The presenter of each component that has one.
      */
     public final Map<PlayerComponent, BasePresenter> componentPresenters = new HashMap<>();
+    /**
+     * The web player's controls flag, from its controls event.
+     */
+    private final MutableLiveData<Boolean> controlsVisible = new MutableLiveData<>(true);
 
     public ControlsModel(ScreenInfo screenInfo, ProgressSync progressSync, Trackers primary, Trackers secondary, WebPlayer webPlayer, PlayerController playerController, Handler handler, ControlsVisibilityController visibilityController, ArrayList<Player.PlayerCallback> callbacks, ChapterLoader chapterLoader, MediaRouter mediaRouter, SessionManager sessionManager, SeekEventDispatcher seekRangeEvents, PlaylistPanelController playlistPanelController, PlaylistItemListener playlistItemListener, AudioTrackController audioTrackController, SubtitlesController subtitlesController, AdBridge adBridge, QualityController qualityController, RelatedPlaylistContext eventRouter, WebBridgeHolder webBridgeHolder, AdClickHandler adClickHandler, CastConfig castConfig) {
         this.screenInfo = screenInfo;
@@ -106,5 +139,82 @@ public final class ControlsModel {
         this.webBridgeHolder = webBridgeHolder;
         this.adClickHandler = adClickHandler;
         this.castConfig = castConfig;
+        primary.controls.addListener(ControlsEvent.CONTROLS, this);
+        MediaStateHolder mediaState = new MediaStateHolder(new MutableLiveData<>());
+        QualityMenuPresenter qualityMenu = new QualityMenuPresenter(new QualitySettings("Auto"), primary.quality, primary.playlist, primary.controls, visibilityController, qualityController);
+        CaptionsMenuPresenter captionsMenu = new CaptionsMenuPresenter(primary.captions, primary.playlist, primary.controls, visibilityController, subtitlesController);
+        AudioTrackMenu audioMenu = new AudioTrackMenu(primary.audio, primary.playlist, primary.controls, visibilityController, audioTrackController);
+        PlaybackRateMenu rateMenu = new PlaybackRateMenu(webPlayer, playerController, primary.playback, primary.playlist, primary.seek, primary.controls, visibilityController);
+        ControlsPresenter.FullscreenController fullscreen = new ControlsPresenter.FullscreenController() {
+            @Override
+            public boolean isFullscreen() {
+                return webPlayer.state.isFullscreen();
+            }
+
+            @Override
+            public void setFullscreen(boolean fullscreen) {
+                webPlayer.setFullscreen(fullscreen);
+            }
+
+            @Override
+            public void enterFullscreen() {
+                webPlayer.setFullscreen(true);
+            }
+
+            @Override
+            public void exitFullscreen() {
+                webPlayer.setFullscreen(false);
+            }
+        };
+        PlayerViewModel controlbar = new PlayerViewModel(handler, mediaState, webPlayer, playerController, playlistItemListener, new EventSource(), primary.setup, primary.playback, primary.playlist, primary.volume,
+                primary.resize, primary.seek, primary.captions, primary.buffer, primary.controls, new ScriptHolder(webBridgeHolder.bridge), primary.ad, playerController::stop, fullscreen, this,
+                visibilityController, visibilityController, null, null, seekRangeEvents, chapterLoader, subtitlesController, null);
+        callbacks.add(controlbar);
+        PlayerPresenter centerControls = new PlayerPresenter(mediaState, webPlayer, playerController, playlistItemListener, primary.setup, primary.controls, primary.playback, primary.playlist, primary.seek, primary.ad,
+                primary.resize, primary.cast, visibilityController, visibilityController, null, webPlayer.state, adClickHandler);
+        List<ControlComponent> suppressible = Arrays.asList(controlbar, centerControls);
+        playlistPanelController.itemListener = playlistItemListener;
+        componentPresenters.put(PlayerComponent.CONTROLBAR, controlbar);
+        componentPresenters.put(PlayerComponent.CENTER_CONTROLS, centerControls);
+        componentPresenters.put(PlayerComponent.ERROR, new ErrorPresenter(primary.setup, primary.controls, primary.playback, primary.playlist));
+        componentPresenters.put(PlayerComponent.PLAYLIST, new PlaylistPresenter(primary.controls, primary.resize, playlistPanelController, null, playlistPanelController));
+        componentPresenters.put(PlayerComponent.SETTINGS_MENU, new PlayerControlsPresenter(primary.controls, primary.playlist, primary.resize, qualityMenu, captionsMenu, audioMenu, rateMenu, handler, playerController,
+                webPlayer.state, suppressible, visibilityController));
+        componentPresenters.put(PlayerComponent.SETTINGS_QUALITY_SUBMENU, qualityMenu);
+        componentPresenters.put(PlayerComponent.SETTINGS_CAPTIONS_SUBMENU, captionsMenu);
+        componentPresenters.put(PlayerComponent.SETTINGS_AUDIOTRACKS_SUBMENU, audioMenu);
+        componentPresenters.put(PlayerComponent.SETTINGS_PLAYBACK_SUBMENU, rateMenu);
+        componentPresenters.put(PlayerComponent.SIDE_SEEK, new AutoHidePresenter(playerController, visibilityController, primary.controls));
+        attach(webPlayer.state.config);
+    }
+
+    /**
+     * Attaches every presenter with the config; presenters that were attached are detached first.
+     */
+    public void attach(MediaItemConfig config) {
+        for (BasePresenter presenter : componentPresenters.values()) {
+            presenter.onAttach(config);
+        }
+    }
+
+    @Override
+    public LiveData<Boolean> getControlsVisible() {
+        return controlsVisible;
+    }
+
+    @Override
+    public void onLoop(LoopEvent event) {
+        controlsVisible.setValue(event.isLooping());
+    }
+
+    /**
+     * The host is destroyed: every presenter is detached and released.
+     */
+    @Override
+    public void onDestroyView() {
+        primary.controls.removeListener(ControlsEvent.CONTROLS, this);
+        for (BasePresenter presenter : componentPresenters.values()) {
+            presenter.release();
+        }
     }
 }

@@ -68,6 +68,22 @@ public final class MediaItemConfig
         return playlistIndex;
     }
 
+    /**
+     * Whether an item comes before the first one to play.
+     */
+    public boolean hasPrevious()
+    {
+        return playlistIndex > 0;
+    }
+
+    /**
+     * Whether an item comes after the first one to play.
+     */
+    public boolean hasNext()
+    {
+        return playlist != null && playlistIndex < playlist.size() - 1;
+    }
+
     public boolean isMute()
     {
         return mute;

@@ -75,6 +75,14 @@ public final class UiConfig
         return fullscreen;
     }
 
+    /**
+     * Seeking from the controls is allowed while the side-seek component is shown.
+     */
+    public boolean isSeekAllowed()
+    {
+        return isShown(PlayerComponent.SIDE_SEEK);
+    }
+
     public boolean isPlaybackRatesEnabled()
     {
         return playbackRatesEnabled;

@@ -642,6 +642,7 @@ public final class PlayerFactory {
         ControlsModel controlsManager = new ControlsModel(screenInfo2, progressSync, providerBundle.primary, providerBundle.secondary, servicePlayer, services.playerController, handler, controlsAccessibility, callbackList, chapterLoader, router,
                 castManager != null ? castManager.getSessionManager() : null, playerEventDispatcher, playlistPanelController, playlistItemListener, audioTrackController, subtitlesController, adBridge, qualityController, eventRouter, webBridgeHolder, adClickHandler, scriptHolder);
         ControlsManager containerController = new ControlsManager(controlsContainerView, handler, controlsManager, lifecycleOwner);
+        eventDispatcher.addObserver(LifecycleEvent.ON_DESTROY, controlsManager);
         // 42/100 is 0.42 and 23/10 is 2.3. Both lie inside the band of about 0.418 to 2.39 that
         // Android accepts for picture-in-picture aspect ratios, so the platform rejects a bound
         // pushed outside that band.

@@ -2,6 +2,8 @@ package com.jwplayer.ui.views;
 
 import android.content.Context;
 
+import player.PlayerComponent;
+
 /**
  * Holds one view for each player component the controls show. The container is itself the
  * PLAYER_CONTROLS_CONTAINER component; it starts hidden and the web player shows it once the page
@@ -23,18 +25,18 @@ public final class ControlsContainerView extends ComponentView {
     private final MenuView menuView;
 
     public ControlsContainerView(Context context) {
-        super(context);
-        overlayView = addComponent(new ComponentView(context));
-        controlbarView = addComponent(new ComponentView(context));
-        sideSeekView = addComponent(new ComponentView(context));
-        centerControlsView = addComponent(new ComponentView(context));
-        nextUpView = addComponent(new ComponentView(context));
-        logoView = addComponent(new ComponentView(context));
-        errorView = addComponent(new ComponentView(context));
-        playlistView = addComponent(new ComponentView(context));
-        castingMenuView = addComponent(new ComponentView(context));
-        chaptersView = addComponent(new ComponentView(context));
-        vastView = addComponent(new ComponentView(context));
+        super(context, PlayerComponent.PLAYER_CONTROLS_CONTAINER);
+        overlayView = addComponent(new ComponentView(context, PlayerComponent.OVERLAY));
+        controlbarView = addComponent(new ComponentView(context, PlayerComponent.CONTROLBAR));
+        sideSeekView = addComponent(new ComponentView(context, PlayerComponent.SIDE_SEEK));
+        centerControlsView = addComponent(new ComponentView(context, PlayerComponent.CENTER_CONTROLS));
+        nextUpView = addComponent(new ComponentView(context, PlayerComponent.NEXT_UP));
+        logoView = addComponent(new ComponentView(context, PlayerComponent.LOGO_VIEW));
+        errorView = addComponent(new ComponentView(context, PlayerComponent.ERROR));
+        playlistView = addComponent(new ComponentView(context, PlayerComponent.PLAYLIST));
+        castingMenuView = addComponent(new ComponentView(context, PlayerComponent.CASTING_MENU));
+        chaptersView = addComponent(new ComponentView(context, PlayerComponent.CHAPTERS));
+        vastView = addComponent(new ComponentView(context, PlayerComponent.ADS_CONTROL));
         menuView = addComponent(new MenuView(context));
     }
 

@@ -2,6 +2,8 @@ package com.jwplayer.ui.views;
 
 import android.content.Context;
 
+import player.PlayerComponent;
+
 /**
  * The settings menu; it holds the views of its four submenus.
  */
@@ -13,11 +15,11 @@ public final class MenuView extends ComponentView {
     private final ComponentView audiotracksSubmenuView;
 
     public MenuView(Context context) {
-        super(context);
-        qualitySubmenuView = new ComponentView(context);
-        captionsSubmenuView = new ComponentView(context);
-        playbackRatesSubmenuView = new ComponentView(context);
-        audiotracksSubmenuView = new ComponentView(context);
+        super(context, PlayerComponent.SETTINGS_MENU);
+        qualitySubmenuView = new ComponentView(context, PlayerComponent.SETTINGS_QUALITY_SUBMENU);
+        captionsSubmenuView = new ComponentView(context, PlayerComponent.SETTINGS_CAPTIONS_SUBMENU);
+        playbackRatesSubmenuView = new ComponentView(context, PlayerComponent.SETTINGS_PLAYBACK_SUBMENU);
+        audiotracksSubmenuView = new ComponentView(context, PlayerComponent.SETTINGS_AUDIOTRACKS_SUBMENU);
         addView(qualitySubmenuView);
         addView(captionsSubmenuView);
         addView(playbackRatesSubmenuView);
