@@ -11,34 +11,34 @@ import app.event.TimelineEvent;
 
 import app.events2.AdEventDispatcher;
 import app.events2.ControlsEventDispatcher;
-import dispatchers.PlaybackEventDispatcher;
-import dispatchers.PlaylistEventDispatcher;
+import app.events2.PlaybackEventDispatcher;
+import app.events2.PlaylistEventDispatcher;
 
-import listeners.AdStateListener;
-import listeners.PlaybackStateListener;
+import app.playback.listeners.CueListener;
+import app.playback.listeners.PrepareListener;
 import app.playback.listeners.SeekStartListener;
-import listeners.SourceListener;
+import app.playback.listeners.SourceListener;
 import app.playback.listeners.TimelineChangeListener;
 
 import player.events.AdEvent;
 import player.events.PlaybackEvent;
 import player.events.PlaylistEvent;
 
-import web.WebViewHolder;
+import player.webview.WebBridgeHolder;
 
 /**
  * Presenter for the ad-break overlay. It reacts to source, cue, seek and timeline events and
  * publishes visibility, ad-break and playlist-item state.
  */
-public final class AdBreakPresenter extends BasePresenter implements AdStateListener, SourceListener,
-    PlaybackStateListener, SeekStartListener, TimelineChangeListener {
+public final class AdBreakPresenter extends BasePresenter implements CueListener, SourceListener,
+    PrepareListener, SeekStartListener, TimelineChangeListener {
 
     // Operational Details
     private final PlaylistEventDispatcher playlistEvents;
     private AdEventDispatcher adEvents;
     private final PlaybackEventDispatcher playbackEvents;
     // References
-    private final WebViewHolder webView;
+    private final WebBridgeHolder webView;
     private boolean userVisible = true;
 
     // Model details
@@ -48,7 +48,7 @@ public final class AdBreakPresenter extends BasePresenter implements AdStateList
 
     // End Model
 
-    public AdBreakPresenter(ControlsEventDispatcher eventBus, WebViewHolder webView, PlaylistEventDispatcher playlistEvents, AdEventDispatcher adEvents, PlaybackEventDispatcher playbackEvents) {
+    public AdBreakPresenter(ControlsEventDispatcher eventBus, WebBridgeHolder webView, PlaylistEventDispatcher playlistEvents, AdEventDispatcher adEvents, PlaybackEventDispatcher playbackEvents) {
         super(eventBus);
         this.webView = webView;
         this.playlistEvents = playlistEvents;
@@ -58,12 +58,12 @@ public final class AdBreakPresenter extends BasePresenter implements AdStateList
         // visibleState starts true, while updateVisibility(false) is applied to the presenter's
         // own state separately. The two can differ from construction on.
         visibleState = new MutableLiveData<>();
-        visibleState.o(true);
+        visibleState.setValue(true);
         updateVisibility(false);
 
         playlistItemState = new MutableLiveData<>(false);
         adBreakState = new MutableLiveData<>();
-        adBreakState.o(false);
+        adBreakState.setValue(false);
 
         // Every event registered here must be removed in release() on the same dispatcher, or the
         // presenter stays registered.
@@ -77,35 +77,35 @@ public final class AdBreakPresenter extends BasePresenter implements AdStateList
     @Override
     public void onSource(SourceEvent event) {
         // A new source ends the ad break. The three states go the opposite way to onCue.
-        visibleState.o(true);
-        adBreakState.o(false);
-        playlistItemState.o(true);
+        visibleState.setValue(true);
+        adBreakState.setValue(false);
+        playlistItemState.setValue(true);
     }
 
     @Override
     public void onCue(CueEvent cueEvent) {
         // A cue marks the start of an ad break. It hides visibleState and drops the playlist-item
         // state.
-        visibleState.o(false);
-        adBreakState.o(true);
-        playlistItemState.o(false);
+        visibleState.setValue(false);
+        adBreakState.setValue(true);
+        playlistItemState.setValue(false);
     }
 
     @Override
     public void onSeekStarted(TimelineEvent event) {
-        playlistItemState.o(true);
+        playlistItemState.setValue(true);
     }
 
     @Override
     public void onTimelineChanged(IndexedTrackEvent event) {
         // A timeline change clears the ad-break state without touching visibleState.
-        adBreakState.o(false);
-        playlistItemState.o(true);
+        adBreakState.setValue(false);
+        playlistItemState.setValue(true);
     }
 
     @Override
     public void onPrepare(PrepareEvent event) {
-        playlistItemState.o(false);
+        playlistItemState.setValue(false);
     }
 
     @Override
@@ -127,7 +127,7 @@ public final class AdBreakPresenter extends BasePresenter implements AdStateList
         // The result is "trigger('displayClick', {});", and with the prefix below the evaluated
         // script is "playerInstance.trigger('displayClick', {});".
         String script = String.format("trigger('%s', %s);", eventName, eventProperties);
-        webView.view.evaluate(String.format("playerInstance.%s", script), true, true);
+        webView.bridge.evaluate(String.format("playerInstance.%s", script), true, true);
     }
 
     /* Public Methods */
@@ -146,7 +146,7 @@ public final class AdBreakPresenter extends BasePresenter implements AdStateList
      */
     public void setUserVisible(boolean visible) {
         userVisible = visible;
-        visibleState.o(visible);
+        visibleState.setValue(visible);
     }
 
     /* End Public Methods */

@@ -8,16 +8,16 @@ import app.event.SourceEvent;
 import app.events2.AdEventDispatcher;
 import app.events2.ControlsEventDispatcher;
 
-import listeners.AdStateListener;
-import listeners.SourceListener;
+import app.playback.listeners.CueListener;
+import app.playback.listeners.SourceListener;
 
 import controls.AutoHideTarget;
 import controls.ControlsVisibilityController;
 
 import session.AdPod;
-import session.PlayerSession;
+import app.config.MediaItemConfig;
 
-import menus.MenuContainer;
+import state.MediaStateHolder;
 
 import player.events.AdEvent;
 
@@ -25,7 +25,7 @@ import player.events.AdEvent;
  * Menu for the session's ad pod. It is visible only while a pod exists.
  */
 public final class AdPodMenu extends BaseMenu implements
-    AdStateListener, SourceListener {
+    CueListener, SourceListener, AdViewModel {
 
     // Dependencies
     private AdEventDispatcher adEvents;
@@ -37,7 +37,7 @@ public final class AdPodMenu extends BaseMenu implements
     public AdPod adPod;
 
     public AdPodMenu(
-        MenuContainer menuContainer,
+        MediaStateHolder menuContainer,
         ControlsVisibilityController controlsVisibility,
         AutoHideTarget parent,
         ControlsEventDispatcher eventBus,
@@ -54,12 +54,12 @@ public final class AdPodMenu extends BaseMenu implements
     }
 
     @Override
-    public void onAttach(PlayerSession session) {
+    public void onAttach(MediaItemConfig session) {
         super.onAttach(session);
         // The pod is re-read on every attach. Null means no pod, so hasAdPod is false and the menu
         // is hidden.
         adPod = session.getAdPod();
-        hasAdPod.o(adPod != null);
+        hasAdPod.setValue(adPod != null);
         updateVisibility(adPod != null);
         adEvents.addListener(AdEvent.AD_BREAK_START, this);
         adEvents.addListener(AdEvent.AD_BREAK_END, this);

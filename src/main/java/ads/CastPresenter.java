@@ -12,18 +12,18 @@ import com.google.android.gms.cast.framework.Session;
 import com.google.android.gms.cast.framework.SessionManager;
 import com.google.android.gms.cast.framework.SessionManagerListener;
 
-import app.event.SeekEvent;
+import app.event.TimelineEvent;
 import app.event.ConfigEvent;
 
 import app.events2.ControlsEventDispatcher;
-import app.events2.EventBus;
+import app.events2.PlaybackEventDispatcher;
 
-import controls.ControlView;
+import controls.ControlComponent;
 import controls.ControlsVisibilityController;
 import controls.ComponentUtils;
 
-import features.Feature;
-import features.FeatureDetector;
+import app.util.ModuleChecker;
+import app.util.OptionalModule;
 
 import playback.CastRouteTracker;
 import app.webplayer.PlayerModel;
@@ -34,23 +34,23 @@ import player.webview.PlayerController;
 
 import state.CastState;
 
-import ui.ControlsOwner;
+import app.config.MediaItemConfig;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import app.playback.listeners.PlaylistEventListener;
+import app.playback.listeners.ConfigListener;
 import app.playback.listeners.SeekStartListener;
 
-public final class CastPresenter extends BasePresenter implements PlaylistEventListener, SeekStartListener {
+public final class CastPresenter extends BasePresenter implements ConfigListener, SeekStartListener {
 
     private final PlayerController controller;
     private PlayerModel routeSource;
 
-    private List<ControlView> overlayRoutes;
+    private List<ControlComponent> overlayRoutes;
     private MediaRouter mediaRouter;
     private SessionManager sessionManager;
-    private EventBus castBus;
+    private PlaybackEventDispatcher castBus;
     private ControlsVisibilityController overlay;
     private MediaRouteSelector routeSelector2;
     private MutableLiveData<List<MediaRouter.RouteInfo>> routesLive;
@@ -66,11 +66,11 @@ public final class CastPresenter extends BasePresenter implements PlaylistEventL
             ControlsEventDispatcher controlsEventDispatcher,
             PlayerController controller,
             PlayerModel routeSource,
-            List<ControlView> overlayRoutes,
+            List<ControlComponent> overlayRoutes,
             ControlsVisibilityController overlay,
             MediaRouter mediaRouter,
             SessionManager sessionManager,
-            EventBus castBus,
+            PlaybackEventDispatcher castBus,
             CastRouteTracker routeTracker
     ) {
         super(controlsEventDispatcher);
@@ -85,82 +85,82 @@ public final class CastPresenter extends BasePresenter implements PlaylistEventL
         this.routeTracker = routeTracker;
 
         // Cache whether the Chromecast feature is available
-        Feature castFeature = Feature.CHROMECAST;
+        OptionalModule castFeature = OptionalModule.CHROMECAST;
         // The flag lives on the shared CHROMECAST constant: once detected true it stays cached,
         // while false is detected again on every construction.
-        if (!castFeature.enabled) {
-            castFeature.enabled = FeatureDetector.isAvailable(castFeature.dependency);
+        if (!castFeature.available) {
+            castFeature.available = ModuleChecker.isAvailable(castFeature.identifier);
         }
 
         // When the feature is off, sessionListener, routeCallback and routeSelector2 stay null.
-        if (castFeature.enabled) {
+        if (castFeature.available) {
             //region Cast listener
 
             sessionListener = new SessionManagerListener<CastSession>() {
 
                 // The device name is null when the session has no device.
-                private void onSessionStarting(CastSession session) {
+                private void showConnecting(CastSession session) {
                     CastDevice device = session.getCastDevice();
-                    String castDeviceName = device != null ? device.I() : null;
+                    String castDeviceName = device != null ? device.getFriendlyName() : null;
 
-                    deviceNameLive.o(castDeviceName);
-                    connectionStateLive.o(CastState.CONNECTING);
+                    deviceNameLive.setValue(castDeviceName);
+                    connectionStateLive.setValue(CastState.CONNECTING);
                 }
 
                 private void onSessionConnected(CastSession session) {
                     CastDevice device = session.getCastDevice();
-                    String castDeviceName = device != null ? device.I() : null;
+                    String castDeviceName = device != null ? device.getFriendlyName() : null;
 
-                    deviceNameLive.o(castDeviceName);
-                    connectionStateLive.o(CastState.CONNECTED);
+                    deviceNameLive.setValue(castDeviceName);
+                    connectionStateLive.setValue(CastState.CONNECTED);
                 }
 
                 @Override
-                public void d(CastSession session, int error) {
+                public void onSessionStartFailed(CastSession session, int error) {
                     // ERROR is followed by DISCONNECTED, so after a failure the last state is
                     // DISCONNECTED with no device name.
-                    connectionStateLive.o(CastState.ERROR);
-                    deviceNameLive.o(null);
-                    connectionStateLive.o(CastState.DISCONNECTED);
+                    connectionStateLive.setValue(CastState.ERROR);
+                    deviceNameLive.setValue(null);
+                    connectionStateLive.setValue(CastState.DISCONNECTED);
                 }
 
                 @Override
-                public void a(CastSession session, boolean reopen) {
+                public void onSessionResumed(CastSession session, boolean reopen) {
                     onSessionConnected(session);
                 }
 
                 @Override
-                public void e(CastSession session, String sessionId) {
-                    onSessionStarting(session);
+                public void onSessionResuming(CastSession session, String sessionId) {
+                    showConnecting(session);
                 }
 
                 @Override
-                public void g(CastSession session, int reason) {
-                    connectionStateLive.o(CastState.DISCONNECTED);
-                    deviceNameLive.o(null);
-                    connectionStateLive.o(CastState.DISCONNECTED);
+                public void onSessionEnded(CastSession session, int reason) {
+                    connectionStateLive.setValue(CastState.DISCONNECTED);
+                    deviceNameLive.setValue(null);
+                    connectionStateLive.setValue(CastState.DISCONNECTED);
                 }
 
                 @Override
-                public void c(CastSession session) {}
+                public void onSessionEnding(CastSession session) {}
 
                 @Override
-                public void i(CastSession session, int error) {
-                    connectionStateLive.o(CastState.ERROR);
-                    deviceNameLive.o(null);
-                    connectionStateLive.o(CastState.DISCONNECTED);
+                public void onSessionResumeFailed(CastSession session, int error) {
+                    connectionStateLive.setValue(CastState.ERROR);
+                    deviceNameLive.setValue(null);
+                    connectionStateLive.setValue(CastState.DISCONNECTED);
                 }
 
                 @Override
-                public void f(CastSession session, int code) {}
+                public void onSessionSuspended(CastSession session, int code) {}
 
                 @Override
-                public void h(CastSession session) {
-                    onSessionStarting(session);
+                public void onSessionStarting(CastSession session) {
+                    showConnecting(session);
                 }
 
                 @Override
-                public void b(CastSession session, String id) {
+                public void onSessionStarted(CastSession session, String id) {
                     onSessionConnected(session);
                 }
             };
@@ -172,8 +172,8 @@ public final class CastPresenter extends BasePresenter implements PlaylistEventL
             routeCallback = new MediaRouter.Callback() {
 
                 @Override
-                public void e(MediaRouter router, MediaRouter.RouteInfo info) {
-                    super.e(router, info);
+                public void onRouteAdded(MediaRouter router, MediaRouter.RouteInfo info) {
+                    super.onRouteAdded(router, info);
                     // The same guard is in all three route callbacks; once release has cleared the
                     // fields, late callbacks do nothing.
                     boolean canCast = CastPresenter.this.mediaRouter != null && CastPresenter.this.sessionManager != null;
@@ -191,12 +191,12 @@ public final class CastPresenter extends BasePresenter implements PlaylistEventL
                         }
                     }
 
-                    routesLive.o(castRoutes);
+                    routesLive.setValue(castRoutes);
                 }
 
                 @Override
-                public void g(MediaRouter router, MediaRouter.RouteInfo info) {
-                    super.g(router, info);
+                public void onRouteRemoved(MediaRouter router, MediaRouter.RouteInfo info) {
+                    super.onRouteRemoved(router, info);
                     boolean canCast = CastPresenter.this.mediaRouter != null && CastPresenter.this.sessionManager != null;
 
                     if (!canCast) return;
@@ -210,12 +210,12 @@ public final class CastPresenter extends BasePresenter implements PlaylistEventL
                         }
                     }
 
-                    routesLive.o(castRoutes);
+                    routesLive.setValue(castRoutes);
                 }
 
                 @Override
-                public void d(MediaRouter router, MediaRouter.RouteInfo info) {
-                    super.d(router, info);
+                public void onRouteChanged(MediaRouter router, MediaRouter.RouteInfo info) {
+                    super.onRouteChanged(router, info);
                     boolean canCast = CastPresenter.this.mediaRouter != null && CastPresenter.this.sessionManager != null;
 
                     if (!canCast) return;
@@ -229,7 +229,7 @@ public final class CastPresenter extends BasePresenter implements PlaylistEventL
                         }
                     }
 
-                    routesLive.o(castRoutes);
+                    routesLive.setValue(castRoutes);
                 }
             };
 
@@ -238,32 +238,32 @@ public final class CastPresenter extends BasePresenter implements PlaylistEventL
             routeSelector2 = new MediaRouteSelector.Builder().addControlCategory(MediaControlIntent.CATEGORY_REMOTE_PLAYBACK).build();
         }
 
-        // These must exist before the call to sessionListener.b below, which writes deviceNameLive
+        // These must exist before the call to sessionListener.onSessionStarted below, which writes deviceNameLive
         // and connectionStateLive.
         castAvailable = new MutableLiveData<>();
         routesLive    = new MutableLiveData<>();
         connectionStateLive = new MutableLiveData<>();
         deviceNameLive = new MutableLiveData<>();
 
-        routesLive.o(null);
-        deviceNameLive.o(null);
+        routesLive.setValue(null);
+        deviceNameLive.setValue(null);
 
         boolean isReady = mediaRouter != null && sessionManager != null;
 
         if (isReady) {
-            if (!castFeature.enabled) {
-                castFeature.enabled = FeatureDetector.isAvailable(castFeature.dependency);
+            if (!castFeature.available) {
+                castFeature.available = ModuleChecker.isAvailable(castFeature.identifier);
             }
-            if (castFeature.enabled) {
+            if (castFeature.available) {
                 // The listener is handed over only with a router, a session manager and the
                 // feature enabled; release hands it back under the same router and manager check.
-                sessionManager.a(sessionListener, CastSession.class);
+                sessionManager.addSessionManagerListener(sessionListener, CastSession.class);
 
                 Session activeSession = sessionManager.getCurrentSession();
-                // A current session passing d() is replayed through b, which sets CONNECTED and
+                // A current session passing isConnected() is replayed through onSessionStarted, which sets CONNECTED and
                 // the device name at construction.
-                if (activeSession != null && activeSession.d()) {
-                    sessionListener.b((CastSession) activeSession, activeSession.b());
+                if (activeSession != null && activeSession.isConnected()) {
+                    sessionListener.onSessionStarted((CastSession) activeSession, activeSession.getSessionId());
                 }
             }
         }
@@ -274,19 +274,19 @@ public final class CastPresenter extends BasePresenter implements PlaylistEventL
      */
 
     @Override
-    public void onAttach(ControlsOwner owner) {
+    public void onAttach(MediaItemConfig owner) {
         super.onAttach(owner);
         
-        castBus.a(PlaybackEvent.IDLE, this);
-        castBus.a(PlaybackEvent.PLAY, this);
+        castBus.addListener(PlaybackEvent.IDLE, this);
+        castBus.addListener(PlaybackEvent.PLAY, this);
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
         
-        castBus.c(PlaybackEvent.IDLE, this);
-        castBus.c(PlaybackEvent.PLAY, this);
+        castBus.removeListener(PlaybackEvent.IDLE, this);
+        castBus.removeListener(PlaybackEvent.PLAY, this);
     }
 
 	@Override
@@ -354,7 +354,7 @@ public final class CastPresenter extends BasePresenter implements PlaylistEventL
         if (isReady) {
             // Remember whether playback was running
             routeTracker.wasPlaying = playbackState == PlayerState.PLAYING;
-            mediaRouter.q(route);
+            mediaRouter.selectRoute(route);
             updateVisibility(false);
         }
     }
@@ -364,8 +364,8 @@ public final class CastPresenter extends BasePresenter implements PlaylistEventL
         if (isReady) {
             mediaRouter.unselect(MediaRouter.UNSELECT_REASON_DISCONNECTED);
             // DISCONNECTED is set right away instead of waiting for the session listener.
-            connectionStateLive.o(CastState.DISCONNECTED);
-            deviceNameLive.o(null);
+            connectionStateLive.setValue(CastState.DISCONNECTED);
+            deviceNameLive.setValue(null);
             updateVisibility(false);
         }
     }
@@ -402,7 +402,7 @@ public final class CastPresenter extends BasePresenter implements PlaylistEventL
             // Callbacks are removed before the fields are cleared, while the router and manager
             // are still reachable.
             mediaRouter.removeCallback(routeCallback);
-            sessionManager.e(sessionListener, CastSession.class);
+            sessionManager.removeSessionManagerListener(sessionListener, CastSession.class);
         }
 
         mediaRouter = null;
@@ -413,19 +413,19 @@ public final class CastPresenter extends BasePresenter implements PlaylistEventL
     }
 
     @Override
-    public void onPlaylistEvent(ConfigEvent event2) {
+    public void onConfig(ConfigEvent event2) {
 
     }
 
     @Override
-    public void onSeekStarted(SeekEvent event) {
+    public void onSeekStarted(TimelineEvent event) {
         // Update Cast Button Availability
         boolean isReady = (mediaRouter != null && sessionManager != null);
 
         if (isReady) {
             // Only ever set to true, and only here on seek start; nothing in this class sets it to
             // false.
-            castAvailable.o( true);
+            castAvailable.setValue( true);
         }
     }
 }

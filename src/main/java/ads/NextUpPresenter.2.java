@@ -14,25 +14,25 @@ import app.event.ToggleEvent;
 
 import app.events2.AdEventDispatcher;
 import app.events2.ControlsEventDispatcher;
-import dispatchers.PlaybackEventDispatcher;
-import dispatchers.PlaylistEventDispatcher;
-import dispatchers.SeekEventDispatcher;
-import dispatchers.ViewableEventDispatcher;
+import app.events2.PlaybackEventDispatcher;
+import app.events2.PlaylistEventDispatcher;
+import app.events2.SeekEventDispatcher;
+import app.events2.ViewableEventDispatcher;
 
-import listeners.AdStateListener;
-import listeners.ErrorListener;
-import listeners.PlaylistChangeListener;
+import app.playback.listeners.AdStateListener;
+import app.playback.listeners.ErrorListener;
+import app.playback.listeners.PlaylistChangeListener;
 import app.playback.listeners.PositionListener;
-import listeners.SourceListener;
-import listeners.TimeUpdateListener;
+import app.playback.listeners.SourceListener;
+import app.playback.listeners.TimeUpdateListener;
 import app.playback.listeners.TimelineChangeListener;
-import listeners.ToggleListener;
+import app.playback.listeners.ToggleListener;
 
 import app.webplayer.WebPlayer;
 
 import controls.ControlsComponent;
 
-import session.PlayerSession;
+import app.config.MediaItemConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -123,7 +123,7 @@ public final class NextUpPresenter extends BasePresenter implements
     }
 
     @Override
-    public void onAttach(PlayerSession session) {
+    public void onAttach(MediaItemConfig session) {
         super.onAttach(session);
         // Playlist mode is reset on every attach, and only onPlaylistLoaded turns it on.
         playlistMode = false;
@@ -188,8 +188,8 @@ public final class NextUpPresenter extends BasePresenter implements
     }
 
     private void updateNextUpText(PlaylistItem item) {
-        nextUpTitle.o(item == null ? null : item.getTitle());
-        nextUpSubtitle.o(item == null ? null : item.getSubtitle());
+        nextUpTitle.setValue(item == null ? null : item.getTitle());
+        nextUpSubtitle.setValue(item == null ? null : item.getSubtitle());
     }
 
     private void updateCountdown(double time) {
@@ -208,7 +208,7 @@ public final class NextUpPresenter extends BasePresenter implements
         }
         // Truncated toward zero. For example, 120.7 - 110.2 gives 10.
         remainingSeconds = (int) (endTime - time);
-        if (!suppressed && active != getVisibilityState().f()) {
+        if (!suppressed && active != getVisibilityState().getValue()) {
             // The card is shown only with time left and outside an ad break. Only a change in
             // active state leads here.
             updateVisibility(active && remainingSeconds != 0 && !adBreakActive);
@@ -248,7 +248,7 @@ public final class NextUpPresenter extends BasePresenter implements
         currentTime = rangeEvent.getStart();
         updateCountdown(rangeEvent.getStart());
         int sec = (int) (endTime - currentTime);
-        countdown.o(sec);
+        countdown.setValue(sec);
         if (sec == 0) updateVisibility(false);
     }
 
@@ -326,7 +326,7 @@ public final class NextUpPresenter extends BasePresenter implements
 
     @Override
     public void onError(ErrorEvent errorEvent) {
-        if (getVisibilityState().f()) {
+        if (getVisibilityState().getValue()) {
             updateVisibility(false);
         }
     }

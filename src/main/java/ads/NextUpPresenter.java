@@ -41,7 +41,7 @@ import app.events2.ViewableEventDispatcher;
 import player.webview.PlayerController;
 
 import config.AutoAdvanceConfig;
-import config.PlayerConfig;
+import app.config.MediaItemConfig;
 
 import app.webplayer.PlayerModel;
 import app.webplayer.WebPlayer;
@@ -119,7 +119,7 @@ public final class NextUpPresenter extends BasePresenter implements OnFullscreen
         if (countdown > 0) {
             label = String.format(countdownFormat, countdown);
         }
-        titleLive.o(label);
+        titleLive.setValue(label);
     }
     private List<PlaylistItem> nextUpItems = new ArrayList<>();
     private MutableLiveData<List<PlaylistItem>> playlistItemsLive = new MutableLiveData<>();
@@ -203,14 +203,14 @@ public final class NextUpPresenter extends BasePresenter implements OnFullscreen
         adapter.sink.send("feedAutoAdvance", value);
     }
     @Override
-    public void onAttach(PlayerConfig model) {
+    public void onAttach(MediaItemConfig model) {
         super.onAttach(model);
         // The texts are read first because updateTitle and the title resets depend on them.
         completeTitle = mediaItem.getCompleteTitle();
         countdownFormat = mediaItem.getCountdownFormat();
         playerState = PlayerState.IDLE;
-        readyLive.o(false);
-        countdownVisibleLive.o(false);
+        readyLive.setValue(false);
+        countdownVisibleLive.setValue(false);
         playlistModel.listeners.add(this);
         playlistEvents.addListener(PlaylistEventType.PLAYLIST_ITEM, this);
         playlistEvents.addListener(PlaylistEventType.PLAYLIST_COMPLETE, this);
@@ -223,15 +223,15 @@ public final class NextUpPresenter extends BasePresenter implements OnFullscreen
         // The playlist index is published only for a non-empty playlist; otherwise the index is -1
         // and the list is null.
         if (list != null && list.size() > 0) {
-            playlistItemsLive.o(list);
+            playlistItemsLive.setValue(list);
             selected = model.getPlaylistIndex();
         } else {
-            playlistItemsLive.o(null);
+            playlistItemsLive.setValue(null);
         }
-        indexLive.o(selected);
+        indexLive.setValue(selected);
         nextUpItems = new ArrayList<>();
-        subtitleLive.o("");
-        autoplayLive.o(false);
+        subtitleLive.setValue("");
+        autoplayLive.setValue(false);
     }
     @Override
     public void onDetach() {
@@ -292,18 +292,18 @@ public final class NextUpPresenter extends BasePresenter implements OnFullscreen
     }
     @Override
     public void onPlaylistItem(PlaylistItemEvent info) {
-        indexLive.o(info.getIndex());
+        indexLive.setValue(info.getIndex());
         // A new item hides the overlay and stops any pending countdown.
         updateVisibility(false);
-        titleLive.o(completeTitle);
+        titleLive.setValue(completeTitle);
         resetCountdown();
     }
     public void resetCountdown() {
-        countdownVisibleLive.o(false);
+        countdownVisibleLive.setValue(false);
         // Removing the callback stops the next scheduled tick.
         handler.removeCallbacks(countdownTask);
         if (playlistModel.autoAdvanceConfig != null) {
-            titleLive.o(completeTitle);
+            titleLive.setValue(completeTitle);
         }
     }
     public void onInteraction() {
@@ -332,7 +332,7 @@ public final class NextUpPresenter extends BasePresenter implements OnFullscreen
     }
     @Override
     public void onPlaybackEvent(FeedItemEvent event) {
-        subtitleLive.o(event.item.getTitle());
+        subtitleLive.setValue(event.item.getTitle());
     }
     public LiveData<String> getSubtitleLive() {
         return subtitleLive;
@@ -342,12 +342,12 @@ public final class NextUpPresenter extends BasePresenter implements OnFullscreen
      */
     @Override
     public void onPlaylistReady(FeedEvent info) {
-        readyLive.o(true);
-        autoplayLive.o(true);
+        readyLive.setValue(true);
+        autoplayLive.setValue(true);
         List<PlaylistItem> list = info.items;
         if (list != null) {
-            queueItemsLive.o(list);
-            indexLive.o(0);
+            queueItemsLive.setValue(list);
+            indexLive.setValue(0);
         }
         if (playlistModel.autoAdvanceConfig != null) {
             autoplayIndex = playlistModel.autoAdvanceConfig.getAutoplayTimer();
@@ -384,7 +384,7 @@ public final class NextUpPresenter extends BasePresenter implements OnFullscreen
     }
     @Override
     public void onFullscreen(FullscreenEvent event) {
-        overlayLive.o(event.isFullscreen());
+        overlayLive.setValue(event.isFullscreen());
     }
     public LiveData<Boolean> getCountdownVisibleLive() {
         return countdownVisibleLive;
@@ -394,9 +394,9 @@ public final class NextUpPresenter extends BasePresenter implements OnFullscreen
     }
     @Override
     public void onPlaylist(PlaylistEvent event) {
-        readyLive.o(false);
-        subtitleLive.o("");
-        playlistItemsLive.o(event.getPlaylist());
+        readyLive.setValue(false);
+        subtitleLive.setValue("");
+        playlistItemsLive.setValue(event.getPlaylist());
     }
     public void showOverlayItem(PlaylistItem item) {
         playlistModel.reportClick("overlay", itemIndex, nextUpItems, item, isViewable);
@@ -430,13 +430,13 @@ public final class NextUpPresenter extends BasePresenter implements OnFullscreen
         // Nothing happens without an auto-advance config and a non-empty queue.
         boolean ready = queueItemsLive.getValue() != null && queueItemsLive.getValue().size() > 0;
         if (item != null && ready) {
-            readyLive.o(true);
-            indexLive.o(0);
+            readyLive.setValue(true);
+            indexLive.setValue(0);
             String value = item.getOnComplete();
             // "autoplay" counts down and opens the overlay. "none" advances without opening it,
             // "show" opens it without a countdown, and any other value only marks the feed ready.
             boolean isAutoplay = value.equals("autoplay") || value.equals("none");
-            autoplayLive.o(isAutoplay);
+            autoplayLive.setValue(isAutoplay);
             autoAdvance = value.equals("autoplay") || value.equals("show");
             if (isAutoplay && !playlistModel.autoAdvanceBlocked) {
                 if (item.getAutoplayTimer() > 0) {
@@ -463,7 +463,7 @@ public final class NextUpPresenter extends BasePresenter implements OnFullscreen
         }
     }
     public void startCountdown() {
-        countdownVisibleLive.o(autoplayIndex > 0);
+        countdownVisibleLive.setValue(autoplayIndex > 0);
         updateTitle();
         // Removing pending ticks first keeps a single countdown chain running; the first tick runs
         // synchronously.
@@ -476,6 +476,6 @@ public final class NextUpPresenter extends BasePresenter implements OnFullscreen
     }
     @Override
     public void onPlaylistUpdate(FeedEvent info) {
-        queueItemsLive.o(info.items);
+        queueItemsLive.setValue(info.items);
     }
 }

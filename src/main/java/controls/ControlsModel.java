@@ -4,10 +4,13 @@ import android.os.Handler;
 
 import ad.events.parse.Trackers;
 
+import ads.AdBreakPresenter;
+import ads.AdPodMenu;
 import ads.AudioTrackMenu;
 import ads.AutoHidePresenter;
 import ads.BasePresenter;
 import ads.CaptionsMenuPresenter;
+import ads.CastPresenter;
 import ads.ErrorPresenter;
 import ads.PlaybackRateMenu;
 import ads.PlayerControlsPresenter;
@@ -42,6 +45,8 @@ import jsbridge.AdBridge;
 import player.Player;
 import player.PlayerComponent;
 import player.events.ControlsEvent;
+
+import playback.CastRouteTracker;
 import player.webview.AdClickHandler;
 import player.webview.AudioTrackController;
 import player.webview.PlayerController;
@@ -172,7 +177,8 @@ public final class ControlsModel implements PlayerStateStore, LoopListener, Buff
         callbacks.add(controlbar);
         PlayerPresenter centerControls = new PlayerPresenter(mediaState, webPlayer, playerController, playlistItemListener, primary.setup, primary.controls, primary.playback, primary.playlist, primary.seek, primary.ad,
                 primary.resize, primary.cast, visibilityController, visibilityController, null, webPlayer.state, adClickHandler);
-        List<ControlComponent> suppressible = Arrays.asList(controlbar, centerControls);
+        AdPodMenu adPodMenu = new AdPodMenu(mediaState, visibilityController, visibilityController, primary.controls, primary.ad);
+        List<ControlComponent> suppressible = Arrays.asList(controlbar, centerControls, adPodMenu);
         playlistPanelController.itemListener = playlistItemListener;
         componentPresenters.put(PlayerComponent.CONTROLBAR, controlbar);
         componentPresenters.put(PlayerComponent.CENTER_CONTROLS, centerControls);
@@ -184,6 +190,10 @@ public final class ControlsModel implements PlayerStateStore, LoopListener, Buff
         componentPresenters.put(PlayerComponent.SETTINGS_CAPTIONS_SUBMENU, captionsMenu);
         componentPresenters.put(PlayerComponent.SETTINGS_AUDIOTRACKS_SUBMENU, audioMenu);
         componentPresenters.put(PlayerComponent.SETTINGS_PLAYBACK_SUBMENU, rateMenu);
+        componentPresenters.put(PlayerComponent.CASTING_MENU, new CastPresenter(primary.controls, playerController, webPlayer.state, new ArrayList<>(suppressible), visibilityController, mediaRouter, sessionManager,
+                primary.playback, new CastRouteTracker()));
+        componentPresenters.put(PlayerComponent.OVERLAY, new AdBreakPresenter(primary.controls, webBridgeHolder, primary.playlist, primary.ad, primary.playback));
+        componentPresenters.put(PlayerComponent.ADS_CONTROL, adPodMenu);
         componentPresenters.put(PlayerComponent.SIDE_SEEK, new AutoHidePresenter(playerController, visibilityController, primary.controls));
         attach(webPlayer.state.config);
     }

@@ -6,13 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 
 import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.LifecycleRegistry;
 
 import ads.AutoHidePresenter;
 import ads.BasePresenter;
@@ -23,36 +20,17 @@ import ads.PlayerViewModel;
 import ads.PlaylistPresenter;
 import ads.QualityMenuPresenter;
 
-import app.config.MediaItemConfig;
-import app.player.PlayerFactory;
-
 import config.StreamType;
 
-import core.PlayerCore;
-
-import flags.FeatureFlags;
-
-import handlers.EventHandler;
-
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import player.Player;
 import player.PlayerComponent;
 import player.PlayerState;
-import player.model.PlaylistItem;
 
-import playerview.PlayerView;
-
-import webpage.PlayerPageWebView;
-
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Arrays;
 
 /**
  * The controls' presenters as a player from createPlayer builds and attaches them, driven by the
@@ -60,53 +38,7 @@ import java.util.Arrays;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
-public class ControlsModelTest {
-
-    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-    private PlayerView view;
-    private PlayerPageWebView page;
-    private LifecycleRegistry lifecycle;
-    private Player player;
-    private ControlsModel model;
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    @Before
-    public void createPlayer() throws Exception {
-        view = new PlayerView(activity);
-        page = new PlayerPageWebView(activity);
-        page.mediaDuration = 20;
-        shadowOf(page).performSuccessfulPageLoadClientCallbacks();
-        view.addView(page);
-        activity.setContentView(view);
-        LifecycleOwner owner = () -> lifecycle;
-        lifecycle = LifecycleRegistry.createUnsafe(owner);
-        MediaItemConfig config = new MediaItemConfig.Builder()
-                .playlist(Arrays.asList(new PlaylistItem("a1", "First", "https://example.com/a.mp4", false, false),
-                        new PlaylistItem("a2", "Second", "https://example.com/b.mp4", false, false)))
-                .build();
-        player = PlayerFactory.createPlayer(activity, owner, view, view, page, config, p -> { }, new FeatureFlags());
-        idle();
-        Field manager = PlayerCore.class.getDeclaredField("controlsManager");
-        manager.setAccessible(true);
-        model = ((ControlsManager) manager.get(player)).model;
-    }
-
-    @SuppressWarnings("unchecked")
-    private <T extends BasePresenter> T presenter(PlayerComponent component) {
-        return (T) model.componentPresenters.get(component);
-    }
-
-    private void pageSends(String handler, String event, String json) {
-        ((EventHandler<?>) shadowOf(page).getJavascriptInterface(handler)).onEvent(event, json);
-        idle();
-    }
-
-    private String lastScript() {
-        return page.scripts.get(page.scripts.size() - 1);
-    }
+public class ControlsModelTest extends ControlsFixture {
 
     @Test
     public void controlsEvent_reachesEveryPresentersVisibleFlag() {

@@ -6,6 +6,8 @@ import org.json.JSONObject;
 
 import player.model.PlaylistItem;
 
+import session.AdPod;
+
 /**
  * The player's setup configuration: the playlist and the settings that WebPlayer.setupPlayer sends
  * to the page. Immutable; Builder makes changed copies.
@@ -47,6 +49,11 @@ public final class MediaItemConfig
      */
     private final String preference;
 
+    /**
+     * The ad pod of the session, or null.
+     */
+    private final AdPod adPod;
+
     private MediaItemConfig(Builder builder)
     {
         this.playlist = builder.playlist;
@@ -56,6 +63,7 @@ public final class MediaItemConfig
         this.uiConfig = builder.uiConfig;
         this.relatedConfig = builder.relatedConfig;
         this.preference = builder.preference;
+        this.adPod = builder.adPod;
     }
 
     public List<PlaylistItem> getPlaylist()
@@ -109,6 +117,11 @@ public final class MediaItemConfig
         return preference;
     }
 
+    public AdPod getAdPod()
+    {
+        return adPod;
+    }
+
     public static class Builder {
         private List<PlaylistItem> playlist;
         private int playlistIndex;
@@ -117,6 +130,7 @@ public final class MediaItemConfig
         private UiConfig uiConfig = new UiConfig.Builder().build();
         private JSONObject relatedConfig;
         private String preference;
+        private AdPod adPod;
 
         public Builder(){}
 
@@ -132,6 +146,7 @@ public final class MediaItemConfig
             this.uiConfig = config.uiConfig;
             this.relatedConfig = config.relatedConfig;
             this.preference = config.preference;
+            this.adPod = config.adPod;
         }
 
         public Builder playlist(List<PlaylistItem> playlist)
@@ -173,6 +188,12 @@ public final class MediaItemConfig
         public Builder setPreference(String preference)
         {
             this.preference = preference;
+            return this;
+        }
+
+        public Builder adPod(AdPod adPod)
+        {
+            this.adPod = adPod;
             return this;
         }
 
