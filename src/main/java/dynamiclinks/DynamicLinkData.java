@@ -6,7 +6,7 @@ import android.os.Parcelable;
 
 import links.LinkProvider;
 
-import safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 import java.util.ArrayList;
 import java.util.List;

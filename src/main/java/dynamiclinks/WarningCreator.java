@@ -3,8 +3,8 @@ package dynamiclinks;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import safeparcel.SafeParcelReader;
-import safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 public class WarningCreator implements Parcelable.Creator<DynamicLinkData.Warning> {
 

@@ -1,13 +1,13 @@
 package app.installations;
 
-import ub.j_2;
+import com.google.android.gms.tasks.Task;
 
 /**
- * Supplies an installation auth token and an installation id, each wrapped in j_2.
+ * Supplies an installation auth token and an installation id, each wrapped in a Task.
  */
 public interface InstallationsTokenSource {
 
-  j_2<com.google.firebase.installations.g_2> getAuthToken(boolean forceRefresh);
+  Task<com.google.firebase.installations.InstallationTokenResult> getAuthToken(boolean forceRefresh);
 
-  j_2<String> getId();
+  Task<String> getId();
 }

@@ -11,13 +11,15 @@ import android.view.KeyEvent;
 
 import androidx.core.app.NotificationCompat;
 
-import playback.PlaybackController;
+import host.PlayerHost;
 
 import com.jwplayer.pub.api.background.MediaService;
 
 import player.Player;
 
-import helper.MediaHelper;
+import com.jwplayer.pub.api.background.NotificationScheduler;
+
+import artwork.ArtworkTask;
 
 /**
  * Static helpers that build notification, session and playback objects; every call returns a new
@@ -56,7 +58,7 @@ public class MediaNotificationFactory {
             PendingIntent.FLAG_IMMUTABLE);
   }
 
-  public static Intent createServiceIntent(androidx.appcompat.app.c_2 activity,
+  public static Intent createServiceIntent(androidx.appcompat.app.AppCompatActivity activity,
           Class<? extends MediaService> serviceClass) {
     return new Intent(activity, serviceClass);
   }
@@ -77,28 +79,28 @@ public class MediaNotificationFactory {
     return builder;
   }
 
-  public static androidx.media.app.b_2 createMediaStyle(MediaSessionHolder session,
-          PlaybackController controller) {
-    return new androidx.media.app.b_2()
-        .b(session.session.d())
-        .c(controller.getCompactViewActions());
+  public static androidx.media.app.NotificationCompat.MediaStyle createMediaStyle(MediaSessionHolder session,
+          PlayerHost controller) {
+    return new androidx.media.app.NotificationCompat.MediaStyle()
+        .setMediaSession(session.mediaSession.getSessionToken())
+        .setShowActionsInCompactView(controller.getCompactViewActions());
   }
 
-  public static PlaybackController createPlaybackController(Player player) {
-    return new PlaybackController(player);
+  public static PlayerHost createPlaybackController(Player player) {
+    return new PlayerHost(player);
   }
 
-  public static com.jwplayer.pub.api.background.c_2 createNotificationController(
-          androidx.appcompat.app.c_2 activity, com.jwplayer.pub.api.background.d_2 config,
-          PlaybackController controller) {
-    return new com.jwplayer.pub.api.background.c_2(
+  public static com.jwplayer.pub.api.background.MediaPlaybackController createNotificationController(
+          androidx.appcompat.app.AppCompatActivity activity, com.jwplayer.pub.api.background.NotificationScheduler config,
+          PlayerHost controller) {
+    return new com.jwplayer.pub.api.background.MediaPlaybackController(
             activity, config, controller);
   }
 
-  public static com.jwplayer.pub.api.background.d_2 createNotificationConfig(
-          androidx.appcompat.app.c_2 activity) {
-    return new com.jwplayer.pub.api.background.d_2.a_2((NotificationManager) activity.getSystemService(
-            Context.NOTIFICATION_SERVICE)).a();
+  public static com.jwplayer.pub.api.background.NotificationScheduler createNotificationConfig(
+          androidx.appcompat.app.AppCompatActivity activity) {
+    return new com.jwplayer.pub.api.background.NotificationScheduler.Builder((NotificationManager) activity.getSystemService(
+            Context.NOTIFICATION_SERVICE)).build();
   }
 
   public static PlaybackStateHolder.PlaybackStateBuilder createPlaybackStateBuilder(
@@ -106,8 +108,12 @@ public class MediaNotificationFactory {
     return new PlaybackStateHolder.PlaybackStateBuilder(oldState);
   }
 
-  public static MediaHelper createMediaHelper(MediaHelper.Builder builder) {
-    return new MediaHelper(builder);
+  public static NotificationScheduler createMediaHelper(NotificationScheduler.Builder builder) {
+    return new NotificationScheduler(builder);
+  }
+
+  public static ArtworkTask createArtworkTask(ArtworkTask.Callback callback) {
+    return new ArtworkTask(callback);
   }
 
 

@@ -25,24 +25,24 @@ import app.event.TransitionEvent;
 
 import host.PlayerHost;
 
-import listeners.AdListener;
-import listeners.BufferListener;
-import listeners.ErrorListener;
-import listeners.ItemNameListener;
-import listeners.PauseListener;
-import listeners.ResolutionListener;
-import listeners.ResumeListener;
+import app.playback.listeners.AdListener;
+import app.playback.listeners.StateListener;
+import app.playback.listeners.ErrorListener;
+import app.playback.listeners.ItemNameListener;
+import app.playback.listeners.RequestListener;
+import app.playback.listeners.ResolutionListener;
+import app.playback.listeners.ResumeListener;
 import app.playback.listeners.SeekStartListener;
 import app.playback.listeners.TimelineChangeListener;
-import listeners.TransitionListener;
+import app.playback.listeners.TransitionListener;
 
 import app.media.MediaNotificationFactory;
 import app.media.MediaSessionHolder;
-import media.PlaybackStateWrapper;
+import app.media.PlaybackStateHolder;
 
 import player.Player;
 import player.PlayerState;
-import playlist.MediaItem;
+import player.model.PlaylistItem;
 
 /**
  * Mirrors player events into a media session and its notification, one player at a time.
@@ -50,9 +50,9 @@ import playlist.MediaItem;
 public class MediaPlaybackController implements
         AdListener,
         ResolutionListener,
-        PauseListener,
+        RequestListener,
         TransitionListener,
-        BufferListener,
+        StateListener,
         ErrorListener,
         ItemNameListener,
         ResumeListener,
@@ -80,9 +80,9 @@ public class MediaPlaybackController implements
      * Precondition: session, player and playerHost are non-null. After release() this would throw.
      */
     private void updatePlaybackState(final PlayerState state) {
-        final PlaybackStateWrapper.PlaybackStateHolder playbackStateBuilder = MediaNotificationFactory.createPlaybackStateBuilder(session.getPlaybackState());
+        final PlaybackStateHolder.PlaybackStateBuilder playbackStateBuilder = MediaNotificationFactory.createPlaybackStateBuilder(session.getPlaybackState());
         final long availableActions = playerHost.getAvailableActions();
-        playbackStateBuilder.builder.b(availableActions);
+        playbackStateBuilder.builder.setActions(availableActions);
         // States not listed in the switch are reported as STATE_NONE.
         int index = PlaybackStateCompat.STATE_NONE;
 
@@ -106,14 +106,14 @@ public class MediaPlaybackController implements
 
         // Position in milliseconds, normal playback speed
         final long position = (long) player.getPosition() * 1000L;
-        playbackStateBuilder.builder.d(index, position, 1.0F);
+        playbackStateBuilder.builder.setState(index, position, 1.0F);
 
-        final PlaybackStateWrapper playbackState = new PlaybackStateWrapper(playbackStateBuilder.builder.a());
-        session.mediaSession.m(playbackState.state);
+        final PlaybackStateHolder playbackState = new PlaybackStateHolder(playbackStateBuilder.builder.build());
+        session.mediaSession.setPlaybackState(playbackState.state);
         // ERROR and IDLE deactivate the session and cancel the notification. Every other state
         // reschedules it.
         boolean active = (state != PlayerState.ERROR && state != PlayerState.IDLE);
-        session.mediaSession.h(active);
+        session.mediaSession.setActive(active);
 
         if (active) {
             notificationScheduler.schedule(context, session, playerHost);
@@ -122,24 +122,24 @@ public class MediaPlaybackController implements
         }
     }
 
-    private void updateMetadata(final MediaItem item) {
+    private void updateMetadata(final PlaylistItem item) {
         // Starts from empty metadata, so earlier artwork is cleared until setArtwork adds it
         // again.
         final MediaMetadataCompat mediaMetadataBuilder = MediaNotificationFactory.createMetadataBuilder(null)
-                .e(MediaMetadataCompat.METADATA_KEY_DISPLAY_TITLE, item.getTitle())
-                .e(MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE, item.getArtist())
-                .e(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, item.getMediaId())
-                .e(MediaMetadataCompat.METADATA_KEY_ARTIST, item.getArtist())
-                .e(MediaMetadataCompat.METADATA_KEY_TITLE, item.getTitle())
+                .putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_TITLE, item.getTitle())
+                .putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE, item.getDescription())
+                .putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, item.getMediaId())
+                .putString(MediaMetadataCompat.METADATA_KEY_ARTIST, item.getDescription())
+                .putString(MediaMetadataCompat.METADATA_KEY_TITLE, item.getTitle())
                 .putLong(MediaMetadataCompat.METADATA_KEY_DURATION, (long) player.getDuration() * 1000L)
                 .build();
-        session.mediaSession.l(mediaMetadataBuilder);
+        session.mediaSession.setMetadata(mediaMetadataBuilder);
     }
 
     /**
      * Text metadata is published first, and artwork follows when the task delivers.
      */
-    private void loadArtwork(final MediaItem item) {
+    private void loadArtwork(final PlaylistItem item) {
         updateMetadata(item);
 
         // At most one artwork task is kept. The previous one is cancelled before a new one starts.
@@ -149,11 +149,11 @@ public class MediaPlaybackController implements
         }
 
         artworkTask = MediaNotificationFactory.createArtworkTask(this::setArtwork);
-        artworkTask.execute(item.getImageUrl());
+        artworkTask.execute(item.getImage());
     }
 
     protected void syncPlayerState(@NonNull final Player player) {
-        loadArtwork(player.getCurrentPlaylistItem());
+        loadArtwork(player.getPlaylistItem());
         updatePlaybackState(player.getState());
     }
 
@@ -173,7 +173,7 @@ public class MediaPlaybackController implements
     @Override
     public void onError(@NonNull final ErrorEvent event) {
         updatePlaybackState(PlayerState.ERROR);
-        session.mediaSession.g();
+        session.mediaSession.release();
     }
 
     /**
@@ -182,10 +182,10 @@ public class MediaPlaybackController implements
     final void release() {
         if (session != null) {
             final MediaSessionHolder tmpRef = session;
-            tmpRef.mediaSession.h(false);
+            tmpRef.mediaSession.setActive(false);
             playerHost = null;
-            tmpRef.mediaSession.i(null);
-            tmpRef.mediaSession.g();
+            tmpRef.mediaSession.setCallback(null);
+            tmpRef.mediaSession.release();
             session = null;
         }
 
@@ -221,15 +221,15 @@ public class MediaPlaybackController implements
         // A bitmap arriving after release() is ignored.
         if (session != null) {
             // Builder starts from the session's current metadata
-            final MediaMetadataCompat.Builder builder = MediaNotificationFactory.createMetadataBuilder(session.mediaSession.b().b());
+            final MediaMetadataCompat.Builder builder = MediaNotificationFactory.createMetadataBuilder(session.mediaSession.getController().getMetadata());
             builder.putBitmap(MediaMetadataCompat.METADATA_KEY_ART, artwork);
-            session.mediaSession.l(builder.build());
+            session.mediaSession.setMetadata(builder.build());
         }
     }
 
     @Override
     public void onSeekStarted(@NonNull final TimelineEvent event) {
-        updateMetadata(player.getCurrentPlaylistItem());
+        updateMetadata(player.getPlaylistItem());
         updatePlaybackState(PlayerState.PLAYING);
     }
 
@@ -251,7 +251,7 @@ public class MediaPlaybackController implements
             // Must be set before syncPlayerState, because updatePlaybackState reads the available
             // actions from it.
             this.playerHost = playerHost;
-            session.mediaSession.i(playerHost);
+            session.mediaSession.setCallback(playerHost);
 
             player.load(this,
                     EventType.PLAY,
@@ -271,7 +271,7 @@ public class MediaPlaybackController implements
     }
 
     @Override
-    public void onBuffer(@NonNull final StateEvent event) {
+    public void onState(@NonNull final StateEvent event) {
         updatePlaybackState(PlayerState.BUFFERING);
     }
 
@@ -279,12 +279,12 @@ public class MediaPlaybackController implements
     public void onResume(@NonNull final ResumeEvent event) {
         // Deactivates the session without going through updatePlaybackState, so the notification
         // is not cancelled here.
-        session.mediaSession.h(false);
-        session.mediaSession.g();
+        session.mediaSession.setActive(false);
+        session.mediaSession.release();
     }
 
     @Override
-    public void onPause(@NonNull final RequestEvent event) {
+    public void onRequest(@NonNull final RequestEvent event) {
         updatePlaybackState(PlayerState.PAUSED);
     }
 

@@ -1,0 +1,10 @@
+package links;
+
+import android.net.Uri;
+
+/**
+ * Something that carries a link.
+ */
+public interface LinkProvider {
+    Uri getLink();
+}
