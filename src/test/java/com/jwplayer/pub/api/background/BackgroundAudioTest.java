@@ -1,7 +1,10 @@
 package com.jwplayer.pub.api.background;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +13,8 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.media.MediaMetadata;
 import android.media.session.MediaController;
 import android.media.session.MediaSession;
@@ -28,6 +33,9 @@ import app.player.PlayerFactory;
 
 import flags.FeatureFlags;
 
+import handlers.EventHandler;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +48,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowMediaController;
 import org.robolectric.shadows.ShadowMediaSession;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import player.Player;
 import player.model.PlaylistItem;
@@ -48,6 +57,8 @@ import playerview.PlayerView;
 
 import webpage.PlayerPageWebView;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
@@ -101,11 +112,17 @@ public class BackgroundAudioTest {
         return controller.setup().get();
     }
 
+    /** Artwork is read as soon as its task starts. */
+    @Before
+    public void runTasksInPlace() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private Player createPlayer() {
+    private Player createPlayer(String image) {
         PlayerView view = new PlayerView(activity);
         page = new PlayerPageWebView(activity);
         page.mediaDuration = 20;
@@ -116,7 +133,7 @@ public class BackgroundAudioTest {
         LifecycleOwner owner = () -> registry[0];
         registry[0] = LifecycleRegistry.createUnsafe(owner);
         MediaItemConfig config = new MediaItemConfig.Builder()
-                .playlist(Arrays.asList(new PlaylistItem("a1", "First", "https://example.com/a.mp4", false, false, "Artist one", null, Collections.emptyList(), Collections.emptyList(), 0),
+                .playlist(Arrays.asList(new PlaylistItem("a1", "First", "https://example.com/a.mp4", false, false, "Artist one", image, Collections.emptyList(), Collections.emptyList(), 0),
                         new PlaylistItem("a2", "Second", "https://example.com/b.mp4", false, false, "Artist two", null, Collections.emptyList(), Collections.emptyList(), 0)))
                 .build();
         Player player = PlayerFactory.createPlayer(activity, owner, view, view, page, config, p -> { }, new FeatureFlags());
@@ -136,6 +153,19 @@ public class BackgroundAudioTest {
         return connection;
     }
 
+    private MediaServiceConnection bindAndPlay() {
+        MediaServiceConnection connection = bind(createPlayer(null));
+        connection.playerHost.onPlay();
+        idle();
+        return connection;
+    }
+
+    /** The page's part for an event that no command of the stand-in gives. */
+    private void pageSends(String handler, String event, String json) {
+        ((EventHandler<?>) shadowOf(page).getJavascriptInterface(handler)).onEvent(event, json);
+        idle();
+    }
+
     private MediaControllerCompat session(MediaServiceConnection connection) {
         return connection.playerController.session.mediaSession.getController();
     }
@@ -146,7 +176,7 @@ public class BackgroundAudioTest {
 
     @Test
     public void bind_sessionAndNotificationFollowThePageAndTheSessionDrivesIt() {
-        Player player = createPlayer();
+        Player player = createPlayer(null);
         MediaServiceConnection connection = bind(player);
         MediaControllerCompat session = session(connection);
 
@@ -181,5 +211,58 @@ public class BackgroundAudioTest {
         player.play();
         idle();
         assertNull("no longer listening", posted());
+    }
+
+    @Test
+    public void pageBufferAndError_setTheSessionStateAndTheErrorCancelsTheNotification() {
+        MediaServiceConnection connection = bindAndPlay();
+
+        pageSends("PlaybackEventHandler", "buffer", "{\"oldstate\":\"playing\",\"reason\":\"stalled\"}");
+        assertEquals(PlaybackStateCompat.STATE_BUFFERING, session(connection).getPlaybackState().getState());
+        assertEquals("Play", posted().actions[0].title);
+
+        pageSends("PlaybackEventHandler", "error", "{\"message\":\"media failed\",\"code\":232011}");
+        assertEquals(PlaybackStateCompat.STATE_ERROR, session(connection).getPlaybackState().getState());
+        assertNull(posted());
+    }
+
+    @Test
+    public void playlistComplete_deactivatesTheSessionAndLeavesTheNotification() {
+        MediaServiceConnection connection = bindAndPlay();
+
+        pageSends("PlaylistEventHandler", "playlistComplete", "{}");
+
+        assertFalse(connection.playerController.session.mediaSession.isActive());
+        assertEquals("First", posted().extras.getString(Notification.EXTRA_TITLE));
+    }
+
+    @Test
+    public void artwork_ofTheItemGoesIntoTheSessionAndTheNotification() throws Exception {
+        File image = File.createTempFile("artwork", ".png");
+        image.deleteOnExit();
+        Bitmap red = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            red.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        MediaServiceConnection connection = bind(createPlayer(image.toURI().toString()));
+        connection.playerHost.onPause();
+        idle();
+
+        Bitmap artwork = session(connection).getMetadata().getBitmap(MediaMetadataCompat.METADATA_KEY_ART);
+        assertEquals(Color.RED, artwork.getPixel(4, 4));
+        assertNotNull(posted().extras.get(Notification.EXTRA_LARGE_ICON));
+    }
+
+    @Test
+    public void mediaButton_startingTheServiceMakesItForegroundWithThePostedNotificationAndLeavesItPosted() {
+        bindAndPlay();
+        Notification notification = posted();
+
+        service.get().onStartCommand(shadowOf(notification.actions[0].actionIntent).getSavedIntent(), 0, 1);
+
+        assertSame(notification, shadowOf(service.get()).getLastForegroundNotification());
+        assertTrue(shadowOf(service.get()).isForegroundStopped());
+        assertSame(notification, posted());
     }
 }
