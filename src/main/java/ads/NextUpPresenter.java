@@ -6,28 +6,44 @@ import android.os.Looper;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
+import app.event.AutoPlayEvent;
+import app.event.BufferRangeEvent;
+import app.event.CaptionsEvent;
+import app.event.CueEvent;
+import app.event.ErrorEvent;
+import app.event.SeekRangeEvent;
+import app.event.SourceEvent;
+import app.event.ToggleEvent;
+
 import controls.ComponentUtils;
 import controls.ControlComponent;
 
+import player.events.AdEvent;
 import player.events.FullscreenEvent;
-import app.event.PlayEvent;
-import app.event.PlaylistCompleteEvent;
+import player.events.PlaybackEvent;
+import player.events.SeekEvent;
+import app.event.TimelineEvent;
+import app.event.ResumeEvent;
 import player.events.PlaylistEvent;
-import app.event.PlaylistItemEvent;
+import app.event.IndexedTrackEvent;
 import player.events.ViewableEvent;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import app.playback.listeners.OnFullscreenListener;
-import app.playback.listeners.OnPlayListener;
-import app.playback.listeners.OnPlaylistCompleteListener;
-import app.playback.listeners.OnPlaylistItemListener;
-import app.playback.listeners.OnPlaylistListener;
-import app.playback.listeners.OnViewableListener;
+import app.playback.listeners.AutoPlayListener;
+import app.playback.listeners.SeekStartListener;
+import app.playback.listeners.ResumeListener;
+import app.playback.listeners.TimelineChangeListener;
+import app.playback.listeners.CaptionsListener;
+import app.playback.listeners.ToggleListener;
+import app.playback.listeners.CueListener;
+import app.playback.listeners.ErrorListener;
+import app.playback.listeners.PositionListener;
+import app.playback.listeners.SourceListener;
+import app.playback.listeners.BufferRangeListener;
 
-import parsers.PlaylistItemParser;
-import parsers.PlaylistItemParserFactory;
+import app.json.PlaylistItemParser;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -37,6 +53,8 @@ import app.events2.FullscreenEventDispatcher;
 import app.events2.PlaybackEventDispatcher;
 import app.events2.PlaylistEventDispatcher;
 import app.events2.ViewableEventDispatcher;
+import app.events2.AdEventDispatcher;
+import app.events2.TimeEventDispatcher;
 
 import player.webview.PlayerController;
 
@@ -46,30 +64,29 @@ import app.config.MediaItemConfig;
 import app.webplayer.PlayerModel;
 import app.webplayer.WebPlayer;
 
-import eventtypes.FullscreenEventType;
-import eventtypes.PlaybackEventType;
-import eventtypes.PlaylistEventType;
-import eventtypes.ViewableEventType;
-
-import feedevents.FeedEvent;
-import feedevents.FeedItemEvent;
+import app.event.GroupEvent;
+import app.event.TrackEvent;
 
 import player.model.PlaylistItem;
 
 import player.PlayerState;
 
-import playback.PlaylistController;
+import app.bridge.PlaylistItemListener;
 
-import related.FeedEventReporter;
-import related.RelatedFeedController;
+import app.related.RelatedEventTracker;
+import app.related.RelatedPlaylistContext;
 
 import text.NextUpTexts;
 
 /**
  * Drives the next-up overlay: it opens when the playlist completes, optionally counts down, and
  * then plays the next item from the playlist or the related feed queue.
+ *
+ * Presenter for the next-up card. It tracks the item after the current one, counts down to the end
+ * of the range and reports actions to the tracker.
  */
-public final class NextUpPresenter extends BasePresenter implements OnFullscreenListener, OnPlayListener, OnPlaylistCompleteListener, OnPlaylistItemListener, OnPlaylistListener, OnViewableListener, RelatedFeedController.Listener {
+public final class NextUpPresenter extends BasePresenter implements AutoPlayListener, SeekStartListener, ResumeListener, TimelineChangeListener, CaptionsListener, ToggleListener, RelatedPlaylistContext.Listener,
+    CueListener, SourceListener, ErrorListener, PositionListener, BufferRangeListener, ControlComponent {
     private final PlayerController analytics;
     private final int unsetIndex = -1;
     private final int initialIndex = 1;
@@ -85,11 +102,11 @@ public final class NextUpPresenter extends BasePresenter implements OnFullscreen
     private PlaybackEventDispatcher playEvents;
     private FullscreenEventDispatcher fullscreenEvents;
     private WebPlayer playbackModel;
-    private PlaylistController autoplayScheduler;
+    private PlaylistItemListener autoplayScheduler;
     private List<ControlComponent> relatedItems;
     private NextUpTexts mediaItem;
     private PlayerModel playerStateSource;
-    private RelatedFeedController playlistModel;
+    private RelatedPlaylistContext playlistModel;
     // Counts down once per second, then advances to the next item
     private Runnable countdownTask = new Runnable() {
         @Override
@@ -132,7 +149,42 @@ public final class NextUpPresenter extends BasePresenter implements OnFullscreen
     private MutableLiveData<String> titleLive = new MutableLiveData<>();
     private MutableLiveData<String> subtitleLive = new MutableLiveData<>();
     private MutableLiveData<Boolean> autoplayLive = new MutableLiveData<>(false);
+    /**
+     * Whether the related overlay is open; the next-up card's visibility is the presenter's own.
+     */
+    private MutableLiveData<Boolean> visibleLive = new MutableLiveData<>(false);
     private PlayerState playerState;
+
+    // Dependencies
+    private TimeEventDispatcher seekEvents;
+    private AdEventDispatcher adEvents;
+    private WebPlayer webPlayer;
+    private PlaylistItemListener playlistItemListener;
+    private RelatedPlaylistContext tracker;
+    private PlayerController controller;
+    private PlaybackEventDispatcher playbackEvents;
+
+    // Internal
+    private MutableLiveData<String> nextUpTitle;
+    private MutableLiveData<String> nextUpSubtitle;
+    private MutableLiveData<Integer> cardCountdown;
+    private PlaylistItem nextItem;
+    private List<PlaylistItem> playlistItems = new ArrayList<>();
+    private List<PlaylistItem> playlist;
+    private int currentIndex;
+    private int startTime;
+    private int duration;
+    /**
+     * -1 means no time update has arrived yet. A negative endTime keeps the countdown inactive.
+     */
+    private double endTime = -1;
+    private double currentTime = -1;
+    private int remainingSeconds;
+    private boolean autoPlayEnabled = false;
+    private boolean playlistMode = false;
+    private boolean adBreakActive;
+    private boolean suppressed;
+    private boolean dismissed;
 
     public NextUpPresenter(
             NextUpTexts mediaItem,
@@ -141,11 +193,13 @@ public final class NextUpPresenter extends BasePresenter implements OnFullscreen
             ViewableEventDispatcher viewableEventDispatcher,
             PlaybackEventDispatcher playEventDispatcher,
             FullscreenEventDispatcher fullscreenEventDispatcher,
+            TimeEventDispatcher seekEvents,
+            AdEventDispatcher adEvents,
             WebPlayer model,
-            PlaylistController autoplayScheduler,
+            PlaylistItemListener autoplayScheduler,
             PlayerModel playerStateSource,
             List<ControlComponent> relatedItems,
-            RelatedFeedController playlistModel,
+            RelatedPlaylistContext playlistModel,
             PlayerController analyticsController)
     {
         super(controlsEventDispatcher);
@@ -162,6 +216,17 @@ public final class NextUpPresenter extends BasePresenter implements OnFullscreen
         // Countdown ticks are posted to the main looper, so they run on the main thread.
         this.handler = new Handler(Looper.getMainLooper());
         this.analytics = analyticsController;
+        this.seekEvents = seekEvents;
+        this.adEvents = adEvents;
+        this.webPlayer = model;
+        this.playlistItemListener = autoplayScheduler;
+        this.tracker = playlistModel;
+        this.controller = analyticsController;
+
+        nextUpTitle = new MutableLiveData<>();
+        nextUpSubtitle = new MutableLiveData<>();
+        cardCountdown = new MutableLiveData<>();
+        this.playbackEvents = playEventDispatcher;
     }
     private void playIndex(int index) {
         // The index must lie within the queue; get throws otherwise.
@@ -170,21 +235,21 @@ public final class NextUpPresenter extends BasePresenter implements OnFullscreen
         // The click is reported before the overlay closes, and the current countdown goes to
         // analytics with the item.
         cancelAutoplay("play");
-        analytics.playRelatedItem(item, index, countdown);
+        analytics.loadItem(item, index, countdown);
     }
     private void reportAutoAdvance(int position) {
         // Position 0 reports ui "nextup"; any other value reports "overlay".
         String ui = position == 0 ? "nextup" : "overlay";
-        RelatedFeedController playlistModel = this.playlistModel;
-        FeedEventReporter adapter = playlistModel.reporter;
+        RelatedPlaylistContext playlistModel = this.playlistModel;
+        RelatedEventTracker adapter = playlistModel.eventTracker;
         String mode = playlistModel.mode;
         List<PlaylistItem> items = playlistModel.shownItems;
         PlaylistItem item = playlistModel.target;
         JSONObject feedData = playlistModel.feedData;
-        String shelf = playlistModel.feedInstanceId;
+        String shelf = playlistModel.feedId;
         String id = playlistModel.feedShownId;
         JSONObject feature = new JSONObject();
-        PlaylistItemParser parser = PlaylistItemParserFactory.create();
+        PlaylistItemParser parser = new PlaylistItemParser();
         // If a JSON put fails, the trace is printed and the fields added so far are still sent.
         try {
             feature.put("mode", mode);
@@ -199,8 +264,8 @@ public final class NextUpPresenter extends BasePresenter implements OnFullscreen
         } catch (JSONException err) {
             err.printStackTrace();
         }
-        String value = FeedEventReporter.buildPayload(feature, shelf);
-        adapter.sink.send("feedAutoAdvance", value);
+        String value = RelatedEventTracker.buildEventData(feature, shelf);
+        adapter.dispatcher.onEvent("feedAutoAdvance", value);
     }
     @Override
     public void onAttach(MediaItemConfig model) {
@@ -212,12 +277,23 @@ public final class NextUpPresenter extends BasePresenter implements OnFullscreen
         readyLive.setValue(false);
         countdownVisibleLive.setValue(false);
         playlistModel.listeners.add(this);
-        playlistEvents.addListener(PlaylistEventType.PLAYLIST_ITEM, this);
-        playlistEvents.addListener(PlaylistEventType.PLAYLIST_COMPLETE, this);
-        playlistEvents.addListener(PlaylistEventType.PLAYLIST, this);
-        viewableEvents.addListener(ViewableEventType.VIEWABLE, this);
-        fullscreenEvents.addListener(FullscreenEventType.FULLSCREEN, this);
-        playEvents.addListener(PlaybackEventType.PLAY, this);
+        playlistEvents.addListener(PlaylistEvent.PLAYLIST_ITEM, this);
+        playlistEvents.addListener(PlaylistEvent.PLAYLIST_COMPLETE, this);
+        playlistEvents.addListener(PlaylistEvent.PLAYLIST, this);
+        viewableEvents.addListener(ViewableEvent.VIEWABLE, this);
+        fullscreenEvents.addListener(FullscreenEvent.FULLSCREEN, this);
+        playEvents.addListener(PlaybackEvent.PLAY, this);
+        // Playlist mode is reset on every attach, and only onPlaylistLoaded turns it on.
+        playlistMode = false;
+        tracker.active = false;
+        startTime = model.getStartTime();
+        duration = model.getDuration();
+        playbackEvents.addListener(PlaybackEvent.ERROR, this);
+        // SEEK is registered here. TIME is registered in onTimelineChanged and removed in
+        // onDetach.
+        seekEvents.addListener(SeekEvent.SEEK, this);
+        adEvents.addListener(AdEvent.AD_BREAK_START, this);
+        adEvents.addListener(AdEvent.AD_BREAK_END, this);
         List<PlaylistItem> list = model.getPlaylist();
         int selected = -1;
         // The playlist index is published only for a non-empty playlist; otherwise the index is -1
@@ -237,22 +313,26 @@ public final class NextUpPresenter extends BasePresenter implements OnFullscreen
     public void onDetach() {
         super.onDetach();
         playlistModel.listeners.remove(this);
-        playlistEvents.removeListener(PlaylistEventType.PLAYLIST_ITEM, this);
-        playlistEvents.removeListener(PlaylistEventType.PLAYLIST, this);
-        playlistEvents.removeListener(PlaylistEventType.PLAYLIST_COMPLETE, this);
-        viewableEvents.removeListener(ViewableEventType.VIEWABLE, this);
-        fullscreenEvents.removeListener(FullscreenEventType.FULLSCREEN, this);
-        playEvents.removeListener(PlaybackEventType.PLAY, this);
+        playlistEvents.removeListener(PlaylistEvent.PLAYLIST_ITEM, this);
+        playlistEvents.removeListener(PlaylistEvent.PLAYLIST, this);
+        playlistEvents.removeListener(PlaylistEvent.PLAYLIST_COMPLETE, this);
+        viewableEvents.removeListener(ViewableEvent.VIEWABLE, this);
+        fullscreenEvents.removeListener(FullscreenEvent.FULLSCREEN, this);
+        playEvents.removeListener(PlaybackEvent.PLAY, this);
+        seekEvents.removeListener(SeekEvent.SEEK, this);
+        seekEvents.removeListener(SeekEvent.TIME, this);
+        playbackEvents.removeListener(PlaybackEvent.ERROR, this);
+        adEvents.removeListener(AdEvent.AD_BREAK_START, this);
+        adEvents.removeListener(AdEvent.AD_BREAK_END, this);
         if (queueItemsLive.getValue() != null) {
             queueItemsLive.getValue().clear();
         }
     }
-    @Override
-    public void updateVisibility(Boolean componentVisible) {
+    public void updateOverlayVisibility(Boolean componentVisible) {
         // Without a playlist the overlay and related items always stay hidden.
         if (playlistItemsLive.getValue() != null) {
             boolean isShowing = componentVisible != null ? componentVisible : false;
-            super.updateVisibility(isShowing);
+            visibleLive.setValue(isShowing);
             boolean showRelated = isShowing;
             // Until a completion sets autoAdvance, related items follow the overlay. After that
             // they show only when the overlay is not auto-advancing.
@@ -271,30 +351,29 @@ public final class NextUpPresenter extends BasePresenter implements OnFullscreen
                 }
             }
         } else {
-            super.updateVisibility(false);
+            visibleLive.setValue(false);
             ComponentUtils.setAllVisible(relatedItems, false);
         }
     }
     public void cancelAutoplay(String reason) {
         // Acts only while the overlay is visible, then tells the feed controller why it closed.
         if (getVisibleLive().getValue()) {
-            updateVisibility(false);
+            updateOverlayVisibility(false);
             playlistModel.setOverlayOpen(false, reason);
         }
     }
     public void startAutoplay(String reason, String action) {
         // Opening is always reported, even if the overlay was already visible.
         if (!getVisibleLive().getValue()) {
-            updateVisibility(true);
+            updateOverlayVisibility(true);
         }
         playlistModel.setOverlayOpen(true, reason);
         playlistModel.reportOpen(action, "overlay", itemIndex, nextUpItems, isViewable, countdown);
     }
-    @Override
-    public void onPlaylistItem(PlaylistItemEvent info) {
+    private void onPlaylistItem(IndexedTrackEvent info) {
         indexLive.setValue(info.getIndex());
         // A new item hides the overlay and stops any pending countdown.
-        updateVisibility(false);
+        updateOverlayVisibility(false);
         titleLive.setValue(completeTitle);
         resetCountdown();
     }
@@ -312,7 +391,7 @@ public final class NextUpPresenter extends BasePresenter implements OnFullscreen
     public void disableControls() {
         WebPlayer player = playbackModel;
         if (player != null) {
-            player.setControlsEnabled(false);
+            player.state.setControlsVisible(false);
         }
     }
     public Integer getAutoplayIndex() {
@@ -331,8 +410,9 @@ public final class NextUpPresenter extends BasePresenter implements OnFullscreen
         return titleLive;
     }
     @Override
-    public void onPlaybackEvent(FeedItemEvent event) {
-        subtitleLive.setValue(event.item.getTitle());
+    public void onPlaybackEvent(TrackEvent event) {
+        subtitleLive.setValue(event.getSource().getTitle());
+        onNextUpChanged(event);
     }
     public LiveData<String> getSubtitleLive() {
         return subtitleLive;
@@ -341,10 +421,11 @@ public final class NextUpPresenter extends BasePresenter implements OnFullscreen
      * The feed queue becomes the index target, starting at 0.
      */
     @Override
-    public void onPlaylistReady(FeedEvent info) {
+    public void onPlaylistReady(GroupEvent info) {
         readyLive.setValue(true);
         autoplayLive.setValue(true);
-        List<PlaylistItem> list = info.items;
+        onPlaylistLoaded(info);
+        List<PlaylistItem> list = info.getTracks();
         if (list != null) {
             queueItemsLive.setValue(list);
             indexLive.setValue(0);
@@ -370,9 +451,16 @@ public final class NextUpPresenter extends BasePresenter implements OnFullscreen
         mediaItem = null;
         // Pending ticks are removed because countdownTask reads playlistModel, which is now null.
         handler.removeCallbacks(countdownTask);
+        seekEvents = null;
+        webPlayer = null;
+        playlistItemListener = null;
+        tracker = null;
+        controller = null;
+        playbackEvents = null;
+        adEvents = null;
     }
     @Override
-    public void onPlay(PlayEvent info) {
+    public void onSeekStarted(TimelineEvent info) {
         // Any play event counts as user interaction and closes the overlay.
         onInteraction();
     }
@@ -383,20 +471,22 @@ public final class NextUpPresenter extends BasePresenter implements OnFullscreen
         return autoplayLive;
     }
     @Override
-    public void onFullscreen(FullscreenEvent event) {
-        overlayLive.setValue(event.isFullscreen());
+    public void onAutoPlay(AutoPlayEvent event) {
+        overlayLive.setValue(event.isAutoPlay());
     }
     public LiveData<Boolean> getCountdownVisibleLive() {
         return countdownVisibleLive;
     }
+    public LiveData<Boolean> getVisibleLive() {
+        return visibleLive;
+    }
     public LiveData<Boolean> getOverlayLive() {
         return overlayLive;
     }
-    @Override
-    public void onPlaylist(PlaylistEvent event) {
+    private void onPlaylist(CaptionsEvent event) {
         readyLive.setValue(false);
         subtitleLive.setValue("");
-        playlistItemsLive.setValue(event.getPlaylist());
+        playlistItemsLive.setValue(event.getCaptions());
     }
     public void showOverlayItem(PlaylistItem item) {
         playlistModel.reportClick("overlay", itemIndex, nextUpItems, item, isViewable);
@@ -407,7 +497,7 @@ public final class NextUpPresenter extends BasePresenter implements OnFullscreen
             // Before the feed is ready, the shown items are reported first so the click follows a
             // shown report.
             if (!readyLive.getValue()) {
-                RelatedFeedController playlistModel = this.playlistModel;
+                RelatedPlaylistContext playlistModel = this.playlistModel;
                 playlistModel.reportShown(playlistModel.shownItems);
             }
             playIndex(index);
@@ -417,15 +507,15 @@ public final class NextUpPresenter extends BasePresenter implements OnFullscreen
         // Before the feed is ready, the position refers to the player's playlist; after that it
         // refers to the related queue.
         if (!readyLive.getValue()) {
-            autoplayScheduler.playItem(position);
+            autoplayScheduler.onPlaylistItem(position);
             cancelAutoplay("play");
         } else {
             playIndex(position);
         }
     }
     @Override
-    public void onPlaylistComplete(PlaylistCompleteEvent info) {
-        RelatedFeedController playlistModel = this.playlistModel;
+    public void onResume(ResumeEvent info) {
+        RelatedPlaylistContext playlistModel = this.playlistModel;
         AutoAdvanceConfig item = playlistModel.autoAdvanceConfig;
         // Nothing happens without an auto-advance config and a non-empty queue.
         boolean ready = queueItemsLive.getValue() != null && queueItemsLive.getValue().size() > 0;
@@ -470,12 +560,203 @@ public final class NextUpPresenter extends BasePresenter implements OnFullscreen
         handler.removeCallbacks(countdownTask);
         countdownTask.run();
     }
-    @Override
-    public void onViewable(ViewableEvent info) {
-        isViewable = info.isViewable();
+    private void onViewable(ToggleEvent info) {
+        isViewable = info.isEnabled();
     }
     @Override
-    public void onPlaylistUpdate(FeedEvent info) {
-        queueItemsLive.setValue(info.items);
+    public void onPlaylistUpdate(GroupEvent info) {
+        queueItemsLive.setValue(info.getTracks());
+    }
+
+
+    /**
+     * In playlist mode this loads from the loaded items and passes the remaining seconds.
+     * Otherwise it plays by index through the listener, which needs playlist set and currentIndex
+     * below its size.
+     */
+    public void playNextUp() {
+        if (playlistMode && playlistItems.size() > 0) {
+            PlaylistItem item = playlistItems.get(currentIndex);
+            tracker.reportClick("nextup", currentIndex, currentPlaylist(), item, autoPlayEnabled);
+            controller.loadItem(item, currentIndex, remainingSeconds);
+        } else {
+            tracker.reportClick("nextup", currentIndex, currentPlaylist(), playlist.get(currentIndex), autoPlayEnabled);
+            playlistItemListener.onPlaylistItem(currentIndex);
+        }
+        updateVisibility(false);
+    }
+
+    public void dismissNextUp() {
+        updateVisibility(false);
+        dismissed = true;
+    }
+
+    /**
+     * Returns a one-element view at currentIndex. For example, index 2 gives the range [2, 3).
+     */
+    private List<PlaylistItem> currentPlaylist() {
+        if (playlistMode) return playlistItems.subList(currentIndex, currentIndex + 1);
+        return playlist.subList(currentIndex, currentIndex + 1);
+    }
+
+    private void updateNextUpText(PlaylistItem item) {
+        nextUpTitle.setValue(item == null ? null : item.getTitle());
+        nextUpSubtitle.setValue(item == null ? null : item.getDescription());
+    }
+
+    private void updateCountdown(double time) {
+        // Nothing is shown without a next item or once dismissed. dismissed is set in dismissNextUp
+        // and cleared when the next item starts.
+        if (nextItem == null || dismissed) return;
+        boolean active = false;
+        if (!(endTime < 0)) {
+            // The cast applies to endTime alone and overwrites the session's startTime. For
+            // example, endTime 120.7 and duration 50 give 120 * 50 / 100 = 60.
+            if (duration != 0) startTime = (int) endTime * duration / 100;
+            // With a non-positive startTime the trigger point is relative to the end. For example,
+            // startTime -10 and endTime 120 become active from time 110.
+            active = startTime > 0 ?
+                time >= startTime : time >= (startTime + endTime);
+        }
+        // Truncated toward zero. For example, 120.7 - 110.2 gives 10.
+        remainingSeconds = (int) (endTime - time);
+        if (!suppressed && active != getVisibilityState().getValue()) {
+            // The card is shown only with time left and outside an ad break. Only a change in
+            // active state leads here.
+            updateVisibility(active && remainingSeconds != 0 && !adBreakActive);
+            // Timed tracking is recorded only in playlist mode, and only when the card becomes
+            // active.
+            if (active && playlistMode) {
+                tracker.reportOpen("time", "nextup", currentIndex,
+                        currentPlaylist(), autoPlayEnabled, remainingSeconds);
+            }
+        }
+    }
+
+    /* Controls Component */
+
+    @Override
+    public void setSuppressed(boolean suppressed) {
+        this.suppressed = suppressed;
+        // Lifting suppression re-runs the countdown against the last known time.
+        if (suppressed) updateVisibility(false);
+        else updateCountdown(currentTime);
+    }
+
+    /* End Controls Component */
+
+    @Override
+    public void onToggle(ToggleEvent toggleEvent) {
+        onViewable(toggleEvent);
+        autoPlayEnabled = toggleEvent.isEnabled();
+    }
+
+    /* TimeUpdateListener */
+
+    @Override
+    public void onBufferRange(BufferRangeEvent rangeEvent) {
+        // The range start is the current time and its end is the end time. For example, start
+        // 115.4 and end 120 give a countdown of 4, and 0 hides the card.
+        endTime = rangeEvent.getEnd();
+        currentTime = rangeEvent.getStart();
+        updateCountdown(rangeEvent.getStart());
+        int sec = (int) (endTime - currentTime);
+        cardCountdown.setValue(sec);
+        if (sec == 0) updateVisibility(false);
+    }
+
+    /* End TimeUpdateListener */
+
+    @Override
+    public void onSource(SourceEvent sourceEvent) {
+        // A new source ends the ad break, and re-evaluating lets the card reappear.
+        adBreakActive = false;
+        updateCountdown(currentTime);
+    }
+
+    /* AdStateListener */
+
+    @Override
+    public void onCue(CueEvent cueEvent) {
+        // While adBreakActive is set, updateCountdown never shows the card.
+        adBreakActive = true;
+        updateVisibility(false);
+    }
+
+    /* End AdStateListener */
+
+    /* PositionListener */
+
+    @Override
+    public void onPositionChanged(SeekRangeEvent seekEvent) {
+        updateVisibility(false);
+    }
+
+    /* End PositionListener */
+
+    private void onNextUpChanged(TrackEvent nextUpEvent) {
+        updateNextUpText(nextUpEvent.getSource());
+    }
+
+    @Override
+    public void onTimelineChanged(IndexedTrackEvent indexedTrackEvent) {
+        onPlaylistItem(indexedTrackEvent);
+        dismissed = false;
+        tracker.active = false;
+        // Removing before adding keeps repeated timeline changes from stacking TIME registrations.
+        seekEvents.removeListener(SeekEvent.TIME, this);
+        seekEvents.addListener(SeekEvent.TIME, this);
+        updateVisibility(false);
+        // currentIndex points at the next item. For example, index 3 of 5 gives 4, and index 4
+        // gives 5, which equals the size and yields null.
+        currentIndex = indexedTrackEvent.getIndex() + 1;
+        // playlist must have been set by onPlaylistChanged before the first timeline change.
+        nextItem = currentIndex == playlist.size() ? null : playlist.get(currentIndex);
+        // If the main playlist has no next item, the loaded items are tried at the same index.
+        if (nextItem == null && playlistItems.size() > 0) {
+            nextItem = currentIndex != playlistItems.size() ? playlistItems.get(currentIndex) : null;
+        }
+        updateNextUpText(nextItem);
+    }
+
+    @Override
+    public void onCaptions(CaptionsEvent playlistChangeEvent) {
+        onPlaylist(playlistChangeEvent);
+        // A playlist change leaves playlist mode but keeps the loaded items.
+        playlistMode = false;
+        playlist = playlistChangeEvent.getCaptions();
+    }
+
+    private void onPlaylistLoaded(GroupEvent playlistLoadedEvent) {
+        playlistMode = true;
+        playlistItems = playlistLoadedEvent.getTracks();
+        // An empty loaded list leaves currentIndex and nextItem unchanged.
+        if (playlistItems.size() > 0) {
+            currentIndex = 0;
+            nextItem = playlistItems.get(currentIndex);
+        }
+    }
+
+    @Override
+    public void onError(ErrorEvent errorEvent) {
+        if (getVisibilityState().getValue()) {
+            updateVisibility(false);
+        }
+    }
+
+    public LiveData<Integer> getCardCountdown() {
+        return cardCountdown;
+    }
+
+    public LiveData<String> getNextUpTitle() {
+        return nextUpTitle;
+    }
+
+    public LiveData<String> getNextUpSubtitle() {
+        return nextUpSubtitle;
+    }
+
+    public boolean isPlaylistMode() {
+        return playlistMode;
     }
 }

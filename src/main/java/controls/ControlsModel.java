@@ -12,6 +12,7 @@ import ads.BasePresenter;
 import ads.CaptionsMenuPresenter;
 import ads.CastPresenter;
 import ads.ErrorPresenter;
+import ads.NextUpPresenter;
 import ads.PlaybackRateMenu;
 import ads.PlayerControlsPresenter;
 import ads.PlayerPresenter;
@@ -45,6 +46,7 @@ import jsbridge.AdBridge;
 import player.Player;
 import player.PlayerComponent;
 import player.events.ControlsEvent;
+import player.events.MediaStateEvent;
 
 import playback.CastRouteTracker;
 import player.webview.AdClickHandler;
@@ -61,6 +63,8 @@ import previews.ChapterLoader;
 import app.related.RelatedPlaylistContext;
 
 import settings.QualitySettings;
+
+import text.NextUpTexts;
 
 import state.MediaStateHolder;
 
@@ -178,7 +182,11 @@ public final class ControlsModel implements PlayerStateStore, LoopListener, Buff
         PlayerPresenter centerControls = new PlayerPresenter(mediaState, webPlayer, playerController, playlistItemListener, primary.setup, primary.controls, primary.playback, primary.playlist, primary.seek, primary.ad,
                 primary.resize, primary.cast, visibilityController, visibilityController, null, webPlayer.state, adClickHandler);
         AdPodMenu adPodMenu = new AdPodMenu(mediaState, visibilityController, visibilityController, primary.controls, primary.ad);
-        List<ControlComponent> suppressible = Arrays.asList(controlbar, centerControls, adPodMenu);
+        NextUpPresenter nextUp = new NextUpPresenter(new NextUpTexts("Up next", "Up next in %d"), primary.controls, primary.playlist, primary.viewable, primary.playback, primary.resize, primary.seek, primary.ad,
+                webPlayer, playlistItemListener, webPlayer.state, new ArrayList<>(Arrays.asList(controlbar, centerControls, adPodMenu)), eventRouter, playerController);
+        primary.related.addListener(MediaStateEvent.OPEN, eventRouter);
+        primary.related.addListener(MediaStateEvent.PLAY, eventRouter);
+        List<ControlComponent> suppressible = Arrays.asList(controlbar, centerControls, adPodMenu, nextUp);
         playlistPanelController.itemListener = playlistItemListener;
         componentPresenters.put(PlayerComponent.CONTROLBAR, controlbar);
         componentPresenters.put(PlayerComponent.CENTER_CONTROLS, centerControls);
@@ -194,6 +202,7 @@ public final class ControlsModel implements PlayerStateStore, LoopListener, Buff
                 primary.playback, new CastRouteTracker()));
         componentPresenters.put(PlayerComponent.OVERLAY, new AdBreakPresenter(primary.controls, webBridgeHolder, primary.playlist, primary.ad, primary.playback));
         componentPresenters.put(PlayerComponent.ADS_CONTROL, adPodMenu);
+        componentPresenters.put(PlayerComponent.NEXT_UP, nextUp);
         componentPresenters.put(PlayerComponent.SIDE_SEEK, new AutoHidePresenter(playerController, visibilityController, primary.controls));
         attach(webPlayer.state.config);
     }
@@ -223,6 +232,8 @@ public final class ControlsModel implements PlayerStateStore, LoopListener, Buff
     @Override
     public void onDestroyView() {
         primary.controls.removeListener(ControlsEvent.CONTROLS, this);
+        primary.related.removeListener(MediaStateEvent.OPEN, eventRouter);
+        primary.related.removeListener(MediaStateEvent.PLAY, eventRouter);
         for (BasePresenter presenter : componentPresenters.values()) {
             presenter.release();
         }

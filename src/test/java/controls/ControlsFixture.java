@@ -52,6 +52,10 @@ public abstract class ControlsFixture {
 
     @Before
     public void createPlayer() throws Exception {
+        createPlayer(config().build());
+    }
+
+    protected void createPlayer(MediaItemConfig config) throws Exception {
         view = new PlayerView(activity);
         page = new PlayerPageWebView(activity);
         page.mediaDuration = 20;
@@ -60,7 +64,7 @@ public abstract class ControlsFixture {
         activity.setContentView(view);
         LifecycleOwner owner = () -> lifecycle;
         lifecycle = LifecycleRegistry.createUnsafe(owner);
-        player = PlayerFactory.createPlayer(activity, owner, view, view, page, config().build(), p -> { }, new FeatureFlags());
+        player = PlayerFactory.createPlayer(activity, owner, view, view, page, config, p -> { }, new FeatureFlags());
         idle();
         Field manager = PlayerCore.class.getDeclaredField("controlsManager");
         manager.setAccessible(true);

@@ -54,6 +54,17 @@ public final class MediaItemConfig
      */
     private final AdPod adPod;
 
+    /**
+     * When the next-up card shows, in seconds from the start of the item; zero or less counts back
+     * from the end.
+     */
+    private final int startTime;
+
+    /**
+     * When the next-up card shows, in percent of the item's duration; 0 leaves startTime in use.
+     */
+    private final int duration;
+
     private MediaItemConfig(Builder builder)
     {
         this.playlist = builder.playlist;
@@ -64,6 +75,8 @@ public final class MediaItemConfig
         this.relatedConfig = builder.relatedConfig;
         this.preference = builder.preference;
         this.adPod = builder.adPod;
+        this.startTime = builder.startTime;
+        this.duration = builder.duration;
     }
 
     public List<PlaylistItem> getPlaylist()
@@ -122,6 +135,16 @@ public final class MediaItemConfig
         return adPod;
     }
 
+    public int getStartTime()
+    {
+        return startTime;
+    }
+
+    public int getDuration()
+    {
+        return duration;
+    }
+
     public static class Builder {
         private List<PlaylistItem> playlist;
         private int playlistIndex;
@@ -131,6 +154,8 @@ public final class MediaItemConfig
         private JSONObject relatedConfig;
         private String preference;
         private AdPod adPod;
+        private int startTime = -10;
+        private int duration;
 
         public Builder(){}
 
@@ -147,6 +172,8 @@ public final class MediaItemConfig
             this.relatedConfig = config.relatedConfig;
             this.preference = config.preference;
             this.adPod = config.adPod;
+            this.startTime = config.startTime;
+            this.duration = config.duration;
         }
 
         public Builder playlist(List<PlaylistItem> playlist)
@@ -194,6 +221,17 @@ public final class MediaItemConfig
         public Builder adPod(AdPod adPod)
         {
             this.adPod = adPod;
+            return this;
+        }
+
+        /**
+         * The next-up card's offset: seconds from the start (zero or less: from the end), or, when
+         * percent is not 0, percent of the duration.
+         */
+        public Builder nextUpOffset(int seconds, int percent)
+        {
+            this.startTime = seconds;
+            this.duration = percent;
             return this;
         }
 

@@ -18,4 +18,11 @@ public class GroupEvent extends PlayerEvent {
         this.name = name;
         this.tracks = tracks;
     }
+
+    /**
+     * The group's items.
+     */
+    public List<PlaylistItem> getTracks() {
+        return tracks;
+    }
 }

@@ -19,4 +19,11 @@ public class TrackEvent extends PlayerEvent {
         this.source = source;
         this.position = position;
     }
+
+    /**
+     * The item the event is about.
+     */
+    public PlaylistItem getSource() {
+        return source;
+    }
 }

@@ -1,5 +1,7 @@
 package app.json;
 
+import java.util.List;
+
 import app.captions.Caption;
 
 import media.MediaSource;
@@ -48,6 +50,17 @@ public final class PlaylistItemParser {
     /**
      * Reads the keys toJson writes; a string that is not a JSON object throws.
      */
+    /**
+     * The items as a JSON array, in order.
+     */
+    public JSONArray toJsonArray(List<PlaylistItem> items) {
+        JSONArray array = new JSONArray();
+        for (PlaylistItem item : items) {
+            array.put(toJson(item));
+        }
+        return array;
+    }
+
     public PlaylistItem fromJson(String json) throws JSONException {
         return new PlaylistParser().parseItem(new JSONObject(json));
     }

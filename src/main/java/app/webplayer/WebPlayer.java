@@ -427,6 +427,7 @@ public final class WebPlayer implements HostHiddenListener,
         // Cleared first so that an item without controls settings does not keep the previous
         // item's settings.
         controlsController.relatedConfig = null;
+        controlsController.autoAdvanceConfig = null;
         if (item.getRelatedConfig() != null) {
             controlsController.apply(item.getRelatedConfig());
         }
