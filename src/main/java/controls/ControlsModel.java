@@ -114,6 +114,10 @@ public final class ControlsModel implements PlayerStateStore, LoopListener, Buff
     public final WebBridgeHolder webBridgeHolder;
     public final AdClickHandler adClickHandler;
     public final CastConfig castConfig;
+    /**
+     * Hands the page's cue lists to the control bar.
+     */
+    public final EventSource eventSource;
 
     /**
      * The presenter of each component that has one.
@@ -124,7 +128,7 @@ public final class ControlsModel implements PlayerStateStore, LoopListener, Buff
      */
     private final MutableLiveData<Boolean> controlsVisible = new MutableLiveData<>(true);
 
-    public ControlsModel(ScreenInfo screenInfo, ProgressSync progressSync, Trackers primary, Trackers secondary, WebPlayer webPlayer, PlayerController playerController, Handler handler, ControlsVisibilityController visibilityController, ArrayList<Player.PlayerCallback> callbacks, ChapterLoader chapterLoader, MediaRouter mediaRouter, SessionManager sessionManager, SeekEventDispatcher seekRangeEvents, PlaylistPanelController playlistPanelController, PlaylistItemListener playlistItemListener, AudioTrackController audioTrackController, SubtitlesController subtitlesController, AdBridge adBridge, QualityController qualityController, RelatedPlaylistContext eventRouter, WebBridgeHolder webBridgeHolder, AdClickHandler adClickHandler, CastConfig castConfig) {
+    public ControlsModel(ScreenInfo screenInfo, ProgressSync progressSync, Trackers primary, Trackers secondary, WebPlayer webPlayer, PlayerController playerController, Handler handler, ControlsVisibilityController visibilityController, ArrayList<Player.PlayerCallback> callbacks, ChapterLoader chapterLoader, MediaRouter mediaRouter, SessionManager sessionManager, SeekEventDispatcher seekRangeEvents, PlaylistPanelController playlistPanelController, PlaylistItemListener playlistItemListener, AudioTrackController audioTrackController, SubtitlesController subtitlesController, AdBridge adBridge, QualityController qualityController, RelatedPlaylistContext eventRouter, WebBridgeHolder webBridgeHolder, AdClickHandler adClickHandler, CastConfig castConfig, EventSource eventSource) {
         this.screenInfo = screenInfo;
         this.progressSync = progressSync;
         this.primary = primary;
@@ -148,6 +152,7 @@ public final class ControlsModel implements PlayerStateStore, LoopListener, Buff
         this.webBridgeHolder = webBridgeHolder;
         this.adClickHandler = adClickHandler;
         this.castConfig = castConfig;
+        this.eventSource = eventSource;
         primary.controls.addListener(ControlsEvent.CONTROLS, this);
         MediaStateHolder mediaState = new MediaStateHolder(new MutableLiveData<>());
         QualityMenuPresenter qualityMenu = new QualityMenuPresenter(new QualitySettings("Auto"), primary.quality, primary.playlist, primary.controls, visibilityController, qualityController);
@@ -175,7 +180,7 @@ public final class ControlsModel implements PlayerStateStore, LoopListener, Buff
                 webPlayer.setFullscreen(false);
             }
         };
-        PlayerViewModel controlbar = new PlayerViewModel(handler, mediaState, webPlayer, playerController, playlistItemListener, new EventSource(), primary.setup, primary.playback, primary.playlist, primary.volume,
+        PlayerViewModel controlbar = new PlayerViewModel(handler, mediaState, webPlayer, playerController, playlistItemListener, eventSource, primary.setup, primary.playback, primary.playlist, primary.volume,
                 primary.resize, primary.seek, primary.captions, primary.buffer, primary.controls, new ScriptHolder(webBridgeHolder.bridge), primary.ad, playerController::stop, fullscreen, this,
                 visibilityController, visibilityController, null, null, seekRangeEvents, chapterLoader, subtitlesController, null);
         callbacks.add(controlbar);

@@ -20,6 +20,8 @@ import ads.PlayerViewModel;
 import ads.PlaylistPresenter;
 import ads.QualityMenuPresenter;
 
+import app.webplayer.WebResultHandler;
+
 import config.StreamType;
 
 import org.junit.Test;
@@ -65,6 +67,10 @@ public class ControlsModelTest extends ControlsFixture {
         assertEquals(20, controlbar.getDurationLiveData().getValue(), 0);
         assertEquals(StreamType.VOD, controlbar.getStreamTypeLiveData().getValue());
         assertTrue(controlbar.getMultipleTracksLiveData().getValue());
+
+        ((WebResultHandler) shadowOf(page).getJavascriptInterface("WebResultHandler")).getCues("[{\"id\":\"25%\",\"title\":\"Intro\"}]");
+        idle();
+        assertEquals("5.0", controlbar.getCaptionTracksLiveData().getValue().get(0).getId());
 
         controlbar.seekToPosition(12);
         idle();

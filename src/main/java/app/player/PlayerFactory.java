@@ -640,7 +640,7 @@ public final class PlayerFactory {
         // The session manager exists only when castManager was created; otherwise null is passed
         // here along with a null router.
         ControlsModel controlsManager = new ControlsModel(screenInfo2, progressSync, providerBundle.primary, providerBundle.secondary, servicePlayer, services.playerController, handler, controlsAccessibility, callbackList, chapterLoader, router,
-                castManager != null ? castManager.getSessionManager() : null, playerEventDispatcher, playlistPanelController, playlistItemListener, audioTrackController, subtitlesController, adBridge, qualityController, eventRouter, webBridgeHolder, adClickHandler, scriptHolder);
+                castManager != null ? castManager.getSessionManager() : null, playerEventDispatcher, playlistPanelController, playlistItemListener, audioTrackController, subtitlesController, adBridge, qualityController, eventRouter, webBridgeHolder, adClickHandler, scriptHolder, eventSource);
         ControlsManager containerController = new ControlsManager(controlsContainerView, handler, controlsManager, lifecycleOwner);
         eventDispatcher.addObserver(LifecycleEvent.ON_DESTROY, controlsManager);
         // 42/100 is 0.42 and 23/10 is 2.3. Both lie inside the band of about 0.418 to 2.39 that
