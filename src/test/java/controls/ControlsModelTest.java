@@ -57,7 +57,7 @@ public class ControlsModelTest extends ControlsFixture {
     }
 
     @Test
-    public void controlbar_followsTimeSeekFullscreenAndCaptions() throws Exception {
+    public void controlbar_followsTimeCuesSeekCaptionsRateAndStops() throws Exception {
         PlayerViewModel controlbar = presenter(PlayerComponent.CONTROLBAR);
         player.play();
         idle();
