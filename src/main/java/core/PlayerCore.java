@@ -372,12 +372,10 @@ public final class PlayerCore implements Player {
     }
 
     /**
-     * The page shows the captions of the web player; the subtitles controller switches a native
-     * provider's track and the cast receiver's.
+     * The subtitles controller switches the page's captions track and the cast receiver's.
      */
     @Override
     public final void setCurrentCaptionTrack(int position) {
-        scriptBridge.bridge.evaluate(String.format("playerInstance.setCurrentCaptions(%s);", position), true, true);
         subtitlesController.setSubtitleTrack(position);
     }
 

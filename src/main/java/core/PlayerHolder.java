@@ -24,11 +24,4 @@ public final class PlayerHolder {
     public final String getProviderId() {
         return null;
     }
-
-    /**
-     * Shows the given subtitles track in the provider's own playback. The web player's page
-     * shows its captions itself, so there is no native track to switch.
-     */
-    public final void setSubtitlesTrack(int track) {
-    }
 }

@@ -97,15 +97,16 @@ public class MenusOverlaysTest extends ControlsFixture {
     }
 
     @Test
-    public void captionsMenu_listsCaptionTracksAndFollowsTheChosenOne() {
+    public void captionsMenu_listsCaptionTracksAndSendsTheChoiceToThePage() {
         CaptionsMenuPresenter captions = presenter(PlayerComponent.SETTINGS_CAPTIONS_SUBMENU);
         pageSends("CaptionsEventHandler", "captionsList", "{\"tracks\":[{\"file\":\"o.vtt\",\"label\":\"Off\",\"kind\":\"captions\"},{\"file\":\"e.vtt\",\"label\":\"English\",\"kind\":\"captions\"},{\"file\":\"t.vtt\",\"kind\":\"thumbnails\"}],\"track\":0}");
         assertEquals(2, captions.getItems().getValue().size());
         assertTrue(captions.getVisibility().getValue());
         assertEquals("Off", captions.getSelected().getValue().getLabel());
 
-        player.setCurrentCaptionTrack(1);
+        captions.selectCaption(captions.getItems().getValue().get(1));
         idle();
+        assertEquals("playerInstance.setCurrentCaptions(1);", lastScript());
         assertEquals("English", captions.getSelected().getValue().getLabel());
 
         player.setPlaylistIndex(1);

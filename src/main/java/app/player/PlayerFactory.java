@@ -617,7 +617,7 @@ public final class PlayerFactory {
         PlayerState playerLoader = loader1;
         QualityController qualityController = new QualityController(scriptExecutor);
         AudioTrackController audioTrackController = new AudioTrackController(scriptExecutor, playerLoader);
-        SubtitlesController subtitlesController = new SubtitlesController(servicePlayer.castProvider, castSession);
+        SubtitlesController subtitlesController = new SubtitlesController(scriptExecutor, castSession);
         FullscreenHolder playerFullscreenHolder = fullscreenHolder;
         PlaylistParser jsonParser = new PlaylistParser();
         PlaylistItemCallbackController itemCallbackController = new PlaylistItemCallbackController(handler, webView, eventTrigger.getCueTrack(), jsonParser);

@@ -1,17 +1,14 @@
 package player.webview;
 
 import app.cast.CastManager;
-
-import core.PlayerHolder;
-
-import pluginhost.PluginHost;
+import app.webplayer.ScriptChannel;
 
 public final class SubtitlesController {
 
-  public final PluginHost player;
+  public final ScriptChannel player;
   public final CastManager castManager;
 
-  public SubtitlesController(PluginHost player, CastManager castManager) {
+  public SubtitlesController(ScriptChannel player, CastManager castManager) {
     this.player = player;
     this.castManager = castManager;
   }
@@ -20,9 +17,9 @@ public final class SubtitlesController {
    * Adjusts the desired selected subtitles track in the player.
    */
   public void setSubtitleTrack(int track) {
-    // The local player always gets the track. The cast player gets it only while a cast session is
-    // active.
-    ((PlayerHolder) player.get()).setSubtitlesTrack(track);
+    // The local player (the page) always gets the track. The cast player gets it only while a cast
+    // session is active.
+    player.evaluate(String.format("playerInstance.setCurrentCaptions(%s);", track), true, true);
     if (castManager != null && castManager.isActive()) {
       castManager.castPlayer.setCurrentCaptions(track);
     }
