@@ -58,7 +58,11 @@ import player.webview.WebBridgeHolder;
 
 import playlistui.PlaylistPanelController;
 
+import images.PlaylistImageLoader;
+
 import previews.ChapterLoader;
+import previews.ChapterParser;
+import previews.ThumbnailTrackLoader;
 
 import app.related.RelatedPlaylistContext;
 
@@ -182,7 +186,7 @@ public final class ControlsModel implements PlayerStateStore, LoopListener, Buff
         };
         PlayerViewModel controlbar = new PlayerViewModel(handler, mediaState, webPlayer, playerController, playlistItemListener, eventSource, primary.setup, primary.playback, primary.playlist, primary.volume,
                 primary.resize, primary.seek, primary.captions, primary.buffer, primary.controls, new ScriptHolder(webBridgeHolder.bridge), primary.ad, playerController::stop, fullscreen, this,
-                visibilityController, visibilityController, null, null, seekRangeEvents, chapterLoader, subtitlesController, null);
+                visibilityController, visibilityController, new ThumbnailTrackLoader(primary.playlist, new ChapterParser()), null, seekRangeEvents, chapterLoader, subtitlesController, null);
         callbacks.add(controlbar);
         PlayerPresenter centerControls = new PlayerPresenter(mediaState, webPlayer, playerController, playlistItemListener, primary.setup, primary.controls, primary.playback, primary.playlist, primary.seek, primary.ad,
                 primary.resize, primary.cast, visibilityController, visibilityController, null, webPlayer.state, adClickHandler);
@@ -196,7 +200,7 @@ public final class ControlsModel implements PlayerStateStore, LoopListener, Buff
         componentPresenters.put(PlayerComponent.CONTROLBAR, controlbar);
         componentPresenters.put(PlayerComponent.CENTER_CONTROLS, centerControls);
         componentPresenters.put(PlayerComponent.ERROR, new ErrorPresenter(primary.setup, primary.controls, primary.playback, primary.playlist));
-        componentPresenters.put(PlayerComponent.PLAYLIST, new PlaylistPresenter(primary.controls, primary.resize, playlistPanelController, null, playlistPanelController));
+        componentPresenters.put(PlayerComponent.PLAYLIST, new PlaylistPresenter(primary.controls, primary.resize, playlistPanelController, new PlaylistImageLoader(playlistPanelController.items), playlistPanelController));
         componentPresenters.put(PlayerComponent.SETTINGS_MENU, new PlayerControlsPresenter(primary.controls, primary.playlist, primary.resize, qualityMenu, captionsMenu, audioMenu, rateMenu, handler, playerController,
                 webPlayer.state, suppressible, visibilityController));
         componentPresenters.put(PlayerComponent.SETTINGS_QUALITY_SUBMENU, qualityMenu);
