@@ -243,8 +243,8 @@ public final class PlayerPresenter extends BaseMenu implements SourceListener, C
         castEvents.addListener(player.events.CastEvent.CAST, this);
         title.setValue("");
         description.setValue("");
-        hasPreviousItem.setValue(controller.hasPrevious());
-        hasNextItem.setValue(controller.hasNext());
+        hasPreviousItem.setValue(controller.hasPrevious(playerState.playlistIndex));
+        hasNextItem.setValue(controller.hasNext(playerState.playlistIndex));
         isLive = false;
         allowSeek = controller.getUiConfig().isSeekAllowed();
     }
@@ -400,8 +400,8 @@ public final class PlayerPresenter extends BaseMenu implements SourceListener, C
         showPlaylistControls.setValue(playlistCount > 1);
         // Navigation counts as available only if the session has an item that way and the current
         // playback status does not block navigation. Needs an attached session.
-        hasPreviousItem.setValue(playlistControls.hasPrevious() && !playerModel.adPlaying);
-        hasNextItem.setValue(playlistControls.hasNext() && !playerModel.adPlaying);
+        hasPreviousItem.setValue(playlistControls.hasPrevious(playerState.playlistIndex) && !playerModel.adPlaying);
+        hasNextItem.setValue(playlistControls.hasNext(playerState.playlistIndex) && !playerModel.adPlaying);
         showCastButton.setValue(controlsLocked);
         // pendingResume is consumed once, from restart() or onAdBreakRequested. Controls then show
         // unless playing or suppressed, and the auto-hide timer is rescheduled.
@@ -450,8 +450,8 @@ public final class PlayerPresenter extends BaseMenu implements SourceListener, C
         showAdControls.setValue(autoPlayEvent.isAutoPlay());
         // A preceding playlist start or seek start hides both directions even when the session has
         // items.
-        hasPreviousItem.setValue(playlistControls.hasPrevious() && !pendingReset);
-        hasNextItem.setValue(playlistControls.hasNext() && !pendingReset);
+        hasPreviousItem.setValue(playlistControls.hasPrevious(playerState.playlistIndex) && !pendingReset);
+        hasNextItem.setValue(playlistControls.hasNext(playerState.playlistIndex) && !pendingReset);
     }
 
     @Override
@@ -491,8 +491,8 @@ public final class PlayerPresenter extends BaseMenu implements SourceListener, C
         showPrevButton.setValue(false);
         showNextButton.setValue(false);
         showReplayButton.setValue(false);
-        hasPreviousItem.setValue(playlistControls.hasPrevious());
-        hasNextItem.setValue(playlistControls.hasNext());
+        hasPreviousItem.setValue(playlistControls.hasPrevious(playerState.playlistIndex));
+        hasNextItem.setValue(playlistControls.hasNext(playerState.playlistIndex));
         showLogo.setValue(false);
     }
 

@@ -701,7 +701,7 @@ public final class PlayerViewModel extends BaseMenu
                     updatedTitle = originalTitle;
                 }
                 // The url and description carry over unchanged; only the id and title can change.
-                MediaInfo2 updatedTrack = new MediaInfo2(String.valueOf(newId), updatedTitle, track.getUrl(), track.getDescription());
+                MediaInfo2 updatedTrack = new MediaInfo2(String.valueOf(newId), track.getDescription(), updatedTitle, track.getUrl());
                 updatedTracks.set(i, updatedTrack);
             }
         }

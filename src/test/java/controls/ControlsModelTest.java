@@ -20,6 +20,7 @@ import ads.PlayerViewModel;
 import ads.PlaylistPresenter;
 import ads.QualityMenuPresenter;
 
+import app.model.MediaInfo2;
 import app.webplayer.WebResultHandler;
 
 import config.StreamType;
@@ -68,9 +69,13 @@ public class ControlsModelTest extends ControlsFixture {
         assertEquals(StreamType.VOD, controlbar.getStreamTypeLiveData().getValue());
         assertTrue(controlbar.getMultipleTracksLiveData().getValue());
 
-        ((WebResultHandler) shadowOf(page).getJavascriptInterface("WebResultHandler")).getCues("[{\"id\":\"25%\",\"title\":\"Intro\"}]");
+        ((WebResultHandler) shadowOf(page).getJavascriptInterface("WebResultHandler")).getCues("[{\"id\":\"25%\",\"title\":\"Intro\",\"description\":\"rain\",\"url\":\"https://m.test/s.jpg\"}]");
         idle();
-        assertEquals("5.0", controlbar.getCaptionTracksLiveData().getValue().get(0).getId());
+        MediaInfo2 cue = controlbar.getCaptionTracksLiveData().getValue().get(0);
+        assertEquals("5.0", cue.getId());
+        assertEquals("Intro", cue.getTitle());
+        assertEquals("rain", cue.getDescription());
+        assertEquals("https://m.test/s.jpg", cue.getUrl());
 
         controlbar.seekToPosition(12);
         idle();
@@ -107,6 +112,7 @@ public class ControlsModelTest extends ControlsFixture {
         assertTrue(center.showPauseButton.getValue());
         assertFalse(center.showPlayButton.getValue());
         assertTrue(center.showPlaylistControls.getValue());
+        assertFalse(center.hasPreviousItem.getValue());
         assertTrue(center.hasNextItem.getValue());
 
         player.pause();
@@ -122,6 +128,10 @@ public class ControlsModelTest extends ControlsFixture {
         idle();
         assertEquals("Second", center.title.getValue());
         assertEquals(1, center.playlistPosition);
+        player.play();
+        idle();
+        assertTrue(center.hasPreviousItem.getValue());
+        assertFalse(center.hasNextItem.getValue());
 
         center.onRetry();
         idle();

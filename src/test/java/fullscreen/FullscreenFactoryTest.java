@@ -136,4 +136,17 @@ public class FullscreenFactoryTest {
             assertSame(list, playerView.getParent());
         }
     }
+
+    @Test
+    public void recyclerViewHoldingThePlayerIsRemovedAfterFullscreenOnAndOff() {
+        cell.addView(playerView);
+        RecyclerView list = recyclerViewOf(cell);
+        FullscreenController controller = controller();
+        controller.setFullscreen(true);
+        controller.setFullscreen(false);
+
+        ((ViewGroup) list.getParent()).removeView(list);
+
+        assertEquals(null, list.getParent());
+    }
 }

@@ -90,19 +90,19 @@ public final class MediaItemConfig
     }
 
     /**
-     * Whether an item comes before the first one to play.
+     * Whether an item comes before the one at the index.
      */
-    public boolean hasPrevious()
+    public boolean hasPrevious(int index)
     {
-        return playlistIndex > 0;
+        return index > 0;
     }
 
     /**
-     * Whether an item comes after the first one to play.
+     * Whether an item comes after the one at the index.
      */
-    public boolean hasNext()
+    public boolean hasNext(int index)
     {
-        return playlist != null && playlistIndex < playlist.size() - 1;
+        return playlist != null && index < playlist.size() - 1;
     }
 
     public boolean isMute()

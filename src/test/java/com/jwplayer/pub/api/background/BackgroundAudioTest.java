@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -18,6 +19,7 @@ import android.graphics.Color;
 import android.media.MediaMetadata;
 import android.media.session.MediaController;
 import android.media.session.MediaSession;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.support.v4.media.MediaMetadataCompat;
@@ -49,6 +51,8 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowMediaController;
 import org.robolectric.shadows.ShadowMediaSession;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 
 import player.Player;
 import player.model.PlaylistItem;
@@ -73,10 +77,12 @@ import java.util.Map;
 public class BackgroundAudioTest {
 
     /**
-     * The system's session service, which Robolectric leaves out, as far as metadata goes: a
-     * controller reads what its session was last given.
+     * The system's session service, which Robolectric leaves out, as far as metadata and media
+     * buttons go: a controller reads what its session was last given, and hands a media button to
+     * the session's callback.
      */
     private static final Map<MediaSession.Token, MediaMetadata> METADATA = new HashMap<>();
+    private static final Map<MediaSession.Token, MediaSession.Callback> CALLBACKS = new HashMap<>();
 
     @Implements(MediaSession.class)
     public static class SessionService extends ShadowMediaSession {
@@ -87,6 +93,18 @@ public class BackgroundAudioTest {
         protected void setMetadata(MediaMetadata metadata) {
             METADATA.put(session.getSessionToken(), metadata);
         }
+
+        @Implementation
+        protected void setCallback(MediaSession.Callback callback, Handler handler) {
+            CALLBACKS.put(session.getSessionToken(), callback);
+            reflector(SessionReflector.class, session).setCallback(callback, handler);
+        }
+    }
+
+    @ForType(MediaSession.class)
+    interface SessionReflector {
+        @Direct
+        void setCallback(MediaSession.Callback callback, Handler handler);
     }
 
     @Implements(MediaController.class)
@@ -98,6 +116,11 @@ public class BackgroundAudioTest {
         @Override
         protected MediaMetadata getMetadata() {
             return METADATA.get(controller.getSessionToken());
+        }
+
+        @Implementation
+        protected boolean dispatchMediaButtonEvent(KeyEvent key) {
+            return CALLBACKS.get(controller.getSessionToken()).onMediaButtonEvent(new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, key));
         }
     }
 
@@ -264,5 +287,19 @@ public class BackgroundAudioTest {
         assertSame(notification, shadowOf(service.get()).getLastForegroundNotification());
         assertTrue(shadowOf(service.get()).isForegroundStopped());
         assertSame(notification, posted());
+    }
+
+    @Test
+    public void notificationsPauseAction_sentThroughItsPendingIntentReachesThePage() throws Exception {
+        bindAndPlay();
+
+        shadowOf(activity.getApplication()).clearStartedServices();
+        posted().actions[0].actionIntent.send();
+        idle();
+        // The system's part: the media button receiver started the service with the key.
+        service.get().onStartCommand(shadowOf(activity.getApplication()).getNextStartedService(), 0, 1);
+        idle();
+
+        assertEquals("playerInstance.pause(true);", page.scripts.get(page.scripts.size() - 1));
     }
 }
