@@ -10,6 +10,12 @@ public class FriendlyObstruction {
     private ObstructionPurpose purpose;
     private String reason;
 
+    public FriendlyObstruction(View view, ObstructionPurpose purpose, String reason) {
+        this.view = view;
+        this.purpose = purpose;
+        this.reason = reason;
+    }
+
     public String getReason() {
         return this.reason;
     }

@@ -143,15 +143,16 @@ public class UrlTrack extends BaseTrack {
         if (resourceId != 0) {
             try {
 
-                // The resource is opened here, so a missing resource fails now as a
-                // RuntimeException. Every createDataSource call returns this same opened instance.
+                // The resource is opened and closed here, so a missing resource fails now as a
+                // RuntimeException. Each createDataSource call returns a new, unopened instance.
                 final  RawResourceDataSource dataSource = new RawResourceDataSource(context);
                 dataSource.open(new DataSpec(uri));
+                dataSource.close();
                  sourceFactory = new DataSource.Factory() {
 
                     @Override
                     public DataSource createDataSource() {
-                        return  dataSource;
+                        return  new RawResourceDataSource(context);
                     }
                 };
 

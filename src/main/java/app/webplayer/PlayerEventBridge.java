@@ -72,7 +72,7 @@ public final class PlayerEventBridge implements PlayerEventSink {
                                     QualityLevel quality,
                                     String manualLabel)
     {
-        String mode = userSelected ? "auto" : "manual";
+        String mode = userSelected ? "manual" : "auto";
         js.callFunctionWith5(String.format("'%s'", "visualQuality"),
             quote(player),
             quote(mode),

@@ -154,7 +154,7 @@ public final class JsPlayerController implements PlayerController {
     // At 110s of a 120s item, the new position is 125, and seekTo caps it at 120.
     double newPosition = playerState.getPosition() + 15.0;
     if (duration < 0) {
-      seekTo(newPosition <= 0 ? newPosition : duration);
+      seekTo(newPosition <= 0 ? newPosition : 0);
     } else {
       seekTo(newPosition >= 0 ? newPosition : 0);
     }

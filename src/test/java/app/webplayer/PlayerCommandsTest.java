@@ -203,6 +203,13 @@ public class PlayerCommandsTest {
         controller.rewind();
         idle();
         assertEquals(Arrays.asList("playerInstance.seek(120.0);", "playerInstance.seek(105.0);"), lastScripts(2));
+
+        // Live with a 120 s window, 10 s behind the edge: a step forward stops at the live edge.
+        ((EventHandler<?>) shadowOf(page).getJavascriptInterface("SeekEventHandler")).onEvent("time", "{\"position\":-10,\"duration\":-120}");
+        idle();
+        controller.fastForward();
+        idle();
+        assertEquals("playerInstance.seek(0.0);", lastScripts(1).get(0));
     }
 
     @Test
@@ -285,11 +292,14 @@ public class PlayerCommandsTest {
         PlayerEventBridge bridge = new PlayerEventBridge(webPlayer.getEventTrigger());
         bridge.playerState("p1", PlaybackState.PLAYING);
         bridge.error("p1", ErrorType.SOURCE, 2, 100);
+        bridge.visualQuality("p1", true, new quality.QualityLevel(1, "720p", 1), "720p");
         idle();
         assertFalse(page.scripts.toString().contains("mobileSdk.trigger('state'"));
         ready();
         assertTrue(page.scripts.containsAll(Arrays.asList("jwplayer.mobileSdk.trigger('state', \"p1\", \"playing\");",
                 "jwplayer.mobileSdk.trigger('error', \"p1\", \"SOURCE\", 2, \"100\");")));
+        // A level the user picked is reported as the manual mode.
+        assertTrue(page.scripts.toString().contains("trigger('visualQuality', \"p1\", \"manual\""));
     }
 
     @Test

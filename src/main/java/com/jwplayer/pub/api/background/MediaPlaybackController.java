@@ -173,7 +173,6 @@ public class MediaPlaybackController implements
     @Override
     public void onError(@NonNull final ErrorEvent event) {
         updatePlaybackState(PlayerState.ERROR);
-        session.mediaSession.release();
     }
 
     /**
@@ -280,7 +279,6 @@ public class MediaPlaybackController implements
         // Deactivates the session without going through updatePlaybackState, so the notification
         // is not cancelled here.
         session.mediaSession.setActive(false);
-        session.mediaSession.release();
     }
 
     @Override
