@@ -256,7 +256,7 @@ public final class CastPresenter extends BasePresenter implements ConfigListener
             }
             if (castFeature.available) {
                 // The listener is handed over only with a router, a session manager and the
-                // feature enabled; release hands it back under the same router and manager check.
+                // feature enabled; release hands it back under the same check.
                 sessionManager.addSessionManagerListener(sessionListener, CastSession.class);
 
                 Session activeSession = sessionManager.getCurrentSession();
@@ -292,8 +292,9 @@ public final class CastPresenter extends BasePresenter implements ConfigListener
 	@Override
 	public final void updateVisibility(Boolean isVisible) {
 
-        // Without a router and session manager the cast views are always hidden.
-        final boolean active = mediaRouter != null && sessionManager != null;
+        // Without a router, a session manager and the cast feature (which makes routeCallback)
+        // the cast views are always hidden.
+        final boolean active = mediaRouter != null && sessionManager != null && routeCallback != null;
 
         if(active){
             boolean shouldShow = isVisible != null ? isVisible : false;
@@ -318,8 +319,10 @@ public final class CastPresenter extends BasePresenter implements ConfigListener
 
             if (shouldShow) {
                 // Playback state at show time, read later to decide whether to resume and by
-                // selectRoute.
-                playbackState = routeSource.getState();
+                // selectRoute. A PLAYING kept from an earlier show stays until a hide resumes it.
+                if (playbackState != PlayerState.PLAYING) {
+                    playbackState = routeSource.getState();
+                }
 
                 // Pause playback
                 if (routeSource.getState() == PlayerState.PLAYING && connectionState != CastState.CONNECTED) {
@@ -396,7 +399,7 @@ public final class CastPresenter extends BasePresenter implements ConfigListener
         overlayRoutes.clear();
         overlayRoutes = null;
 
-        boolean isReady = mediaRouter != null && sessionManager != null;
+        boolean isReady = mediaRouter != null && sessionManager != null && routeCallback != null;
 
         if (isReady) {
             // Callbacks are removed before the fields are cleared, while the router and manager
@@ -423,8 +426,8 @@ public final class CastPresenter extends BasePresenter implements ConfigListener
         boolean isReady = (mediaRouter != null && sessionManager != null);
 
         if (isReady) {
-            // Only ever set to true, and only here on seek start; nothing in this class sets it to
-            // false.
+            // Only ever set to true, and only here on PLAY (whose listener is SeekStartListener);
+            // nothing in this class sets it to false.
             castAvailable.setValue( true);
         }
     }

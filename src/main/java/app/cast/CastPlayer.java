@@ -207,9 +207,8 @@ public final class CastPlayer implements Player.PlayerCallback, SourceListener, 
 
         @Override
         public final void run() {
-            // The cast binds before the multiplication, so the fractional part is dropped: 12.7
-            // seconds becomes 12 * 1000 = 12000 ms.
-            long position = (long) this.positionSeconds * 1000L; // in ms
+            // The fractional part is kept: 12.7 seconds becomes 12700 ms.
+            long position = (long) (this.positionSeconds * 1000L); // in ms
             com.google.android.gms.cast.framework.media.RemoteMediaClient remoteMediaClient = getRemoteMediaClient();
             if (remoteMediaClient != null && remoteMediaClient.hasMediaSession()) {
                 remoteMediaClient.seek(new MediaSeekOptions.Builder()
@@ -224,7 +223,9 @@ public final class CastPlayer implements Player.PlayerCallback, SourceListener, 
          * success.
          */
         private void onSeekResult(RemoteMediaClient.MediaChannelResult status) {
-            mediaCallback.seeking = false;
+            if (mediaCallback != null) {
+                mediaCallback.seeking = false;
+            }
             if (status.getStatus().isSuccess()) {
                 callCastingPlugin("triggerSeeked();");
             }
@@ -502,11 +503,16 @@ public final class CastPlayer implements Player.PlayerCallback, SourceListener, 
     public final void seek(double d) {
         // Seeks are debounced: each call cancels the still-pending one and schedules a new one 100
         // ms later, so a quick burst only runs the last target. seeking stays true until
-        // onSeekResult clears it.
+        // onSeekResult clears it; like every other use of mediaCallback it is set on handler, and
+        // only once a load has made one.
         this.handler.removeCallbacks(pendingSeek);
         pendingSeek = new SeekRunnable(d);
         this.handler.postDelayed(pendingSeek, 100);
-        mediaCallback.seeking = true;
+        this.handler.post(() -> {
+            if (mediaCallback != null) {
+                mediaCallback.seeking = true;
+            }
+        });
     }
 
     private com.google.android.gms.cast.framework.media.RemoteMediaClient getRemoteMediaClient() {

@@ -157,10 +157,10 @@ public final class CastPlugin implements SetupListener, HostResumedListener, Hos
     return new HandlerCall<>(mainHandler, () -> {
       CastSession session = playerManager.getSessionManager() == null ? null : playerManager.getSessionManager().getCurrentCastSession();
       String jsonResult = null;
-      // Returns null when there is no session, media status or media info; otherwise it returns
-      // the content id as a string.
-      if (session != null && session.getRemoteMediaClient() != null && session.getRemoteMediaClient().getMediaStatus() != null && session.getRemoteMediaClient().getMediaStatus().getMediaInfo() != null) {
-        jsonResult = session.getRemoteMediaClient().getMediaStatus().getMediaInfo().getContentId().toString();
+      // Returns null when there is no session, media status, media info or item; otherwise it
+      // returns the item's JSON that CastPlayer loaded as the media's custom data.
+      if (session != null && session.getRemoteMediaClient() != null && session.getRemoteMediaClient().getMediaStatus() != null && session.getRemoteMediaClient().getMediaStatus().getMediaInfo() != null && session.getRemoteMediaClient().getMediaStatus().getMediaInfo().getCustomData() != null) {
+        jsonResult = session.getRemoteMediaClient().getMediaStatus().getMediaInfo().getCustomData().toString();
       }
       return jsonResult;
     }).get();

@@ -203,7 +203,7 @@ public class CastPlayerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         ArgumentCaptor<MediaSeekOptions> options = ArgumentCaptor.forClass(MediaSeekOptions.class);
         verify(client).seek(options.capture());
-        assertEquals(12000, options.getValue().getPosition());
+        assertEquals(12700, options.getValue().getPosition());
         assertEquals(MediaSeekOptions.RESUME_STATE_PLAY, options.getValue().getResumeState());
         assertTrue(mediaCallback().seeking);
         ArgumentCaptor<ResultCallback> result = ArgumentCaptor.forClass(ResultCallback.class);
@@ -217,6 +217,21 @@ public class CastPlayerTest {
         when(done.getStatus()).thenReturn(Status.RESULT_SUCCESS);
         result.getValue().onResult(done);
         assertTrue(scripts.contains("playerInstance.plugins.casting.triggerSeeked();"));
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void seekBeforeAnyLoadStillReachesReceiver() {
+        PendingResult<RemoteMediaClient.MediaChannelResult> pending = mock(PendingResult.class);
+        when(client.seek(any(MediaSeekOptions.class))).thenReturn(pending);
+        castPlayer.seek(4);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ArgumentCaptor<ResultCallback> result = ArgumentCaptor.forClass(ResultCallback.class);
+        verify(pending).setResultCallback(result.capture());
+        RemoteMediaClient.MediaChannelResult done = mock(RemoteMediaClient.MediaChannelResult.class);
+        when(done.getStatus()).thenReturn(Status.RESULT_SUCCESS);
+        result.getValue().onResult(done);
+        assertEquals(List.of("playerInstance.plugins.casting.triggerSeeked();"), scripts);
     }
 
     @Test
@@ -249,6 +264,7 @@ public class CastPlayerTest {
         verify(client).addProgressListener(callback, 1000);
         callback.onProgressUpdated(1500, 60000);
         castPlayer.seek(3);
+        shadowOf(Looper.getMainLooper()).idle();
         callback.onProgressUpdated(2500, 60000);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, times.size());

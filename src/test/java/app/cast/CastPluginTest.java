@@ -42,6 +42,8 @@ import java.util.List;
 
 import jsbridge.CastScriptBridge;
 
+import org.json.JSONObject;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,7 +52,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import parsers.PlaylistItemParser;
 import player.events.SetupEvent;
+import player.model.PlaylistItem;
 
 /**
  * The cast plugin through its "NativeCastPlugin" methods and the session callbacks; only the Cast
@@ -164,7 +168,7 @@ public class CastPluginTest {
     }
 
     @Test
-    public void pageQueriesReadTheSession() {
+    public void pageQueriesReadTheSession() throws Exception {
         assertFalse(plugin.isActive());
         assertEquals("", plugin.getDeviceName());
         assertNull(plugin.getMediaClientCurrentItemJsonString());
@@ -180,12 +184,16 @@ public class CastPluginTest {
         when(session.getCastDevice()).thenReturn(device);
         when(session.getRemoteMediaClient()).thenReturn(client);
         when(client.getMediaStatus()).thenReturn(status);
-        when(status.getMediaInfo()).thenReturn(new MediaInfo.Builder("https://h/b.m3u8").build());
+        PlaylistItemParser items = new PlaylistItemParser();
+        JSONObject item = items.toCustomData(items.parse("{\"title\":\"Intro\",\"file\":\"https://h/b.m3u8\"}"));
+        when(status.getMediaInfo()).thenReturn(new MediaInfo.Builder("https://h/b.m3u8").setCustomData(item).build());
         when(sessions.getCurrentCastSession()).thenReturn(session);
         assertTrue(plugin.isActive());
         assertTrue(new CastManager(null, plugin).isActive());
         assertEquals("Living room", plugin.getDeviceName());
-        assertEquals("https://h/b.m3u8", plugin.getMediaClientCurrentItemJsonString());
+        PlaylistItem current = items.parse(plugin.getMediaClientCurrentItemJsonString());
+        assertEquals("Intro", current.getTitle());
+        assertEquals("https://h/b.m3u8", current.getSourceUrl());
         when(session.isDisconnected()).thenReturn(true);
         assertFalse(plugin.isActive());
     }
