@@ -324,6 +324,7 @@ public final class NextUpPresenter extends BasePresenter implements AutoPlayList
         playbackEvents.removeListener(PlaybackEvent.ERROR, this);
         adEvents.removeListener(AdEvent.AD_BREAK_START, this);
         adEvents.removeListener(AdEvent.AD_BREAK_END, this);
+        handler.removeCallbacks(countdownTask);
         if (queueItemsLive.getValue() != null) {
             queueItemsLive.getValue().clear();
         }
@@ -359,6 +360,7 @@ public final class NextUpPresenter extends BasePresenter implements AutoPlayList
         // Acts only while the overlay is visible, then tells the feed controller why it closed.
         if (getVisibleLive().getValue()) {
             updateOverlayVisibility(false);
+            resetCountdown();
             playlistModel.setOverlayOpen(false, reason);
         }
     }
@@ -714,7 +716,7 @@ public final class NextUpPresenter extends BasePresenter implements AutoPlayList
         nextItem = currentIndex == playlist.size() ? null : playlist.get(currentIndex);
         // If the main playlist has no next item, the loaded items are tried at the same index.
         if (nextItem == null && playlistItems.size() > 0) {
-            nextItem = currentIndex != playlistItems.size() ? playlistItems.get(currentIndex) : null;
+            nextItem = currentIndex < playlistItems.size() ? playlistItems.get(currentIndex) : null;
         }
         updateNextUpText(nextItem);
     }
@@ -734,6 +736,7 @@ public final class NextUpPresenter extends BasePresenter implements AutoPlayList
         if (playlistItems.size() > 0) {
             currentIndex = 0;
             nextItem = playlistItems.get(currentIndex);
+            updateNextUpText(nextItem);
         }
     }
 

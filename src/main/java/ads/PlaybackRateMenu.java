@@ -110,6 +110,8 @@ public final class PlaybackRateMenu extends SubmenuPresenter<String> implements 
         // A new playlist item hides the menu, then recomputes availability from the current
         // config.
         ratesAvailableLive.setValue(false);
+        // Cleared so that the new item's first time event republishes availability.
+        playbackRate = 0;
         applyRates(playerState.state.config);
     }
 

@@ -85,6 +85,7 @@ public final class PlayerControlsPresenter extends BasePresenter implements
     private Observer<Object> audioSelectionObserver;
     private Observer<Object> rateSelectionObserver;
     private Observer<Object> captionsSelectionObserver;
+    private final Runnable bindTask = this::bindObservers;
 
     // End Model
 
@@ -138,8 +139,8 @@ public final class PlayerControlsPresenter extends BasePresenter implements
         // Captured here so that a hide before any show still has a state to compare against.
         playerState = model.getState();
         // The observers are bound in a posted task, after onAttach returns. Until that task runs,
-        // the observer fields are null, including when onDetach removes them.
-        handler.post(() -> bindObservers());
+        // the observer fields are null; onDetach drops the task if it has not run yet.
+        handler.post(bindTask);
     }
 
     @Override
@@ -147,6 +148,7 @@ public final class PlayerControlsPresenter extends BasePresenter implements
         super.onDetach();
         playlistEvents.removeListener(PlaylistEvent.PLAYLIST_ITEM, this);
         fullscreenEvents.removeListener(FullscreenEvent.FULLSCREEN, this);
+        handler.removeCallbacks(bindTask);
         qualityMenu.getVisibility().removeObserver(qualityVisibilityObserver);
         audioMenu.getVisibility().removeObserver(audioVisibilityObserver);
         rateMenu.getVisibility().removeObserver(rateVisibilityObserver);

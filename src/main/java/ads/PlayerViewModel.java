@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 import controls.AutoHideTarget;
 import controls.ControlsPresenter;
@@ -140,6 +141,7 @@ public final class PlayerViewModel extends BaseMenu
     public boolean needsRefresh = false;
 
     private MutableLiveData<Bitmap> thumbnailBitmap;
+    private final Observer<Boolean> controlsVisibleObserver = this::applyControlsVisible;
 
     private PlayerStateStore stateStore;
     private ControlsPresenter.UiController uiController;
@@ -315,7 +317,7 @@ public final class PlayerViewModel extends BaseMenu
 
 
     private void observeControlsVisibility(PlayerStateStore stateStore) {
-        stateStore.getControlsVisible().observeForever(this::setControlsVisible);
+        stateStore.getControlsVisible().observeForever(controlsVisibleObserver);
     }
 
     private void setControlsVisible(Boolean visible) {
@@ -381,7 +383,7 @@ public final class PlayerViewModel extends BaseMenu
     @Override
     public final void onPositionChanged(SeekRangeEvent ignoredRangeEvent) {
         if (!(playerReference != null && playerReference.isCasting())) {
-            isCasting.setValue(true);
+            isCasting.setValue(false);
         }
     }
 
@@ -443,7 +445,7 @@ public final class PlayerViewModel extends BaseMenu
         // The controls-visibility observer is registered at once on the main looper, and otherwise
         // posted to the main handler. Both paths end up writing uiVisible.
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            stateStore.getControlsVisible().observeForever(this::applyControlsVisible);
+            stateStore.getControlsVisible().observeForever(controlsVisibleObserver);
         } else {
             handler.post(() -> this.observeControlsVisibility(stateStore));
         }
@@ -487,6 +489,7 @@ public final class PlayerViewModel extends BaseMenu
         adEvents.removeListener(AdEvent.AD_BREAK_END, this);
         seekRangeEvents.removeListener(InternalEvent.SEEK_RANGE, this);
         this.eventSource.listeners.remove(this);
+        stateStore.getControlsVisible().removeObserver(controlsVisibleObserver);
     }
 
     public final LiveData<List<ChapterModel>> getChaptersLiveData() {
@@ -809,7 +812,7 @@ public final class PlayerViewModel extends BaseMenu
     }
 
     public final MutableLiveData<Boolean> getAdsEnabledLiveData() {         return adsEnabled;     }
-    public final  LiveData<Boolean> getMutedLiveData() { return isAutoPlay; }
+    public final  LiveData<Boolean> getMutedLiveData() { return isMuted; }
     @Override
     public final void onScale(ScaleEvent scaleEvent) {
         // Hides now and defers the next visibility decision to onTimelineChange.

@@ -311,6 +311,9 @@ public final class ControlsVisibilityController  implements AccessibilityManager
 		adEvents.removeListener(AdEvent.AD_BREAK_END, this);
 		castEvents.removeListener(CastEvent.CAST, this);
 		accessibilityManager.removeAccessibilityStateChangeListener(this);
+		if (autoHideTask != null) {
+			handler.removeCallbacks(autoHideTask);
+		}
 	}
 
 	@Override

@@ -102,6 +102,25 @@ public class ControlsModelTest extends ControlsFixture {
     }
 
     @Test
+    public void controlbar_showsMuteNotAutoplayAndASeekIsNotCasting() {
+        PlayerViewModel controlbar = presenter(PlayerComponent.CONTROLBAR);
+        player.setMuted(true);
+        idle();
+        assertTrue(controlbar.getMutedLiveData().getValue());
+        pageSends("SeekEventHandler", "seek", "{\"position\":1,\"offset\":5}");
+        assertFalse(controlbar.getCastingLiveData().getValue());
+    }
+
+    @Test
+    public void controlbar_detachedNoLongerFollowsTheControlsFlag() {
+        PlayerViewModel controlbar = presenter(PlayerComponent.CONTROLBAR);
+        pageSends("ControlsEventHandler", "controls", "{\"controls\":false}");
+        controlbar.onDetach();
+        pageSends("ControlsEventHandler", "controls", "{\"controls\":true}");
+        assertFalse(controlbar.getControlsVisibleLiveData().getValue());
+    }
+
+    @Test
     public void centerControls_showPlayPauseBufferingAndTheItemsTitle() {
         PlayerPresenter center = presenter(PlayerComponent.CENTER_CONTROLS);
         assertEquals("First", center.title.getValue());
@@ -258,5 +277,7 @@ public class ControlsModelTest extends ControlsFixture {
         lifecycle.setCurrentState(Lifecycle.State.DESTROYED);
         pageSends("PlaybackEventHandler", "error", "{\"message\":\"Cannot play\",\"code\":1}");
         assertEquals("", error.getErrorMessage().getValue());
+        pageSends("CastEventHandler", "cast", "{\"available\":true}");
+        assertFalse(((PlayerPresenter) presenter(PlayerComponent.CENTER_CONTROLS)).showReplayButton.getValue());
     }
 }

@@ -152,6 +152,21 @@ public class MenusOverlaysTest extends ControlsFixture {
     }
 
     @Test
+    public void playbackRateMenu_staysHiddenFromOneLiveItemToTheNext() throws Exception {
+        PlaybackRateMenu rates = presenter(PlayerComponent.SETTINGS_PLAYBACK_SUBMENU);
+        page.mediaDuration = -1;
+        player.play();
+        idle();
+        page.playFor(1);
+        idle();
+        player.setPlaylistIndex(1);
+        idle();
+        page.playFor(1);
+        idle();
+        assertFalse(rates.getVisibility().getValue());
+    }
+
+    @Test
     public void menus_followTheControlsShowAndHideUnlessSuppressed() {
         AdPodMenu adPod = presenter(PlayerComponent.ADS_CONTROL);
         assertTrue(adPod.hasAdPod.getValue());

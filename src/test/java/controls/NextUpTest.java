@@ -119,6 +119,16 @@ public class NextUpTest extends ControlsFixture {
         assertFalse(cardShown());
     }
 
+    @Test
+    public void card_followsALoadedFeedShorterThanThePlaylist() throws Exception {
+        start(config().nextUpOffset(-5, 0));
+        pageSends("RelatedEventHandler", "open", "{\"items\":[{\"mediaId\":\"r1\",\"title\":\"Related one\",\"file\":\"https://example.com/r1.mp4\"}]}");
+        assertEquals("Related one", nextUp.getNextUpTitle().getValue());
+        player.setPlaylistIndex(1);
+        idle();
+        assertEquals(null, nextUp.getNextUpTitle().getValue());
+    }
+
     private MediaItemConfig.Builder related(String onComplete) throws Exception {
         return config().relatedConfig(new JSONObject().put("oncomplete", onComplete).put("autoplaytimer", 3));
     }
@@ -179,5 +189,23 @@ public class NextUpTest extends ControlsFixture {
         player.play();
         idle();
         assertFalse(nextUp.getVisibleLive().getValue());
+    }
+
+    @Test
+    public void relatedOverlay_countdownStopsOnPlayAndOnDetach() throws Exception {
+        start(related("autoplay"));
+        completeWithFeed();
+        player.play();
+        idle();
+        assertFalse(nextUp.getCountdownVisibleLive().getValue());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertFalse(loaded("r1"));
+
+        createPlayer(related("autoplay").build());
+        nextUp = presenter(PlayerComponent.NEXT_UP);
+        completeWithFeed();
+        nextUp.onDetach();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertFalse(loaded("r1"));
     }
 }
