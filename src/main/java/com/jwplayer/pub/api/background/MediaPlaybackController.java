@@ -105,7 +105,7 @@ public class MediaPlaybackController implements
         }
 
         // Position in milliseconds, normal playback speed
-        final long position = (long) player.getPosition() * 1000L;
+        final long position = (long) (player.getPosition() * 1000L);
         playbackStateBuilder.builder.setState(index, position, 1.0F);
 
         final PlaybackStateHolder playbackState = new PlaybackStateHolder(playbackStateBuilder.builder.build());
@@ -131,7 +131,7 @@ public class MediaPlaybackController implements
                 .putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, item.getMediaId())
                 .putString(MediaMetadataCompat.METADATA_KEY_ARTIST, item.getDescription())
                 .putString(MediaMetadataCompat.METADATA_KEY_TITLE, item.getTitle())
-                .putLong(MediaMetadataCompat.METADATA_KEY_DURATION, (long) player.getDuration() * 1000L)
+                .putLong(MediaMetadataCompat.METADATA_KEY_DURATION, (long) (player.getDuration() * 1000L))
                 .build();
         session.mediaSession.setMetadata(mediaMetadataBuilder);
     }

@@ -198,7 +198,7 @@ public class BackgroundAudioTest {
     }
 
     @Test
-    public void bind_sessionAndNotificationFollowThePageAndTheSessionDrivesIt() {
+    public void bind_sessionAndNotificationFollowThePageAndTheSessionDrivesIt() throws Exception {
         Player player = createPlayer(null);
         MediaServiceConnection connection = bind(player);
         MediaControllerCompat session = session(connection);
@@ -213,6 +213,8 @@ public class BackgroundAudioTest {
         assertEquals(PlaybackStateCompat.STATE_PLAYING, session.getPlaybackState().getState());
         assertEquals("First", posted().extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Pause", posted().actions[0].title);
+        page.playFor(2.5);
+        idle();
 
         // The notification's button sends the pause key, which the session hands to its callback.
         Intent button = shadowOf(posted().actions[0].actionIntent).getSavedIntent();
@@ -221,6 +223,7 @@ public class BackgroundAudioTest {
         idle();
         assertTrue(String.valueOf(page.scripts), page.scripts.get(page.scripts.size() - 1).startsWith("playerInstance.pause("));
         assertEquals(PlaybackStateCompat.STATE_PAUSED, session.getPlaybackState().getState());
+        assertEquals(2500, session.getPlaybackState().getPosition());
         assertEquals("Play", posted().actions[0].title);
 
         connection.playerHost.onSkipToNext();
