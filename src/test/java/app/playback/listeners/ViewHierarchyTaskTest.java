@@ -34,12 +34,12 @@ public class ViewHierarchyTaskTest {
     @After
     public void clear() {
         com.iab.omid.library.jwplayer.c.a_2.a().a.clear();
-        e.a(null);
+        LastSentHierarchy.set(null);
     }
 
     @Test
     public void notVisibleTaskMarksOnlyMatchingSessions() throws Exception {
-        e_2 task = new e_2(null, ids(), new JSONObject("{\"v\":1}"), 10);
+        NotVisibleHierarchyTask task = new NotVisibleHierarchyTask(null, ids(), new JSONObject("{\"v\":1}"), 10);
         task.onPostExecute(task.doInBackground(new Object[0]));
         assertEquals(a_3.AD_STATE_NOTVISIBLE, session.d.d);
         assertEquals(a_3.AD_STATE_VISIBLE, other.d.d);
@@ -49,7 +49,7 @@ public class ViewHierarchyTaskTest {
     public void visibleTaskSkipsSessionsUpdatedAfterThePayload() throws Exception {
         session.d.d = a_3.AD_STATE_NOTVISIBLE;
         session.d.e = 20;
-        f_2 task = new f_2(null, ids(), new JSONObject("{\"v\":1}"), 10);
+        VisibleHierarchyTask task = new VisibleHierarchyTask(null, ids(), new JSONObject("{\"v\":1}"), 10);
         task.onPostExecute(task.doInBackground(new Object[0]));
         assertEquals(a_3.AD_STATE_NOTVISIBLE, session.d.d);
     }
@@ -57,11 +57,11 @@ public class ViewHierarchyTaskTest {
     @Test
     public void visibleTaskSendsAChangedHierarchyOnlyOnce() throws Exception {
         session.d.d = a_3.AD_STATE_NOTVISIBLE;
-        f_2 first = new f_2(null, ids(), new JSONObject("{\"v\":[1,{\"w\":2}]}"), 10);
+        VisibleHierarchyTask first = new VisibleHierarchyTask(null, ids(), new JSONObject("{\"v\":[1,{\"w\":2}]}"), 10);
         first.onPostExecute(first.doInBackground(new Object[0]));
         assertEquals(a_3.AD_STATE_VISIBLE, session.d.d);
         session.d.d = a_3.AD_STATE_NOTVISIBLE;
-        f_2 same = new f_2(null, ids(), new JSONObject("{\"v\":[1,{\"w\":2}]}"), 10);
+        VisibleHierarchyTask same = new VisibleHierarchyTask(null, ids(), new JSONObject("{\"v\":[1,{\"w\":2}]}"), 10);
         assertNull(same.doInBackground(new Object[0]));
         same.onPostExecute(null);
         assertEquals(a_3.AD_STATE_NOTVISIBLE, session.d.d);

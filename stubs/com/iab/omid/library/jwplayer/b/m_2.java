@@ -1,6 +1,6 @@
 /*
  * Stand-in for the partner build of the IAB Open Measurement SDK, which no package registry serves:
- * one registered ad session, with the members that app.playback.listeners.e_2 and f_2 read.
+ * one registered ad session, with the members that app.playback.listeners.NotVisibleHierarchyTask and VisibleHierarchyTask read.
  */
 package com.iab.omid.library.jwplayer.b;
 

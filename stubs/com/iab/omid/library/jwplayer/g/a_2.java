@@ -1,6 +1,6 @@
 /*
  * Stand-in for the partner build of the IAB Open Measurement SDK, which no package registry serves:
- * an ad session's state, with the members that app.playback.listeners.e_2 and f_2 read and set.
+ * an ad session's state, with the members that app.playback.listeners.NotVisibleHierarchyTask and VisibleHierarchyTask read and set.
  */
 package com.iab.omid.library.jwplayer.g;
 

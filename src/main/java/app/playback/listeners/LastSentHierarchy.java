@@ -5,14 +5,14 @@ import org.json.JSONObject;
 /**
  * The view hierarchy payload last sent, against which the next one is compared.
  */
-public final class e {
+public final class LastSentHierarchy {
     private static JSONObject lastSent;
 
-    public static JSONObject a() {
+    public static JSONObject get() {
         return lastSent;
     }
 
-    public static void a(JSONObject json) {
+    public static void set(JSONObject json) {
         lastSent = json;
     }
 }

@@ -12,21 +12,21 @@ import org.json.JSONObject;
 /**
  * Marks matching sessions visible and sends each the serialized payload.
  */
-public final class f_2 extends a_2 {
-    public f_2(b_2.b_3 callback, HashSet<String> sessionIds, JSONObject json, long timestamp) {
+public final class VisibleHierarchyTask extends ViewHierarchyTask {
+    public VisibleHierarchyTask(PublishTask.Callback callback, HashSet<String> sessionIds, JSONObject json, long timestamp) {
         super(callback, sessionIds, json, timestamp);
     }
 
     @Override
-    protected final void a(String str) {
-        // A null or empty payload skips every session update, but super.a still runs.
+    protected final void publish(String str) {
+        // A null or empty payload skips every session update, but super.publish still runs.
         if (!TextUtils.isEmpty(str)) {
             com.iab.omid.library.jwplayer.c.a_2 registry = com.iab.omid.library.jwplayer.c.a_2.a();
             if (registry != null) {
                 for (m_2 adSessionHolder : Collections.unmodifiableCollection(registry.a)) {
-                    if (this.a.contains(adSessionHolder.g)) {
+                    if (this.sessionIds.contains(adSessionHolder.g)) {
                         com.iab.omid.library.jwplayer.g.a_2 adSessionState = adSessionHolder.d;
-                        if (this.c >= adSessionState.e) {
+                        if (this.timestamp >= adSessionState.e) {
                             // Set on every pass, unlike the not-visible path, so each call resends
                             // the hierarchy.
                             adSessionState.d = com.iab.omid.library.jwplayer.g.a_2.a_3.AD_STATE_VISIBLE;
@@ -36,22 +36,22 @@ public final class f_2 extends a_2 {
                 }
             }
         }
-        super.a(str);
+        super.publish(str);
     }
 
     @Override
     protected final Object doInBackground(Object[] params) {
-        // When this check passes, the result is null, so a(...) skips the session updates.
-        if (com.iab.omid.library.jwplayer.e.b_2.b(this.b, e.a())) {
+        // When this check passes, the result is null, so publish(...) skips the session updates.
+        if (com.iab.omid.library.jwplayer.e.b_2.b(this.hierarchy, LastSentHierarchy.get())) {
             return null;
         }
         // Called only when the check above fails, before the payload is serialized.
-        e.a(this.b);
-        return this.b.toString();
+        LastSentHierarchy.set(this.hierarchy);
+        return this.hierarchy.toString();
     }
 
     @Override
     protected final void onPostExecute(Object result) {
-        a((String) result);
+        publish((String) result);
     }
 }
