@@ -68,7 +68,7 @@ public final class AdEventDispatcher extends EventDispatcher<AdEvent> {
    * ClassCastException here, so the failure shows up away from the poster.
    */
   @Override
-  final void dispatch(AdEvent type, Set<EventListener> _listeners, PlayerEvent data) {
+  final void dispatch(AdEvent type, Set<EventListener> listeners, PlayerEvent data) {
     // A type with no case falls out of the switch and reaches no listener.
     switch (type) {
       // AdFilteredDispatcher subscribes to this type to start filtering its own events during a
@@ -82,7 +82,7 @@ public final class AdEventDispatcher extends EventDispatcher<AdEvent> {
         cueEvent = (CueEvent) data;
         // The set is iterated by snapshot, so listeners added or removed in a callback do not
         // change this round.
-        for (EventListener listener : _listeners) {
+        for (EventListener listener : listeners) {
           ((CueListener)listener).onCue(cueEvent);
         }
         // Each break is needed; falling through would recast the same data to the next case's
@@ -95,7 +95,7 @@ public final class AdEventDispatcher extends EventDispatcher<AdEvent> {
 
         sourceEvent = (SourceEvent) data;
         // One listener throwing stops the loop, so later listeners in the set miss this event.
-        for (EventListener listener : _listeners) {
+        for (EventListener listener : listeners) {
           ((SourceListener)listener).onSource(sourceEvent);
         }
         break;
@@ -104,7 +104,7 @@ public final class AdEventDispatcher extends EventDispatcher<AdEvent> {
         MetadataEvent metadataEvent;
 
         metadataEvent = (MetadataEvent) data;
-        for (EventListener listener : _listeners) {
+        for (EventListener listener : listeners) {
           ((MetadataListener)listener).onMetadata(metadataEvent);
         }
         break;
@@ -113,7 +113,7 @@ public final class AdEventDispatcher extends EventDispatcher<AdEvent> {
         ContentEvent contentEvent;
 
         contentEvent = (ContentEvent) data;
-        for (EventListener listener : _listeners) {
+        for (EventListener listener : listeners) {
           ((ContentListener)listener).onContent(contentEvent);
         }
         break;
@@ -122,7 +122,7 @@ public final class AdEventDispatcher extends EventDispatcher<AdEvent> {
         TracksEvent tracksEvent;
 
         tracksEvent = (TracksEvent) data;
-        for (EventListener listener : _listeners) {
+        for (EventListener listener : listeners) {
           ((TracksListener)listener).onTracks(tracksEvent);
         }
         break;
@@ -131,7 +131,7 @@ public final class AdEventDispatcher extends EventDispatcher<AdEvent> {
         app.event.AdEvent adEvent;
 
         adEvent = (app.event.AdEvent) data;
-        for (EventListener listener : _listeners) {
+        for (EventListener listener : listeners) {
           ((AdListener)listener).onAd(adEvent);
         }
         break;
@@ -140,7 +140,7 @@ public final class AdEventDispatcher extends EventDispatcher<AdEvent> {
         ResolutionEvent resolutionEvent;
 
         resolutionEvent = (ResolutionEvent) data;
-        for (EventListener listener : _listeners) {
+        for (EventListener listener : listeners) {
           ((ResolutionListener)listener).onResolution(resolutionEvent);
         }
         break;
@@ -149,7 +149,7 @@ public final class AdEventDispatcher extends EventDispatcher<AdEvent> {
         ResolutionEvent2 resolutionEvent2;
 
         resolutionEvent2 = (ResolutionEvent2) data;
-        for (EventListener listener : _listeners) {
+        for (EventListener listener : listeners) {
           ((ResolutionListener2)listener).onResolution2(resolutionEvent2);
         }
         break;
@@ -160,7 +160,7 @@ public final class AdEventDispatcher extends EventDispatcher<AdEvent> {
         ManifestEvent manifestEvent;
 
         manifestEvent = (ManifestEvent) data;
-        for (EventListener listener : _listeners) {
+        for (EventListener listener : listeners) {
           ((ManifestListener)listener).onManifest(manifestEvent);
         }
         break;
@@ -169,7 +169,7 @@ public final class AdEventDispatcher extends EventDispatcher<AdEvent> {
         PlaylistEvent playlistEvent;
 
         playlistEvent = (PlaylistEvent) data;
-        for (EventListener listener : _listeners) {
+        for (EventListener listener : listeners) {
           ((PlaylistListener)listener).onPlaylist(playlistEvent);
         }
         break;
@@ -178,7 +178,7 @@ public final class AdEventDispatcher extends EventDispatcher<AdEvent> {
         ReasonEvent reasonEvent;
 
         reasonEvent = (ReasonEvent) data;
-        for (EventListener listener : _listeners) {
+        for (EventListener listener : listeners) {
           ((ReasonListener)listener).onReason(reasonEvent);
         }
         break;
@@ -187,7 +187,7 @@ public final class AdEventDispatcher extends EventDispatcher<AdEvent> {
         TrackChangeEvent trackChangeEvent;
 
         trackChangeEvent = (TrackChangeEvent) data;
-        for (EventListener listener : _listeners) {
+        for (EventListener listener : listeners) {
           ((TrackChangeListener)listener).onTrackChange(trackChangeEvent);
         }
         break;
@@ -196,7 +196,7 @@ public final class AdEventDispatcher extends EventDispatcher<AdEvent> {
         NowPlayingEvent nowPlayingEvent;
 
         nowPlayingEvent = (NowPlayingEvent) data;
-        for (EventListener listener : _listeners) {
+        for (EventListener listener : listeners) {
           ((NowPlayingListener)listener).onNowPlaying(nowPlayingEvent);
         }
         break;
@@ -205,7 +205,7 @@ public final class AdEventDispatcher extends EventDispatcher<AdEvent> {
         TransitionEvent transitionEvent;
 
         transitionEvent = (TransitionEvent) data;
-        for (EventListener listener : _listeners) {
+        for (EventListener listener : listeners) {
           ((TransitionListener)listener).onTransition(transitionEvent);
         }
         break;
@@ -214,7 +214,7 @@ public final class AdEventDispatcher extends EventDispatcher<AdEvent> {
         ItemEvent itemEvent;
 
         itemEvent = (ItemEvent) data;
-        for (EventListener listener : _listeners) {
+        for (EventListener listener : listeners) {
           ((ItemListener)listener).onItem(itemEvent);
         }
         break;
@@ -223,7 +223,7 @@ public final class AdEventDispatcher extends EventDispatcher<AdEvent> {
         TracksEvent2 tracksEvent2;
 
         tracksEvent2 = (TracksEvent2) data;
-        for (EventListener listener : _listeners) {
+        for (EventListener listener : listeners) {
           ((TracksListener2)listener).onTracks2(tracksEvent2);
         }
         break;
@@ -232,7 +232,7 @@ public final class AdEventDispatcher extends EventDispatcher<AdEvent> {
         ItemNameEvent itemNameEvent;
 
         itemNameEvent = (ItemNameEvent) data;
-        for (EventListener listener : _listeners) {
+        for (EventListener listener : listeners) {
           ((ItemNameListener)listener).onItemName(itemNameEvent);
         }
         break;
@@ -241,7 +241,7 @@ public final class AdEventDispatcher extends EventDispatcher<AdEvent> {
         LabelPairEvent labelPairEvent;
 
         labelPairEvent = (LabelPairEvent) data;
-        for (EventListener listener : _listeners) {
+        for (EventListener listener : listeners) {
           ((LabelPairListener)listener).onLabelPair(labelPairEvent);
         }
         break;
@@ -251,7 +251,7 @@ public final class AdEventDispatcher extends EventDispatcher<AdEvent> {
         ProgressEvent progressEvent;
 
         progressEvent = (ProgressEvent) data;
-        for (EventListener listener : _listeners) {
+        for (EventListener listener : listeners) {
           ((ProgressListener)listener).onProgress(progressEvent);
         }
         break;
@@ -260,7 +260,7 @@ public final class AdEventDispatcher extends EventDispatcher<AdEvent> {
         PrepareEvent prepareEvent;
 
         prepareEvent = (PrepareEvent) data;
-        for (EventListener listener : _listeners) {
+        for (EventListener listener : listeners) {
           ((PrepareListener)listener).onPrepare(prepareEvent);
         }
         break;
@@ -269,7 +269,7 @@ public final class AdEventDispatcher extends EventDispatcher<AdEvent> {
         ResetEvent resetEvent;
 
         resetEvent = (ResetEvent) data;
-        for (EventListener listener : _listeners) {
+        for (EventListener listener : listeners) {
           ((ResetListener)listener).onReset(resetEvent);
         }
         break;
@@ -279,7 +279,7 @@ public final class AdEventDispatcher extends EventDispatcher<AdEvent> {
         AdBreakEvent adBreakEvent;
 
         adBreakEvent = (AdBreakEvent) data;
-        for (EventListener listener : _listeners) {
+        for (EventListener listener : listeners) {
           ((AdBreakListener)listener).onAdBreak(adBreakEvent);
         }
         break;

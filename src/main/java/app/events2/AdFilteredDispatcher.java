@@ -52,14 +52,14 @@ public abstract class AdFilteredDispatcher<T extends Enum<T> & EventType> extend
   }
 
   @Override
-  final void dispatch(T type, Set<EventListener> _listeners, PlayerEvent data) {
+  final void dispatch(T type, Set<EventListener> listeners, PlayerEvent data) {
     // With an empty types array, nothing passes while dai is set.
     boolean allowed = types.contains(type);
     if (dai && !allowed) {
       return;
     }
 
-    deliver(type, _listeners, data);
+    deliver(type, listeners, data);
   }
 
   @Override
@@ -70,8 +70,8 @@ public abstract class AdFilteredDispatcher<T extends Enum<T> & EventType> extend
   /**
    * Declaration of the delivery method.
    * @param type the event enum type.
-   * @param _listeners the listeners for the current event enum type.
+   * @param listeners the listeners for the current event enum type.
    * @param data the event object being posted.
    */
-  abstract void deliver(T type, Set<EventListener> _listeners, PlayerEvent data);
+  abstract void deliver(T type, Set<EventListener> listeners, PlayerEvent data);
 }

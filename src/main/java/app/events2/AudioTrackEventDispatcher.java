@@ -28,14 +28,14 @@ public final class AudioTrackEventDispatcher extends EventDispatcher<AudioTrackE
    * delivery to the remaining listeners.
    */
   @Override
-  final void dispatch(AudioTrackEvent type, Set<EventListener> _listeners, PlayerEvent data) {
+  final void dispatch(AudioTrackEvent type, Set<EventListener> listeners, PlayerEvent data) {
     switch (type) {
       case AUDIO_TRACKS:
 
         TrackListEvent trackListEvent;
 
         trackListEvent = ((TrackListEvent) data);
-        for (EventListener listener : _listeners) {
+        for (EventListener listener : listeners) {
           ((TrackListListener)listener).onTrackList(trackListEvent);
         }
         break;
@@ -44,7 +44,7 @@ public final class AudioTrackEventDispatcher extends EventDispatcher<AudioTrackE
         AttemptEvent attemptEvent;
 
         attemptEvent = ((AttemptEvent) data);
-        for (EventListener listener : _listeners) {
+        for (EventListener listener : listeners) {
           ((AttemptListener)listener).onAttempt(attemptEvent);
         }
         break;

@@ -21,7 +21,7 @@ public final class BufferEventDispatcher extends EventDispatcher<BufferChangeEve
   }
 
   @Override
-  final void dispatch(BufferChangeEvent type, Set<EventListener> _listeners, PlayerEvent data) {
+  final void dispatch(BufferChangeEvent type, Set<EventListener> listeners, PlayerEvent data) {
     // Any other constant of the enum would reach no listener.
     switch (type) {
       case BUFFER_CHANGE:
@@ -29,7 +29,7 @@ public final class BufferEventDispatcher extends EventDispatcher<BufferChangeEve
         RangeEvent rangeEvent;
 
         rangeEvent = (RangeEvent) data;
-        for (EventListener listener : _listeners) {
+        for (EventListener listener : listeners) {
           ((RangeListener)listener).onRange(rangeEvent);
         }
         break;

@@ -30,14 +30,14 @@ public final class CaptionEventDispatcher extends EventDispatcher<CaptionEvent> 
    * throwing listener stops the rest of the loop.
    */
   @Override
-  final void dispatch(CaptionEvent type, Set<EventListener> _listeners, PlayerEvent data) {
+  final void dispatch(CaptionEvent type, Set<EventListener> listeners, PlayerEvent data) {
     switch (type) {
       case CAPTIONS_LIST:
 
         SegmentsEvent segmentsEvent;
 
         segmentsEvent = (SegmentsEvent) data;
-        for (EventListener listener : _listeners) {
+        for (EventListener listener : listeners) {
           ((SegmentsListener)listener).onSegments(segmentsEvent);
         }
         break;
@@ -46,7 +46,7 @@ public final class CaptionEventDispatcher extends EventDispatcher<CaptionEvent> 
         SeekEvent seekEvent;
 
         seekEvent = (SeekEvent) data;
-        for (EventListener listener : _listeners) {
+        for (EventListener listener : listeners) {
           ((SeekListener)listener).onSeek(seekEvent);
         }
         break;
@@ -55,7 +55,7 @@ public final class CaptionEventDispatcher extends EventDispatcher<CaptionEvent> 
         QueueEvent queueEvent;
 
         queueEvent = (QueueEvent) data;
-        for (EventListener listener : _listeners) {
+        for (EventListener listener : listeners) {
           ((QueueListener)listener).onQueue(queueEvent);
         }
         break;

@@ -22,14 +22,14 @@ public final class CastEventDispatcher extends EventDispatcher<CastEvent> {
   }
 
   @Override
-  final void dispatch(CastEvent type, Set<EventListener> _listeners, PlayerEvent data) {
+  final void dispatch(CastEvent type, Set<EventListener> listeners, PlayerEvent data) {
     switch (type) {
       case CAST:
 
         LiveEvent liveEvent;
 
         liveEvent = (LiveEvent) data;
-        for (EventListener listener : _listeners) {
+        for (EventListener listener : listeners) {
           ((LiveListener)listener).onLive(liveEvent);
         }
         break;

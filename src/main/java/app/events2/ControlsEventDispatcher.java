@@ -29,14 +29,14 @@ public final class ControlsEventDispatcher extends EventDispatcher<ControlsEvent
    * in the set miss that event.
    */
   @Override
-  final void dispatch(ControlsEvent type, Set<EventListener> _listeners, PlayerEvent data) {
+  final void dispatch(ControlsEvent type, Set<EventListener> listeners, PlayerEvent data) {
     switch (type) {
       case CONTROLS:
 
         LoopEvent loopEvent;
 
         loopEvent = (LoopEvent) data;
-        for (EventListener listener : _listeners) {
+        for (EventListener listener : listeners) {
           ((LoopListener)listener).onLoop(loopEvent);
         }
         break;
@@ -45,7 +45,7 @@ public final class ControlsEventDispatcher extends EventDispatcher<ControlsEvent
         StartEvent startEvent;
 
         startEvent = (StartEvent) data;
-        for (EventListener listener : _listeners) {
+        for (EventListener listener : listeners) {
           ((StartListener)listener).onStart(startEvent);
         }
         break;
@@ -54,7 +54,7 @@ public final class ControlsEventDispatcher extends EventDispatcher<ControlsEvent
         MutedEvent mutedEvent;
 
         mutedEvent = (MutedEvent) data;
-        for (EventListener listener : _listeners) {
+        for (EventListener listener : listeners) {
           ((MutedListener)listener).onMuted(mutedEvent);
         }
         break;

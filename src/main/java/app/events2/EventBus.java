@@ -24,9 +24,9 @@ public interface EventBus<T extends Enum<T> & EventType> {
    * Post an event of the given type to the listeners of that type.
    *
    * @param type the event type
-   * @param _event the PlayerEvent object
+   * @param event the PlayerEvent object
    */
-  void post(T type, PlayerEvent _event);
+  void post(T type, PlayerEvent event);
 
   /**
    * Remove an event listener for a type of event.

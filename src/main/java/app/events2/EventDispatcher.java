@@ -32,13 +32,13 @@ public abstract class EventDispatcher<T extends Enum<T> & EventType> implements 
   /**
    * Declaration of the dispatch method.
    * @param type the event enum type.
-   * @param _listeners the listeners for the current event enum type.
+   * @param listeners the listeners for the current event enum type.
    * @param data the event object being posted.
    */
-  abstract void dispatch(T type, Set<EventListener> _listeners, PlayerEvent data);
+  abstract void dispatch(T type, Set<EventListener> listeners, PlayerEvent data);
 
-  private void handlePosted(T type, Set<EventListener> _listeners, PlayerEvent data) {
-    dispatch(type, _listeners, data);
+  private void handlePosted(T type, Set<EventListener> listeners, PlayerEvent data) {
+    dispatch(type, listeners, data);
   }
 
   /**

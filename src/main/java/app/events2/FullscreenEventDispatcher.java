@@ -21,14 +21,14 @@ public final class FullscreenEventDispatcher extends EventDispatcher<FullscreenE
   }
 
   @Override
-  final void dispatch(FullscreenEvent type, Set<EventListener> _listeners, PlayerEvent data) {
+  final void dispatch(FullscreenEvent type, Set<EventListener> listeners, PlayerEvent data) {
     switch (type) {
       case FULLSCREEN:
 
         AutoPlayEvent autoPlayEvent;
 
         autoPlayEvent = (AutoPlayEvent) data;
-        for (EventListener listener : _listeners) {
+        for (EventListener listener : listeners) {
           ((AutoPlayListener)listener).onAutoPlay(autoPlayEvent);
         }
         break;

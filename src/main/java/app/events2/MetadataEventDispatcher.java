@@ -25,14 +25,14 @@ public final class MetadataEventDispatcher extends AdFilteredDispatcher<Metadata
    * Only reached for events that passed the ad-break filter.
    */
   @Override
-  final void deliver(MetadataEvent type, Set<EventListener> _listeners, PlayerEvent data) {
+  final void deliver(MetadataEvent type, Set<EventListener> listeners, PlayerEvent data) {
     switch (type) {
       case META:
 
         ErrorDetailEvent errorDetailEvent;
 
         errorDetailEvent = (ErrorDetailEvent) data;
-        for (EventListener listener : _listeners) {
+        for (EventListener listener : listeners) {
           ((ErrorDetailListener)listener).onErrorDetail(errorDetailEvent);
         }
         break;
@@ -41,7 +41,7 @@ public final class MetadataEventDispatcher extends AdFilteredDispatcher<Metadata
         LoadEvent loadEvent;
 
         loadEvent = (LoadEvent) data;
-        for (EventListener listener : _listeners) {
+        for (EventListener listener : listeners) {
           ((LoadListener)listener).onLoad(loadEvent);
         }
         break;

@@ -43,14 +43,14 @@ public final class PlaybackEventDispatcher extends AdFilteredDispatcher<Playback
    * Only reached for events that passed the ad-break filter.
    */
   @Override
-  final void deliver(PlaybackEvent type, Set<EventListener> _listeners, PlayerEvent data) {
+  final void deliver(PlaybackEvent type, Set<EventListener> listeners, PlayerEvent data) {
     switch (type) {
       case PLAY:
 
         TimelineEvent timelineEvent;
 
         timelineEvent = (TimelineEvent) data;
-        for (EventListener listener : _listeners) {
+        for (EventListener listener : listeners) {
           ((SeekStartListener)listener).onSeekStarted(timelineEvent);
         }
         break;
@@ -59,7 +59,7 @@ public final class PlaybackEventDispatcher extends AdFilteredDispatcher<Playback
         RequestEvent requestEvent;
 
         requestEvent = (RequestEvent) data;
-        for (EventListener listener : _listeners) {
+        for (EventListener listener : listeners) {
           ((RequestListener)listener).onRequest(requestEvent);
         }
         break;
@@ -68,7 +68,7 @@ public final class PlaybackEventDispatcher extends AdFilteredDispatcher<Playback
         StateEvent stateEvent;
 
         stateEvent = (StateEvent) data;
-        for (EventListener listener : _listeners) {
+        for (EventListener listener : listeners) {
           ((StateListener)listener).onState(stateEvent);
         }
         break;
@@ -77,7 +77,7 @@ public final class PlaybackEventDispatcher extends AdFilteredDispatcher<Playback
         ConfigEvent configEvent;
 
         configEvent = (ConfigEvent) data;
-        for (EventListener listener : _listeners) {
+        for (EventListener listener : listeners) {
           ((ConfigListener)listener).onConfig(configEvent);
         }
         break;
@@ -86,7 +86,7 @@ public final class PlaybackEventDispatcher extends AdFilteredDispatcher<Playback
         ShutdownEvent shutdownEvent;
 
         shutdownEvent = (ShutdownEvent) data;
-        for (EventListener listener : _listeners) {
+        for (EventListener listener : listeners) {
           ((ShutdownListener)listener).onShutdown(shutdownEvent);
         }
         break;
@@ -95,7 +95,7 @@ public final class PlaybackEventDispatcher extends AdFilteredDispatcher<Playback
         TimeOffsetEvent timeOffsetEvent;
 
         timeOffsetEvent = (TimeOffsetEvent) data;
-        for (EventListener listener : _listeners) {
+        for (EventListener listener : listeners) {
           ((TimeOffsetListener)listener).onTimeOffset(timeOffsetEvent);
         }
         break;
@@ -104,7 +104,7 @@ public final class PlaybackEventDispatcher extends AdFilteredDispatcher<Playback
         ErrorEvent errorEvent;
 
         errorEvent = (ErrorEvent) data;
-        for (EventListener listener : _listeners) {
+        for (EventListener listener : listeners) {
           ((ErrorListener)listener).onError(errorEvent);
         }
         break;
@@ -113,7 +113,7 @@ public final class PlaybackEventDispatcher extends AdFilteredDispatcher<Playback
         MetadataTagEvent metadataTagEvent;
 
         metadataTagEvent = (MetadataTagEvent) data;
-        for (EventListener listener : _listeners) {
+        for (EventListener listener : listeners) {
           ((MetadataTagListener)listener).onMetadataTag(metadataTagEvent);
         }
         break;
@@ -122,7 +122,7 @@ public final class PlaybackEventDispatcher extends AdFilteredDispatcher<Playback
         TimeEvent timeEvent;
 
         timeEvent = (TimeEvent) data;
-        for (EventListener listener : _listeners) {
+        for (EventListener listener : listeners) {
           ((TimeListener)listener).onTime(timeEvent);
         }
         break;

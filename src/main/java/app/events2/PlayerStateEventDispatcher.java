@@ -24,14 +24,14 @@ public final class PlayerStateEventDispatcher extends EventDispatcher<OpenCloseE
   }
 
   @Override
-  final void dispatch(OpenCloseEvent type, Set<EventListener> _listeners, PlayerEvent data) {
+  final void dispatch(OpenCloseEvent type, Set<EventListener> listeners, PlayerEvent data) {
     switch (type) {
       case OPEN:
 
         StopEvent stopEvent;
 
         stopEvent = (StopEvent) data;
-        for (EventListener listener : _listeners) {
+        for (EventListener listener : listeners) {
           ((StopListener)listener).onStop(stopEvent);
         }
         break;
@@ -40,7 +40,7 @@ public final class PlayerStateEventDispatcher extends EventDispatcher<OpenCloseE
         BufferEvent bufferEvent;
 
         bufferEvent = (BufferEvent) data;
-        for (EventListener listener : _listeners) {
+        for (EventListener listener : listeners) {
           ((BufferListener)listener).onBuffer(bufferEvent);
         }
         break;

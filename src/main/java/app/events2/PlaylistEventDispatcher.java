@@ -26,14 +26,14 @@ public final class PlaylistEventDispatcher extends EventDispatcher<PlaylistEvent
   }
 
   @Override
-  final void dispatch(PlaylistEvent type, Set<EventListener> _listeners, PlayerEvent data) {
+  final void dispatch(PlaylistEvent type, Set<EventListener> listeners, PlayerEvent data) {
     switch (type) {
       case PLAYLIST:
 
         CaptionsEvent captionsEvent;
 
         captionsEvent = (CaptionsEvent) data;
-        for (EventListener listener : _listeners) {
+        for (EventListener listener : listeners) {
           ((CaptionsListener)listener).onCaptions(captionsEvent);
         }
         break;
@@ -42,7 +42,7 @@ public final class PlaylistEventDispatcher extends EventDispatcher<PlaylistEvent
         IndexedTrackEvent indexedTrackEvent;
 
         indexedTrackEvent = (IndexedTrackEvent) data;
-        for (EventListener listener : _listeners) {
+        for (EventListener listener : listeners) {
           ((TimelineChangeListener)listener).onTimelineChanged(indexedTrackEvent);
         }
         break;
@@ -51,7 +51,7 @@ public final class PlaylistEventDispatcher extends EventDispatcher<PlaylistEvent
         ResumeEvent resumeEvent;
 
         resumeEvent = (ResumeEvent) data;
-        for (EventListener listener : _listeners) {
+        for (EventListener listener : listeners) {
           ((ResumeListener)listener).onResume(resumeEvent);
         }
         break;

@@ -26,14 +26,14 @@ public final class QualityEventDispatcher extends EventDispatcher<LevelsEvent> {
   }
 
   @Override
-  final void dispatch(LevelsEvent type, Set<EventListener> _listeners, PlayerEvent data) {
+  final void dispatch(LevelsEvent type, Set<EventListener> listeners, PlayerEvent data) {
     switch (type) {
       case LEVELS:
 
         SegmentListEvent segmentListEvent;
 
         segmentListEvent = (SegmentListEvent) data;
-        for (EventListener listener : _listeners) {
+        for (EventListener listener : listeners) {
           ((SegmentListListener)listener).onSegmentList(segmentListEvent);
         }
         break;
@@ -42,7 +42,7 @@ public final class QualityEventDispatcher extends EventDispatcher<LevelsEvent> {
         IndexEvent indexEvent;
 
         indexEvent = (IndexEvent) data;
-        for (EventListener listener : _listeners) {
+        for (EventListener listener : listeners) {
           ((IndexListener)listener).onIndex(indexEvent);
         }
         break;
@@ -51,7 +51,7 @@ public final class QualityEventDispatcher extends EventDispatcher<LevelsEvent> {
         StateChangeEvent stateChangeEvent;
 
         stateChangeEvent = (StateChangeEvent) data;
-        for (EventListener listener : _listeners) {
+        for (EventListener listener : listeners) {
           ((StateChangeListener)listener).onStateChange(stateChangeEvent);
         }
         break;

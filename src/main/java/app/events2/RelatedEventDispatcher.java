@@ -25,14 +25,14 @@ public final class RelatedEventDispatcher extends EventDispatcher<MediaStateEven
   }
 
   @Override
-  final void dispatch(MediaStateEvent type, Set<EventListener> _listeners, PlayerEvent data) {
+  final void dispatch(MediaStateEvent type, Set<EventListener> listeners, PlayerEvent data) {
     switch (type) {
       case OPEN:
 
         GroupEvent groupEvent;
 
         groupEvent = (GroupEvent) data;
-        for (EventListener listener : _listeners) {
+        for (EventListener listener : listeners) {
           ((GroupListener)listener).onGroup(groupEvent);
         }
         break;
@@ -41,7 +41,7 @@ public final class RelatedEventDispatcher extends EventDispatcher<MediaStateEven
         ContextEvent contextEvent;
 
         contextEvent = (ContextEvent) data;
-        for (EventListener listener : _listeners) {
+        for (EventListener listener : listeners) {
           ((ContextListener)listener).onContext(contextEvent);
         }
         break;
@@ -50,7 +50,7 @@ public final class RelatedEventDispatcher extends EventDispatcher<MediaStateEven
         TrackEvent trackEvent;
 
         trackEvent = (TrackEvent) data;
-        for (EventListener listener : _listeners) {
+        for (EventListener listener : listeners) {
           ((TrackListener)listener).onTrack(trackEvent);
         }
         break;

@@ -22,20 +22,20 @@ public final class SeekEventDispatcher extends EventDispatcher<InternalEvent> {
   }
 
   @Override
-  final void dispatch(InternalEvent type, Set<EventListener> _listeners, PlayerEvent data) {
+  final void dispatch(InternalEvent type, Set<EventListener> listeners, PlayerEvent data) {
     switch (type) {
       case SEEK_RANGE:
 
         SeekRangeEvent runnableEvent;
 
         runnableEvent = (SeekRangeEvent) data;
-        for (EventListener listener : _listeners) {
+        for (EventListener listener : listeners) {
           ((SeekRangeListener)listener).onSeekRange(runnableEvent);
         }
         break;
       case PLAYLIST_ITEM_TRANSITION:
         // the listeners are walked through but not notified
-        for (EventListener listener : _listeners) {
+        for (EventListener listener : listeners) {
         }
         break;
     }

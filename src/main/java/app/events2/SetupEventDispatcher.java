@@ -30,14 +30,14 @@ public final class SetupEventDispatcher extends EventDispatcher<SetupEvent> {
    * of that type runs.
    */
   @Override
-  final void dispatch(SetupEvent type, Set<EventListener> _listeners, PlayerEvent data) {
+  final void dispatch(SetupEvent type, Set<EventListener> listeners, PlayerEvent data) {
     switch (type) {
       case SETUP:
 
         SetupInfo setupInfo;
 
         setupInfo = (SetupInfo) data;
-        for (EventListener listener : _listeners) {
+        for (EventListener listener : listeners) {
           ((SetupListener)listener).onSetup(setupInfo);
         }
         break;
@@ -46,7 +46,7 @@ public final class SetupEventDispatcher extends EventDispatcher<SetupEvent> {
         ScaleEvent scaleEvent;
 
         scaleEvent = (ScaleEvent) data;
-        for (EventListener listener : _listeners) {
+        for (EventListener listener : listeners) {
           ((ScaleListener)listener).onScale(scaleEvent);
         }
         break;
@@ -55,7 +55,7 @@ public final class SetupEventDispatcher extends EventDispatcher<SetupEvent> {
         NamedIndexEvent namedIndexEvent;
 
         namedIndexEvent = (NamedIndexEvent) data;
-        for (EventListener listener : _listeners) {
+        for (EventListener listener : listeners) {
           ((NamedIndexListener)listener).onNamedIndex(namedIndexEvent);
         }
         break;

@@ -31,14 +31,14 @@ public final class TimeEventDispatcher extends AdFilteredDispatcher<SeekEvent> {
    * Only reached for events that passed the ad-break filter.
    */
   @Override
-  final void deliver(SeekEvent type, Set<EventListener> _listeners, PlayerEvent data) {
+  final void deliver(SeekEvent type, Set<EventListener> listeners, PlayerEvent data) {
     switch (type) {
       case SEEK:
 
         SeekRangeEvent seekRangeEvent;
 
         seekRangeEvent = (SeekRangeEvent) data;
-        for (EventListener listener : _listeners) {
+        for (EventListener listener : listeners) {
           ((PositionListener)listener).onPositionChanged(seekRangeEvent);
         }
         break;
@@ -47,7 +47,7 @@ public final class TimeEventDispatcher extends AdFilteredDispatcher<SeekEvent> {
         TimeEvent2 timeEvent2;
 
         timeEvent2 = (TimeEvent2) data;
-        for (EventListener listener : _listeners) {
+        for (EventListener listener : listeners) {
           ((Time2Listener)listener).onTime2(timeEvent2);
         }
         break;
@@ -56,7 +56,7 @@ public final class TimeEventDispatcher extends AdFilteredDispatcher<SeekEvent> {
         BufferRangeEvent bufferRangeEvent;
 
         bufferRangeEvent = (BufferRangeEvent) data;
-        for (EventListener listener : _listeners) {
+        for (EventListener listener : listeners) {
           ((BufferRangeListener)listener).onBufferRange(bufferRangeEvent);
         }
         break;

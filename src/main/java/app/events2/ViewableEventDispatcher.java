@@ -21,14 +21,14 @@ public final class ViewableEventDispatcher extends EventDispatcher<ViewableEvent
   }
 
   @Override
-  final void dispatch(ViewableEvent type, Set<EventListener> _listeners, PlayerEvent data) {
+  final void dispatch(ViewableEvent type, Set<EventListener> listeners, PlayerEvent data) {
     switch (type) {
       case VIEWABLE:
 
         ToggleEvent toggleEvent;
 
         toggleEvent = (ToggleEvent) data;
-        for (EventListener listener : _listeners) {
+        for (EventListener listener : listeners) {
           ((ToggleListener)listener).onToggle(toggleEvent);
         }
         break;

@@ -23,14 +23,14 @@ public final class VolumeEventDispatcher extends EventDispatcher<VolumeEvent> {
   }
 
   @Override
-  final void dispatch(VolumeEvent type, Set<EventListener> _listeners, PlayerEvent data) {
+  final void dispatch(VolumeEvent type, Set<EventListener> listeners, PlayerEvent data) {
     switch (type) {
       case MUTE:
 
         FlagEvent flagEvent;
 
         flagEvent = (FlagEvent) data;
-        for (EventListener listener : _listeners) {
+        for (EventListener listener : listeners) {
           ((FlagListener)listener).onFlag(flagEvent);
         }
         break;
@@ -39,7 +39,7 @@ public final class VolumeEventDispatcher extends EventDispatcher<VolumeEvent> {
         CountEvent countEvent;
 
         countEvent = (CountEvent) data;
-        for (EventListener listener : _listeners) {
+        for (EventListener listener : listeners) {
           ((CountListener)listener).onCount(countEvent);
         }
         break;
