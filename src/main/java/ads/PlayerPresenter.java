@@ -16,7 +16,7 @@ import app.event.ScaleEvent;
 import app.event.SeekRangeEvent;
 import app.event.SourceEvent;
 import app.event.StateEvent;
-import app.event.TimeEvent2;
+import app.event.SeekedEvent;
 import app.event.TimelineEvent;
 
 import app.events2.AdEventDispatcher;
@@ -40,7 +40,7 @@ import app.playback.listeners.CaptionsListener;
 import app.playback.listeners.PositionListener;
 import app.playback.listeners.ScaleListener;
 import app.playback.listeners.SeekStartListener;
-import app.playback.listeners.Time2Listener;
+import app.playback.listeners.SeekedListener;
 import app.playback.listeners.NamedIndexListener;
 import app.playback.listeners.BufferRangeListener;
 import app.playback.listeners.TimelineChangeListener;
@@ -71,7 +71,7 @@ import app.bridge.PlaylistItemListener;
  * Listeners are registered in onAttach and removed in onDetach, and the dispatchers must still be
  * set when onDetach runs.
  */
-public final class PlayerPresenter extends BaseMenu implements SourceListener, CueListener, StateListener, LiveListener, ErrorListener, AutoPlayListener, RequestListener, SeekStartListener, CaptionsListener, TimelineChangeListener, ResumeListener, ScaleListener, PositionListener, Time2Listener, NamedIndexListener, BufferRangeListener {
+public final class PlayerPresenter extends BaseMenu implements SourceListener, CueListener, StateListener, LiveListener, ErrorListener, AutoPlayListener, RequestListener, SeekStartListener, CaptionsListener, TimelineChangeListener, ResumeListener, ScaleListener, PositionListener, SeekedListener, NamedIndexListener, BufferRangeListener {
     public AdClickHandler adsListener;
     public final PlayerController analytics;
     public boolean allowSeek;
@@ -544,7 +544,7 @@ public final class PlayerPresenter extends BaseMenu implements SourceListener, C
     }
 
     @Override
-    public final void onTime2(TimeEvent2 event) {
+    public final void onSeeked(SeekedEvent event) {
         // With no cast manager, or when it is not casting, the controls are shown.
         boolean isCasting = (playerModel.state != null && playerModel.state.captionsVisible);
 

@@ -24,7 +24,7 @@ import app.event.SourceEvent;
 import app.event.StateChangeEvent;
 import app.event.StateEvent;
 import app.event.TimeEvent;
-import app.event.TimeEvent2;
+import app.event.SeekedEvent;
 import app.event.TimeOffsetEvent;
 import app.event.TimelineEvent;
 import app.event.NamedIndexEvent;
@@ -44,7 +44,7 @@ import app.playback.listeners.LoopListener;
 import app.playback.listeners.CaptionsListener;
 import app.playback.listeners.ResumeListener;
 import app.playback.listeners.TimeListener;
-import app.playback.listeners.Time2Listener;
+import app.playback.listeners.SeekedListener;
 import app.playback.listeners.ErrorListener;
 import app.playback.listeners.RequestListener;
 import app.playback.listeners.FlagListener;
@@ -122,7 +122,7 @@ public final class PlayerViewModel extends BaseMenu
     , SeekStartListener
     , CaptionsListener
     , LoopListener
-        , TimelineChangeListener, TimeListener, Time2Listener
+        , TimelineChangeListener, TimeListener, SeekedListener
     , PositionListener
         , FlagListener
         , SegmentsListener
@@ -939,7 +939,7 @@ public final class PlayerViewModel extends BaseMenu
     }
 
     @Override
-    public final void onTime2(TimeEvent2 timeEvent) {
+    public final void onSeeked(SeekedEvent timeEvent) {
         // An unknown duration counts as 0, so updateStreamState classifies the stream as VOD until
         // a real duration is stored.
         double dur = 0;

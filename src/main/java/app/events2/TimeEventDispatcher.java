@@ -6,17 +6,17 @@ import app.event.BufferRangeEvent;
 import app.event.EventListener;
 import app.event.PlayerEvent;
 import app.event.SeekRangeEvent;
-import app.event.TimeEvent2;
+import app.event.SeekedEvent;
 
 import java.util.Set;
 
 import app.playback.listeners.BufferRangeListener;
 import app.playback.listeners.PositionListener;
-import app.playback.listeners.Time2Listener;
+import app.playback.listeners.SeekedListener;
 import player.events.SeekEvent;
 
 /**
- * Seek and time types: SEEK carries a SeekRangeEvent, SEEKED a TimeEvent2 and TIME a
+ * Seek and time types: SEEK carries a SeekRangeEvent, SEEKED a SeekedEvent and TIME a
  * BufferRangeEvent.
  */
 public final class TimeEventDispatcher extends AdFilteredDispatcher<SeekEvent> {
@@ -44,11 +44,11 @@ public final class TimeEventDispatcher extends AdFilteredDispatcher<SeekEvent> {
         break;
       case SEEKED:
 
-        TimeEvent2 timeEvent2;
+        SeekedEvent seekedEvent;
 
-        timeEvent2 = (TimeEvent2) data;
+        seekedEvent = (SeekedEvent) data;
         for (EventListener listener : listeners) {
-          ((Time2Listener)listener).onTime2(timeEvent2);
+          ((SeekedListener)listener).onSeeked(seekedEvent);
         }
         break;
       case TIME:

@@ -30,7 +30,7 @@ import app.event.SourceEvent;
 import app.event.StateChangeEvent;
 import app.event.StateEvent;
 import app.event.TimeEvent;
-import app.event.TimeEvent2;
+import app.event.SeekedEvent;
 import app.event.TimelineEvent;
 import app.event.TrackListEvent;
 import app.event.TransitionEvent;
@@ -75,7 +75,7 @@ import app.playback.listeners.ShutdownListener;
 import app.playback.listeners.SourceListener;
 import app.playback.listeners.StateChangeListener;
 import app.playback.listeners.StateListener;
-import app.playback.listeners.Time2Listener;
+import app.playback.listeners.SeekedListener;
 import app.playback.listeners.TimeListener;
 import app.playback.listeners.TimelineChangeListener;
 import app.playback.listeners.TrackListListener;
@@ -105,7 +105,7 @@ public final class PlayerState implements SourceListener, AdListener, ManifestLi
         TrackListListener, AutoPlayListener, ShutdownListener, MutedListener, ErrorListener,
         LiveListener, ConfigListener, IndexListener, SegmentListListener,
         FlagListener, ReasonListener, SeekStartListener, TimeListener,
-        CaptionsListener, TimelineChangeListener, Time2Listener, NamedIndexListener, BufferRangeListener,
+        CaptionsListener, TimelineChangeListener, SeekedListener, NamedIndexListener, BufferRangeListener,
         ScaleListener, StateChangeListener, CountListener, PlayerModel {
     public boolean ready;
     public boolean adActive;
@@ -344,7 +344,7 @@ public final class PlayerState implements SourceListener, AdListener, ManifestLi
     }
 
     @Override
-    public final void onTime2(TimeEvent2 event) {
+    public final void onSeeked(SeekedEvent event) {
         currentTime = event.getTime();
     }
 

@@ -4,12 +4,12 @@ import app.event.Event;
 
 import app.playback.listeners.BufferRangeListener;
 import app.playback.listeners.PositionListener;
-import app.playback.listeners.Time2Listener;
+import app.playback.listeners.SeekedListener;
 
 public enum SeekEvent implements EventType {
 
     SEEK("seek", PositionListener.class),
-    SEEKED("seeked", Time2Listener.class),
+    SEEKED("seeked", SeekedListener.class),
     /**
      * TIME is grouped here with the seek events; its name is "time", distinct from AdEvent's
      * "adTime".

@@ -3,7 +3,7 @@ package ad.events.parse;
 import app.event.BufferRangeEvent;
 import app.event.PlayerEvent;
 import app.event.SeekRangeEvent;
-import app.event.TimeEvent2;
+import app.event.SeekedEvent;
 import player.events.SeekEvent;
 
 import org.json.JSONObject;
@@ -21,7 +21,7 @@ public final class SeekEventParser extends EventParser {
                 return new SeekRangeEvent(getSession(), object.optDouble("position", 0),
                         object.optDouble("offset", 0));
             case SEEKED:
-                return new TimeEvent2(getSession(), object.optDouble("position", 0));
+                return new SeekedEvent(getSession(), object.optDouble("position", 0));
             case TIME:
                 // A missing duration becomes 0, so position and duration can both read 0.
                 return new BufferRangeEvent(getSession(), object.optDouble("position", 0),

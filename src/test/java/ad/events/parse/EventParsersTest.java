@@ -42,7 +42,7 @@ import app.event.StateChangeEvent;
 import app.event.StateEvent;
 import app.event.StopEvent;
 import app.event.TimeEvent;
-import app.event.TimeEvent2;
+import app.event.SeekedEvent;
 import app.event.TimelineEvent;
 import app.event.ToggleEvent;
 import app.event.TrackEvent;
@@ -282,7 +282,7 @@ public class EventParsersTest {
         SeekRangeEvent seek = (SeekRangeEvent) parse(p, SeekEvent.SEEK, "{'position':10,'offset':30}");
         assertEquals(10, seek.getStart(), 0);
         assertEquals(30, seek.getEnd(), 0);
-        assertEquals(30, ((TimeEvent2) parse(p, SeekEvent.SEEKED, "{'position':30}")).getTime(), 0);
+        assertEquals(30, ((SeekedEvent) parse(p, SeekEvent.SEEKED, "{'position':30}")).getTime(), 0);
         BufferRangeEvent time = (BufferRangeEvent) parse(p, SeekEvent.TIME, "{'position':31.5,'duration':120}");
         assertEquals(31.5, time.getStart(), 0);
         assertEquals(120, time.getEnd(), 0);

@@ -5,10 +5,10 @@ import player.Player;
 /**
  * Single time value, stored as given with no range check.
  */
-public class TimeEvent2 extends PlayerEvent {
+public class SeekedEvent extends PlayerEvent {
     private final double time;
     
-    public TimeEvent2(Player player, double time) {
+    public SeekedEvent(Player player, double time) {
         super(player);
         this.time = time;
     }
