@@ -19,7 +19,7 @@ import app.event.ProgressEvent;
 import app.event.ReasonEvent;
 import app.event.ResetEvent;
 import app.event.ResolutionEvent;
-import app.event.ResolutionEvent2;
+import app.event.AdWarningEvent;
 import app.event.SourceEvent;
 import app.event.TrackChangeEvent;
 import app.event.TracksEvent;
@@ -44,7 +44,7 @@ import app.playback.listeners.ProgressListener;
 import app.playback.listeners.ReasonListener;
 import app.playback.listeners.ResetListener;
 import app.playback.listeners.ResolutionListener;
-import app.playback.listeners.ResolutionListener2;
+import app.playback.listeners.AdWarningListener;
 import app.playback.listeners.SourceListener;
 import app.playback.listeners.TrackChangeListener;
 import app.playback.listeners.TracksListener;
@@ -146,11 +146,11 @@ public final class AdEventDispatcher extends EventDispatcher<AdEvent> {
         break;
       case AD_WARNING:
 
-        ResolutionEvent2 resolutionEvent2;
+        AdWarningEvent adWarningEvent;
 
-        resolutionEvent2 = (ResolutionEvent2) data;
+        adWarningEvent = (AdWarningEvent) data;
         for (EventListener listener : listeners) {
-          ((ResolutionListener2)listener).onResolution2(resolutionEvent2);
+          ((AdWarningListener)listener).onAdWarning(adWarningEvent);
         }
         break;
       // Type names and event classes do not line up by name here; AD_IMPRESSION carries a

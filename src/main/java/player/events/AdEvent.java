@@ -18,7 +18,7 @@ import app.playback.listeners.ProgressListener;
 import app.playback.listeners.ReasonListener;
 import app.playback.listeners.ResetListener;
 import app.playback.listeners.ResolutionListener;
-import app.playback.listeners.ResolutionListener2;
+import app.playback.listeners.AdWarningListener;
 import app.playback.listeners.SourceListener;
 import app.playback.listeners.TrackChangeListener;
 import app.playback.listeners.TracksListener;
@@ -37,7 +37,7 @@ public enum AdEvent implements EventType {
     AD_COMPANIONS("adCompanions", TracksListener.class),
     AD_COMPLETE("adComplete", AdListener.class),
     AD_ERROR("adError", ResolutionListener.class),
-    AD_WARNING("adWarning", ResolutionListener2.class),
+    AD_WARNING("adWarning", AdWarningListener.class),
     AD_IMPRESSION("adImpression", ManifestListener.class),
     AD_LOADED("adLoaded", TrackChangeListener.class),
     AD_LOADED_XML("adLoadedXML", NowPlayingListener.class),

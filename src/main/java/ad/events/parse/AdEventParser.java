@@ -18,7 +18,7 @@ import app.event.ProgressEvent;
 import app.event.ReasonEvent;
 import app.event.ResetEvent;
 import app.event.ResolutionEvent;
-import app.event.ResolutionEvent2;
+import app.event.AdWarningEvent;
 import app.event.SourceEvent;
 import app.event.TrackChangeEvent;
 import app.event.TracksEvent;
@@ -533,7 +533,7 @@ public final class AdEventParser extends EventParser<AdEvent> {
                 // "adErrorCode" and "code" each default to -1 independently.
                 final int timeError1 = json.optInt("adErrorCode", -1);
                 final int adError1 = json.optInt("code", -1);
-                return new ResolutionEvent2(getSession(), vmap1, adErrorMessage1, timeError1, adError1);
+                return new AdWarningEvent(getSession(), vmap1, adErrorMessage1, timeError1, adError1);
 
             case AD_ERROR:
                 // The tag falls back to "vmap", and then to "unknown".

@@ -5,7 +5,7 @@ import player.Player;
 /**
  * Named resolution with codec. Width and height are not checked for zero or negative values.
  */
-public class ResolutionEvent2 extends PlayerEvent {
+public class AdWarningEvent extends PlayerEvent {
     private final String name;
     private final int width;
     private final int height;
@@ -14,7 +14,7 @@ public class ResolutionEvent2 extends PlayerEvent {
     /**
      * Arguments come in the order name, codec, then width and height.
      */
-    public ResolutionEvent2(Player player, String name, String codec, int width, int height) {
+    public AdWarningEvent(Player player, String name, String codec, int width, int height) {
         super(player);
         this.name = name;
         this.codec = codec;
