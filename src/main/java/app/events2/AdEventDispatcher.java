@@ -23,7 +23,7 @@ import app.event.AdWarningEvent;
 import app.event.SourceEvent;
 import app.event.TrackChangeEvent;
 import app.event.TracksEvent;
-import app.event.TracksEvent2;
+import app.event.AdScheduleEvent;
 import app.event.TransitionEvent;
 
 import java.util.Set;
@@ -48,7 +48,7 @@ import app.playback.listeners.AdWarningListener;
 import app.playback.listeners.SourceListener;
 import app.playback.listeners.TrackChangeListener;
 import app.playback.listeners.TracksListener;
-import app.playback.listeners.TracksListener2;
+import app.playback.listeners.AdScheduleListener;
 import app.playback.listeners.TransitionListener;
 import player.events.AdEvent;
 
@@ -220,11 +220,11 @@ public final class AdEventDispatcher extends EventDispatcher<AdEvent> {
         break;
       case AD_SCHEDULE:
 
-        TracksEvent2 tracksEvent2;
+        AdScheduleEvent adScheduleEvent;
 
-        tracksEvent2 = (TracksEvent2) data;
+        adScheduleEvent = (AdScheduleEvent) data;
         for (EventListener listener : listeners) {
-          ((TracksListener2)listener).onTracks2(tracksEvent2);
+          ((AdScheduleListener)listener).onAdSchedule(adScheduleEvent);
         }
         break;
       case AD_SKIPPED:

@@ -22,7 +22,7 @@ import app.playback.listeners.AdWarningListener;
 import app.playback.listeners.SourceListener;
 import app.playback.listeners.TrackChangeListener;
 import app.playback.listeners.TracksListener;
-import app.playback.listeners.TracksListener2;
+import app.playback.listeners.AdScheduleListener;
 import app.playback.listeners.TransitionListener;
 
 /**
@@ -45,7 +45,7 @@ public enum AdEvent implements EventType {
     AD_PAUSE("adPause", ReasonListener.class),
     AD_PLAY("adPlay", TransitionListener.class),
     AD_REQUEST("adRequest", ItemListener.class),
-    AD_SCHEDULE("adSchedule", TracksListener2.class),
+    AD_SCHEDULE("adSchedule", AdScheduleListener.class),
     AD_SKIPPED("adSkipped", ItemNameListener.class),
     AD_STARTED("adStarted", LabelPairListener.class),
     AD_TIME("adTime", ProgressListener.class),

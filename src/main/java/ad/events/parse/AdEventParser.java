@@ -22,7 +22,7 @@ import app.event.AdWarningEvent;
 import app.event.SourceEvent;
 import app.event.TrackChangeEvent;
 import app.event.TracksEvent;
-import app.event.TracksEvent2;
+import app.event.AdScheduleEvent;
 import app.event.TransitionEvent;
 import app.event.ViewReason;
 
@@ -353,7 +353,7 @@ public final class AdEventParser extends EventParser<AdEvent> {
                 // "adbreaks" must be an array, and its absence throws.
                 final JSONArray adbreaksJson = json.getJSONArray("adbreaks");
                 final List<AdBreak> breaks = breakParser.parse(adbreaksJson);
-                return new TracksEvent2(getSession(), info1, breaks, tag1);
+                return new AdScheduleEvent(getSession(), info1, breaks, tag1);
 
             case AD_BREAK_START:
                 final AdPosition playHead = AdFieldParser.parsePosition(json);
