@@ -3,7 +3,7 @@ package hls;
 import player.Player;
 
 import app.event.DateRangeEvent;
-import app.event.DateRangeEvent2;
+import app.event.TagEvent;
 import app.event.ProgramDateEvent;
 
 import java.text.DateFormat;
@@ -129,8 +129,8 @@ public final class HlsParser {
     return null;
   }
 
-  public static List<DateRangeEvent2> parseDateRanges(List<String> hlsBlocks, Player player, double startTimeOfBlock) {
-    List<DateRangeEvent2> dateRanges = new ArrayList<>();
+  public static List<TagEvent> parseDateRanges(List<String> hlsBlocks, Player player, double startTimeOfBlock) {
+    List<TagEvent> dateRanges = new ArrayList<>();
     for (int i = 0; i < hlsBlocks.size(); i++) {
       String block = hlsBlocks.get(i);
 

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import app.event.DateRangeEvent;
-import app.event.DateRangeEvent2;
+import app.event.TagEvent;
 import app.event.ProgramDateEvent;
 
 import java.util.Arrays;
@@ -29,7 +29,7 @@ public class HlsParserTest {
 
     @Test
     public void playlistTagsBecomeTimedEvents() {
-        List<DateRangeEvent2> events = HlsParser.parseDateRanges(playlist(
+        List<TagEvent> events = HlsParser.parseDateRanges(playlist(
                 "#EXTM3U",
                 "#EXT-X-PROGRAM-DATE-TIME:2020-01-01T00:00:00.123456Z",
                 "#EXTINF:4.0,",
@@ -40,14 +40,14 @@ public class HlsParserTest {
 
         assertEquals(2, events.size());
         ProgramDateEvent programDate = (ProgramDateEvent) events.get(0);
-        assertEquals(DateRangeEvent2.Kind.PROGRAM_DATE_TIME, programDate.getKind());
+        assertEquals(TagEvent.Kind.PROGRAM_DATE_TIME, programDate.getKind());
         assertEquals(0.0, programDate.getStart(), 0);
         assertEquals("ends with the next segment", 4.0, programDate.getEnd(), 0);
         assertEquals("fraction cut to milliseconds", 1577836800123L, programDate.getTimestamp().getTime());
         assertSame(player, programDate.getSession());
 
         DateRangeEvent range = (DateRangeEvent) events.get(1);
-        assertEquals(DateRangeEvent2.Kind.DATE_RANGE, range.getKind());
+        assertEquals(TagEvent.Kind.DATE_RANGE, range.getKind());
         assertEquals("after the first segment", 4.0, range.getStart(), 0);
         assertEquals(10.006, range.getEnd(), 1e-9);
         assertEquals("ad1", range.getId());
@@ -59,7 +59,7 @@ public class HlsParserTest {
 
     @Test
     public void datesInEachOffsetFormatAndUnreadableOnes() {
-        List<DateRangeEvent2> events = HlsParser.parseDateRanges(playlist(
+        List<TagEvent> events = HlsParser.parseDateRanges(playlist(
                 "#EXT-X-DATERANGE:START-DATE=\"2020-01-01T01:00:00+01:00\"",
                 "#EXT-X-DATERANGE:START-DATE=\"2020-01-01T00:00:00.500+0000\"",
                 "#EXT-X-DATERANGE:START-DATE=\"2020-01-01T00:00:00\"",

@@ -4,7 +4,7 @@ import java.util.Date;
 import java.util.Map;
 import player.Player;
 
-public class DateRangeEvent extends DateRangeEvent2 {
+public class DateRangeEvent extends TagEvent {
     private final Map<String, String> attributes;
     private final String id;
     private final Date startDate;

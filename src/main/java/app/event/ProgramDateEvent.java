@@ -3,7 +3,7 @@ package app.event;
 import java.util.Date;
 import player.Player;
 
-public class ProgramDateEvent extends DateRangeEvent2 {
+public class ProgramDateEvent extends TagEvent {
     private final Date timestamp;
 
     /**

@@ -1,8 +1,8 @@
 package app.playback.listeners;
 
-import app.event.DateRangeEvent2;
+import app.event.TagEvent;
 import event.Listener;
 
 public interface DateRangeListener extends Listener {
-    void onDateRange(DateRangeEvent2 e);
+    void onDateRange(TagEvent e);
 }

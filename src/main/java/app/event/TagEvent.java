@@ -5,7 +5,7 @@ import player.Player;
 /**
  * Labelled range running from start to end.
  */
-public class DateRangeEvent2  extends PlayerEvent {
+public class TagEvent  extends PlayerEvent {
 
     private final String label;
     private final double start;
@@ -13,7 +13,7 @@ public class DateRangeEvent2  extends PlayerEvent {
 
     public enum Kind { UNKNOWN, DATE_RANGE, PROGRAM_DATE_TIME };
 
-    public DateRangeEvent2(Player player, String label, double start, double end ) {
+    public TagEvent(Player player, String label, double start, double end ) {
         super(player);
         this.label = label;
         this.start = start;
