@@ -9,13 +9,13 @@ import controls.AutoHideTarget;
 
 import app.event.BufferRangeEvent;
 import app.event.IndexedTrackEvent;
-import app.event.TimeEvent;
+import app.event.PlaybackRateEvent;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import app.playback.listeners.TimeListener;
+import app.playback.listeners.PlaybackRateListener;
 import app.playback.listeners.TimelineChangeListener;
 import app.playback.listeners.BufferRangeListener;
 
@@ -38,7 +38,7 @@ import player.events.SeekEvent;
  * Settings submenu listing playback rates as strings; whether it is offered depends on the config
  * and on time events.
  */
-public final class PlaybackRateMenu extends SubmenuPresenter<String> implements TimeListener, TimelineChangeListener, BufferRangeListener {
+public final class PlaybackRateMenu extends SubmenuPresenter<String> implements PlaybackRateListener, TimelineChangeListener, BufferRangeListener {
     private WebPlayer playerState;
     private PlaybackEventDispatcher rateEvents;
     private PlaylistEventDispatcher playlistEvents;
@@ -152,10 +152,10 @@ public final class PlaybackRateMenu extends SubmenuPresenter<String> implements 
     }
 
     @Override
-    public void onTime(TimeEvent event) {
+    public void onPlaybackRateChanged(PlaybackRateEvent event) {
         // The label is formatted like the items. Availability returns to the config flag, which
-        // undoes any hiding from onTime.
-        selected.setValue(String.valueOf(event.getTime()));
+        // undoes any hiding from onBufferRange.
+        selected.setValue(String.valueOf(event.getPlaybackRate()));
         ratesAvailableLive.setValue(ratesAvailable);
     }
 }

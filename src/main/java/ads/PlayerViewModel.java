@@ -23,7 +23,7 @@ import app.event.SegmentsEvent;
 import app.event.SourceEvent;
 import app.event.StateChangeEvent;
 import app.event.StateEvent;
-import app.event.TimeEvent;
+import app.event.PlaybackRateEvent;
 import app.event.SeekedEvent;
 import app.event.TimeOffsetEvent;
 import app.event.TimelineEvent;
@@ -43,7 +43,7 @@ import app.playback.listeners.NamedIndexListener;
 import app.playback.listeners.LoopListener;
 import app.playback.listeners.CaptionsListener;
 import app.playback.listeners.ResumeListener;
-import app.playback.listeners.TimeListener;
+import app.playback.listeners.PlaybackRateListener;
 import app.playback.listeners.SeekedListener;
 import app.playback.listeners.ErrorListener;
 import app.playback.listeners.RequestListener;
@@ -122,7 +122,7 @@ public final class PlayerViewModel extends BaseMenu
     , SeekStartListener
     , CaptionsListener
     , LoopListener
-        , TimelineChangeListener, TimeListener, SeekedListener
+        , TimelineChangeListener, PlaybackRateListener, SeekedListener
     , PositionListener
         , FlagListener
         , SegmentsListener
@@ -930,8 +930,8 @@ public final class PlayerViewModel extends BaseMenu
     }
 
     @Override
-    public final void onTime(TimeEvent time) {
-        this.startTime.setValue(time.getTime());
+    public final void onPlaybackRateChanged(PlaybackRateEvent time) {
+        this.startTime.setValue(time.getPlaybackRate());
     }
 
     public final void displayControls() {

@@ -4,7 +4,7 @@ import player.Player;
 
 public class SeekEvent extends PlayerEvent {
     /**
-     * Position is an int, unlike the double time carried by TimeEvent.
+     * Position is an int, unlike the double time carried by SeekedEvent.
      */
     private final int position;
 

@@ -29,7 +29,7 @@ import app.event.ShutdownEvent;
 import app.event.SourceEvent;
 import app.event.StateChangeEvent;
 import app.event.StateEvent;
-import app.event.TimeEvent;
+import app.event.PlaybackRateEvent;
 import app.event.SeekedEvent;
 import app.event.TimelineEvent;
 import app.event.TrackListEvent;
@@ -76,7 +76,7 @@ import app.playback.listeners.SourceListener;
 import app.playback.listeners.StateChangeListener;
 import app.playback.listeners.StateListener;
 import app.playback.listeners.SeekedListener;
-import app.playback.listeners.TimeListener;
+import app.playback.listeners.PlaybackRateListener;
 import app.playback.listeners.TimelineChangeListener;
 import app.playback.listeners.TrackListListener;
 import app.playback.listeners.TransitionListener;
@@ -104,7 +104,7 @@ public final class PlayerState implements SourceListener, AdListener, ManifestLi
         SegmentsListener, RangeListener, StateListener, AttemptListener,
         TrackListListener, AutoPlayListener, ShutdownListener, MutedListener, ErrorListener,
         LiveListener, ConfigListener, IndexListener, SegmentListListener,
-        FlagListener, ReasonListener, SeekStartListener, TimeListener,
+        FlagListener, ReasonListener, SeekStartListener, PlaybackRateListener,
         CaptionsListener, TimelineChangeListener, SeekedListener, NamedIndexListener, BufferRangeListener,
         ScaleListener, StateChangeListener, CountListener, PlayerModel {
     public boolean ready;
@@ -203,8 +203,8 @@ public final class PlayerState implements SourceListener, AdListener, ManifestLi
     }
 
     @Override
-    public final void onTime(TimeEvent event) {
-        playbackRate = event.getTime();
+    public final void onPlaybackRateChanged(PlaybackRateEvent event) {
+        playbackRate = event.getPlaybackRate();
     }
 
     @Override

@@ -206,7 +206,7 @@ public class PlayerFactoryTest {
         idle();
         assertEquals(PlayerState.IDLE, player.getState());
 
-        assertEquals(Arrays.asList("onSeekStarted", "onSeeked", "onTime", "onRequest", "onConfig"), heard);
+        assertEquals(Arrays.asList("onSeekStarted", "onSeeked", "onPlaybackRateChanged", "onRequest", "onConfig"), heard);
         // The handlers were readied with the player before any event: each event carries it.
         assertSame(player, ((PlayerEvent) events.get(0)).getSession());
     }

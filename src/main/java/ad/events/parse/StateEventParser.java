@@ -7,7 +7,7 @@ import app.event.PlayerEvent;
 import app.event.RequestEvent;
 import app.event.ShutdownEvent;
 import app.event.StateEvent;
-import app.event.TimeEvent;
+import app.event.PlaybackRateEvent;
 import app.event.TimeOffsetEvent;
 import app.event.TimelineEvent;
 import player.InteractionReason;
@@ -35,7 +35,7 @@ public final class StateEventParser extends EventParser {
             case PLAYBACK_RATE_CHANGED:
                 // Unlike the other numeric fields here, playbackRate has no default. getDouble
                 // throws JSONException when it is absent.
-                return new TimeEvent(getSession(), object.getDouble("playbackRate"));
+                return new PlaybackRateEvent(getSession(), object.getDouble("playbackRate"));
             case PLAY:
                 // Upper-casing with Locale.US keeps the result independent of the device locale. A
                 // missing "oldstate" or a name with no PlayerState constant throws.

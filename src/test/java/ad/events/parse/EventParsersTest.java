@@ -41,7 +41,7 @@ import app.event.StartEvent;
 import app.event.StateChangeEvent;
 import app.event.StateEvent;
 import app.event.StopEvent;
-import app.event.TimeEvent;
+import app.event.PlaybackRateEvent;
 import app.event.SeekedEvent;
 import app.event.TimelineEvent;
 import app.event.ToggleEvent;
@@ -180,7 +180,7 @@ public class EventParsersTest {
         ErrorEvent warning = (MetadataTagEvent) parse(p, PlaybackEvent.WARNING, "{'message':'Slow','code':305000}");
         assertEquals("Slow", warning.getMessage());
         assertEquals(305000, warning.getCode());
-        assertEquals(1.5, ((TimeEvent) parse(p, PlaybackEvent.PLAYBACK_RATE_CHANGED, "{'playbackRate':1.5}")).getTime(), 0);
+        assertEquals(1.5, ((PlaybackRateEvent) parse(p, PlaybackEvent.PLAYBACK_RATE_CHANGED, "{'playbackRate':1.5}")).getPlaybackRate(), 0);
     }
 
     @Test

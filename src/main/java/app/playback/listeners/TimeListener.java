@@ -1,8 +1,0 @@
-package app.playback.listeners;
-
-import event.Listener;
-import app.event.TimeEvent;
-
-public interface TimeListener extends Listener {
-    void onTime(TimeEvent event);
-}
