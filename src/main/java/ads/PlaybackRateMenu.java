@@ -22,7 +22,7 @@ import app.playback.listeners.BufferRangeListener;
 import app.events2.ControlsEventDispatcher;
 import app.events2.PlaybackEventDispatcher;
 import app.events2.PlaylistEventDispatcher;
-import app.events2.TimeEventDispatcher;
+import app.events2.SeekEventDispatcher;
 
 import player.webview.PlayerController;
 
@@ -42,7 +42,7 @@ public final class PlaybackRateMenu extends SubmenuPresenter<String> implements 
     private WebPlayer playerState;
     private PlaybackEventDispatcher rateEvents;
     private PlaylistEventDispatcher playlistEvents;
-    private TimeEventDispatcher timeEvents;
+    private SeekEventDispatcher timeEvents;
     private double playbackRate = 0;
     private boolean ratesAvailable = false;
     private MutableLiveData<Boolean> ratesAvailableLive = new MutableLiveData<>();
@@ -53,7 +53,7 @@ public final class PlaybackRateMenu extends SubmenuPresenter<String> implements 
             PlayerController speedController,
             PlaybackEventDispatcher rateEvents,
             PlaylistEventDispatcher playlistEvents,
-            TimeEventDispatcher timeEvents,
+            SeekEventDispatcher timeEvents,
             ControlsEventDispatcher controlsEventDispatcher,
             AutoHideTarget autoHideTarget)
     {

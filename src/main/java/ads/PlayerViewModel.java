@@ -66,11 +66,11 @@ import app.events2.PlaybackEventDispatcher;
 import app.events2.PlaylistEventDispatcher;
 import app.events2.VolumeEventDispatcher;
 import app.events2.FullscreenEventDispatcher;
-import app.events2.TimeEventDispatcher;
+import app.events2.SeekEventDispatcher;
 import app.events2.CaptionEventDispatcher;
 import app.events2.BufferEventDispatcher;
 import app.events2.SetupEventDispatcher;
-import app.events2.SeekEventDispatcher;
+import app.events2.InternalEventDispatcher;
 import app.events2.AdEventDispatcher;
 import app.events2.ControlsEventDispatcher;
 
@@ -133,7 +133,7 @@ public final class PlayerViewModel extends BaseMenu
     private final AnalyticsTracker analyticsTracker;
     private ThumbnailProvider thumbnailProvider;
     private EventSource eventSource;
-    private TimeEventDispatcher seekEvents;
+    private SeekEventDispatcher seekEvents;
     private ControlsState subtitleLoader;
 
     private WebPlayer webPlayer;
@@ -188,7 +188,7 @@ public final class PlayerViewModel extends BaseMenu
     private BufferEventDispatcher bufferEvents;
     private SetupEventDispatcher setupEvents;
     private AdEventDispatcher adEvents;
-    private SeekEventDispatcher seekRangeEvents;
+    private InternalEventDispatcher seekRangeEvents;
     private ControlsPresenter.FullscreenController fullscreenController;
     private int playlistItemIndex = 0;
     private int playlistSize = 0;
@@ -208,7 +208,7 @@ public final class PlayerViewModel extends BaseMenu
             PlaylistEventDispatcher playlistEvents,
             VolumeEventDispatcher muteEvents,
             FullscreenEventDispatcher fullscreenEvents,
-            TimeEventDispatcher seekEvents,
+            SeekEventDispatcher seekEvents,
             CaptionEventDispatcher captionEvents,
             BufferEventDispatcher bufferEvents,
             ControlsEventDispatcher controlsEvents,
@@ -217,7 +217,7 @@ public final class PlayerViewModel extends BaseMenu
             PlayerStateStore stateStore, ControlsVisibilityController visibilityBus, AutoHideTarget autoHideTarget,
             ThumbnailProvider thumbnailProvider,
             ControlsState subtitleLoader,
-            SeekEventDispatcher seekRangeEvents, ControlsPresenter.ChapterSource chapterSource, SubtitlesController visibilityController, AnalyticsTracker analyticsTracker) {
+            InternalEventDispatcher seekRangeEvents, ControlsPresenter.ChapterSource chapterSource, SubtitlesController visibilityController, AnalyticsTracker analyticsTracker) {
 
         super(controlsEvents, autoHideTarget, config, visibilityBus);
 

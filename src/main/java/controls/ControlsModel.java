@@ -29,7 +29,7 @@ import androidx.mediarouter.media.MediaRouter;
 import app.bridge.PlaylistItemListener;
 import app.config.MediaItemConfig;
 import app.event.LoopEvent;
-import app.events2.SeekEventDispatcher;
+import app.events2.InternalEventDispatcher;
 import app.lifecycle.BufferListener;
 import app.playback.listeners.LoopListener;
 import app.webplayer.ScriptHolder;
@@ -107,7 +107,7 @@ public final class ControlsModel implements PlayerStateStore, LoopListener, Buff
      * Null when casting is not supported.
      */
     public final SessionManager sessionManager;
-    public final SeekEventDispatcher seekRangeEvents;
+    public final InternalEventDispatcher seekRangeEvents;
     public final PlaylistPanelController playlistPanelController;
     public final PlaylistItemListener playlistItemListener;
     public final AudioTrackController audioTrackController;
@@ -132,7 +132,7 @@ public final class ControlsModel implements PlayerStateStore, LoopListener, Buff
      */
     private final MutableLiveData<Boolean> controlsVisible = new MutableLiveData<>(true);
 
-    public ControlsModel(ScreenInfo screenInfo, ProgressSync progressSync, Trackers primary, Trackers secondary, WebPlayer webPlayer, PlayerController playerController, Handler handler, ControlsVisibilityController visibilityController, ArrayList<Player.PlayerCallback> callbacks, ChapterLoader chapterLoader, MediaRouter mediaRouter, SessionManager sessionManager, SeekEventDispatcher seekRangeEvents, PlaylistPanelController playlistPanelController, PlaylistItemListener playlistItemListener, AudioTrackController audioTrackController, SubtitlesController subtitlesController, AdBridge adBridge, QualityController qualityController, RelatedPlaylistContext eventRouter, WebBridgeHolder webBridgeHolder, AdClickHandler adClickHandler, CastConfig castConfig, EventSource eventSource) {
+    public ControlsModel(ScreenInfo screenInfo, ProgressSync progressSync, Trackers primary, Trackers secondary, WebPlayer webPlayer, PlayerController playerController, Handler handler, ControlsVisibilityController visibilityController, ArrayList<Player.PlayerCallback> callbacks, ChapterLoader chapterLoader, MediaRouter mediaRouter, SessionManager sessionManager, InternalEventDispatcher seekRangeEvents, PlaylistPanelController playlistPanelController, PlaylistItemListener playlistItemListener, AudioTrackController audioTrackController, SubtitlesController subtitlesController, AdBridge adBridge, QualityController qualityController, RelatedPlaylistContext eventRouter, WebBridgeHolder webBridgeHolder, AdClickHandler adClickHandler, CastConfig castConfig, EventSource eventSource) {
         this.screenInfo = screenInfo;
         this.progressSync = progressSync;
         this.primary = primary;

@@ -137,7 +137,7 @@ public class EventHandlerTest {
         PlayerStateEventDispatcher[] pip = {new PlayerStateEventDispatcher(main), new PlayerStateEventDispatcher(main)};
         check(new EventHandler<>(new Handler(), main, webView, name, OpenCloseEvent.class, new OpenCloseEventParser(), pip), pip, name, OpenCloseEvent.OPEN);
         name = "SeekEventHandler";
-        TimeEventDispatcher[] seek = {new TimeEventDispatcher(main, playlist[0], ad[0]), new TimeEventDispatcher(main, playlist[0], ad[0])};
+        SeekEventDispatcher[] seek = {new SeekEventDispatcher(main, playlist[0], ad[0]), new SeekEventDispatcher(main, playlist[0], ad[0])};
         check(new EventHandler<>(new Handler(), main, webView, name, SeekEvent.class, new SeekEventParser(), seek), seek, name, SeekEvent.SEEKED);
         name = "ViewabilityEventHandler";
         ViewableEventDispatcher[] viewable = {new ViewableEventDispatcher(main), new ViewableEventDispatcher(main)};
@@ -184,7 +184,7 @@ public class EventHandlerTest {
     public void daiBreakHoldsBackSeekAndPlayStateUntilItEndsOrTheItemChanges() {
         AdEventDispatcher[] ad = {new AdEventDispatcher(main), new AdEventDispatcher(main)};
         PlaylistEventDispatcher playlist = new PlaylistEventDispatcher(main);
-        TimeEventDispatcher seek = new TimeEventDispatcher(main, playlist, ad[0]);
+        SeekEventDispatcher seek = new SeekEventDispatcher(main, playlist, ad[0]);
         PlaybackEventDispatcher playback = new PlaybackEventDispatcher(main, playlist, ad[0]);
         EventHandler<AdEvent> adHandler = new EventHandler<>(new Handler(), main, webView, "AdvertisingEventHandler", AdEvent.class, new AdEventParser(), ad);
         List<PlayerEvent> time = new ArrayList<>();

@@ -2,40 +2,62 @@ package app.events2;
 
 import android.os.Handler;
 
+import app.event.BufferRangeEvent;
 import app.event.EventListener;
 import app.event.PlayerEvent;
+import app.event.SeekRangeEvent;
+import app.event.SeekedEvent;
 
 import java.util.Set;
 
-import internal.InternalEvent;
-import internal.SeekRangeEvent;
-import internal.SeekRangeListener;
+import app.playback.listeners.BufferRangeListener;
+import app.playback.listeners.PositionListener;
+import app.playback.listeners.SeekedListener;
+import player.events.SeekEvent;
 
 /**
- * Only SEEK_RANGE reaches listeners, with a SeekRangeEvent; the enum here is the internal one, not
- * a player.events type.
+ * Seek and time types: SEEK carries a SeekRangeEvent, SEEKED a SeekedEvent and TIME a
+ * BufferRangeEvent.
  */
-public final class SeekEventDispatcher extends EventDispatcher<InternalEvent> {
+public final class SeekEventDispatcher extends AdFilteredDispatcher<SeekEvent> {
 
-  public SeekEventDispatcher(Handler handler) {
-    super(handler);
+  public SeekEventDispatcher(Handler handler, PlaylistEventDispatcher playListEvents, AdEventDispatcher adEvents) {
+    // The empty array means no seek type is allowed during a dai ad break, so SEEK, SEEKED and
+    // TIME of the stitched stream are dropped until the break ends or the timeline changes.
+    super(handler, playListEvents, adEvents, new SeekEvent[0]);
   }
 
+  /**
+   * Only reached for events that passed the ad-break filter.
+   */
   @Override
-  final void dispatch(InternalEvent type, Set<EventListener> listeners, PlayerEvent data) {
+  final void deliver(SeekEvent type, Set<EventListener> listeners, PlayerEvent data) {
     switch (type) {
-      case SEEK_RANGE:
+      case SEEK:
 
-        SeekRangeEvent runnableEvent;
+        SeekRangeEvent seekRangeEvent;
 
-        runnableEvent = (SeekRangeEvent) data;
+        seekRangeEvent = (SeekRangeEvent) data;
         for (EventListener listener : listeners) {
-          ((SeekRangeListener)listener).onSeekRange(runnableEvent);
+          ((PositionListener)listener).onPositionChanged(seekRangeEvent);
         }
         break;
-      case PLAYLIST_ITEM_TRANSITION:
-        // the listeners are walked through but not notified
+      case SEEKED:
+
+        SeekedEvent seekedEvent;
+
+        seekedEvent = (SeekedEvent) data;
         for (EventListener listener : listeners) {
+          ((SeekedListener)listener).onSeeked(seekedEvent);
+        }
+        break;
+      case TIME:
+
+        BufferRangeEvent bufferRangeEvent;
+
+        bufferRangeEvent = (BufferRangeEvent) data;
+        for (EventListener listener : listeners) {
+          ((BufferRangeListener)listener).onBufferRange(bufferRangeEvent);
         }
         break;
     }

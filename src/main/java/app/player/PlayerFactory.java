@@ -90,9 +90,9 @@ import app.events2.PlaylistEventDispatcher;
 import app.events2.QualityEventDispatcher;
 import app.events2.RelatedEventDispatcher;
 import app.events2.FullscreenEventDispatcher;
-import app.events2.SeekEventDispatcher;
+import app.events2.InternalEventDispatcher;
 import app.events2.SetupEventDispatcher;
-import app.events2.TimeEventDispatcher;
+import app.events2.SeekEventDispatcher;
 import app.events2.ViewableEventDispatcher;
 import app.events2.VolumeEventDispatcher;
 
@@ -282,7 +282,7 @@ public final class PlayerFactory {
         // the cast player and the cue scheduler added here therefore run before the caller's
         // callback, which is appended last.
         ArrayList callbackList = new ArrayList();
-        SeekEventDispatcher playerEventDispatcher = new SeekEventDispatcher(handler);
+        InternalEventDispatcher playerEventDispatcher = new InternalEventDispatcher(handler);
         // Subscriber callbacks always run on the main looper, whatever thread delivers the event.
         EventSubscriber subscriber = new EventSubscriber(new ExecutorWrapper(new MainThreadExecutor(new Handler(context.getMainLooper()))));
 
@@ -382,9 +382,9 @@ public final class PlayerFactory {
         OpenCloseEventParser openCloseParser = new OpenCloseEventParser();
         name = "PipEventHandler";
         EventHandler pipHandler = new EventHandler<>(new Handler(), handler, webView, name, OpenCloseEvent.class, openCloseParser, pipDispatchers);
-        TimeEventDispatcher[] seekDispatchers = new TimeEventDispatcher[]{
-                new TimeEventDispatcher(handler, playlistDispatchers[0], adDispatchers[0]),
-                new TimeEventDispatcher(handler, playlistDispatchers[0], adDispatchers[0])
+        SeekEventDispatcher[] seekDispatchers = new SeekEventDispatcher[]{
+                new SeekEventDispatcher(handler, playlistDispatchers[0], adDispatchers[0]),
+                new SeekEventDispatcher(handler, playlistDispatchers[0], adDispatchers[0])
         };
 
         SeekEventParser seekEventParser = new SeekEventParser();

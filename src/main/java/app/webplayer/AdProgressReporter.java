@@ -10,7 +10,7 @@ import app.event.SourceEvent;
 import app.events2.AdEventDispatcher;
 import app.events2.PlaybackEventDispatcher;
 import app.events2.SetupEventDispatcher;
-import app.events2.TimeEventDispatcher;
+import app.events2.SeekEventDispatcher;
 import app.playback.listeners.CueListener;
 import app.playback.listeners.ErrorListener;
 import app.playback.listeners.SourceListener;
@@ -30,14 +30,14 @@ public final class AdProgressReporter implements SetupListener, SourceListener, 
     public final Runnable progressTick = this::reportProgress;
     public AdMediaState adMediaState;
 
-    private final TimeEventDispatcher[] listeners;
+    private final SeekEventDispatcher[] listeners;
     private final AdEventDispatcher adSource;
     private final PlaybackEventDispatcher playerEvents;
     private final SetupEventDispatcher setupSource;
     private final long intervalMillis = 50L;
     private boolean suspended = false;
 
-    public AdProgressReporter(Handler handler, TimeEventDispatcher[] listeners, AdEventDispatcher adSource, PlaybackEventDispatcher playerEvents, SetupEventDispatcher setupSource) {
+    public AdProgressReporter(Handler handler, SeekEventDispatcher[] listeners, AdEventDispatcher adSource, PlaybackEventDispatcher playerEvents, SetupEventDispatcher setupSource) {
         super();
 
         this.listeners = listeners;
@@ -73,11 +73,11 @@ public final class AdProgressReporter implements SetupListener, SourceListener, 
             BufferRangeEvent event = adMediaState.media == null ? null :
                     new BufferRangeEvent(adMediaState.player, adMediaState.getPositionMillis() / 1000.0, adMediaState.getDurationMillis() / 1000.0);
             if (event != null) {
-                TimeEventDispatcher[] listeners_ = listeners;
+                SeekEventDispatcher[] listeners_ = listeners;
                 int length = listeners_.length;
 
                 for (int i = 0; i < length; ++i) {
-                    TimeEventDispatcher listener = listeners_[i];
+                    SeekEventDispatcher listener = listeners_[i];
                     listener.post(SeekEvent.TIME, event);
                 }
             }

@@ -45,7 +45,7 @@ import app.events2.PlaybackEventDispatcher;
 import app.events2.PlaylistEventDispatcher;
 import app.events2.QualityEventDispatcher;
 import app.events2.SetupEventDispatcher;
-import app.events2.TimeEventDispatcher;
+import app.events2.SeekEventDispatcher;
 import app.events2.VolumeEventDispatcher;
 import audio.AudioTrack;
 import app.playback.listeners.AdListener;
@@ -137,7 +137,7 @@ public final class PlayerState implements SourceListener, AdListener, ManifestLi
     public int playlistIndex;
     public boolean live;
 
-    public PlayerState(PlaybackEventDispatcher adEvents, AdEventDispatcher adEventDispatcher, AudioTrackEventDispatcher audioEventDispatcher, BufferEventDispatcher bufferEventDispatcher, CaptionEventDispatcher captionEventDispatcher, PlaylistEventDispatcher playlistEventDispatcher, QualityEventDispatcher visualQualityEventDispatcher, TimeEventDispatcher timeline, VolumeEventDispatcher volumeEventDispatcher, ControlsEventDispatcher controlsEventDispatcher, FullscreenEventDispatcher fullscreenEventDispatcher, SetupEventDispatcher setupEventDispatcher, CastEventDispatcher castEventDispatcher, MediaItemConfig mediaItem) {
+    public PlayerState(PlaybackEventDispatcher adEvents, AdEventDispatcher adEventDispatcher, AudioTrackEventDispatcher audioEventDispatcher, BufferEventDispatcher bufferEventDispatcher, CaptionEventDispatcher captionEventDispatcher, PlaylistEventDispatcher playlistEventDispatcher, QualityEventDispatcher visualQualityEventDispatcher, SeekEventDispatcher timeline, VolumeEventDispatcher volumeEventDispatcher, ControlsEventDispatcher controlsEventDispatcher, FullscreenEventDispatcher fullscreenEventDispatcher, SetupEventDispatcher setupEventDispatcher, CastEventDispatcher castEventDispatcher, MediaItemConfig mediaItem) {
         super();
 
         config = mediaItem;

@@ -27,7 +27,7 @@ import app.events2.FullscreenEventDispatcher;
 import app.events2.PlaybackEventDispatcher;
 import app.events2.PlaylistEventDispatcher;
 import app.events2.SetupEventDispatcher;
-import app.events2.TimeEventDispatcher;
+import app.events2.SeekEventDispatcher;
 import app.events2.ViewableEventDispatcher;
 import app.fullscreen.FullscreenState;
 import app.ima.ImaSetup;
@@ -111,7 +111,7 @@ public final class WebPlayer implements HostHiddenListener,
 
     private final PlaylistEventDispatcher controlEvents;
 
-    private final TimeEventDispatcher viewEvents;
+    private final SeekEventDispatcher viewEvents;
 
     private final ViewableEventDispatcher fullscreenEvents;
 
@@ -202,7 +202,7 @@ public final class WebPlayer implements HostHiddenListener,
                      PlaybackHandler config,
                      PlaybackEventDispatcher playbackEvents,
                      PlaylistEventDispatcher controlEvents,
-                     TimeEventDispatcher viewEvents,
+                     SeekEventDispatcher viewEvents,
                      ViewableEventDispatcher fullscreenEvents,
                      SetupEventDispatcher setupEvents,
                      CastEventDispatcher castEvents,

@@ -27,8 +27,8 @@ import app.event.TimelineEvent;
 import app.events2.AdEventDispatcher;
 import app.events2.PlaybackEventDispatcher;
 import app.events2.PlaylistEventDispatcher;
+import app.events2.InternalEventDispatcher;
 import app.events2.SeekEventDispatcher;
-import app.events2.TimeEventDispatcher;
 import app.playback.listeners.BufferRangeListener;
 import app.webplayer.ScriptChannel;
 import app.webplayer.ScriptHolder;
@@ -95,9 +95,9 @@ public class CastPlayerTest {
                     : method.getReturnType() == int.class ? 0 : null);
     private AdEventDispatcher adEvents;
     private PlaybackEventDispatcher playbackEvents;
-    private TimeEventDispatcher timeEvents;
-    private TimeEventDispatcher secondaryTimeEvents;
-    private SeekEventDispatcher internalEvents;
+    private SeekEventDispatcher timeEvents;
+    private SeekEventDispatcher secondaryTimeEvents;
+    private InternalEventDispatcher internalEvents;
     private CastPlayer castPlayer;
 
     @Before
@@ -117,9 +117,9 @@ public class CastPlayerTest {
         PlaylistEventDispatcher playlistEvents = new PlaylistEventDispatcher(handler);
         adEvents = new AdEventDispatcher(handler);
         playbackEvents = new PlaybackEventDispatcher(handler, playlistEvents, adEvents);
-        timeEvents = new TimeEventDispatcher(handler, playlistEvents, adEvents);
-        secondaryTimeEvents = new TimeEventDispatcher(handler, playlistEvents, adEvents);
-        internalEvents = new SeekEventDispatcher(handler);
+        timeEvents = new SeekEventDispatcher(handler, playlistEvents, adEvents);
+        secondaryTimeEvents = new SeekEventDispatcher(handler, playlistEvents, adEvents);
+        internalEvents = new InternalEventDispatcher(handler);
         castPlayer = new CastPlayer(context, new ScriptHolder(page), handler, new PlaylistItemParser(),
                 new MediaTrackFactory(new CaptionParser()), timeEvents, secondaryTimeEvents, adEvents, internalEvents,
                 playbackEvents, new AdLoader(page, new CaptionParser()), new WebView(RuntimeEnvironment.getApplication()),

@@ -56,7 +56,7 @@ import app.events2.PlaybackEventDispatcher;
 import app.events2.PlaylistEventDispatcher;
 import app.events2.QualityEventDispatcher;
 import app.events2.SetupEventDispatcher;
-import app.events2.TimeEventDispatcher;
+import app.events2.SeekEventDispatcher;
 import app.events2.VolumeEventDispatcher;
 import app.license.Availability;
 import app.model.MediaInfo2;
@@ -112,7 +112,7 @@ public class PlayerCommandsTest {
     private AdEventDispatcher ad;
     private PlaybackEventDispatcher playback;
     private PlaylistEventDispatcher playlist;
-    private TimeEventDispatcher time;
+    private SeekEventDispatcher time;
     private SetupEventDispatcher setup;
 
     @SuppressWarnings("unchecked")
@@ -128,7 +128,7 @@ public class PlayerCommandsTest {
         ad = new AdEventDispatcher(main);
         playlist = new PlaylistEventDispatcher(main);
         playback = new PlaybackEventDispatcher(main, playlist, ad);
-        time = new TimeEventDispatcher(main, playlist, ad);
+        time = new SeekEventDispatcher(main, playlist, ad);
         setup = new SetupEventDispatcher(main);
         VolumeEventDispatcher volume = new VolumeEventDispatcher(main);
         FullscreenEventDispatcher fullscreen = new FullscreenEventDispatcher(main);
@@ -362,7 +362,7 @@ public class PlayerCommandsTest {
 
     @Test
     public void adProgressReporterTicksTimeUntilAVastBreakStarts() {
-        AdProgressReporter reporter = new AdProgressReporter(new Handler(Looper.getMainLooper()), new TimeEventDispatcher[]{time}, ad, playback, setup);
+        AdProgressReporter reporter = new AdProgressReporter(new Handler(Looper.getMainLooper()), new SeekEventDispatcher[]{time}, ad, playback, setup);
         List<Double> ticks = new ArrayList<>();
         time.addListener(SeekEvent.TIME, (BufferRangeListener) e -> ticks.add(e.getStart()));
         reporter.adMediaState = new AdMediaState();
