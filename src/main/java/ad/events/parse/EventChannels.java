@@ -31,21 +31,21 @@ import java.util.List;
 public final class EventChannels {
 
     public final EventHandler<AdEvent> adChannel;
-    public final EventHandler<PlaylistEvent> loadChannel;
+    public final EventHandler<PlaylistEvent> playlistChannel;
     public final PlaybackHandler playbackHandler;
     public final EventHandler<AudioTrackEvent> audioChannel;
     public final EventHandler<BufferChangeEvent> bufferChannel;
     public final EventHandler<CaptionEvent> captionsChannel;
     public final EventHandler<ControlsEvent> controlsChannel;
-    public final MetadataHandler stateChannel;
-    public final QualityHandler sessionChannel;
-    public final EventHandler<MediaStateEvent> adPlayChannel;
-    public final EventHandler<OpenCloseEvent> adStateChannel;
-    public final EventHandler<SeekEvent> breakChannel;
-    public final EventHandler<ViewableEvent> requestChannel;
-    public final EventHandler<VolumeEvent> scheduleChannel;
-    public final EventHandler<SetupEvent> metaChannel;
-    public final EventHandler<FullscreenEvent> errorChannel;
+    public final MetadataHandler metadataChannel;
+    public final QualityHandler qualityChannel;
+    public final EventHandler<MediaStateEvent> relatedChannel;
+    public final EventHandler<OpenCloseEvent> pipChannel;
+    public final EventHandler<SeekEvent> seekChannel;
+    public final EventHandler<ViewableEvent> viewableChannel;
+    public final EventHandler<VolumeEvent> volumeChannel;
+    public final EventHandler<SetupEvent> setupChannel;
+    public final EventHandler<FullscreenEvent> fullscreenChannel;
     public final EventHandler<CastEvent> castChannel;
     public final List<EventHandler> hubChannels;
     /**
@@ -58,44 +58,44 @@ public final class EventChannels {
      * order of the add calls below. Passing the same list to two instances registers every channel
      * twice.
      */
-    public EventChannels(EventHandler<AdEvent> adChannel, EventHandler<PlaylistEvent> loadChannel, PlaybackHandler linkChannel, EventHandler<AudioTrackEvent> audioChannel, EventHandler<BufferChangeEvent> bufferChannel, EventHandler<CaptionEvent> captionsChannel, EventHandler<ControlsEvent> controlsChannel, MetadataHandler stateChannel, QualityHandler sessionChannel, EventHandler<MediaStateEvent> adPlayChannel, EventHandler<OpenCloseEvent> adStateChannel, EventHandler<SeekEvent> breakChannel, EventHandler<ViewableEvent> requestChannel, EventHandler<VolumeEvent> scheduleChannel, EventHandler<SetupEvent> metaChannel, EventHandler<FullscreenEvent> errorChannel, EventHandler<CastEvent> castChannel, ArrayList<PlayerCallback> callbacks) {
+    public EventChannels(EventHandler<AdEvent> adChannel, EventHandler<PlaylistEvent> playlistChannel, PlaybackHandler playbackChannel, EventHandler<AudioTrackEvent> audioChannel, EventHandler<BufferChangeEvent> bufferChannel, EventHandler<CaptionEvent> captionsChannel, EventHandler<ControlsEvent> controlsChannel, MetadataHandler metadataChannel, QualityHandler qualityChannel, EventHandler<MediaStateEvent> relatedChannel, EventHandler<OpenCloseEvent> pipChannel, EventHandler<SeekEvent> seekChannel, EventHandler<ViewableEvent> viewableChannel, EventHandler<VolumeEvent> volumeChannel, EventHandler<SetupEvent> setupChannel, EventHandler<FullscreenEvent> fullscreenChannel, EventHandler<CastEvent> castChannel, ArrayList<PlayerCallback> callbacks) {
         this.adChannel = adChannel;
-        this.loadChannel = loadChannel;
-        this.playbackHandler = linkChannel;
+        this.playlistChannel = playlistChannel;
+        this.playbackHandler = playbackChannel;
         this.audioChannel = audioChannel;
         this.bufferChannel = bufferChannel;
         this.captionsChannel = captionsChannel;
         this.controlsChannel = controlsChannel;
-        this.stateChannel = stateChannel;
-        this.sessionChannel = sessionChannel;
-        this.adPlayChannel = adPlayChannel;
-        this.adStateChannel = adStateChannel;
-        this.breakChannel = breakChannel;
-        this.requestChannel = requestChannel;
-        this.scheduleChannel = scheduleChannel;
-        this.metaChannel = metaChannel;
-        this.errorChannel = errorChannel;
+        this.metadataChannel = metadataChannel;
+        this.qualityChannel = qualityChannel;
+        this.relatedChannel = relatedChannel;
+        this.pipChannel = pipChannel;
+        this.seekChannel = seekChannel;
+        this.viewableChannel = viewableChannel;
+        this.volumeChannel = volumeChannel;
+        this.setupChannel = setupChannel;
+        this.fullscreenChannel = fullscreenChannel;
         this.castChannel = castChannel;
 
         // Built locally and assigned at the end, so the field is set only once every channel has
         // been checked.
         final List<EventHandler> hubChannels = new ArrayList<>();
         channels.add(adChannel);
-        channels.add(loadChannel);
-        channels.add(linkChannel);
+        channels.add(playlistChannel);
+        channels.add(playbackChannel);
         channels.add(audioChannel);
         channels.add(bufferChannel);
         channels.add(captionsChannel);
         channels.add(controlsChannel);
-        channels.add(stateChannel);
-        channels.add(sessionChannel);
-        channels.add(adPlayChannel);
-        channels.add(adStateChannel);
-        channels.add(breakChannel);
-        channels.add(requestChannel);
-        channels.add(scheduleChannel);
-        channels.add(metaChannel);
-        channels.add(errorChannel);
+        channels.add(metadataChannel);
+        channels.add(qualityChannel);
+        channels.add(relatedChannel);
+        channels.add(pipChannel);
+        channels.add(seekChannel);
+        channels.add(viewableChannel);
+        channels.add(volumeChannel);
+        channels.add(setupChannel);
+        channels.add(fullscreenChannel);
         channels.add(castChannel);
         // This works because every EventHandler is a PlayerCallback, as the add call requires. A
         // null argument is still appended to callbacks, but it fails instanceof and never reaches
