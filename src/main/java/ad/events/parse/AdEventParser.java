@@ -98,12 +98,12 @@ public final class AdEventParser extends EventParser<AdEvent> {
 
         final String tag = json.getString("tag");
         final String vastVersion = json.optString("vastversion", null);
-        final String dealID = json.optString("wrapper", null);
-        final String adWrapperId = json.optString("creativeId", null);
-        final String adWrapperIdType = json.optString("creativeAdId", null);
+        final String wrapper = json.optString("wrapper", null);
+        final String creativeId = json.optString("creativeId", null);
+        final String creativeAdId = json.optString("creativeAdId", null);
         // Both of these ints are -1 when the key is absent or not numeric.
-        final int vpaidVersion = json.optInt("podcount", -1);
-        final int adType = json.optInt("sequence", -1);
+        final int podCount = json.optInt("podcount", -1);
+        final int sequence = json.optInt("sequence", -1);
         final Vmap vmap;
         // The "vmap" object is parsed only when present. It stays null otherwise.
         if (json.has("vmap")) {
@@ -183,9 +183,9 @@ public final class AdEventParser extends EventParser<AdEvent> {
         }
 
         return new ManifestEvent(getSession(), position, adSystem, adTitle, adId, clickThrough,
-                info, creativeType, linearMode, mediaFile, tag, vastVersion, dealID, vmap,
+                info, creativeType, linearMode, mediaFile, tag, vastVersion, wrapper, vmap,
                 universalAdIdRegistry, universalAdIdValue, conditionalAdOptOut, categories,
-                mediaFileCompliance, nonIssues, adWrapperId, adWrapperIdType, vpaidVersion, adType,
+                mediaFileCompliance, nonIssues, creativeId, creativeAdId, podCount, sequence,
                 verifications, skipoffset);
     }
 
@@ -266,9 +266,9 @@ public final class AdEventParser extends EventParser<AdEvent> {
         }
         final String adTitle = json.optString("adtitle", null);
         final String adDescription = json.optString("description", null);
-        final String creativeId = json.optString("adId", null);
-        final String adWrapperId = json.optString("creativeId", null);
-        final String adWrapperIdType = json.optString("creativeAdId", null);
+        final String adId = json.optString("adId", null);
+        final String creativeId = json.optString("creativeId", null);
+        final String creativeAdId = json.optString("creativeAdId", null);
         final Boolean conditionalAdOpt;
         if (json.has("conditionalAdOptOut")) {
             conditionalAdOpt = json.getBoolean("conditionalAdOptOut");
@@ -328,7 +328,7 @@ public final class AdEventParser extends EventParser<AdEvent> {
 
         return new PlaylistEvent(getSession(), info, adBreakId, adPlayId, offset, id, tag,
                 position, sequence, witem, wcount, adSystem, skipoffset, adSchedule, adTitle,
-                adDescription, creativeId, adWrapperId, adWrapperIdType, conditionalAdOpt,
+                adDescription, adId, creativeId, creativeAdId, conditionalAdOpt,
                 vastVersion, clickthrough, creativeMode, mediaFileCompliance, nonCompliance,
                 mediaFile, isViewable, creativeType, categories, adMessage, companions,
                 skipMessage, skipText, itemType, universalAdIdRegistry, universalAdIdValue);
@@ -382,7 +382,7 @@ public final class AdEventParser extends EventParser<AdEvent> {
                 final String id = json.optString("id", null);
                 final String tagI = json.getString("tag");
                 final AdPosition playI = AdFieldParser.parsePosition(json);
-                final int timeTrigger = json.optInt("sequence", -1);
+                final int adSequence = json.optInt("sequence", -1);
                 final int adWitem = json.optInt("witem", 0);
                 final int adWcount = json.optInt("wcount", 0);
                 final String adSystem = json.optString("adsystem", null);
@@ -401,7 +401,7 @@ public final class AdEventParser extends EventParser<AdEvent> {
                 final int timeLoading = json.getInt("timeLoading");
                 final String type = json.getString("type");
 
-                return new TrackChangeEvent(getSession(), playerInfo, adBreakId, adPlayId, offset, id, tagI, playI, timeTrigger, adWitem, adWcount, adSystem, schedule, timeLoading, type);
+                return new TrackChangeEvent(getSession(), playerInfo, adBreakId, adPlayId, offset, id, tagI, playI, adSequence, adWitem, adWcount, adSystem, schedule, timeLoading, type);
 
             case AD_IMPRESSION:
                 return parseImpression(json);
@@ -422,17 +422,17 @@ public final class AdEventParser extends EventParser<AdEvent> {
                 final AdPosition playE = AdFieldParser.parsePosition(json);
                 final AdClient infoE = AdFieldParser.parseInfo(json);
                 // An absent offset gives "".
-                final String positionE = json.optString("offset", "");
+                final String offsetE = json.optString("offset", "");
                 final String tagE = json.getString("tag");
-                return new ItemEvent(getSession(), playE, infoE, positionE, tagE);
+                return new ItemEvent(getSession(), playE, infoE, offsetE, tagE);
 
             case AD_LOADED_XML:
-                final AdClient positionA = AdFieldParser.parseInfo(json);
+                final AdClient infoA = AdFieldParser.parseInfo(json);
                 final String tagA = json.getString("tag");
                 final String creativeA = json.optString("type", null);
                 // An absent "xml" gives "", never null.
                 final String xmlA = json.optString("xml", "");
-                return new NowPlayingEvent(getSession(), positionA, tagA, creativeA, xmlA);
+                return new NowPlayingEvent(getSession(), infoA, tagA, creativeA, xmlA);
 
             case AD_CLICK:
                 final AdClient info5 = AdFieldParser.parseInfo(json);
@@ -468,14 +468,14 @@ public final class AdEventParser extends EventParser<AdEvent> {
                     skipOffset = 0;
                 }
 
-                final String tag6 = json.optString("id", null);
-                final String tag7 = json.optString("tag", null);
+                final String idVI = json.optString("id", null);
+                final String tagVI = json.optString("tag", null);
 
                 final AdClient info7 = AdFieldParser.parseInfo(json);
                 final AdPosition posVI = AdFieldParser.parsePosition(json);
                 final String offsetVI = json.optString("offset", null);
-                final int positionVI = json.optInt("witem", 0);
-                final int sequenceVI = json.optInt("wcount", 0);
+                final int witemVI = json.optInt("witem", 0);
+                final int wcountVI = json.optInt("wcount", 0);
                 final String adBreakIdVI = json.optString("adBreakId", null);
                 final String adPlayIdVI = json.optString("adPlayId", null);
                 // "viewable" defaults to 1 when absent.
@@ -483,42 +483,42 @@ public final class AdEventParser extends EventParser<AdEvent> {
                 final String creativeTypeVI = json.optString("creativetype", null);
                 final String typeVI = json.optString("type", null);
 
-                return new AdBreakEvent(getSession(), skipOffset, adSchedule, tag6, tag7, info7, posVI, offsetVI, positionVI, sequenceVI, adBreakIdVI, adPlayIdVI, viewable, creativeTypeVI, typeVI, scheduleParser);
+                return new AdBreakEvent(getSession(), skipOffset, adSchedule, idVI, tagVI, info7, posVI, offsetVI, witemVI, wcountVI, adBreakIdVI, adPlayIdVI, viewable, creativeTypeVI, typeVI, scheduleParser);
 
             case AD_STARTED:
-                final String playerEventIdD = json.getString("tag");
+                final String tagD = json.getString("tag");
                 final String adTypeD = json.getString("creativetype");
-                return new LabelPairEvent(getSession(), playerEventIdD, adTypeD);
+                return new LabelPairEvent(getSession(), tagD, adTypeD);
 
             case AD_PLAY:
-                final String playerEventId = json.getString("creativetype");
+                final String creativeTypePlay = json.getString("creativetype");
                 final String newState = json.getString("newstate");
                 // Locale.US keeps the uppercasing independent of the device locale, where for
                 // example the Turkish rules map "i" to a dotted capital that would match no enum
                 // name. An unknown state name makes valueOf throw IllegalArgumentException.
                 final PlayerState playerState = PlayerState.valueOf(newState.toUpperCase(Locale.US));
                 final PlayerState oldState = PlayerState.valueOf(json.getString("oldstate").toUpperCase(Locale.US));
-                final String creativetypeD = json.getString("tag");
+                final String tagPlay = json.getString("tag");
                 // A missing "playReason" passes "" to PlayTrigger.parse.
                 final PlayTrigger reason = PlayTrigger.parse(json.optString("playReason", ""));
                 final JSONObject scheduleBlob;
                 if (json.has("adschedule")) {
                     scheduleBlob = json.getJSONObject("adschedule");
                     final ScheduleParser scheduleParser = new ScheduleParser();
-                    return new TransitionEvent(getSession(), playerEventId, oldState, playerState, creativetypeD, scheduleParser.parse(scheduleBlob), reason);
+                    return new TransitionEvent(getSession(), creativeTypePlay, oldState, playerState, tagPlay, scheduleParser.parse(scheduleBlob), reason);
                 }
-                return new TransitionEvent(getSession(), playerEventId, oldState, playerState, creativetypeD, null, reason);
+                return new TransitionEvent(getSession(), creativeTypePlay, oldState, playerState, tagPlay, null, reason);
 
             case AD_PAUSE:
-                final String playerEventIdP = json.getString("creativetype");
+                final String creativeTypeP = json.getString("creativetype");
                 final String newStateP = json.getString("newstate");
                 final PlayerState playerStateP = PlayerState.valueOf(newStateP.toUpperCase(Locale.US));
                 final PlayerState oldStateP = PlayerState.valueOf(json.getString("oldstate").toUpperCase(Locale.US));
-                final String creativetypeP = json.getString("tag");
+                final String tagP = json.getString("tag");
                 // A missing "pauseReason" passes "" to ViewReason.parse.
                 final ViewReason reasonP = ViewReason.parse(json.optString("pauseReason", ""));
-                return new ReasonEvent(getSession(), playerEventIdP, oldStateP,
-                        playerStateP, creativetypeP, reasonP);
+                return new ReasonEvent(getSession(), creativeTypeP, oldStateP,
+                        playerStateP, tagP, reasonP);
 
             case AD_COMPLETE:
                 final AdClient infoC = AdFieldParser.parseInfo(json);
@@ -531,17 +531,17 @@ public final class AdEventParser extends EventParser<AdEvent> {
                 final String vmap1 = json.optString("vmap", "unknown");
                 final String adErrorMessage1 = json.optString("message", "unknown");
                 // "adErrorCode" and "code" each default to -1 independently.
-                final int timeError1 = json.optInt("adErrorCode", -1);
-                final int adError1 = json.optInt("code", -1);
-                return new AdWarningEvent(getSession(), vmap1, adErrorMessage1, timeError1, adError1);
+                final int adErrorCode1 = json.optInt("adErrorCode", -1);
+                final int code1 = json.optInt("code", -1);
+                return new AdWarningEvent(getSession(), vmap1, adErrorMessage1, adErrorCode1, code1);
 
             case AD_ERROR:
                 // The tag falls back to "vmap", and then to "unknown".
                 final String tag8 = json.optString("tag", json.optString("vmap", "unknown"));
                 final String adErrorMessage = json.optString("message", "unknown");
-                final int timeError = json.optInt("adErrorCode", -1);
-                final int adError = json.optInt("code", -1);
-                return new ResolutionEvent(getSession(), tag8, adErrorMessage, timeError, adError);
+                final int adErrorCode = json.optInt("adErrorCode", -1);
+                final int code = json.optInt("code", -1);
+                return new ResolutionEvent(getSession(), tag8, adErrorMessage, adErrorCode, code);
 
             case BEFORE_COMPLETE:
                 return new ResetEvent(getSession());
