@@ -112,10 +112,10 @@ import ad.events.parse.PlayerControlsEventParser;
 import ad.events.parse.PlaylistEventParser;
 import ad.events.parse.ProviderBundle;
 import ad.events.parse.QualityEventParser;
-import ad.events.parse.PlaylistItemEventParser;
+import ad.events.parse.RelatedEventParser;
 import ad.events.parse.SeekEventParser;
 import ad.events.parse.SetupEventParser;
-import ad.events.parse.StateEventParser;
+import ad.events.parse.PlaybackEventParser;
 import ad.events.parse.Trackers;
 import ad.events.parse.ViewableEventParser;
 import ad.events.parse.VolumeEventParser;
@@ -314,7 +314,7 @@ public final class PlayerFactory {
                 new PlaybackEventDispatcher(handler, playlistDispatchers[0], adDispatchers[0])
         };
         ErrorTracker errorTracker = new ErrorTracker();
-        StateEventParser stateParser = new StateEventParser();
+        PlaybackEventParser stateParser = new PlaybackEventParser();
         PlaybackHandler playbackHandler = new PlaybackHandler(new Handler(), handler, webView, "PlaybackEventHandler", stateParser, playbackDispatchers, errorTracker);
 
         AudioTrackEventDispatcher[] audioDispatchers = new AudioTrackEventDispatcher[]{
@@ -369,7 +369,7 @@ public final class PlayerFactory {
                 new RelatedEventDispatcher(handler),
                 new RelatedEventDispatcher(handler)
         };
-        PlaylistItemEventParser relatedParser = new PlaylistItemEventParser(new PlaylistParser());
+        RelatedEventParser relatedParser = new RelatedEventParser(new PlaylistParser());
         name = "RelatedEventHandler";
         String type = "related";
         RelatedHandler relatedHandler = new RelatedHandler<>(new Handler(), handler, webView, name, MediaStateEvent.class, relatedParser, relatedDispatchers, type);

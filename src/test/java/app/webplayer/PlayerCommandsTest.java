@@ -39,7 +39,7 @@ import ad.events.parse.ErrorTracker;
 import ad.events.parse.PlaylistEventParser;
 import ad.events.parse.SeekEventParser;
 import ad.events.parse.SetupEventParser;
-import ad.events.parse.StateEventParser;
+import ad.events.parse.PlaybackEventParser;
 import ad.events.parse.VolumeEventParser;
 
 import app.config.MediaItemConfig;
@@ -134,7 +134,7 @@ public class PlayerCommandsTest {
         FullscreenEventDispatcher fullscreen = new FullscreenEventDispatcher(main);
         adPage = new EventHandler<>(main, main, page, "AdvertisingEventHandler", AdEvent.class, new AdEventParser(), new EventDispatcher[]{ad});
         new EventHandler<>(main, main, page, "PlaylistEventHandler", PlaylistEvent.class, new PlaylistEventParser(new parsers.PlaylistParser()), new EventDispatcher[]{playlist});
-        new PlaybackHandler(main, main, page, "PlaybackEventHandler", new StateEventParser(), new EventDispatcher[]{playback}, new ErrorTracker());
+        new PlaybackHandler(main, main, page, "PlaybackEventHandler", new PlaybackEventParser(), new EventDispatcher[]{playback}, new ErrorTracker());
         new EventHandler<>(main, main, page, "SeekEventHandler", SeekEvent.class, new SeekEventParser(), new EventDispatcher[]{time});
         new EventHandler<>(main, main, page, "GeneralEventHandler", SetupEvent.class, new SetupEventParser(), new EventDispatcher[]{setup});
         new EventHandler<>(main, main, page, "VolumeEventHandler", VolumeEvent.class, new VolumeEventParser(), new EventDispatcher[]{volume});
