@@ -134,7 +134,7 @@ public class EventHandlerTest {
         RelatedEventDispatcher[] related = {new RelatedEventDispatcher(main), new RelatedEventDispatcher(main)};
         check(new RelatedHandler<>(new Handler(), main, webView, name, MediaStateEvent.class, new RelatedEventParser(new PlaylistParser()), related, "related"), related, name, MediaStateEvent.CLOSE);
         name = "PipEventHandler";
-        PlayerStateEventDispatcher[] pip = {new PlayerStateEventDispatcher(main), new PlayerStateEventDispatcher(main)};
+        PipEventDispatcher[] pip = {new PipEventDispatcher(main), new PipEventDispatcher(main)};
         check(new EventHandler<>(new Handler(), main, webView, name, OpenCloseEvent.class, new OpenCloseEventParser(), pip), pip, name, OpenCloseEvent.OPEN);
         name = "SeekEventHandler";
         SeekEventDispatcher[] seek = {new SeekEventDispatcher(main, playlist[0], ad[0]), new SeekEventDispatcher(main, playlist[0], ad[0])};

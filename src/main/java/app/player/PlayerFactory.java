@@ -84,7 +84,7 @@ import app.events2.CastEventDispatcher;
 import app.events2.ControlsEventDispatcher;
 import app.events2.EventDispatcher;
 import app.events2.MetadataEventDispatcher;
-import app.events2.PlayerStateEventDispatcher;
+import app.events2.PipEventDispatcher;
 import app.events2.PlaybackEventDispatcher;
 import app.events2.PlaylistEventDispatcher;
 import app.events2.QualityEventDispatcher;
@@ -374,9 +374,9 @@ public final class PlayerFactory {
         String type = "related";
         RelatedHandler relatedHandler = new RelatedHandler<>(new Handler(), handler, webView, name, MediaStateEvent.class, relatedParser, relatedDispatchers, type);
 
-        PlayerStateEventDispatcher[] pipDispatchers = new PlayerStateEventDispatcher[]{
-                new PlayerStateEventDispatcher(handler),
-                new PlayerStateEventDispatcher(handler)
+        PipEventDispatcher[] pipDispatchers = new PipEventDispatcher[]{
+                new PipEventDispatcher(handler),
+                new PipEventDispatcher(handler)
         };
 
         OpenCloseEventParser openCloseParser = new OpenCloseEventParser();
