@@ -42,7 +42,7 @@ import parsers.BreakParser;
 import parsers.CompanionParser;
 import parsers.MediaParser;
 import parsers.ScheduleParser;
-import parsers.VastParser;
+import parsers.VmapParser;
 import parsers.VerificationParser;
 
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ public final class AdEventParser extends EventParser<AdEvent> {
     /**
      * These parsers are static, so every instance of this class shares them.
      */
-    private final static VastParser vastParser = new VastParser();
+    private final static VmapParser vmapParser = new VmapParser();
     private final static BreakParser breakParser = new BreakParser();
     private final static ScheduleParser scheduleParser = new ScheduleParser();
     private final static CompanionParser companionParser = new CompanionParser();
@@ -107,7 +107,7 @@ public final class AdEventParser extends EventParser<AdEvent> {
         final Vmap vmap;
         // The "vmap" object is parsed only when present. It stays null otherwise.
         if (json.has("vmap")) {
-            vmap = vastParser.parse(json.getJSONObject("vmap"));
+            vmap = vmapParser.parse(json.getJSONObject("vmap"));
         }
         else {
             vmap = null;

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Turns the "vmap" object of an ad event into a Vmap.
  */
-public final class VastParser {
+public final class VmapParser {
     private final BreakParser breakParser = new BreakParser();
 
     /**
