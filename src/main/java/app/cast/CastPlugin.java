@@ -39,7 +39,7 @@ public final class CastPlugin implements SetupListener, HostResumedListener, Hos
   private final MediaRouter mediaRouter;
   private final CastScriptBridge castErrorListener;
 
-  public CastContext playerManager;
+  public CastContext castContext;
   private ScriptHolder webEvaluator;
   private Handler mainHandler;
 
@@ -51,7 +51,7 @@ public final class CastPlugin implements SetupListener, HostResumedListener, Hos
   private final MediaRouter.Callback routeCallback = new MediaRouter.Callback() {
     @Override
     public void onRouteUnselected(MediaRouter unusedRouter, MediaRouter.RouteInfo route, int unusedReason) {
-      CastPlugin.this.playerManager.getSessionManager().endCurrentSession(true);
+      CastPlugin.this.castContext.getSessionManager().endCurrentSession(true);
     }
   };
 
@@ -61,7 +61,7 @@ public final class CastPlugin implements SetupListener, HostResumedListener, Hos
    */
   private boolean castingStarted = false;
 
-  public CastPlugin(CastContext player,
+  public CastPlugin(CastContext castContext,
                     MediaRouter router,
                     ScriptHolder webEvaluator,
                     Handler mainHandler,
@@ -69,7 +69,7 @@ public final class CastPlugin implements SetupListener, HostResumedListener, Hos
                     EventBus<SetupEvent> eventBus,
                     CastScriptBridge castErrorListener,
                     WebView webview) {
-    playerManager = player;
+    this.castContext = castContext;
     this.mediaRouter = router;
     this.webEvaluator = webEvaluator;
     this.mainHandler = mainHandler;
@@ -92,7 +92,7 @@ public final class CastPlugin implements SetupListener, HostResumedListener, Hos
     eventBus.addListener(SetupEvent.SETUP, this);
 
     // in case there is already an active session
-    Session session = playerManager.getSessionManager() == null ? null : playerManager.getSessionManager().getCurrentCastSession();
+    Session session = castContext.getSessionManager() == null ? null : castContext.getSessionManager().getCurrentCastSession();
     // A session that exists but has ended does not count, so resumeCasting is sent only for a live
     // session.
     boolean hasValidSession = session != null && !session.isDisconnected();
@@ -114,7 +114,7 @@ public final class CastPlugin implements SetupListener, HostResumedListener, Hos
   public void onDestroyView() {
     // Unlike the lookups below, this does not check getSessionManager() for null, so it must be
     // non-null when this is called.
-    playerManager.getSessionManager().removeSessionManagerListener(sessionListener, CastSession.class);
+    castContext.getSessionManager().removeSessionManagerListener(sessionListener, CastSession.class);
   }
 
   @Override
@@ -155,7 +155,7 @@ public final class CastPlugin implements SetupListener, HostResumedListener, Hos
     // WebView calls JavaScript interface methods on a background thread, so the lookup is handed
     // to the main handler, and get() returns its result.
     return new HandlerCall<>(mainHandler, () -> {
-      CastSession session = playerManager.getSessionManager() == null ? null : playerManager.getSessionManager().getCurrentCastSession();
+      CastSession session = castContext.getSessionManager() == null ? null : castContext.getSessionManager().getCurrentCastSession();
       String jsonResult = null;
       // Returns null when there is no session, media status, media info or item; otherwise it
       // returns the item's JSON that CastPlayer loaded as the media's custom data.
@@ -170,7 +170,7 @@ public final class CastPlugin implements SetupListener, HostResumedListener, Hos
   public String getDeviceName() {
     return new HandlerCall<>(mainHandler, () -> {
       CastSession session =
-          playerManager.getSessionManager() == null ? null : playerManager.getSessionManager().getCurrentCastSession();
+          castContext.getSessionManager() == null ? null : castContext.getSessionManager().getCurrentCastSession();
       if (session != null) {
         CastDevice device = session.getCastDevice();
         if (device != null) {
@@ -188,7 +188,7 @@ public final class CastPlugin implements SetupListener, HostResumedListener, Hos
         mainHandler,
         () -> {
           Session castSession =
-              playerManager.getSessionManager() == null ? null : playerManager.getSessionManager().getCurrentCastSession();
+              castContext.getSessionManager() == null ? null : castContext.getSessionManager().getCurrentCastSession();
           return castSession != null && !castSession.isDisconnected();
         })
         .get();
@@ -197,7 +197,7 @@ public final class CastPlugin implements SetupListener, HostResumedListener, Hos
   @JavascriptInterface
   public boolean isAvailable() {
     // Cast state 1 is the only value reported as unavailable.
-    return new HandlerCall<>(mainHandler, () -> (playerManager.getCastState() != 1)).get();
+    return new HandlerCall<>(mainHandler, () -> (castContext.getCastState() != 1)).get();
   }
 
   @JavascriptInterface
@@ -214,13 +214,13 @@ public final class CastPlugin implements SetupListener, HostResumedListener, Hos
   private void registerSessionListener() {
     // Removing the listener before adding it keeps it registered at most once when JS calls
     // addSessionManagerListener repeatedly.
-    playerManager.getSessionManager().removeSessionManagerListener(sessionListener, CastSession.class);
-    playerManager.getSessionManager().addSessionManagerListener(sessionListener, CastSession.class);
+    castContext.getSessionManager().removeSessionManagerListener(sessionListener, CastSession.class);
+    castContext.getSessionManager().addSessionManagerListener(sessionListener, CastSession.class);
   }
 
   // Needs to run on main thread
   private void unregisterSessionListener() {
-    playerManager.getSessionManager().removeSessionManagerListener(sessionListener, CastSession.class);
+    castContext.getSessionManager().removeSessionManagerListener(sessionListener, CastSession.class);
   }
 
   // Needs to run on main thread
@@ -242,7 +242,7 @@ public final class CastPlugin implements SetupListener, HostResumedListener, Hos
 
   // Reports the current cast volume to the web player
   private void triggerVolumeChanged() {
-    CastSession session = playerManager.getSessionManager() == null ? null : playerManager.getSessionManager().getCurrentCastSession();
+    CastSession session = castContext.getSessionManager() == null ? null : castContext.getSessionManager().getCurrentCastSession();
     // This runs only from castSessionListener, which is attached in onSessionStarted and detached
     // in onSessionEnded, so a current session is expected here.
     webEvaluator.evaluator.evaluate(startJsPrefix + "triggerVolumeChanged(" + session.getVolume() + ");", true, true);
