@@ -83,14 +83,14 @@ public final class CastPlayer implements Player.PlayerCallback, SourceListener, 
     private final EventBus<InternalEvent> timelineEvents;
     private final EventBus<PlaybackEvent> playerEvents;
     private CastMediaCallback mediaCallback;
-    private Player trackSelectionView;
+    private Player player;
     private Runnable pendingSeek;
     private CastCaptionsManager captionsManager;
     private boolean seekRangePending;
-    private final AdLoader playerSettings;
+    private final AdLoader captionsListener;
     private final CastConfig castConfig;
 
-    public CastPlayer(CastContext castServices, ScriptHolder jsBridge, Handler handler, PlaylistItemParser parser, MediaTrackFactory trackFactory, EventBus<SeekEvent> primaryMediaEvents, EventBus<SeekEvent> secondaryMediaEvents, EventBus<AdEvent> adEvents, EventBus<InternalEvent> timelineEvents, EventBus<PlaybackEvent> playerEvents, AdLoader playerSettings, WebView view, CastConfig castConfig) {
+    public CastPlayer(CastContext castServices, ScriptHolder jsBridge, Handler handler, PlaylistItemParser parser, MediaTrackFactory trackFactory, EventBus<SeekEvent> primaryMediaEvents, EventBus<SeekEvent> secondaryMediaEvents, EventBus<AdEvent> adEvents, EventBus<InternalEvent> timelineEvents, EventBus<PlaybackEvent> playerEvents, AdLoader captionsListener, WebView view, CastConfig castConfig) {
         this.castServices = castServices;
         this.jsBridge = jsBridge;
         this.handler = handler;
@@ -104,7 +104,7 @@ public final class CastPlayer implements Player.PlayerCallback, SourceListener, 
         adEvents.addListener(AdEvent.AD_BREAK_START, this);
         adEvents.addListener(AdEvent.AD_BREAK_END, this);
         playerEvents.addListener(PlaybackEvent.PLAY, this);
-        this.playerSettings = playerSettings;
+        this.captionsListener = captionsListener;
         this.castConfig = castConfig;
         // JavaScript reaches this object under the name NativeCastProvider. Like all other client
         // access, registration runs on handler.
@@ -122,14 +122,14 @@ public final class CastPlayer implements Player.PlayerCallback, SourceListener, 
             mediaCallback.remoteMediaClient.unregisterCallback(mediaCallback);
             mediaCallback.remoteMediaClient.removeProgressListener(mediaCallback);
         }
-        mediaCallback = new CastMediaCallback(castServices, remoteMediaClient, jsBridge, primaryMediaEvents, secondaryMediaEvents, new CastStatusMapper(), trackSelectionView);
-        captionsManager = new CastCaptionsManager(this, trackFactory, playerSettings);
+        mediaCallback = new CastMediaCallback(castServices, remoteMediaClient, jsBridge, primaryMediaEvents, secondaryMediaEvents, new CastStatusMapper(), player);
+        captionsManager = new CastCaptionsManager(this, trackFactory, captionsListener);
 
         List<MediaTrack> mediaTracks = remoteMediaClient.getMediaStatus().getMediaInfo().getMediaTracks();
         long[] activeTrackIds = remoteMediaClient.getMediaStatus().getActiveTrackIds();
         List<Caption> captions = new ArrayList<>();
-        if (trackSelectionView.getCaptionsList() != null) {
-            captions = trackSelectionView.getCaptionsList();
+        if (player.getCaptionsList() != null) {
+            captions = player.getCaptionsList();
         }
         // When the receiver lists no tracks, they are built from the local captions instead.
         if (mediaTracks == null || mediaTracks.isEmpty()) {
@@ -157,7 +157,7 @@ public final class CastPlayer implements Player.PlayerCallback, SourceListener, 
                 captionsList.add(caption);
             }
         }
-        int currentCaption = trackSelectionView.getCurrentCaptionTrack();
+        int currentCaption = player.getCurrentCaptionTrack();
         Caption selectedCaption = null;
         // Index 0 of the view is excluded, so a saved selection never maps to the Off entry. A
         // caption missing from captionsList makes indexOf return -1, which falls back to 0 (Off).
@@ -189,9 +189,9 @@ public final class CastPlayer implements Player.PlayerCallback, SourceListener, 
      * Only a successful result notifies the plugin, e.g. 1.5 becomes
      * "triggerPlaybackRateChanged(1.5);".
      */
-    private void onPlaybackRateResult(float f, RemoteMediaClient.MediaChannelResult status) {
+    private void onPlaybackRateResult(float rate, RemoteMediaClient.MediaChannelResult status) {
         if (status.getStatus().isSuccess()) {
-            callCastingPlugin("triggerPlaybackRateChanged(" + String.valueOf(f) + ");");
+            callCastingPlugin("triggerPlaybackRateChanged(" + String.valueOf(rate) + ");");
         }
     }
 
@@ -201,8 +201,8 @@ public final class CastPlayer implements Player.PlayerCallback, SourceListener, 
     final class SeekRunnable implements Runnable {
         private final double positionSeconds;
 
-        public SeekRunnable(double d) {
-            this.positionSeconds = d;
+        public SeekRunnable(double positionSeconds) {
+            this.positionSeconds = positionSeconds;
         }
 
         @Override
@@ -280,13 +280,13 @@ public final class CastPlayer implements Player.PlayerCallback, SourceListener, 
 
         String contentTitle = media.getTitle();
         String contentPoster = media.getImage();
-        String contentAuthor = media.getDescription();
+        String contentDescription = media.getDescription();
         // The literal text "undefined" is treated the same as a missing value.
         if (contentTitle != null && !contentTitle.isEmpty() && !"undefined".equals(contentTitle)) {
             metadata.putString("com.google.android.gms.cast.metadata.TITLE", contentTitle);
         }
-        if (contentAuthor != null && !contentAuthor.isEmpty() && !"undefined".equals(contentAuthor)) {
-            metadata.putString("com.google.android.gms.cast.metadata.SUBTITLE", contentAuthor);
+        if (contentDescription != null && !contentDescription.isEmpty() && !"undefined".equals(contentDescription)) {
+            metadata.putString("com.google.android.gms.cast.metadata.SUBTITLE", contentDescription);
         }
         if (contentPoster != null && !contentPoster.isEmpty() && !"undefined".equals(contentPoster)) {
             metadata.addImage(new WebImage(Uri.parse(contentPoster)));
@@ -301,15 +301,15 @@ public final class CastPlayer implements Player.PlayerCallback, SourceListener, 
                 .setMediaTracks(trackFactory.toMediaTracks(media))
                 .build();
 
-        com.google.android.gms.cast.MediaQueueData.Builder advancedOptionsBuilder = new com.google.android.gms.cast.MediaQueueData.Builder();
+        com.google.android.gms.cast.MediaQueueData.Builder queueDataBuilder = new com.google.android.gms.cast.MediaQueueData.Builder();
 
-        com.google.android.gms.cast.MediaLoadRequestData.Builder optionsRequestBuilder = new com.google.android.gms.cast.MediaLoadRequestData.Builder();
-        optionsRequestBuilder.setQueueData(advancedOptionsBuilder.build());
+        com.google.android.gms.cast.MediaLoadRequestData.Builder queueRequestBuilder = new com.google.android.gms.cast.MediaLoadRequestData.Builder();
+        queueRequestBuilder.setQueueData(queueDataBuilder.build());
 
         com.google.android.gms.cast.MediaLoadRequestData.Builder loadRequestBuilder = new com.google.android.gms.cast.MediaLoadRequestData.Builder()
                 .setMediaInfo(mediaInfo)
                 .setAutoplay(castConfig.autostart)
-                .setQueueData(optionsRequestBuilder.build().getQueueData())
+                .setQueueData(queueRequestBuilder.build().getQueueData())
                 .setCurrentTime(startPosition * 1000);
 
         final com.google.android.gms.cast.framework.media.RemoteMediaClient client = remoteMediaClient;
@@ -353,11 +353,11 @@ public final class CastPlayer implements Player.PlayerCallback, SourceListener, 
         return 100.0;
     }
 
-    private void setVolumeLevel(double d) {
+    private void setVolumeLevel(double volume) {
         com.google.android.gms.cast.framework.media.RemoteMediaClient client = this.getRemoteMediaClient();
         if (client != null && client.hasMediaSession()) {
             // The 0 to 100 volume is scaled down, e.g. 50 becomes 0.5.
-            client.setStreamVolume(d / 100);
+            client.setStreamVolume(volume / 100);
         }
     }
 
@@ -500,13 +500,13 @@ public final class CastPlayer implements Player.PlayerCallback, SourceListener, 
     }
 
     @JavascriptInterface
-    public final void seek(double d) {
+    public final void seek(double positionSeconds) {
         // Seeks are debounced: each call cancels the still-pending one and schedules a new one 100
         // ms later, so a quick burst only runs the last target. seeking stays true until
         // onSeekResult clears it; like every other use of mediaCallback it is set on handler, and
         // only once a load has made one.
         this.handler.removeCallbacks(pendingSeek);
-        pendingSeek = new SeekRunnable(d);
+        pendingSeek = new SeekRunnable(positionSeconds);
         this.handler.postDelayed(pendingSeek, 100);
         this.handler.post(() -> {
             if (mediaCallback != null) {
@@ -533,7 +533,7 @@ public final class CastPlayer implements Player.PlayerCallback, SourceListener, 
         // The duration is divided by 1000 with integer division, e.g. 90500 becomes 90. A negative
         // range-based duration gives a negative end.
         TimeRange range = new TimeRange(0, computeDuration() / 1000, computeDuration() / 1000);
-        this.timelineEvents.post(InternalEvent.SEEK_RANGE, new SeekRangeEvent(trackSelectionView, range));
+        this.timelineEvents.post(InternalEvent.SEEK_RANGE, new SeekRangeEvent(player, range));
     }
 
     private void applyActiveTracks() {
@@ -542,10 +542,10 @@ public final class CastPlayer implements Player.PlayerCallback, SourceListener, 
             List<Long> ids = new ArrayList<Long>();
             CastCaptionsManager tracks = this.captionsManager;
             Long trackId = null;
-            int textId = tracks.currentIndex;
+            int selectedIndex = tracks.currentIndex;
             // Index 0 (Off), or an index with no mapped track, leaves the list empty, so setActiveMediaTracks gets an
             // empty array.
-            if (textId > 0 && tracks.trackIds.indexOfKey(textId) >= 0) {
+            if (selectedIndex > 0 && tracks.trackIds.indexOfKey(selectedIndex) >= 0) {
                 trackId = tracks.trackIds.get(tracks.currentIndex);
             }
 
@@ -555,8 +555,7 @@ public final class CastPlayer implements Player.PlayerCallback, SourceListener, 
 
             long[] tracksIds = new long[ids.size()];
             for (int i = 0; i < ids.size(); i++) {
-                long id = ids.get(i);
-                tracksIds[i] = id;
+                tracksIds[i] = ids.get(i);
             }
 
             client.setActiveMediaTracks(tracksIds);
@@ -608,9 +607,9 @@ public final class CastPlayer implements Player.PlayerCallback, SourceListener, 
     public final Integer getCurrentItemIndex() {
         com.google.android.gms.cast.framework.media.RemoteMediaClient client = getRemoteMediaClient();
         if (client != null) {
-            com.google.android.gms.cast.MediaQueueItem mediaInfo = client.getCurrentItem();
-            if (mediaInfo != null) {
-                MediaInfo media = mediaInfo.getMedia();
+            com.google.android.gms.cast.MediaQueueItem queueItem = client.getCurrentItem();
+            if (queueItem != null) {
+                MediaInfo media = queueItem.getMedia();
                 if (media != null) {
                     MediaMetadata metadata = media.getMetadata();
                     if (metadata != null) {
@@ -628,8 +627,8 @@ public final class CastPlayer implements Player.PlayerCallback, SourceListener, 
         return 0;
     }
 
-    public final void setCurrentCaptions(int i) {
-        captionsManager.currentIndex = i;
+    public final void setCurrentCaptions(int index) {
+        captionsManager.currentIndex = index;
         handler.post(this::applyActiveTracks);
     }
 
@@ -666,8 +665,8 @@ public final class CastPlayer implements Player.PlayerCallback, SourceListener, 
     }
 
     @Override
-    public final void onReady(Player trackSelectionView) {
-        this.trackSelectionView = trackSelectionView;
+    public final void onReady(Player player) {
+        this.player = player;
     }
 
     // Runs a call on the casting plugin of the web player
