@@ -213,7 +213,7 @@ public final class CastPlayer implements Player.PlayerCallback, SourceListener, 
             if (remoteMediaClient != null && remoteMediaClient.hasMediaSession()) {
                 remoteMediaClient.seek(new MediaSeekOptions.Builder()
                         .setPosition(position)
-                        .setResumeState(1)
+                        .setResumeState(MediaSeekOptions.RESUME_STATE_PLAY)
                         .build()).setResultCallback(this::onSeekResult);
             }
         }
@@ -274,7 +274,7 @@ public final class CastPlayer implements Player.PlayerCallback, SourceListener, 
 
         MediaInfo.Builder builder = new MediaInfo.Builder(fileUrl)
                 .setContentType(contentType)
-                .setStreamType(1);
+                .setStreamType(MediaInfo.STREAM_TYPE_BUFFERED);
 
         MediaMetadata metadata = new MediaMetadata();
 

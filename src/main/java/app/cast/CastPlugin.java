@@ -15,8 +15,10 @@ import androidx.mediarouter.media.MediaRouter;
 
 import com.google.android.gms.cast.Cast;
 import com.google.android.gms.cast.CastDevice;
+import com.google.android.gms.cast.CastStatusCodes;
 import com.google.android.gms.cast.framework.CastContext;
 import com.google.android.gms.cast.framework.CastSession;
+import com.google.android.gms.cast.framework.CastState;
 import com.google.android.gms.cast.framework.Session;
 import com.google.android.gms.cast.framework.SessionManagerListener;
 import com.jwplayer.lifecycle.LifecycleEventDispatcher;
@@ -197,7 +199,7 @@ public final class CastPlugin implements SetupListener, HostResumedListener, Hos
   @JavascriptInterface
   public boolean isAvailable() {
     // Cast state 1 is the only value reported as unavailable.
-    return new HandlerCall<>(mainHandler, () -> (castContext.getCastState() != 1)).get();
+    return new HandlerCall<>(mainHandler, () -> (castContext.getCastState() != CastState.NO_DEVICES_AVAILABLE)).get();
   }
 
   @JavascriptInterface
@@ -282,13 +284,13 @@ public final class CastPlugin implements SetupListener, HostResumedListener, Hos
 
       // Media errors get their own message; code 8 is not reported.
       switch (errorCode) {
-        case 2104:
-        case 2003:
+        case CastStatusCodes.MEDIA_ERROR:
+        case CastStatusCodes.NOT_ALLOWED:
           castErrorListener.onError(mediaErrorMessage, errorCode);
           break;
         default:
           // Every code other than 2104, 2003 and 8 is reported with the playback message.
-          if (errorCode != 8 || errorCode == 7) {
+          if (errorCode != CastStatusCodes.INTERNAL_ERROR || errorCode == CastStatusCodes.NETWORK_ERROR) {
             castErrorListener.onError(playbackErrorMessage, errorCode);
           }
       }
