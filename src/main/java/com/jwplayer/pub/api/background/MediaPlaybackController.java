@@ -72,8 +72,8 @@ public class MediaPlaybackController implements
     @Nullable
     private PlayerHost playerHost;
 
-    public MediaPlaybackController(@NonNull final Context context, final NotificationScheduler callback, @Nullable final PlayerHost playerHost) {
-        this(context, callback, playerHost, new MediaNotificationFactory());
+    public MediaPlaybackController(@NonNull final Context context, final NotificationScheduler notificationScheduler, @Nullable final PlayerHost playerHost) {
+        this(context, notificationScheduler, playerHost, new MediaNotificationFactory());
     }
 
     /**
@@ -84,29 +84,29 @@ public class MediaPlaybackController implements
         final long availableActions = playerHost.getAvailableActions();
         playbackStateBuilder.builder.setActions(availableActions);
         // States not listed in the switch are reported as STATE_NONE.
-        int index = PlaybackStateCompat.STATE_NONE;
+        int sessionState = PlaybackStateCompat.STATE_NONE;
 
         switch (state) {
             case PLAYING:
-                index = PlaybackStateCompat.STATE_PLAYING;
+                sessionState = PlaybackStateCompat.STATE_PLAYING;
                 break;
             case PAUSED:
-                index = PlaybackStateCompat.STATE_PAUSED;
+                sessionState = PlaybackStateCompat.STATE_PAUSED;
                 break;
             case BUFFERING:
-                index = PlaybackStateCompat.STATE_BUFFERING;
+                sessionState = PlaybackStateCompat.STATE_BUFFERING;
                 break;
             case ERROR:
-                index = PlaybackStateCompat.STATE_ERROR;
+                sessionState = PlaybackStateCompat.STATE_ERROR;
                 break;
             case IDLE:
-                index = PlaybackStateCompat.STATE_STOPPED;
+                sessionState = PlaybackStateCompat.STATE_STOPPED;
                 break;
         }
 
         // Position in milliseconds, normal playback speed
         final long position = (long) (player.getPosition() * 1000L);
-        playbackStateBuilder.builder.setState(index, position, 1.0F);
+        playbackStateBuilder.builder.setState(sessionState, position, 1.0F);
 
         final PlaybackStateHolder playbackState = new PlaybackStateHolder(playbackStateBuilder.builder.build());
         session.mediaSession.setPlaybackState(playbackState.state);
@@ -125,7 +125,7 @@ public class MediaPlaybackController implements
     private void updateMetadata(final PlaylistItem item) {
         // Starts from empty metadata, so earlier artwork is cleared until setArtwork adds it
         // again.
-        final MediaMetadataCompat mediaMetadataBuilder = MediaNotificationFactory.createMetadataBuilder(null)
+        final MediaMetadataCompat metadata = MediaNotificationFactory.createMetadataBuilder(null)
                 .putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_TITLE, item.getTitle())
                 .putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE, item.getDescription())
                 .putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, item.getMediaId())
@@ -133,7 +133,7 @@ public class MediaPlaybackController implements
                 .putString(MediaMetadataCompat.METADATA_KEY_TITLE, item.getTitle())
                 .putLong(MediaMetadataCompat.METADATA_KEY_DURATION, (long) (player.getDuration() * 1000L))
                 .build();
-        session.mediaSession.setMetadata(mediaMetadataBuilder);
+        session.mediaSession.setMetadata(metadata);
     }
 
     /**
@@ -180,11 +180,10 @@ public class MediaPlaybackController implements
      */
     final void release() {
         if (session != null) {
-            final MediaSessionHolder tmpRef = session;
-            tmpRef.mediaSession.setActive(false);
+            session.mediaSession.setActive(false);
             playerHost = null;
-            tmpRef.mediaSession.setCallback(null);
-            tmpRef.mediaSession.release();
+            session.mediaSession.setCallback(null);
+            session.mediaSession.release();
             session = null;
         }
 
@@ -286,9 +285,9 @@ public class MediaPlaybackController implements
         updatePlaybackState(PlayerState.PAUSED);
     }
 
-    protected MediaPlaybackController(@NonNull final Context context, @NonNull final NotificationScheduler callback, @Nullable final PlayerHost playerHost, final MediaNotificationFactory factory) {
+    protected MediaPlaybackController(@NonNull final Context context, @NonNull final NotificationScheduler notificationScheduler, @Nullable final PlayerHost playerHost, final MediaNotificationFactory factory) {
         this.context = context;
-        this.notificationScheduler = callback;
+        this.notificationScheduler = notificationScheduler;
         this.factory = factory;
 
         // Runs last because attachPlayer uses context and notificationScheduler, which must
