@@ -7,16 +7,16 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import source.MediaSource2;
+import source.StreamSource;
 
 /**
- * Writes a MediaSource2 as JSON for its Parcel form and reads it back. A source made with a
+ * Writes a StreamSource as JSON for its Parcel form and reads it back. A source made with a
  * sourceUrl is read back through the three-argument constructor, any other through the
  * four-argument one.
  */
 public final class JsonMapper {
 
-    public JSONObject toJson(MediaSource2 source) {
+    public JSONObject toJson(StreamSource source) {
         JSONObject json = new JSONObject();
         try {
             json.putOpt("url", source.getUrl());
@@ -31,13 +31,13 @@ public final class JsonMapper {
         return json;
     }
 
-    public MediaSource2 fromJson(String json) throws JSONException {
+    public StreamSource fromJson(String json) throws JSONException {
         JSONObject object = new JSONObject(json);
-        MediaSource2.StreamType streamType = object.has("streamType") ? MediaSource2.StreamType.valueOf(object.getString("streamType")) : null;
+        StreamSource.StreamType streamType = object.has("streamType") ? StreamSource.StreamType.valueOf(object.getString("streamType")) : null;
         String contentId = object.optString("contentId", null);
-        MediaSource2 source = object.has("sourceUrl")
-                ? new MediaSource2(object.getString("sourceUrl"), streamType, contentId)
-                : new MediaSource2(object.optString("url", null), object.optString("name", null), streamType, contentId);
+        StreamSource source = object.has("sourceUrl")
+                ? new StreamSource(object.getString("sourceUrl"), streamType, contentId)
+                : new StreamSource(object.optString("url", null), object.optString("name", null), streamType, contentId);
         JSONObject params = object.optJSONObject("params");
         if (params != null) {
             Map<String, String> map = new HashMap<>();

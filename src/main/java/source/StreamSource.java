@@ -13,7 +13,7 @@ import org.json.JSONException;
  * Parcels by writing the whole object as one JSON string made by JsonMapper, and reads it back the
  * same way.
  */
-public class MediaSource2 implements Parcelable {
+public class StreamSource implements Parcelable {
   private String url;
   private String name;
   private StreamType streamType;
@@ -67,7 +67,7 @@ public class MediaSource2 implements Parcelable {
    * @param streamType stream type
    * @param contentId id of the content
    */
-  public MediaSource2(String url, String name, StreamType streamType, String contentId) {
+  public StreamSource(String url, String name, StreamType streamType, String contentId) {
     this.url = url;
     this.name = name;
     this.streamType = streamType;
@@ -94,14 +94,14 @@ public class MediaSource2 implements Parcelable {
    * @param streamType stream type
    * @param contentId id of the content
    */
-  public MediaSource2(String sourceUrl, StreamType streamType, String contentId) {
+  public StreamSource(String sourceUrl, StreamType streamType, String contentId) {
     this.sourceUrl = sourceUrl;
     this.streamType = streamType;
     this.contentId = contentId;
   }
 
 
-  public static final Creator<MediaSource2> CREATOR = new Creator() {
+  public static final Creator<StreamSource> CREATOR = new Creator() {
     @Override
     public Object createFromParcel(Parcel source) {
       return readFromParcel(source);
@@ -109,18 +109,18 @@ public class MediaSource2 implements Parcelable {
 
     @Override
     public Object[] newArray(int size) {
-      return new MediaSource2[size];
+      return new StreamSource[size];
     }
   };
 
-  private static MediaSource2 readFromParcel(Parcel src) {
+  private static StreamSource readFromParcel(Parcel src) {
     JsonMapper jsonMapper = new JsonMapper();
-    String jsonS = src.readString();
+    String json = src.readString();
     // If the JSON fails to parse, the exception is only printed, and a source with every field
     // null is returned instead of throwing.
-    MediaSource2 source = new MediaSource2(null, null, null);
+    StreamSource source = new StreamSource(null, null, null);
     try {
-      source = jsonMapper.fromJson(jsonS);
+      source = jsonMapper.fromJson(json);
     } catch (JSONException e) {
       e.printStackTrace();
     }
