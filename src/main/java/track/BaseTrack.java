@@ -38,22 +38,22 @@ public abstract class BaseTrack {
     }
 
     public MediaMetadataCompat.Builder toMetadata() {
-        MediaMetadataCompat.Builder map = new MediaMetadataCompat.Builder();
-        map.putString("android.media.metadata.TITLE", title);
-        map.putString("android.media.metadata.ARTIST", artist);
-        map.putString("android.media.metadata.ALBUM", album);
-        map.putString("android.media.metadata.DATE", date);
-        map.putString("android.media.metadata.GENRE", genre);
+        MediaMetadataCompat.Builder builder = new MediaMetadataCompat.Builder();
+        builder.putString("android.media.metadata.TITLE", title);
+        builder.putString("android.media.metadata.ARTIST", artist);
+        builder.putString("android.media.metadata.ALBUM", album);
+        builder.putString("android.media.metadata.DATE", date);
+        builder.putString("android.media.metadata.GENRE", genre);
         // Zero or negative durations are left out of the metadata rather than published.
         if (duration > 0)
-            map.putLong("android.media.metadata.DURATION", duration);
+            builder.putLong("android.media.metadata.DURATION", duration);
 
         if (artworkUri != null) {
-            map.putString("android.media.metadata.ART_URI", artworkUri.toString());
+            builder.putString("android.media.metadata.ART_URI", artworkUri.toString());
         }
 
         if (rating != null)
-            map.putRating("android.media.metadata.RATING", rating);
-        return map;
+            builder.putRating("android.media.metadata.RATING", rating);
+        return builder;
     }
 }

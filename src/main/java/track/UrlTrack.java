@@ -54,9 +54,9 @@ public class UrlTrack extends BaseTrack {
         }
 
         // Matched case-insensitively against typeName. An unknown or missing type keeps DEFAULT.
-        String type = data.getString("type", "default");
+        String typeName = data.getString("type", "default");
         for (TrackType value : TrackType.values()) {
-            if (value.typeName.equalsIgnoreCase(type)) {
+            if (value.typeName.equalsIgnoreCase(typeName)) {
                 this.type = value;
                 break;
             }
@@ -127,9 +127,9 @@ public class UrlTrack extends BaseTrack {
 
     @Override
     public MediaMetadataCompat.Builder toMetadata() {
-        MediaMetadataCompat.Builder map = super.toMetadata();
-        map.putString("android.media.metadata.MEDIA_URI", uri.toString());
-        return map;
+        MediaMetadataCompat.Builder builder = super.toMetadata();
+        builder.putString("android.media.metadata.MEDIA_URI", uri.toString());
+        return builder;
     }
 
 
