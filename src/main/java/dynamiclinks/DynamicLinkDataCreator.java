@@ -32,14 +32,14 @@ public class DynamicLinkDataCreator implements Parcelable.Creator<DynamicLinkDat
 		// Returns the end position of this object. The loop reads fields until it reaches that
 		// position.
 		int _safe = SafeParcelReader.validateObjectHeader(parcel);
-		Uri _uri = null;
+		Uri _link = null;
 		Uri _previewLink = null;
 		ArrayList _warnings = null;
 		while (parcel.dataPosition() < _safe) {
 			int _part = SafeParcelReader.readHeader(parcel);
 			switch (SafeParcelReader.getFieldId(_part)) {
 				case 1:
-					_uri = SafeParcelReader.createParcelable(parcel, _part, Uri.CREATOR);
+					_link = SafeParcelReader.createParcelable(parcel, _part, Uri.CREATOR);
 					break;
 				case 2:
 					_previewLink = SafeParcelReader.createParcelable(parcel, _part, Uri.CREATOR);
@@ -56,7 +56,7 @@ public class DynamicLinkDataCreator implements Parcelable.Creator<DynamicLinkDat
 		// Checks that reading stopped exactly at the object's end.
 		SafeParcelReader.ensureAtEnd(parcel, _safe);
 		// Fields not present stay null. Absent warnings become an empty list in the constructor.
-		return new DynamicLinkData(_uri, _previewLink, _warnings);
+		return new DynamicLinkData(_link, _previewLink, _warnings);
 	}
 
 	/**
