@@ -41,7 +41,7 @@ public final class HlsParser {
    * + 0.
    */
   private static double getNextSegmentEnd(List<String> hlsBlocks, int offset, double startTimeOfBlock) {
-    double value = 1 + startTimeOfBlock;
+    double segmentEnd = 1 + startTimeOfBlock;
     for (int i = offset; i < hlsBlocks.size(); i++) {
       String block = hlsBlocks.get(i);
 
@@ -52,11 +52,11 @@ public final class HlsParser {
           String tokenValueString = matcher.group(1);
           duration = Double.parseDouble(tokenValueString);
         }
-        value = startTimeOfBlock + duration;
+        segmentEnd = startTimeOfBlock + duration;
         break;
       }
     }
-    return value;
+    return segmentEnd;
   }
 
   private static DateRangeEvent parseDateRange(String block, List<String> hlsBlocks, int offset,
