@@ -33,7 +33,7 @@ final class CastMediaCallback extends RemoteMediaClient.Callback implements Remo
      */
     boolean seeking;
 
-    CastMediaCallback(CastContext castServices, RemoteMediaClient remoteMediaClient, ScriptHolder jsBridge, EventBus<SeekEvent> primaryMediaEvents, EventBus<SeekEvent> secondaryMediaEvents, CastStatusMapper statusMapper, Player player) {
+    CastMediaCallback(CastContext castContext, RemoteMediaClient remoteMediaClient, ScriptHolder jsBridge, EventBus<SeekEvent> primaryMediaEvents, EventBus<SeekEvent> secondaryMediaEvents, CastStatusMapper statusMapper, Player player) {
         this.remoteMediaClient = remoteMediaClient;
         this.jsBridge = jsBridge;
         this.primaryMediaEvents = primaryMediaEvents;

@@ -72,7 +72,7 @@ import timeline.TimeRange;
  * breaks in step with it.
  */
 public final class CastPlayer implements Player.PlayerCallback, SourceListener, CueListener, SeekStartListener, PlaybackState {
-    private final CastContext castServices;
+    private final CastContext castContext;
     private final ScriptHolder jsBridge;
     private final Handler handler;
     private final PlaylistItemParser parser;
@@ -90,8 +90,8 @@ public final class CastPlayer implements Player.PlayerCallback, SourceListener, 
     private final AdLoader captionsListener;
     private final CastConfig castConfig;
 
-    public CastPlayer(CastContext castServices, ScriptHolder jsBridge, Handler handler, PlaylistItemParser parser, MediaTrackFactory trackFactory, EventBus<SeekEvent> primaryMediaEvents, EventBus<SeekEvent> secondaryMediaEvents, EventBus<AdEvent> adEvents, EventBus<InternalEvent> timelineEvents, EventBus<PlaybackEvent> playerEvents, AdLoader captionsListener, WebView view, CastConfig castConfig) {
-        this.castServices = castServices;
+    public CastPlayer(CastContext castContext, ScriptHolder jsBridge, Handler handler, PlaylistItemParser parser, MediaTrackFactory trackFactory, EventBus<SeekEvent> primaryMediaEvents, EventBus<SeekEvent> secondaryMediaEvents, EventBus<AdEvent> adEvents, EventBus<InternalEvent> timelineEvents, EventBus<PlaybackEvent> playerEvents, AdLoader captionsListener, WebView view, CastConfig castConfig) {
+        this.castContext = castContext;
         this.jsBridge = jsBridge;
         this.handler = handler;
         this.parser = parser;
@@ -122,7 +122,7 @@ public final class CastPlayer implements Player.PlayerCallback, SourceListener, 
             mediaCallback.remoteMediaClient.unregisterCallback(mediaCallback);
             mediaCallback.remoteMediaClient.removeProgressListener(mediaCallback);
         }
-        mediaCallback = new CastMediaCallback(castServices, remoteMediaClient, jsBridge, primaryMediaEvents, secondaryMediaEvents, new CastStatusMapper(), player);
+        mediaCallback = new CastMediaCallback(castContext, remoteMediaClient, jsBridge, primaryMediaEvents, secondaryMediaEvents, new CastStatusMapper(), player);
         captionsManager = new CastCaptionsManager(this, trackFactory, captionsListener);
 
         List<MediaTrack> mediaTracks = remoteMediaClient.getMediaStatus().getMediaInfo().getMediaTracks();
@@ -518,7 +518,7 @@ public final class CastPlayer implements Player.PlayerCallback, SourceListener, 
     private com.google.android.gms.cast.framework.media.RemoteMediaClient getRemoteMediaClient() {
         com.google.android.gms.cast.framework.media.RemoteMediaClient client;
 
-        CastSession connection = this.castServices.getSessionManager().getCurrentCastSession();
+        CastSession connection = this.castContext.getSessionManager().getCurrentCastSession();
         if (connection != null) {
             client = connection.getRemoteMediaClient();
         } else {
