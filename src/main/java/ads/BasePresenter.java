@@ -110,7 +110,7 @@ public abstract class BasePresenter implements LoopListener {
      * Subclasses may override this to implement custom visibility logic.
      */
     @Override
-    public void onLoop(LoopEvent event2) {
-        setVisible(event2.isLooping());
+    public void onLoop(LoopEvent event) {
+        setVisible(event.isLooping());
     }
 }

@@ -52,7 +52,7 @@ public final class CastPresenter extends BasePresenter implements ConfigListener
     private SessionManager sessionManager;
     private PlaybackEventDispatcher castBus;
     private ControlsVisibilityController overlay;
-    private MediaRouteSelector routeSelector2;
+    private MediaRouteSelector routeSelector;
     private MutableLiveData<List<MediaRouter.RouteInfo>> routesLive;
     private MutableLiveData<CastState> connectionStateLive;
     private MutableLiveData<String> deviceNameLive;
@@ -92,7 +92,7 @@ public final class CastPresenter extends BasePresenter implements ConfigListener
             castFeature.available = ModuleChecker.isAvailable(castFeature.identifier);
         }
 
-        // When the feature is off, sessionListener, routeCallback and routeSelector2 stay null.
+        // When the feature is off, sessionListener, routeCallback and routeSelector stay null.
         if (castFeature.available) {
             //region Cast listener
 
@@ -235,7 +235,7 @@ public final class CastPresenter extends BasePresenter implements ConfigListener
 
             // endregion
 
-            routeSelector2 = new MediaRouteSelector.Builder().addControlCategory(MediaControlIntent.CATEGORY_REMOTE_PLAYBACK).build();
+            routeSelector = new MediaRouteSelector.Builder().addControlCategory(MediaControlIntent.CATEGORY_REMOTE_PLAYBACK).build();
         }
 
         // These must exist before the call to sessionListener.onSessionStarted below, which writes deviceNameLive
@@ -304,7 +304,7 @@ public final class CastPresenter extends BasePresenter implements ConfigListener
                 if (mediaRouter != null && sessionManager != null) {
                     // Active scanning runs only while the views are shown; the callback is removed
                     // again when they hide.
-                    mediaRouter.addCallback(routeSelector2, routeCallback, MediaRouter.CALLBACK_FLAG_PERFORM_ACTIVE_SCAN);
+                    mediaRouter.addCallback(routeSelector, routeCallback, MediaRouter.CALLBACK_FLAG_PERFORM_ACTIVE_SCAN);
                 }
             } else {
                 mediaRouter.removeCallback(routeCallback);
@@ -410,13 +410,13 @@ public final class CastPresenter extends BasePresenter implements ConfigListener
 
         mediaRouter = null;
         sessionManager = null;
-        routeSelector2 = null;
+        routeSelector = null;
         routeCallback = null;
         sessionListener = null;
     }
 
     @Override
-    public void onConfig(ConfigEvent event2) {
+    public void onConfig(ConfigEvent event) {
 
     }
 

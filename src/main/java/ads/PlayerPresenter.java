@@ -123,9 +123,9 @@ public final class PlayerPresenter extends BaseMenu implements SourceListener, C
                            PlaylistEventDispatcher playlistDispatcher,
                            TimeEventDispatcher seekDispatcher,
                            AdEventDispatcher adEventDispatcher,
-                           FullscreenEventDispatcher dispatcher3,
+                           FullscreenEventDispatcher fullscreenDispatcher,
                            CastEventDispatcher eventDispatcher,
-                           ControlsVisibilityController controller3,
+                           ControlsVisibilityController visibilityBus,
                            AutoHideTarget autoHideTarget,
                            ConfigProvider configProvider,
                            PlayerState playerState,
@@ -133,7 +133,7 @@ public final class PlayerPresenter extends BaseMenu implements SourceListener, C
 
         // Pending and ad flags start false and the playlist counters at zero. The visibility flags
         // get their first values only in onAttach.
-        super(dispatcher, autoHideTarget, config, controller3);
+        super(dispatcher, autoHideTarget, config, visibilityBus);
         pendingReset = false;
         pendingResume = false;
         interactionPending = false;
@@ -169,7 +169,7 @@ public final class PlayerPresenter extends BaseMenu implements SourceListener, C
         this.readyEvents = readyDispatcher;
         this.adEvents = adEventDispatcher;
         this.configProvider = configProvider;
-        this.fullscreenEvents = dispatcher3;
+        this.fullscreenEvents = fullscreenDispatcher;
         this.castEvents = eventDispatcher;
     }
 
@@ -278,9 +278,9 @@ public final class PlayerPresenter extends BaseMenu implements SourceListener, C
         boolean buffering;
         // Buffering is read before it is cleared below, because prev/next should be shown only if
         // the player was not buffering. A null value counts as false.
-        Boolean buffering2 = this.isBuffering.getValue();
-        if (buffering2 != null) {
-            buffering = buffering2;
+        Boolean bufferingValue = this.isBuffering.getValue();
+        if (bufferingValue != null) {
+            buffering = bufferingValue;
         } else {
             buffering = false;
         }
@@ -314,7 +314,7 @@ public final class PlayerPresenter extends BaseMenu implements SourceListener, C
         if (visible) {
             showControls();
         }
-        // A pending interaction is used once. restart() sets it, and onPlay and onSeekStarted
+        // A pending interaction is used once. restart() sets it, and onResume and onSeekStarted
         // clear it unanswered.
         if (interactionPending) {
             interactionPending = false;
@@ -345,7 +345,7 @@ public final class PlayerPresenter extends BaseMenu implements SourceListener, C
 
     @Override
     public final void onError(ErrorEvent errorEvent) {
-        // pendingReset withholds prev/next availability in onPlaylistUpdated until restart()
+        // pendingReset withholds prev/next availability in onAutoPlay until restart()
         // clears it.
         pendingReset = true;
         resetFlags();
@@ -403,7 +403,7 @@ public final class PlayerPresenter extends BaseMenu implements SourceListener, C
         hasPreviousItem.setValue(playlistControls.hasPrevious(playerState.playlistIndex) && !playerModel.adPlaying);
         hasNextItem.setValue(playlistControls.hasNext(playerState.playlistIndex) && !playerModel.adPlaying);
         showCastButton.setValue(controlsLocked);
-        // pendingResume is consumed once, from restart() or onAdBreakRequested. Controls then show
+        // pendingResume is consumed once, from restart() or onSource. Controls then show
         // unless playing or suppressed, and the auto-hide timer is rescheduled.
         if (pendingResume) {
             pendingResume = false;
@@ -482,7 +482,7 @@ public final class PlayerPresenter extends BaseMenu implements SourceListener, C
         interactionPending = false;
         boolean casting = (playerState.playing || suppressed);
         updateVisibility(!casting);
-        // Buffering is marked and every transport button is hidden. onPlaybackStart later reads
+        // Buffering is marked and every transport button is hidden. onLive later reads
         // this buffering value to decide on prev/next.
         isBuffering.setValue(true);
         showPlayButton.setValue(false);

@@ -249,7 +249,7 @@ public final class PlayerViewModel extends BaseMenu
         this.visibilityController = visibilityController;
         this.analyticsTracker = analyticsTracker;
 
-        // Holders start empty and are seeded in onAttach. Reads through f() elsewhere are
+        // Holders start empty and are seeded in onAttach. Reads through getValue() elsewhere are
         // null-checked for the time before that.
         playbackPosition = new MutableLiveData<>();
         duration = new MutableLiveData<>();
@@ -300,7 +300,7 @@ public final class PlayerViewModel extends BaseMenu
 
         TimeRange segment = chapter.getValue();
         // The threshold is the current chapter's offset, or 30 when no chapter has arrived through
-        // onScriptEvent.
+        // onSeekRange.
         long threshold = segment != null ? segment.getOffset() : 30L;
 
         // A negative position counts back from the end of the window. For example, position -20
@@ -580,7 +580,7 @@ public final class PlayerViewModel extends BaseMenu
     }
 
     @Override
-    public final void onSeekStarted(TimelineEvent ignoredCue) {
+    public final void onSeekStarted(TimelineEvent ignoredEvent) {
         // The cue list is handed to WebResultHandler.getCues in the page rather than returned
         // here.
         webPlayer.scriptExecutor.evaluate("WebResultHandler.getCues(JSON.stringify(playerInstance.getCues()));", true, true);
@@ -602,7 +602,6 @@ public final class PlayerViewModel extends BaseMenu
 
     public final void setControlbarVisibility(boolean visible) {
         String value;
-        ScriptHolder scriptRunner1 = this.scriptRunner;
         JSONObject jsonObject = new JSONObject();
 
         try {
@@ -615,7 +614,7 @@ public final class PlayerViewModel extends BaseMenu
         value = jsonObject.toString();
         // Produces a call like playerInstance.trigger('controlbarVisibility', {"visible":true});
         String script = String.format("trigger('%s', %s);", "controlbarVisibility", value);
-        scriptRunner1.evaluator.evaluate(String.format("playerInstance.%s", script), true, true);
+        scriptRunner.evaluator.evaluate(String.format("playerInstance.%s", script), true, true);
     }
 
     public final void updateVisibilityIfAllowed(boolean visible) {
@@ -677,7 +676,6 @@ public final class PlayerViewModel extends BaseMenu
         if (v != null){
             dur = v;
         }
-        MutableLiveData<List<MediaInfo2>> captions = this.captionTracks;
         // Works on a copy so the caller's list is never modified; only the rewritten entries are
         // replaced.
         List<MediaInfo2> updatedTracks = new ArrayList<>(tracks);
@@ -709,7 +707,7 @@ public final class PlayerViewModel extends BaseMenu
             }
         }
 
-        captions.setValue(updatedTracks);
+        captionTracks.setValue(updatedTracks);
     }
 
     public final LiveData<Double> getDurationLiveData() {
@@ -755,11 +753,11 @@ public final class PlayerViewModel extends BaseMenu
     }
 
     @Override
-    public final void onTimeOffset(TimeOffsetEvent ignoredTimelineEvent) {
-        boolean model = this.playerReference.isCasting();
-        visibilityBus.setSettingsOpen(model);
+    public final void onTimeOffset(TimeOffsetEvent ignoredEvent) {
+        boolean casting = this.playerReference.isCasting();
+        visibilityBus.setSettingsOpen(casting);
         updateLoopState();
-        // needsRefresh is one-shot. It is set by onCue and onScaleChanged, and cleared here before
+        // needsRefresh is one-shot. It is set by onCue and onScale, and cleared here before
         // the single visibility update it triggers.
         if (this.needsRefresh) {
             this.needsRefresh = false;
@@ -807,7 +805,7 @@ public final class PlayerViewModel extends BaseMenu
 
     @Override
     public final void onStateEvent(StateChangeEvent ignoredState) {
-        // Reads needsRefresh without clearing it; only onTimelineChange consumes the flag.
+        // Reads needsRefresh without clearing it; only onTimeOffset consumes the flag.
         updateVisibility(!(this.needsRefresh));
     }
 
@@ -815,7 +813,7 @@ public final class PlayerViewModel extends BaseMenu
     public final  LiveData<Boolean> getMutedLiveData() { return isMuted; }
     @Override
     public final void onScale(ScaleEvent scaleEvent) {
-        // Hides now and defers the next visibility decision to onTimelineChange.
+        // Hides now and defers the next visibility decision to onTimeOffset.
         this.needsRefresh = true;
         updateVisibility(false);
     }
@@ -842,8 +840,8 @@ public final class PlayerViewModel extends BaseMenu
     public final LiveData<Boolean> getSeekingLiveData() { return this.isSeeking; }
 
     @Override
-    public final void onSeek(app.event.SeekEvent currentState) {
-        this.playlistIndex = currentState.getPosition();
+    public final void onSeek(app.event.SeekEvent seekEvent) {
+        this.playlistIndex = seekEvent.getPosition();
         // Previous is available for any index past the first.
         this.hasPreviousItem.setValue(this.playlistIndex > 0);
     }
@@ -955,33 +953,33 @@ public final class PlayerViewModel extends BaseMenu
         // Every time update shows the controls.
         updateVisibility(true);
     }
-    public final void seekToPosition(double args0) {
-        playbackController.seekTo(args0);
+    public final void seekToPosition(double seconds) {
+        playbackController.seekTo(seconds);
     }
 
     @Override
-    public final void setSuppressed(boolean z) {
+    public final void setSuppressed(boolean suppress) {
 
         // A repeat call with the current suppressed value does nothing, so visibility is not
         // recomputed needlessly.
-        if (this.suppressed == z) {
+        if (this.suppressed == suppress) {
             return;
         }
-        super.setSuppressed(z);
+        super.setSuppressed(suppress);
         boolean hasError = stateHolder.state == PlayerState.ERROR;
         boolean hasComplete = stateHolder.state == PlayerState.COMPLETE;
-        boolean updatecontrolstate;
+        boolean controlsAllowed;
         // Controls are only restored in states where they may be shown
         if (this.playerReference.isCasting() || hasError) {
-            updatecontrolstate = true;
+            controlsAllowed = true;
         } else {
-            updatecontrolstate = stateHolder.state == PlayerState.PAUSED
+            controlsAllowed = stateHolder.state == PlayerState.PAUSED
                     || stateHolder.state == PlayerState.BUFFERING
                     || stateHolder.captionsVisible
                     || hasComplete;
         }
         // Outside the allowed states, the controls are forced hidden whatever the playing state.
-        if (!updatecontrolstate) {
+        if (!controlsAllowed) {
             updateVisibility(false);
             return;
         }

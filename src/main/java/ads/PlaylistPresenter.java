@@ -57,18 +57,18 @@ public final class PlaylistPresenter extends BasePresenter implements AutoPlayLi
 
     @Override
     public final void setVisible(Boolean visible) {
-        boolean visible2;
+        boolean currentVisible;
         // This reads the state before super.setVisible changes it. An explicit false forces the
         // output false. True or null copies the previous state, so showing a panel that was hidden
         // leaves the output false for this call.
-        Boolean value = (Boolean) getVisibilityState().getValue();
-        if (value != null) visible2 = value;
-        else visible2 = false;
+        Boolean value = getVisibilityState().getValue();
+        if (value != null) currentVisible = value;
+        else currentVisible = false;
 
         if (visible != null? !visible : false) {
             fullscreenOutput.setValue(false);
         } else {
-            fullscreenOutput.setValue(visible2);
+            fullscreenOutput.setValue(currentVisible);
         }
         super.setVisible(visible);
     }
@@ -87,9 +87,9 @@ public final class PlaylistPresenter extends BasePresenter implements AutoPlayLi
 
     @Override
     public final void updateVisibility(Boolean visible) {
-        boolean visible2;
-        if (visible != null) visible2 = visible;
-        else visible2 = false;
+        boolean requestedVisible;
+        if (visible != null) requestedVisible = visible;
+        else requestedVisible = false;
         // This uses the state before super.updateVisibility. If it is currently false the output
         // stays false. Otherwise the output takes the request, with null as false. For example,
         // current true and request true gives true, while current false and request true gives
@@ -98,7 +98,7 @@ public final class PlaylistPresenter extends BasePresenter implements AutoPlayLi
         if (current != null ? !current : false) {
             fullscreenOutput.setValue(false);
         } else {
-            fullscreenOutput.setValue(visible2);
+            fullscreenOutput.setValue(requestedVisible);
         }
         super.updateVisibility(visible);
     }
@@ -114,7 +114,7 @@ public final class PlaylistPresenter extends BasePresenter implements AutoPlayLi
     }
 
     public final LiveData<Boolean> isCastOpen() {
-        // This reports the autoplay flag stored in onPlaylistUpdated.
+        // This reports the autoplay flag stored in onAutoPlay.
         return fullscreenState;
     }
 

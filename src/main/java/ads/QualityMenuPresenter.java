@@ -44,7 +44,7 @@ public final class QualityMenuPresenter extends SubmenuPresenter<QualityLevel>
 
     // Dependencies declared once
     private QualitySettings settings;
-    private QualityEventDispatcher eventBus2;
+    private QualityEventDispatcher qualityEvents;
     private PlaylistEventDispatcher playlistBus;
     private QualityController trackSelector;
 
@@ -61,7 +61,7 @@ public final class QualityMenuPresenter extends SubmenuPresenter<QualityLevel>
 
     /**
      * Default label until onAttach replaces it with the settings label; it becomes the prefix of
-     * the label built in onQualityChangedEvent.
+     * the label built in onStateChange.
      */
     public String currentQuality = "Auto";
     /*
@@ -69,7 +69,7 @@ public final class QualityMenuPresenter extends SubmenuPresenter<QualityLevel>
      */
     public QualityMenuPresenter(
             QualitySettings settings,
-            QualityEventDispatcher eventBus2,
+            QualityEventDispatcher qualityEvents,
             PlaylistEventDispatcher playlistBus,
             ControlsEventDispatcher controlsEventDispatcher,
             AutoHideTarget autoHideTarget,
@@ -77,7 +77,7 @@ public final class QualityMenuPresenter extends SubmenuPresenter<QualityLevel>
     ) {
         super(controlsEventDispatcher, PlayerComponent.SETTINGS_QUALITY_SUBMENU, autoHideTarget);
         this.settings = settings;
-        this.eventBus2 = eventBus2;
+        this.qualityEvents = qualityEvents;
         this.playlistBus = playlistBus;
         this.trackSelector = trackSelector;
 
@@ -102,9 +102,9 @@ public final class QualityMenuPresenter extends SubmenuPresenter<QualityLevel>
         // Label of the current quality mode
         currentQuality = settings.getQualityLabel();
 
-        eventBus2.addListener(LevelsEvent.LEVELS, this);
-        eventBus2.addListener(LevelsEvent.LEVELS_CHANGED, this);
-        eventBus2.addListener(LevelsEvent.VISUAL_QUALITY, this);
+        qualityEvents.addListener(LevelsEvent.LEVELS, this);
+        qualityEvents.addListener(LevelsEvent.LEVELS_CHANGED, this);
+        qualityEvents.addListener(LevelsEvent.VISUAL_QUALITY, this);
         playlistBus.addListener(PlaylistEvent.PLAYLIST_ITEM, this);
 
         // Expose current state to UI
@@ -116,9 +116,9 @@ public final class QualityMenuPresenter extends SubmenuPresenter<QualityLevel>
     @Override
     public void onDetach() {
         super.onDetach();
-        eventBus2.removeListener(LevelsEvent.LEVELS, this);
-        eventBus2.removeListener(LevelsEvent.LEVELS_CHANGED, this);
-        eventBus2.removeListener(LevelsEvent.VISUAL_QUALITY, this);
+        qualityEvents.removeListener(LevelsEvent.LEVELS, this);
+        qualityEvents.removeListener(LevelsEvent.LEVELS_CHANGED, this);
+        qualityEvents.removeListener(LevelsEvent.VISUAL_QUALITY, this);
         playlistBus.removeListener(PlaylistEvent.PLAYLIST_ITEM, this);
 
         // A later attach starts again from the empty list SubmenuPresenter.onAttach provides.
@@ -288,10 +288,10 @@ public final class QualityMenuPresenter extends SubmenuPresenter<QualityLevel>
 
     @Override
     public void release() {
-        // super.release runs onDetach, which still needs eventBus2 and playlistBus, so they are
+        // super.release runs onDetach, which still needs qualityEvents and playlistBus, so they are
         // cleared only afterwards.
         super.release();
-        eventBus2 = null;
+        qualityEvents = null;
         playlistBus = null;
         settings = null;
         trackSelector = null;
