@@ -157,8 +157,8 @@ public final class PlayerViewModel extends BaseMenu
     private boolean adBreakActive = false;
     private MutableLiveData<Double> duration;
     private MutableLiveData<Boolean> isAutoPlay;
-    private MutableLiveData<Boolean> hasNextItem;
-    private MutableLiveData<Boolean> hasPreviousItem;
+    private MutableLiveData<Boolean> captionsAvailable;
+    private MutableLiveData<Boolean> captionsActive;
     private MutableLiveData<Boolean> uiVisible;
     private MutableLiveData<Boolean> isLive;
     private MutableLiveData<Boolean> isDvr;
@@ -192,9 +192,9 @@ public final class PlayerViewModel extends BaseMenu
     private ControlsPresenter.FullscreenController fullscreenController;
     private int playlistItemIndex = 0;
     private int playlistSize = 0;
-    private boolean isMutedState = false;
-    private int playlistIndex = 0;
-    private SubtitlesController visibilityController;
+    private boolean captionsOn = false;
+    private int captionIndex = 0;
+    private SubtitlesController subtitlesController;
 
     public PlayerViewModel(
             Handler mainHandler,
@@ -217,7 +217,7 @@ public final class PlayerViewModel extends BaseMenu
             PlayerStateStore stateStore, ControlsVisibilityController visibilityBus, AutoHideTarget autoHideTarget,
             ThumbnailProvider thumbnailProvider,
             ControlsState subtitleLoader,
-            SeekEventDispatcher seekRangeEvents, ControlsPresenter.ChapterSource chapterSource, SubtitlesController visibilityController, AnalyticsTracker analyticsTracker) {
+            SeekEventDispatcher seekRangeEvents, ControlsPresenter.ChapterSource chapterSource, SubtitlesController subtitlesController, AnalyticsTracker analyticsTracker) {
 
         super(controlsEvents, autoHideTarget, config, visibilityBus);
 
@@ -246,7 +246,7 @@ public final class PlayerViewModel extends BaseMenu
         this.subtitleLoader = subtitleLoader;
         this.seekRangeEvents = seekRangeEvents;
         this.chapterSource = chapterSource;
-        this.visibilityController = visibilityController;
+        this.subtitlesController = subtitlesController;
         this.analyticsTracker = analyticsTracker;
 
         // Holders start empty and are seeded in onAttach. Reads through getValue() elsewhere are
@@ -254,8 +254,8 @@ public final class PlayerViewModel extends BaseMenu
         playbackPosition = new MutableLiveData<>();
         duration = new MutableLiveData<>();
         isAutoPlay = new MutableLiveData<>();
-        hasNextItem = new MutableLiveData<>();
-        hasPreviousItem = new MutableLiveData<>();
+        captionsAvailable = new MutableLiveData<>();
+        captionsActive = new MutableLiveData<>();
         uiVisible = new MutableLiveData<>();
         isEnded = new MutableLiveData<>();
         this.isMuted = new MutableLiveData<>();
@@ -371,8 +371,8 @@ public final class PlayerViewModel extends BaseMenu
         chapter.setValue(scriptEvent.segment);
     }
 
-    public final void setLoop(boolean enabled) {
-        webPlayer.setFullscreen(enabled);
+    public final void setFullscreen(boolean fullscreen) {
+        webPlayer.setFullscreen(fullscreen);
         showControls();
     }
 
@@ -425,8 +425,8 @@ public final class PlayerViewModel extends BaseMenu
         duration.setValue(0.0);
         playbackPosition.setValue(0.0);
         isMuted.setValue(info.isMute());
-        hasNextItem.setValue(false);
-        hasPreviousItem.setValue(false);
+        captionsAvailable.setValue(false);
+        captionsActive.setValue(false);
         uiVisible.setValue(false);
         isAutoPlay.setValue(false);
         isLive.setValue(false);
@@ -453,12 +453,12 @@ public final class PlayerViewModel extends BaseMenu
         this.thumbnails.setValue(null);
         this.startTime.setValue(null);
         // Reset here because onSegments and onSeek overwrite it later for the new session.
-        this.playlistIndex = 0;
+        this.captionIndex = 0;
     }
 
-    public final void toggleMute() {
-        this.isMutedState = this.playlistIndex == 0;
-        visibilityController.setSubtitleTrack(this.playlistIndex == 0 ? 1 : 0);
+    public final void toggleCaptions() {
+        this.captionsOn = this.captionIndex == 0;
+        subtitlesController.setSubtitleTrack(this.captionIndex == 0 ? 1 : 0);
     }
 
     @Override
@@ -518,16 +518,16 @@ public final class PlayerViewModel extends BaseMenu
     public final void onSegments(SegmentsEvent segmentsEvent) {
         List<Caption> items = segmentsEvent.getSegments();
         this.thumbnails.setValue(items);
-        this.playlistIndex = segmentsEvent.getCount();
-        // A next item needs at least two tracks. With fewer, hasPreviousItem keeps whatever value
-        // it had before. The track list must not be null.
-        boolean hasNext = items.size() >= 2;
+        this.captionIndex = segmentsEvent.getCount();
+        // Captions are available with at least two tracks. With fewer, captionsActive keeps
+        // whatever value it had before. The track list must not be null.
+        boolean available = items.size() >= 2;
 
-        if (hasNext) {
-            this.hasNextItem.setValue(true);
-            this.hasPreviousItem.setValue(this.playlistIndex > 0);
+        if (available) {
+            this.captionsAvailable.setValue(true);
+            this.captionsActive.setValue(this.captionIndex > 0);
         } else {
-            this.hasNextItem.setValue(false);
+            this.captionsAvailable.setValue(false);
         }
     }
 
@@ -556,7 +556,7 @@ public final class PlayerViewModel extends BaseMenu
 
 
         this.thumbnails.setValue(null);
-        this.hasNextItem.setValue(false);
+        this.captionsAvailable.setValue(false);
         this.uiVisible.setValue(false);
         this.adBreakActive = false;
 
@@ -747,7 +747,7 @@ public final class PlayerViewModel extends BaseMenu
         this.adEvents = null;
         this.seekRangeEvents = null;
         this.webPlayer = null;
-        this.visibilityController = null;
+        this.subtitlesController = null;
         this.playlistItemListener = null;
         this.eventSource = null;
     }
@@ -777,7 +777,7 @@ public final class PlayerViewModel extends BaseMenu
         updateLoopState();
     }
 
-    public final LiveData<Boolean> getPreviousEnabledLiveData() { return hasPreviousItem; }
+    public final LiveData<Boolean> getCaptionsActiveLiveData() { return captionsActive; }
 
     public final LiveData<String> getTitleLiveData() {         return chapterSource.getTitle();     }
 
@@ -786,8 +786,8 @@ public final class PlayerViewModel extends BaseMenu
         this.playerReference = playerInstance;
     }
 
-    public final LiveData<Boolean> getHasNextLiveData() {
-        return hasNextItem;
+    public final LiveData<Boolean> getCaptionsAvailableLiveData() {
+        return captionsAvailable;
     }
 
     @Override
@@ -841,9 +841,9 @@ public final class PlayerViewModel extends BaseMenu
 
     @Override
     public final void onSeek(app.event.SeekEvent seekEvent) {
-        this.playlistIndex = seekEvent.getPosition();
-        // Previous is available for any index past the first.
-        this.hasPreviousItem.setValue(this.playlistIndex > 0);
+        this.captionIndex = seekEvent.getPosition();
+        // Captions are active for any track past the first.
+        this.captionsActive.setValue(this.captionIndex > 0);
     }
 
     public final LiveData<Boolean> getCastingLiveData() {         return this.isCasting;     }
@@ -900,7 +900,7 @@ public final class PlayerViewModel extends BaseMenu
         this.updateVisibility(!(this.stateHolder.playing || suppressed));updateLoopState();
     }
 
-    public final void pauseAndRelease() {
+    public final void exitFullscreenAndPause() {
         // Fullscreen is left before pausing.
         if (this.fullscreenController.isFullscreen()) {
             this.fullscreenController.setFullscreen(false);
@@ -917,7 +917,7 @@ public final class PlayerViewModel extends BaseMenu
         hideControls();
     }
 
-    public final void pauseAndLoad() {
+    public final void exitFullscreenAndPlay() {
         // Fullscreen is left before playback starts.
         if (this.fullscreenController.isFullscreen()) {
             this.fullscreenController.setFullscreen(false);

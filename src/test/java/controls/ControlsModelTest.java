@@ -87,10 +87,10 @@ public class ControlsModelTest extends ControlsFixture {
         assertEquals("playerInstance.trigger('controlbarVisibility', {\"visible\":true});", lastScript());
 
         pageSends("CaptionsEventHandler", "captionsList", "{\"tracks\":[{\"file\":\"o.vtt\",\"label\":\"Off\",\"kind\":\"captions\"},{\"file\":\"e.vtt\",\"label\":\"English\",\"kind\":\"captions\"}],\"track\":0}");
-        assertTrue(controlbar.getHasNextLiveData().getValue());
+        assertTrue(controlbar.getCaptionsAvailableLiveData().getValue());
         player.setCurrentCaptionTrack(1);
         idle();
-        assertTrue(controlbar.getPreviousEnabledLiveData().getValue());
+        assertTrue(controlbar.getCaptionsActiveLiveData().getValue());
 
         player.setPlaybackRate(1.5);
         idle();
