@@ -72,26 +72,26 @@ import app.bridge.PlaylistItemListener;
  * set when onDetach runs.
  */
 public final class PlayerPresenter extends BaseMenu implements SourceListener, CueListener, StateListener, LiveListener, ErrorListener, AutoPlayListener, RequestListener, SeekStartListener, CaptionsListener, TimelineChangeListener, ResumeListener, ScaleListener, PositionListener, Time2Listener, NamedIndexListener, BufferRangeListener {
-    public AdClickHandler adsListener;
-    public final PlayerController analytics;
+    public AdClickHandler adClickHandler;
+    public final PlayerController controller;
     public boolean allowSeek;
     private PlaylistEventDispatcher playlistEvents;
     private PlaybackEventDispatcher playerEventBus;
-    public WebPlayer playerModel;
+    public WebPlayer webPlayer;
     private final PlayerState playerState;
     public int playlistCount;
-    private MediaItemConfig playlistControls;
+    private MediaItemConfig config;
     public PlayerComponent menuSection;
     public int playlistPosition;
-    public PlaylistItemListener uiHelper;
+    public PlaylistItemListener playlistItemListener;
     private TimeEventDispatcher seekEvents;
     private FullscreenEventDispatcher fullscreenEvents;
     private CastEventDispatcher castEvents;
     private AdEventDispatcher adEvents;
     private SetupEventDispatcher readyEvents;
     private ConfigProvider configProvider;
-    private boolean adLoading;
-    private boolean adPlaying;
+    private boolean dvrStream;
+    private boolean liveStream;
     private boolean interactionPending;
     private boolean isLive;
     private boolean controlsLocked;
@@ -114,9 +114,9 @@ public final class PlayerPresenter extends BaseMenu implements SourceListener, C
     public MutableLiveData<Boolean> hasNextItem;
 
     public PlayerPresenter(MediaStateHolder config,
-                           WebPlayer playerModel,
+                           WebPlayer webPlayer,
                            PlayerController controller,
-                           PlaylistItemListener uiHelper,
+                           PlaylistItemListener playlistItemListener,
                            SetupEventDispatcher readyDispatcher,
                            ControlsEventDispatcher dispatcher,
                            PlaybackEventDispatcher playerDispatcher,
@@ -129,7 +129,7 @@ public final class PlayerPresenter extends BaseMenu implements SourceListener, C
                            AutoHideTarget autoHideTarget,
                            ConfigProvider configProvider,
                            PlayerState playerState,
-                           AdClickHandler adsListener) {
+                           AdClickHandler adClickHandler) {
 
         // Pending and ad flags start false and the playlist counters at zero. The visibility flags
         // get their first values only in onAttach.
@@ -137,8 +137,8 @@ public final class PlayerPresenter extends BaseMenu implements SourceListener, C
         pendingReset = false;
         pendingResume = false;
         interactionPending = false;
-        adPlaying = false;
-        adLoading = false;
+        liveStream = false;
+        dvrStream = false;
         playlistPosition = 0;
         playlistCount = 0;
 
@@ -159,10 +159,10 @@ public final class PlayerPresenter extends BaseMenu implements SourceListener, C
         showCaptions = new MutableLiveData<>();
         showLogo = new MutableLiveData<>();
 
-        this.adsListener = adsListener;
-        this.playerModel = playerModel;
-        this.analytics = controller;
-        this.uiHelper = uiHelper;
+        this.adClickHandler = adClickHandler;
+        this.webPlayer = webPlayer;
+        this.controller = controller;
+        this.playlistItemListener = playlistItemListener;
         this.playerEventBus = playerDispatcher;
         this.playlistEvents = playlistDispatcher;
         this.seekEvents = seekDispatcher;
@@ -207,14 +207,14 @@ public final class PlayerPresenter extends BaseMenu implements SourceListener, C
     @Override
     public final void onPositionChanged(SeekRangeEvent seekRangeEvent) {
         // A null cast manager counts as not casting, so the controls are hidden.
-        boolean isCasting = playerModel.state != null && playerModel.state.captionsVisible;
+        boolean isCasting = webPlayer.state != null && webPlayer.state.captionsVisible;
         if (!isCasting) updateVisibility(false);
     }
 
     @Override
-    public final void onAttach(MediaItemConfig controller) {
-        super.onAttach(controller);
-        this.playlistControls = controller;
+    public final void onAttach(MediaItemConfig config) {
+        super.onAttach(config);
+        this.config = config;
         showPlayButton.setValue(false);
         showPauseButton.setValue(false);
         showPlaylistControls.setValue(false);
@@ -243,10 +243,10 @@ public final class PlayerPresenter extends BaseMenu implements SourceListener, C
         castEvents.addListener(player.events.CastEvent.CAST, this);
         title.setValue("");
         description.setValue("");
-        hasPreviousItem.setValue(controller.hasPrevious(playerState.playlistIndex));
-        hasNextItem.setValue(controller.hasNext(playerState.playlistIndex));
+        hasPreviousItem.setValue(config.hasPrevious(playerState.playlistIndex));
+        hasNextItem.setValue(config.hasNext(playerState.playlistIndex));
         isLive = false;
-        allowSeek = controller.getUiConfig().isSeekAllowed();
+        allowSeek = config.getUiConfig().isSeekAllowed();
     }
 
     @Override
@@ -268,9 +268,9 @@ public final class PlayerPresenter extends BaseMenu implements SourceListener, C
         adEvents.removeListener(AdEvent.AD_BREAK_END, this);
         fullscreenEvents.removeListener(player.events.FullscreenEvent.FULLSCREEN, this);
         castEvents.removeListener(player.events.CastEvent.CAST, this);
-        // playlistControls is null from here on, so handlers that query it must not run after
+        // config is null from here on, so handlers that query it must not run after
         // detach.
-        playlistControls = null;
+        config = null;
     }
 
     @Override
@@ -318,7 +318,7 @@ public final class PlayerPresenter extends BaseMenu implements SourceListener, C
         // clear it unanswered.
         if (interactionPending) {
             interactionPending = false;
-            analytics.playWithReason(PlaylistReason.INTERACTION);
+            controller.playWithReason(PlaylistReason.INTERACTION);
             showControls();
         }
     }
@@ -371,8 +371,8 @@ public final class PlayerPresenter extends BaseMenu implements SourceListener, C
         super.release();
 
         // onDetach uses these dispatchers, so it has to run before release.
-        this.playerModel = null;
-        this.uiHelper = null;
+        this.webPlayer = null;
+        this.playlistItemListener = null;
         this.playerEventBus = null;
         this.playlistEvents = null;
         this.seekEvents = null;
@@ -380,18 +380,18 @@ public final class PlayerPresenter extends BaseMenu implements SourceListener, C
         this.adEvents = null;
         this.fullscreenEvents = null;
 
-        this.adsListener = null;
+        this.adClickHandler = null;
     }
 
     @Override
     public final void onSeekStarted(TimelineEvent event) {
-        boolean casting;
+        boolean hidden;
         interactionPending = false;
         showLogo.setValue(false);
         showPlayButton.setValue(false);
         showPauseButton.setValue(true);
-        // While an ad plays the prev/next buttons stay as they are.
-        if (!adPlaying) {
+        // On a live stream the prev/next buttons stay as they are.
+        if (!liveStream) {
             showPrevButton.setValue(true);
             showNextButton.setValue(true);
         }
@@ -400,21 +400,21 @@ public final class PlayerPresenter extends BaseMenu implements SourceListener, C
         showPlaylistControls.setValue(playlistCount > 1);
         // Navigation counts as available only if the session has an item that way and the current
         // playback status does not block navigation. Needs an attached session.
-        hasPreviousItem.setValue(playlistControls.hasPrevious(playerState.playlistIndex) && !playerModel.adPlaying);
-        hasNextItem.setValue(playlistControls.hasNext(playerState.playlistIndex) && !playerModel.adPlaying);
+        hasPreviousItem.setValue(config.hasPrevious(playerState.playlistIndex) && !webPlayer.adPlaying);
+        hasNextItem.setValue(config.hasNext(playerState.playlistIndex) && !webPlayer.adPlaying);
         showCastButton.setValue(controlsLocked);
         // pendingResume is consumed once, from restart() or onSource. Controls then show
         // unless playing or suppressed, and the auto-hide timer is rescheduled.
         if (pendingResume) {
             pendingResume = false;
-            casting = (playerState.playing || suppressed);
-            updateVisibility(!casting);
+            hidden = (playerState.playing || suppressed);
+            updateVisibility(!hidden);
             showControls();
         }
     }
 
     public final void onRetry() {
-        analytics.playWithReason(PlaylistReason.INTERACTION);
+        controller.playWithReason(PlaylistReason.INTERACTION);
         showControls();
     }
 
@@ -450,8 +450,8 @@ public final class PlayerPresenter extends BaseMenu implements SourceListener, C
         showAdControls.setValue(autoPlayEvent.isAutoPlay());
         // A preceding playlist start or seek start hides both directions even when the session has
         // items.
-        hasPreviousItem.setValue(playlistControls.hasPrevious(playerState.playlistIndex) && !pendingReset);
-        hasNextItem.setValue(playlistControls.hasNext(playerState.playlistIndex) && !pendingReset);
+        hasPreviousItem.setValue(config.hasPrevious(playerState.playlistIndex) && !pendingReset);
+        hasNextItem.setValue(config.hasNext(playerState.playlistIndex) && !pendingReset);
     }
 
     @Override
@@ -464,8 +464,8 @@ public final class PlayerPresenter extends BaseMenu implements SourceListener, C
     @Override
     public final void onState(StateEvent state) {
         // Controls show unless playing or suppressed. Only the replay button stays visible.
-        boolean casting = (playerState.playing || suppressed);
-        updateVisibility(!casting);
+        boolean hidden = (playerState.playing || suppressed);
+        updateVisibility(!hidden);
         isBuffering.setValue(false);
         showPlayButton.setValue(false);
         showPauseButton.setValue(false);
@@ -480,8 +480,8 @@ public final class PlayerPresenter extends BaseMenu implements SourceListener, C
     @Override
     public final void onResume(ResumeEvent event) {
         interactionPending = false;
-        boolean casting = (playerState.playing || suppressed);
-        updateVisibility(!casting);
+        boolean hidden = (playerState.playing || suppressed);
+        updateVisibility(!hidden);
         // Buffering is marked and every transport button is hidden. onLive later reads
         // this buffering value to decide on prev/next.
         isBuffering.setValue(true);
@@ -491,31 +491,29 @@ public final class PlayerPresenter extends BaseMenu implements SourceListener, C
         showPrevButton.setValue(false);
         showNextButton.setValue(false);
         showReplayButton.setValue(false);
-        hasPreviousItem.setValue(playlistControls.hasPrevious(playerState.playlistIndex));
-        hasNextItem.setValue(playlistControls.hasNext(playerState.playlistIndex));
+        hasPreviousItem.setValue(config.hasPrevious(playerState.playlistIndex));
+        hasNextItem.setValue(config.hasNext(playerState.playlistIndex));
         showLogo.setValue(false);
     }
 
     // An end of exactly -1 and an end below -1 are tracked as separate modes.
     @Override
     public final void onBufferRange(BufferRangeEvent event) {
-        boolean play;
         // A repeat of the current mode is ignored, so the buttons change only on entering a mode.
-        // For example, end -1 sets adPlaying and hides prev/next. End -2 then sets adLoading,
-        // shows them and clears adPlaying, and a second -2 returns early. An end of -1.0 or above
+        // For example, end -1 sets liveStream and hides prev/next. End -2 then sets dvrStream,
+        // shows them and clears liveStream, and a second -2 returns early. An end of -1.0 or above
         // other than -1.0 clears both flags and leaves the buttons alone.
-        boolean playerStopping = (event.getEnd() == -1.0 && adPlaying)
-                || (event.getEnd() < -1.0 && adLoading);
-        if (playerStopping) return;
-        adLoading = event.getEnd() < -1.0;
-        if (adLoading) {
+        boolean sameMode = (event.getEnd() == -1.0 && liveStream)
+                || (event.getEnd() < -1.0 && dvrStream);
+        if (sameMode) return;
+        dvrStream = event.getEnd() < -1.0;
+        if (dvrStream) {
             showPrevButton.setValue(true);
             showNextButton.setValue(true);
         }
 
-        play = (event.getEnd() == -1.0);
-        adPlaying = play;
-        if (adPlaying) {
+        liveStream = (event.getEnd() == -1.0);
+        if (liveStream) {
             showPrevButton.setValue(false);
             showNextButton.setValue(false);
         }
@@ -523,15 +521,15 @@ public final class PlayerPresenter extends BaseMenu implements SourceListener, C
 
     @Override
     public final void onRequest(RequestEvent event) {
-        boolean casting = (playerState.playing || suppressed);
-        updateVisibility(!casting);
+        boolean hidden = (playerState.playing || suppressed);
+        updateVisibility(!hidden);
         showPlayButton.setValue(true);
         showPauseButton.setValue(false);
         showReplayButton.setValue(false);
         isBuffering.setValue(false);
         showPlaylistControls.setValue(playlistCount > 1);
-        // Prev/next are not reshown over an ad in progress.
-        if (!adPlaying) {
+        // Prev/next are not reshown on a live stream.
+        if (!liveStream) {
             showPrevButton.setValue(true);
             showNextButton.setValue(true);
         }
@@ -546,7 +544,7 @@ public final class PlayerPresenter extends BaseMenu implements SourceListener, C
     @Override
     public final void onTime2(TimeEvent2 event) {
         // With no cast manager, or when it is not casting, the controls are shown.
-        boolean isCasting = (playerModel.state != null && playerModel.state.captionsVisible);
+        boolean isCasting = (webPlayer.state != null && webPlayer.state.captionsVisible);
 
         if (!isCasting) updateVisibility(true);
     }
