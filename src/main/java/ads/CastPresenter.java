@@ -313,7 +313,7 @@ public final class CastPresenter extends BasePresenter implements ConfigListener
             super.updateVisibility(shouldShow);
 
             // Show or hide the bound views
-            ComponentUtils.setAllVisible(overlayRoutes, shouldShow);
+            ComponentUtils.setAllSuppressed(overlayRoutes, shouldShow);
 
             CastState connectionState = connectionStateLive.getValue();
 
@@ -343,7 +343,7 @@ public final class CastPresenter extends BasePresenter implements ConfigListener
         }else {
             super.updateVisibility(false);
             // Hide the bound views
-            ComponentUtils.setAllVisible(overlayRoutes, false);
+            ComponentUtils.setAllSuppressed(overlayRoutes, false);
             // Set hover
             overlay.setPointerOver(false);
         }

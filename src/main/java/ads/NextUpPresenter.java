@@ -340,7 +340,7 @@ public final class NextUpPresenter extends BasePresenter implements AutoPlayList
             if (autoAdvance != null) {
                 showRelated = !autoAdvance && isShowing;
             }
-            ComponentUtils.setAllVisible(relatedItems, showRelated);
+            ComponentUtils.setAllSuppressed(relatedItems, showRelated);
             // Opening records the player state and pauses playback.
             if (isShowing) {
                 playerState = playerStateSource.getState();
@@ -353,7 +353,7 @@ public final class NextUpPresenter extends BasePresenter implements AutoPlayList
             }
         } else {
             visibleLive.setValue(false);
-            ComponentUtils.setAllVisible(relatedItems, false);
+            ComponentUtils.setAllSuppressed(relatedItems, false);
         }
     }
     public void cancelAutoplay(String reason) {

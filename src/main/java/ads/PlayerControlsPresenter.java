@@ -62,18 +62,18 @@ public final class PlayerControlsPresenter extends BasePresenter implements
 
     private PlayerState playerState;
     /**
-     * adActive from the previous visibility change. Components are toggled only when the new value
-     * differs from it.
+     * suppressOthers from the previous visibility change. Components are toggled only when the new
+     * value differs from it.
      */
-    boolean lastAdActive = false;
+    boolean lastSuppressOthers = false;
 
     // Model Details
-    private MutableLiveData<HashMap<PlayerComponent, Boolean>> adMap;
+    private MutableLiveData<HashMap<PlayerComponent, Boolean>> menuVisibility;
     private MutableLiveData<Boolean> controlsVisible;
     private MutableLiveData<Boolean> controlsEnabled;
     private MutableLiveData<Boolean> showControls;
-    private MutableLiveData<QualityLevel> errorEvent;
-    private MutableLiveData<String> titleText;
+    private MutableLiveData<QualityLevel> selectedQuality;
+    private MutableLiveData<String> selectedRate;
     private MutableLiveData<PlayerComponent> activeItem;
 
     // Observers
@@ -115,14 +115,14 @@ public final class PlayerControlsPresenter extends BasePresenter implements
         this.audioMenu = audioMenu;
         this.rateMenu = rateMenu;
 
-        // These are created empty. Their starting values are assigned on each attach, except adMap
-        // and activeItem.
-        adMap = new MutableLiveData<>();
+        // These are created empty. Their starting values are assigned on each attach, except
+        // menuVisibility and activeItem.
+        menuVisibility = new MutableLiveData<>();
         controlsVisible = new MutableLiveData<>();
         controlsEnabled = new MutableLiveData<>();
         showControls = new MutableLiveData<>();
-        errorEvent = new MutableLiveData<>();
-        titleText = new MutableLiveData<>();
+        selectedQuality = new MutableLiveData<>();
+        selectedRate = new MutableLiveData<>();
         activeItem = new MutableLiveData<>();
     }
 
@@ -134,8 +134,8 @@ public final class PlayerControlsPresenter extends BasePresenter implements
         controlsVisible.setValue(false);
         controlsEnabled.setValue(false);
         showControls.setValue(false);
-        errorEvent.setValue(null);
-        titleText.setValue("");
+        selectedQuality.setValue(null);
+        selectedRate.setValue("");
         // Captured here so that a hide before any show still has a state to compare against.
         playerState = model.getState();
         // The observers are bound in a posted task, after onAttach returns. Until that task runs,
@@ -162,38 +162,38 @@ public final class PlayerControlsPresenter extends BasePresenter implements
     /**
      * The value must be a QualityLevel. Any other type throws ClassCastException.
      */
-    private void onErrorEvent(Object o) {
-        errorEvent.setValue((QualityLevel) o);
+    private void onQualitySelected(Object o) {
+        selectedQuality.setValue((QualityLevel) o);
         showControls.setValue(true);
         updateVisibility(false);
     }
 
-    private void onTitleChanged(Object o) {
-        titleText.setValue((String) o);
+    private void onRateSelected(Object o) {
+        selectedRate.setValue((String) o);
         showControls.setValue(true);
         updateVisibility(false);
     }
 
-    private void onAdBreakEnd(Object o) {
+    private void onCaptionsSelected(Object o) {
         showControls.setValue(true);
         updateVisibility(false);
     }
 
-    private void onPlayEvent(Object o) {
+    private void onAudioSelected(Object o) {
         showControls.setValue(true);
         updateVisibility(false);
     }
 
-    private void onVisibilityChanged(Object o) {
-        updateAdVisibility();
+    private void onCaptionsVisibilityChanged(Object o) {
+        updateMenuVisibility();
     }
 
-    private void onAdStateChanged(Object o) {
-        updateAdVisibility();
+    private void onRateVisibilityChanged(Object o) {
+        updateMenuVisibility();
     }
 
-    private void onFullscreenChanged(Object o) {
-        updateAdVisibility();
+    private void onAudioVisibilityChanged(Object o) {
+        updateMenuVisibility();
     }
 
     /**
@@ -202,7 +202,7 @@ public final class PlayerControlsPresenter extends BasePresenter implements
      * {audio=false, captions=true} and controlsVisible true. If no menu is visible, the presenter
      * is also hidden.
      */
-    private void updateAdVisibility() {
+    private void updateMenuVisibility() {
         HashMap<PlayerComponent, Boolean> pairs = new HashMap<>();
         PlayerComponent visibleComponent = null;
         List<ComponentState> itemList = Arrays.asList(qualityMenu, audioMenu, captionsMenu, rateMenu);
@@ -214,19 +214,19 @@ public final class PlayerControlsPresenter extends BasePresenter implements
         }
         boolean visible = visibleComponent != null;
         controlsVisible.setValue(visible);
-        adMap.setValue(pairs);
+        menuVisibility.setValue(pairs);
         if (!visible) updateVisibility(false);
     }
 
     private void onQualityVisibilityChanged(Object o) {
-        updateAdVisibility();
+        updateMenuVisibility();
     }
 
 
     /**
      * A null argument counts as false, and nothing happens unless the visibility actually changes.
-     * adActive means the presenter is shown while controlsEnabled (exposed as getPlayerVisible) is
-     * false. Components are toggled only when adActive changes.
+     * suppressOthers means the presenter is shown while controlsEnabled (exposed as
+     * getControlsEnabled) is false. Components are toggled only when suppressOthers changes.
      */
     @Override
     public void updateVisibility(Boolean visible) {
@@ -235,21 +235,21 @@ public final class PlayerControlsPresenter extends BasePresenter implements
         boolean newVisible = visible != null ? visible : false;
         if (lastVisible != newVisible) {
             super.updateVisibility(newVisible);
-            Boolean playerVisibility = getPlayerVisible().getValue();
-            boolean wasPlayer = playerVisibility != null ? playerVisibility : false;
-            boolean adActive = visible && !wasPlayer;
-            if (adActive != lastAdActive) ComponentUtils.setAllVisible(components, adActive);
-            Boolean playerVisible = getPlayerVisible().getValue();
-            boolean active = playerVisible != null ? playerVisible : false;
+            Boolean enabledValue = getControlsEnabled().getValue();
+            boolean wasEnabled = enabledValue != null ? enabledValue : false;
+            boolean suppressOthers = visible && !wasEnabled;
+            if (suppressOthers != lastSuppressOthers) ComponentUtils.setAllSuppressed(components, suppressOthers);
+            Boolean enabledNow = getControlsEnabled().getValue();
+            boolean enabled = enabledNow != null ? enabledNow : false;
             // Pause playback while shown and resume it on hide if it was playing before
             if (visible) playerState = model.getState();
-            if (visible && model.getState() == PlayerState.PLAYING && !active) controller.pause();
+            if (visible && model.getState() == PlayerState.PLAYING && !enabled) controller.pause();
             // This compares the state saved at the last show (or at attach), not the current one.
             // Playback resumes only if it was playing when the presenter was shown and
             // controlsEnabled is false.
-            if (!visible && playerState == PlayerState.PLAYING && !active) controller.play();
+            if (!visible && playerState == PlayerState.PLAYING && !enabled) controller.play();
             controlsVisibility.setPointerOver(newVisible);
-            lastAdActive = adActive;
+            lastSuppressOthers = suppressOthers;
         }
     }
 
@@ -259,13 +259,13 @@ public final class PlayerControlsPresenter extends BasePresenter implements
      */
     private void bindObservers() {
         qualityVisibilityObserver = o -> onQualityVisibilityChanged(o);
-        audioVisibilityObserver = o -> onFullscreenChanged(o);
-        rateVisibilityObserver = o -> onAdStateChanged(o);
-        captionsVisibilityObserver = o -> onVisibilityChanged(o);
-        qualitySelectionObserver = o -> onErrorEvent(o);
-        audioSelectionObserver = o -> onPlayEvent(o);
-        rateSelectionObserver = o -> onTitleChanged(o);
-        captionsSelectionObserver = o -> onAdBreakEnd(o);
+        audioVisibilityObserver = o -> onAudioVisibilityChanged(o);
+        rateVisibilityObserver = o -> onRateVisibilityChanged(o);
+        captionsVisibilityObserver = o -> onCaptionsVisibilityChanged(o);
+        qualitySelectionObserver = o -> onQualitySelected(o);
+        audioSelectionObserver = o -> onAudioSelected(o);
+        rateSelectionObserver = o -> onRateSelected(o);
+        captionsSelectionObserver = o -> onCaptionsSelected(o);
         qualityMenu.getVisibility().observeForever(qualityVisibilityObserver);
         audioMenu.getVisibility().observeForever(audioVisibilityObserver);
         rateMenu.getVisibility().observeForever(rateVisibilityObserver);
@@ -298,8 +298,7 @@ public final class PlayerControlsPresenter extends BasePresenter implements
     }
 
     /* Public Methods */
-    public LiveData<Boolean> getPlayerVisible() {
-        // There is no separate player-visible field. This is the controlsEnabled state.
+    public LiveData<Boolean> getControlsEnabled() {
         return controlsEnabled;
     }
 
@@ -311,20 +310,20 @@ public final class PlayerControlsPresenter extends BasePresenter implements
         return activeItem;
     }
 
-    public LiveData<HashMap<PlayerComponent, Boolean>> getAdMap() {
-        return adMap;
+    public LiveData<HashMap<PlayerComponent, Boolean>> getMenuVisibility() {
+        return menuVisibility;
     }
 
-    public LiveData<String> getTitleText() {
-        return titleText;
+    public LiveData<String> getSelectedRate() {
+        return selectedRate;
     }
 
     public void setActiveItem(PlayerComponent activeItem) {
         this.activeItem.setValue(activeItem);
     }
 
-    public LiveData<QualityLevel> getErrorEvent() {
-        return errorEvent;
+    public LiveData<QualityLevel> getSelectedQuality() {
+        return selectedQuality;
     }
 
     public void setShowControls(boolean showControls) {

@@ -8,15 +8,15 @@ import java.util.List;
 public final class ComponentUtils {
 
 	/**
-	 * Iterates through list of ViewAbstractionModel objects {@code views}, setting the
-	 * visibility of each model to the value {@code visible}.
-	 * @param views The collection of {@code ViewAbstractionModel} objects to set visibility on.
-	 * @param visible The visibility state to set {@code views} to.
+	 * Iterates through list of ControlComponent objects {@code components}, setting the
+	 * suppression of each component to the value {@code suppressed}.
+	 * @param components The collection of {@code ControlComponent} objects to set suppression on.
+	 * @param suppressed The suppression state to set {@code components} to.
 	 */
-	public static void setAllVisible(List<? extends ControlComponent> views, boolean visible) {
-		// An empty list does nothing. Every model gets the same value, in list order.
-		for (ControlComponent view : views) {
-			view.setSuppressed(visible);
+	public static void setAllSuppressed(List<? extends ControlComponent> components, boolean suppressed) {
+		// An empty list does nothing. Every component gets the same value, in list order.
+		for (ControlComponent component : components) {
+			component.setSuppressed(suppressed);
 		}
 	}
 }

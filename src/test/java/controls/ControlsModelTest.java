@@ -204,8 +204,8 @@ public class ControlsModelTest extends ControlsFixture {
         assertFalse(menu.getControlsVisible().getValue());
         pageSends("QualityEventHandler", "levels", "{\"levels\":[{\"id\":0,\"label\":\"Auto\",\"trackIndex\":0},{\"id\":1,\"label\":\"720p\",\"trackIndex\":1}],\"currentQuality\":0}");
         assertTrue(menu.getControlsVisible().getValue());
-        assertTrue(menu.getAdMap().getValue().get(PlayerComponent.SETTINGS_QUALITY_SUBMENU));
-        assertFalse(menu.getAdMap().getValue().get(PlayerComponent.SETTINGS_AUDIOTRACKS_SUBMENU));
+        assertTrue(menu.getMenuVisibility().getValue().get(PlayerComponent.SETTINGS_QUALITY_SUBMENU));
+        assertFalse(menu.getMenuVisibility().getValue().get(PlayerComponent.SETTINGS_AUDIOTRACKS_SUBMENU));
 
         player.play();
         idle();
@@ -222,7 +222,7 @@ public class ControlsModelTest extends ControlsFixture {
         QualityMenuPresenter quality = presenter(PlayerComponent.SETTINGS_QUALITY_SUBMENU);
         quality.selectQuality(quality.getItems().getValue().get(1));
         idle();
-        assertEquals("720p", menu.getErrorEvent().getValue().getLabel());
+        assertEquals("720p", menu.getSelectedQuality().getValue().getLabel());
         assertFalse(menu.getVisibilityState().getValue());
         assertEquals(PlayerState.PLAYING, player.getState());
         assertFalse(model.visibilityController.pointerOver);
