@@ -70,7 +70,7 @@ public final class PlayerControlsPresenter extends BasePresenter implements
     // Model Details
     private MutableLiveData<HashMap<PlayerComponent, Boolean>> menuVisibility;
     private MutableLiveData<Boolean> controlsVisible;
-    private MutableLiveData<Boolean> controlsEnabled;
+    private MutableLiveData<Boolean> fullscreen;
     private MutableLiveData<Boolean> showControls;
     private MutableLiveData<QualityLevel> selectedQuality;
     private MutableLiveData<String> selectedRate;
@@ -119,7 +119,7 @@ public final class PlayerControlsPresenter extends BasePresenter implements
         // menuVisibility and activeItem.
         menuVisibility = new MutableLiveData<>();
         controlsVisible = new MutableLiveData<>();
-        controlsEnabled = new MutableLiveData<>();
+        fullscreen = new MutableLiveData<>();
         showControls = new MutableLiveData<>();
         selectedQuality = new MutableLiveData<>();
         selectedRate = new MutableLiveData<>();
@@ -132,7 +132,7 @@ public final class PlayerControlsPresenter extends BasePresenter implements
         playlistEvents.addListener(PlaylistEvent.PLAYLIST_ITEM, this);
         fullscreenEvents.addListener(FullscreenEvent.FULLSCREEN, this);
         controlsVisible.setValue(false);
-        controlsEnabled.setValue(false);
+        fullscreen.setValue(false);
         showControls.setValue(false);
         selectedQuality.setValue(null);
         selectedRate.setValue("");
@@ -225,8 +225,8 @@ public final class PlayerControlsPresenter extends BasePresenter implements
 
     /**
      * A null argument counts as false, and nothing happens unless the visibility actually changes.
-     * suppressOthers means the presenter is shown while controlsEnabled (exposed as
-     * getControlsEnabled) is false. Components are toggled only when suppressOthers changes.
+     * suppressOthers means the presenter is shown while fullscreen (exposed as
+     * isFullscreen) is false. Components are toggled only when suppressOthers changes.
      */
     @Override
     public void updateVisibility(Boolean visible) {
@@ -235,19 +235,19 @@ public final class PlayerControlsPresenter extends BasePresenter implements
         boolean newVisible = visible != null ? visible : false;
         if (lastVisible != newVisible) {
             super.updateVisibility(newVisible);
-            Boolean enabledValue = getControlsEnabled().getValue();
-            boolean wasEnabled = enabledValue != null ? enabledValue : false;
-            boolean suppressOthers = visible && !wasEnabled;
+            Boolean fullscreenValue = isFullscreen().getValue();
+            boolean wasFullscreen = fullscreenValue != null ? fullscreenValue : false;
+            boolean suppressOthers = visible && !wasFullscreen;
             if (suppressOthers != lastSuppressOthers) ComponentUtils.setAllSuppressed(components, suppressOthers);
-            Boolean enabledNow = getControlsEnabled().getValue();
-            boolean enabled = enabledNow != null ? enabledNow : false;
+            Boolean fullscreenNow = isFullscreen().getValue();
+            boolean inFullscreen = fullscreenNow != null ? fullscreenNow : false;
             // Pause playback while shown and resume it on hide if it was playing before
             if (visible) playerState = model.getState();
-            if (visible && model.getState() == PlayerState.PLAYING && !enabled) controller.pause();
+            if (visible && model.getState() == PlayerState.PLAYING && !inFullscreen) controller.pause();
             // This compares the state saved at the last show (or at attach), not the current one.
             // Playback resumes only if it was playing when the presenter was shown and
-            // controlsEnabled is false.
-            if (!visible && playerState == PlayerState.PLAYING && !enabled) controller.play();
+            // fullscreen is false.
+            if (!visible && playerState == PlayerState.PLAYING && !inFullscreen) controller.play();
             controlsVisibility.setPointerOver(newVisible);
             lastSuppressOthers = suppressOthers;
         }
@@ -283,10 +283,10 @@ public final class PlayerControlsPresenter extends BasePresenter implements
 
     @Override
     public void onAutoPlay(AutoPlayEvent autoPlayEvent) {
-        // Turning autoplay off forces a hide. controlsEnabled follows the autoplay flag, and while
+        // Not fullscreen forces a hide. fullscreen follows the event's flag, and while
         // it is true updateVisibility skips both pause and resume.
         if (!autoPlayEvent.isAutoPlay()) updateVisibility(false);
-        controlsEnabled.setValue(autoPlayEvent.isAutoPlay());
+        fullscreen.setValue(autoPlayEvent.isAutoPlay());
     }
 
     @Override
@@ -298,8 +298,8 @@ public final class PlayerControlsPresenter extends BasePresenter implements
     }
 
     /* Public Methods */
-    public LiveData<Boolean> getControlsEnabled() {
-        return controlsEnabled;
+    public LiveData<Boolean> isFullscreen() {
+        return fullscreen;
     }
 
     public LiveData<Boolean> getControlsVisible() {

@@ -30,7 +30,7 @@ public final class PlaylistPresenter extends BasePresenter implements AutoPlayLi
     private FullscreenEventDispatcher fullscreenEvents;
     private PlaylistPanelController playlistSource;
     private ThumbnailLoader thumbnailLoader;
-    private final PlaylistPanelController analytics;
+    private final PlaylistPanelController panelController;
     private MutableLiveData<Boolean> fullscreenState;
     public MutableLiveData<Boolean> fullscreenOutput;
 
@@ -38,7 +38,7 @@ public final class PlaylistPresenter extends BasePresenter implements AutoPlayLi
                              FullscreenEventDispatcher fullscreenDispatcher,
                              PlaylistPanelController playlistSource,
                              ThumbnailLoader thumbnailLoader,
-                             PlaylistPanelController analytics) {
+                             PlaylistPanelController panelController) {
         super(dispatcher);
         // Both values start false, so observers never see them unset.
         fullscreenState = new MutableLiveData<>(false);
@@ -46,7 +46,7 @@ public final class PlaylistPresenter extends BasePresenter implements AutoPlayLi
         this.fullscreenEvents = fullscreenDispatcher;
         this.playlistSource = playlistSource;
         this.thumbnailLoader = thumbnailLoader;
-        this.analytics = analytics;
+        this.panelController = panelController;
     }
 
     @Override
@@ -110,16 +110,16 @@ public final class PlaylistPresenter extends BasePresenter implements AutoPlayLi
     public final void onClose() {
         // The panel is hidden before the controller hears of the close.
         updateVisibility(false);
-        analytics.closePlaylist();
+        panelController.closePlaylist();
     }
 
-    public final LiveData<Boolean> isCastOpen() {
-        // This reports the autoplay flag stored in onAutoPlay.
+    public final LiveData<Boolean> isFullscreen() {
+        // This reports the fullscreen flag stored in onAutoPlay.
         return fullscreenState;
     }
 
     public final void onItemClick(PlaylistItem item) {
-        analytics.selectPlaylistItem(item.getMediaId());
+        panelController.selectPlaylistItem(item.getMediaId());
     }
 
     @Override
@@ -130,7 +130,7 @@ public final class PlaylistPresenter extends BasePresenter implements AutoPlayLi
     @Override
     public final void release() {
         super.release();
-        // analytics is final and stays set after release.
+        // panelController is final and stays set after release.
         this.fullscreenEvents = null;
         this.thumbnailLoader = null;
     }
@@ -148,6 +148,6 @@ public final class PlaylistPresenter extends BasePresenter implements AutoPlayLi
     @Override
     public final void onReplay() {
         updateVisibility(true);
-        analytics.openPlaylist();
+        panelController.openPlaylist();
     }
 }

@@ -194,7 +194,7 @@ public class ControlsModelTest extends ControlsFixture {
         assertFalse(playlist.fullscreenOutput.getValue());
 
         pageSends("ResizeEventHandler", "fullscreen", "{\"fullscreen\":true}");
-        assertTrue(playlist.isCastOpen().getValue());
+        assertTrue(playlist.isFullscreen().getValue());
     }
 
     @Test
