@@ -303,12 +303,12 @@ public final class PlayerPresenter extends BaseMenu implements SourceListener, C
     }
 
     public final void setControlsVisible(boolean visible) {
-        // In error or complete state, or while the pointer is over or the playlist is complete,
+        // In error or complete state, or while the pointer is over or a cast session is active,
         // this call changes nothing. That includes not consuming a pending interaction.
         boolean suppressedState = playerState.state == player.PlayerState.ERROR
                 || playerState.state == player.PlayerState.COMPLETE
                 || visibilityBus.pointerOver
-                || visibilityBus.playlistComplete;
+                || visibilityBus.castActive;
         if (suppressedState) return;
         updateVisibility(visible);
         if (visible) {

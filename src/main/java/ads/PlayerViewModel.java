@@ -623,7 +623,7 @@ public final class PlayerViewModel extends BaseMenu
         boolean blocked = state == PlayerState.ERROR || state == PlayerState.COMPLETE
                 || this.visibilityBus.pointerOver
                 || this.visibilityBus.settingsOpen
-                || this.visibilityBus.playlistComplete;
+                || this.visibilityBus.castActive;
         if (blocked) {
             return;
         }

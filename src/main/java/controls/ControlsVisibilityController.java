@@ -87,11 +87,11 @@ public final class ControlsVisibilityController  implements AccessibilityManager
 	/**
 	 * While set, controls are kept visible and not auto-hidden.
 	 */
-	public boolean playlistComplete;
+	public boolean castActive;
 	/**
 	 * Controls only auto-hide while this is set.
 	 */
-	boolean adActive;
+	boolean playing;
 	/**
 	 * TRUE when playing VAST ads, which UI uniquely handles.
 	 */
@@ -148,12 +148,12 @@ public final class ControlsVisibilityController  implements AccessibilityManager
 	}
 
 	/**
-	 * Hides only if adActive is set and the pointer, focus and playlistComplete do not hold the
+	 * Hides only if playing is set and the pointer, focus and castActive do not hold the
 	 * controls. While settings are open, PlayerViewModel listeners stay shown.
 	 */
 	private void onAutoHideTimeout() {
 		// Abort if conditions weren't appropriate to hide controls
-		if (!adActive || pointerOver || focused || playlistComplete) {
+		if (!playing || pointerOver || focused || castActive) {
 			return;
 		}
 
@@ -167,7 +167,7 @@ public final class ControlsVisibilityController  implements AccessibilityManager
 
 	@Override
 	public final void onCue(CueEvent cueEvent) {
-		adActive = true;
+		playing = true;
 		// Both flags are recomputed from the cue's client. Clients other than VAST, IMA and
 		// IMA_DAI leave both false.
 		isVast = cueEvent.getCue() == AdClient.VAST;
@@ -179,10 +179,10 @@ public final class ControlsVisibilityController  implements AccessibilityManager
 
 	@Override
 	public final void onLive(LiveEvent liveEvent) {
-		// A seekable live stream keeps controls up: every listener except AdViewModel is shown.
+		// An active cast session keeps controls up: every listener except AdViewModel is shown.
 		// Otherwise the hide timer restarts.
-		playlistComplete = liveEvent.isSeekable();
-		if (playlistComplete) {
+		castActive = liveEvent.isSeekable();
+		if (castActive) {
 			for (ControlsVisibilityListener listener : listeners) {
 				if (!(listener instanceof AdViewModel)) {
 					listener.show();
@@ -195,9 +195,9 @@ public final class ControlsVisibilityController  implements AccessibilityManager
 
 	@Override
 	public final void onError(ErrorEvent errorEvent) {
-		// After an error, controls are shown only if settings are open or playlistComplete is set.
-		adActive = false;
-		if (settingsOpen || playlistComplete) {
+		// After an error, controls are shown only if settings are open or castActive is set.
+		playing = false;
+		if (settingsOpen || castActive) {
 			for (ControlsVisibilityListener listener : listeners) {
 				if (!(listener instanceof AdViewModel)) {
 					listener.show();
@@ -244,9 +244,9 @@ public final class ControlsVisibilityController  implements AccessibilityManager
 	}
 
 	@Override
-	public final void onSeekStarted(TimelineEvent attemptEvent) {
+	public final void onSeekStarted(TimelineEvent timelineEvent) {
 		// Restarts the timer rather than hiding at once.
-		adActive = true;
+		playing = true;
 		isVast = false;
 		restartAutoHideTimer();
 	}
@@ -256,8 +256,8 @@ public final class ControlsVisibilityController  implements AccessibilityManager
 		if (settingOpen) {
 			for (ControlsVisibilityListener listener : listeners) {
 				// Opening shows PlayerViewModel listeners, or all non-ad listeners when
-				// playlistComplete is set. Closing restarts the timer.
-				if ((listener instanceof PlayerViewModel || playlistComplete) && !(listener instanceof AdViewModel)) {
+				// castActive is set. Closing restarts the timer.
+				if ((listener instanceof PlayerViewModel || castActive) && !(listener instanceof AdViewModel)) {
 					listener.show();
 				}
 			}
@@ -272,12 +272,12 @@ public final class ControlsVisibilityController  implements AccessibilityManager
 
 	@Override
 	public final void onConfig(ConfigEvent configEvent) {
-		adActive = false;
-		if (settingsOpen || playlistComplete) {
+		playing = false;
+		if (settingsOpen || castActive) {
 			for (ControlsVisibilityListener listener : listeners) {
-				// With playlistComplete, every listener is shown, ad ones included. Otherwise
+				// With castActive, every listener is shown, ad ones included. Otherwise
 				// PlayerViewModel and AdViewModel listeners are skipped.
-				if (playlistComplete || !(listener instanceof PlayerViewModel || listener instanceof AdViewModel)) {
+				if (castActive || !(listener instanceof PlayerViewModel || listener instanceof AdViewModel)) {
 					listener.show();
 				}
 			}
@@ -286,9 +286,9 @@ public final class ControlsVisibilityController  implements AccessibilityManager
 
 	@Override
 	public final void onResume(ResumeEvent resumeEvent) {
-		adActive = false;
+		playing = false;
 		isVast = false;
-		if (settingsOpen || playlistComplete) {
+		if (settingsOpen || castActive) {
 			for (ControlsVisibilityListener listener : listeners) {
 				if (!(listener instanceof AdViewModel)) {
 					listener.show();
@@ -328,8 +328,8 @@ public final class ControlsVisibilityController  implements AccessibilityManager
 
 	@Override
 	public final void onRequest(RequestEvent requestEvent) {
-		adActive = false;
-		if (settingsOpen || playlistComplete) {
+		playing = false;
+		if (settingsOpen || castActive) {
 			for (ControlsVisibilityListener listener : listeners) {
 				if (!(listener instanceof AdViewModel)) {
 					listener.show();
@@ -341,7 +341,7 @@ public final class ControlsVisibilityController  implements AccessibilityManager
 	@Override
 	public final void onSource(SourceEvent sourceEvent) {
 		// A new source shows all non-ad listeners and clears the VAST and IMA flags.
-		adActive = true;
+		playing = true;
 		isVast = false;
 		for (ControlsVisibilityListener listener : listeners) {
 			if (!(listener instanceof AdViewModel)) {
