@@ -38,7 +38,7 @@ public final class AdBreakPresenter extends BasePresenter implements CueListener
     private AdEventDispatcher adEvents;
     private final PlaybackEventDispatcher playbackEvents;
     // References
-    private final WebBridgeHolder webView;
+    private final WebBridgeHolder webBridgeHolder;
     private boolean userVisible = true;
 
     // Model details
@@ -48,9 +48,9 @@ public final class AdBreakPresenter extends BasePresenter implements CueListener
 
     // End Model
 
-    public AdBreakPresenter(ControlsEventDispatcher eventBus, WebBridgeHolder webView, PlaylistEventDispatcher playlistEvents, AdEventDispatcher adEvents, PlaybackEventDispatcher playbackEvents) {
+    public AdBreakPresenter(ControlsEventDispatcher eventBus, WebBridgeHolder webBridgeHolder, PlaylistEventDispatcher playlistEvents, AdEventDispatcher adEvents, PlaybackEventDispatcher playbackEvents) {
         super(eventBus);
-        this.webView = webView;
+        this.webBridgeHolder = webBridgeHolder;
         this.playlistEvents = playlistEvents;
         this.adEvents = adEvents;
         this.playbackEvents = playbackEvents;
@@ -127,7 +127,7 @@ public final class AdBreakPresenter extends BasePresenter implements CueListener
         // The result is "trigger('displayClick', {});", and with the prefix below the evaluated
         // script is "playerInstance.trigger('displayClick', {});".
         String script = String.format("trigger('%s', %s);", eventName, eventProperties);
-        webView.bridge.evaluate(String.format("playerInstance.%s", script), true, true);
+        webBridgeHolder.bridge.evaluate(String.format("playerInstance.%s", script), true, true);
     }
 
     /* Public Methods */

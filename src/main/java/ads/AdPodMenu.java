@@ -37,12 +37,12 @@ public final class AdPodMenu extends BaseMenu implements
     public AdPod adPod;
 
     public AdPodMenu(
-        MediaStateHolder menuContainer,
+        MediaStateHolder mediaState,
         ControlsVisibilityController controlsVisibility,
-        AutoHideTarget parent,
+        AutoHideTarget autoHideTarget,
         ControlsEventDispatcher eventBus,
         AdEventDispatcher adEvents) {
-        super(eventBus, parent, menuContainer, controlsVisibility);
+        super(eventBus, autoHideTarget, mediaState, controlsVisibility);
         this.adEvents = adEvents;
 
         hasAdPod = new MutableLiveData<>(false);

@@ -39,17 +39,17 @@ import player.events.SeekEvent;
  * and on time events.
  */
 public final class PlaybackRateMenu extends SubmenuPresenter<String> implements TimeListener, TimelineChangeListener, BufferRangeListener {
-    private WebPlayer playerState;
+    private WebPlayer webPlayer;
     private PlaybackEventDispatcher rateEvents;
     private PlaylistEventDispatcher playlistEvents;
     private TimeEventDispatcher timeEvents;
-    private double playbackRate = 0;
+    private double duration = 0;
     private boolean ratesAvailable = false;
     private MutableLiveData<Boolean> ratesAvailableLive = new MutableLiveData<>();
     private final PlayerController speedController;
 
     public PlaybackRateMenu(
-            WebPlayer playerState,
+            WebPlayer webPlayer,
             PlayerController speedController,
             PlaybackEventDispatcher rateEvents,
             PlaylistEventDispatcher playlistEvents,
@@ -58,7 +58,7 @@ public final class PlaybackRateMenu extends SubmenuPresenter<String> implements 
             AutoHideTarget autoHideTarget)
     {
         super(controlsEventDispatcher, PlayerComponent.SETTINGS_PLAYBACK_SUBMENU, autoHideTarget);
-        this.playerState = playerState;
+        this.webPlayer = webPlayer;
         this.speedController = speedController;
         this.rateEvents = rateEvents;
         this.timeEvents = timeEvents;
@@ -79,7 +79,7 @@ public final class PlaybackRateMenu extends SubmenuPresenter<String> implements 
         items.setValue(rates);
         // The current rate is formatted the same way as the items so that it matches one of the
         // labels.
-        selected.setValue(String.valueOf(playerState.state.playbackRate));
+        selected.setValue(String.valueOf(webPlayer.state.playbackRate));
         // The menu is only offered when there is a choice and the UI allows it
         ratesAvailable = rates.size() > 1 && model.getUiConfig().isPlaybackRatesEnabled();
         ratesAvailableLive.setValue(ratesAvailable);
@@ -111,8 +111,8 @@ public final class PlaybackRateMenu extends SubmenuPresenter<String> implements 
         // config.
         ratesAvailableLive.setValue(false);
         // Cleared so that the new item's first time event republishes availability.
-        playbackRate = 0;
-        applyRates(playerState.state.config);
+        duration = 0;
+        applyRates(webPlayer.state.config);
     }
 
     public void selectRate(String rate) {
@@ -131,7 +131,7 @@ public final class PlaybackRateMenu extends SubmenuPresenter<String> implements 
         playlistEvents = null;
         timeEvents = null;
         rateEvents = null;
-        playerState = null;
+        webPlayer = null;
     }
 
     @Override
@@ -141,20 +141,20 @@ public final class PlaybackRateMenu extends SubmenuPresenter<String> implements 
 
     @Override
     public void onBufferRange(BufferRangeEvent buffer) {
-        double bufferPlaybackRate = buffer.getEnd();
+        double eventDuration = buffer.getEnd();
         // Only a change in the tracked value republishes availability; a value of -1 hides the
         // menu even when rates are available.
-        if (bufferPlaybackRate == playbackRate) {
+        if (eventDuration == duration) {
             return;
         }
-        playbackRate = bufferPlaybackRate;
-        ratesAvailableLive.setValue(playbackRate != -1 && ratesAvailable);
+        duration = eventDuration;
+        ratesAvailableLive.setValue(duration != -1 && ratesAvailable);
     }
 
     @Override
     public void onTime(TimeEvent event) {
         // The label is formatted like the items. Availability returns to the config flag, which
-        // undoes any hiding from onTime.
+        // undoes any hiding from onBufferRange.
         selected.setValue(String.valueOf(event.getTime()));
         ratesAvailableLive.setValue(ratesAvailable);
     }

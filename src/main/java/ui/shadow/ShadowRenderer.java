@@ -55,10 +55,10 @@ public class ShadowRenderer {
       float sweepAngle) {
     // A negative sweep reverses the color order and skips both the outward inset and the clipping
     // below.
-    boolean isEmpty = sweepAngle < 0;
+    boolean negativeSweep = sweepAngle < 0;
 
     Path shadowPath = clipPath;
-    if (isEmpty) {
+    if (negativeSweep) {
       radialColors[0] = Color.TRANSPARENT;
       radialColors[1] = lightColor;
       radialColors[2] = midColor;
@@ -107,7 +107,7 @@ public class ShadowRenderer {
     // Scaling y by height/width stretches the circular gradient into an ellipse matching bounds.
     canvas.scale(1, bounds.height() / bounds.width());
 
-    if (!isEmpty) {
+    if (!negativeSweep) {
       // Clips out the arc interior so shadow is painted only outside it.
       canvas.clipPath(shadowPath, Region.Op.DIFFERENCE);
       canvas.drawPath(shadowPath, clipPaint);
