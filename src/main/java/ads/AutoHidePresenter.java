@@ -22,19 +22,19 @@ public final class AutoHidePresenter extends BasePresenter{
     public Handler handler;
 
     // Dependencies
-    public ControlsVisibilityController overlay;
+    public ControlsVisibilityController controlsVisibility;
     public final PlayerController controller;
 
     private final int HIDE_DELAY_MS = 1000;
 
     public AutoHidePresenter(
             PlayerController controller,
-            ControlsVisibilityController overlay,
+            ControlsVisibilityController controlsVisibility,
             ControlsEventDispatcher controlsEventDispatcher
     ) {
         super(controlsEventDispatcher);
         this.controller = controller;
-        this.overlay = overlay;
+        this.controlsVisibility = controlsVisibility;
 
         // Initialize state
         hiddenState = new MutableLiveData<>();
@@ -70,18 +70,18 @@ public final class AutoHidePresenter extends BasePresenter{
         super.release();
         // Cleared after super.release, whose onDetach still uses handler to remove hideRunnable.
         handler = null;
-        overlay = null;
+        controlsVisibility = null;
     }
 
     /**
-     * Calls overlay, then hiddenState gets true.
+     * Calls controlsVisibility, then hiddenState gets true.
      */
     public Runnable hideRunnable = new Runnable() {
         @Override
         public void run() {
             // Hide controls from handler
-            overlay.scheduleAutoHide();
-            overlay.setPointerOver(false);
+            controlsVisibility.scheduleAutoHide();
+            controlsVisibility.setPointerOver(false);
             hiddenState.setValue(true);
         }
     };

@@ -45,13 +45,13 @@ import app.playback.listeners.SeekStartListener;
 public final class CastPresenter extends BasePresenter implements ConfigListener, SeekStartListener {
 
     private final PlayerController controller;
-    private PlayerModel routeSource;
+    private PlayerModel playerModel;
 
-    private List<ControlComponent> overlayRoutes;
+    private List<ControlComponent> components;
     private MediaRouter mediaRouter;
     private SessionManager sessionManager;
-    private PlaybackEventDispatcher castBus;
-    private ControlsVisibilityController overlay;
+    private PlaybackEventDispatcher playbackEvents;
+    private ControlsVisibilityController controlsVisibility;
     private MediaRouteSelector routeSelector;
     private MutableLiveData<List<MediaRouter.RouteInfo>> routesLive;
     private MutableLiveData<CastState> connectionStateLive;
@@ -65,23 +65,23 @@ public final class CastPresenter extends BasePresenter implements ConfigListener
     public CastPresenter(
             ControlsEventDispatcher controlsEventDispatcher,
             PlayerController controller,
-            PlayerModel routeSource,
-            List<ControlComponent> overlayRoutes,
-            ControlsVisibilityController overlay,
+            PlayerModel playerModel,
+            List<ControlComponent> components,
+            ControlsVisibilityController controlsVisibility,
             MediaRouter mediaRouter,
             SessionManager sessionManager,
-            PlaybackEventDispatcher castBus,
+            PlaybackEventDispatcher playbackEvents,
             CastRouteTracker routeTracker
     ) {
         super(controlsEventDispatcher);
 
         this.controller = controller;
-        this.routeSource = routeSource;
-        this.overlayRoutes = overlayRoutes;
-        this.overlay = overlay;
+        this.playerModel = playerModel;
+        this.components = components;
+        this.controlsVisibility = controlsVisibility;
         this.mediaRouter = mediaRouter;
         this.sessionManager = sessionManager;
-        this.castBus = castBus;
+        this.playbackEvents = playbackEvents;
         this.routeTracker = routeTracker;
 
         // Cache whether the Chromecast feature is available
@@ -277,16 +277,16 @@ public final class CastPresenter extends BasePresenter implements ConfigListener
     public void onAttach(MediaItemConfig owner) {
         super.onAttach(owner);
         
-        castBus.addListener(PlaybackEvent.IDLE, this);
-        castBus.addListener(PlaybackEvent.PLAY, this);
+        playbackEvents.addListener(PlaybackEvent.IDLE, this);
+        playbackEvents.addListener(PlaybackEvent.PLAY, this);
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
         
-        castBus.removeListener(PlaybackEvent.IDLE, this);
-        castBus.removeListener(PlaybackEvent.PLAY, this);
+        playbackEvents.removeListener(PlaybackEvent.IDLE, this);
+        playbackEvents.removeListener(PlaybackEvent.PLAY, this);
     }
 
 	@Override
@@ -313,7 +313,7 @@ public final class CastPresenter extends BasePresenter implements ConfigListener
             super.updateVisibility(shouldShow);
 
             // Show or hide the bound views
-            ComponentUtils.setAllSuppressed(overlayRoutes, shouldShow);
+            ComponentUtils.setAllSuppressed(components, shouldShow);
 
             CastState connectionState = connectionStateLive.getValue();
 
@@ -321,11 +321,11 @@ public final class CastPresenter extends BasePresenter implements ConfigListener
                 // Playback state at show time, read later to decide whether to resume and by
                 // selectRoute. A PLAYING kept from an earlier show stays until a hide resumes it.
                 if (playbackState != PlayerState.PLAYING) {
-                    playbackState = routeSource.getState();
+                    playbackState = playerModel.getState();
                 }
 
                 // Pause playback
-                if (routeSource.getState() == PlayerState.PLAYING && connectionState != CastState.CONNECTED) {
+                if (playerModel.getState() == PlayerState.PLAYING && connectionState != CastState.CONNECTED) {
                     // Pauses only when playing and not already connected to a cast device.
                     controller.pause();
                 }
@@ -339,13 +339,13 @@ public final class CastPresenter extends BasePresenter implements ConfigListener
             }
 
             // Set hover
-            overlay.setPointerOver(shouldShow);
+            controlsVisibility.setPointerOver(shouldShow);
         }else {
             super.updateVisibility(false);
             // Hide the bound views
-            ComponentUtils.setAllSuppressed(overlayRoutes, false);
+            ComponentUtils.setAllSuppressed(components, false);
             // Set hover
-            overlay.setPointerOver(false);
+            controlsVisibility.setPointerOver(false);
         }
     }
 
@@ -389,15 +389,15 @@ public final class CastPresenter extends BasePresenter implements ConfigListener
 
 	@Override
     public void release() {
-        // super.release runs onDetach, which still needs castBus.
+        // super.release runs onDetach, which still needs playbackEvents.
         super.release();
 
-        routeSource = null;
-        castBus = null;
-        overlay = null;
+        playerModel = null;
+        playbackEvents = null;
+        controlsVisibility = null;
         // The list given to the constructor is emptied in place, not just dropped.
-        overlayRoutes.clear();
-        overlayRoutes = null;
+        components.clear();
+        components = null;
 
         boolean isReady = mediaRouter != null && sessionManager != null && routeCallback != null;
 
