@@ -87,7 +87,7 @@ import text.NextUpTexts;
  */
 public final class NextUpPresenter extends BasePresenter implements AutoPlayListener, SeekStartListener, ResumeListener, TimelineChangeListener, CaptionsListener, ToggleListener, RelatedPlaylistContext.Listener,
     CueListener, SourceListener, ErrorListener, PositionListener, BufferRangeListener, ControlComponent {
-    private final PlayerController analytics;
+    private final PlayerController playerController;
     private final int unsetIndex = -1;
     private final int initialIndex = 1;
     private int itemIndex = 0;
@@ -103,10 +103,10 @@ public final class NextUpPresenter extends BasePresenter implements AutoPlayList
     private FullscreenEventDispatcher fullscreenEvents;
     private WebPlayer playbackModel;
     private PlaylistItemListener autoplayScheduler;
-    private List<ControlComponent> relatedItems;
-    private NextUpTexts mediaItem;
+    private List<ControlComponent> components;
+    private NextUpTexts texts;
     private PlayerModel playerStateSource;
-    private RelatedPlaylistContext playlistModel;
+    private RelatedPlaylistContext relatedContext;
     // Counts down once per second, then advances to the next item
     private Runnable countdownTask = new Runnable() {
         @Override
@@ -117,7 +117,7 @@ public final class NextUpPresenter extends BasePresenter implements AutoPlayList
                 handler.postDelayed(this, 1000);
             } else {
                 int index = 0;
-                Integer position = playlistModel.autoAdvanceConfig.getAutoplayTimer();
+                Integer position = relatedContext.autoAdvanceConfig.getAutoplayTimer();
                 // A missing timer counts as 0, which reportAutoAdvance records with ui "nextup";
                 // any other value records "overlay".
                 if (position != null) {
@@ -187,7 +187,7 @@ public final class NextUpPresenter extends BasePresenter implements AutoPlayList
     private boolean dismissed;
 
     public NextUpPresenter(
-            NextUpTexts mediaItem,
+            NextUpTexts texts,
             ControlsEventDispatcher controlsEventDispatcher,
             PlaylistEventDispatcher playlistEventDispatcher,
             ViewableEventDispatcher viewableEventDispatcher,
@@ -195,33 +195,33 @@ public final class NextUpPresenter extends BasePresenter implements AutoPlayList
             FullscreenEventDispatcher fullscreenEventDispatcher,
             TimeEventDispatcher seekEvents,
             AdEventDispatcher adEvents,
-            WebPlayer model,
+            WebPlayer webPlayer,
             PlaylistItemListener autoplayScheduler,
             PlayerModel playerStateSource,
-            List<ControlComponent> relatedItems,
-            RelatedPlaylistContext playlistModel,
-            PlayerController analyticsController)
+            List<ControlComponent> components,
+            RelatedPlaylistContext relatedContext,
+            PlayerController playerController)
     {
         super(controlsEventDispatcher);
-        this.mediaItem = mediaItem;
+        this.texts = texts;
         this.playlistEvents = playlistEventDispatcher;
         this.viewableEvents = viewableEventDispatcher;
         this.playEvents = playEventDispatcher;
         this.fullscreenEvents = fullscreenEventDispatcher;
-        this.playbackModel = model;
+        this.playbackModel = webPlayer;
         this.autoplayScheduler = autoplayScheduler;
         this.playerStateSource = playerStateSource;
-        this.relatedItems = relatedItems;
-        this.playlistModel = playlistModel;
+        this.components = components;
+        this.relatedContext = relatedContext;
         // Countdown ticks are posted to the main looper, so they run on the main thread.
         this.handler = new Handler(Looper.getMainLooper());
-        this.analytics = analyticsController;
+        this.playerController = playerController;
         this.seekEvents = seekEvents;
         this.adEvents = adEvents;
-        this.webPlayer = model;
+        this.webPlayer = webPlayer;
         this.playlistItemListener = autoplayScheduler;
-        this.tracker = playlistModel;
-        this.controller = analyticsController;
+        this.tracker = relatedContext;
+        this.controller = playerController;
 
         nextUpTitle = new MutableLiveData<>();
         nextUpSubtitle = new MutableLiveData<>();
@@ -233,21 +233,20 @@ public final class NextUpPresenter extends BasePresenter implements AutoPlayList
         PlaylistItem item = queueItemsLive.getValue().get(index);
         showOverlayItem(item);
         // The click is reported before the overlay closes, and the current countdown goes to
-        // analytics with the item.
+        // playerController with the item.
         cancelAutoplay("play");
-        analytics.loadItem(item, index, countdown);
+        playerController.loadItem(item, index, countdown);
     }
     private void reportAutoAdvance(int position) {
         // Position 0 reports ui "nextup"; any other value reports "overlay".
         String ui = position == 0 ? "nextup" : "overlay";
-        RelatedPlaylistContext playlistModel = this.playlistModel;
-        RelatedEventTracker adapter = playlistModel.eventTracker;
-        String mode = playlistModel.mode;
-        List<PlaylistItem> items = playlistModel.shownItems;
-        PlaylistItem item = playlistModel.target;
-        JSONObject feedData = playlistModel.feedData;
-        String shelf = playlistModel.feedId;
-        String id = playlistModel.feedShownId;
+        RelatedEventTracker adapter = relatedContext.eventTracker;
+        String mode = relatedContext.mode;
+        List<PlaylistItem> items = relatedContext.shownItems;
+        PlaylistItem item = relatedContext.target;
+        JSONObject feedData = relatedContext.feedData;
+        String shelf = relatedContext.feedId;
+        String id = relatedContext.feedShownId;
         JSONObject feature = new JSONObject();
         PlaylistItemParser parser = new PlaylistItemParser();
         // If a JSON put fails, the trace is printed and the fields added so far are still sent.
@@ -271,12 +270,12 @@ public final class NextUpPresenter extends BasePresenter implements AutoPlayList
     public void onAttach(MediaItemConfig model) {
         super.onAttach(model);
         // The texts are read first because updateTitle and the title resets depend on them.
-        completeTitle = mediaItem.getCompleteTitle();
-        countdownFormat = mediaItem.getCountdownFormat();
+        completeTitle = texts.getCompleteTitle();
+        countdownFormat = texts.getCountdownFormat();
         playerState = PlayerState.IDLE;
         readyLive.setValue(false);
         countdownVisibleLive.setValue(false);
-        playlistModel.listeners.add(this);
+        relatedContext.listeners.add(this);
         playlistEvents.addListener(PlaylistEvent.PLAYLIST_ITEM, this);
         playlistEvents.addListener(PlaylistEvent.PLAYLIST_COMPLETE, this);
         playlistEvents.addListener(PlaylistEvent.PLAYLIST, this);
@@ -312,7 +311,7 @@ public final class NextUpPresenter extends BasePresenter implements AutoPlayList
     @Override
     public void onDetach() {
         super.onDetach();
-        playlistModel.listeners.remove(this);
+        relatedContext.listeners.remove(this);
         playlistEvents.removeListener(PlaylistEvent.PLAYLIST_ITEM, this);
         playlistEvents.removeListener(PlaylistEvent.PLAYLIST, this);
         playlistEvents.removeListener(PlaylistEvent.PLAYLIST_COMPLETE, this);
@@ -340,20 +339,20 @@ public final class NextUpPresenter extends BasePresenter implements AutoPlayList
             if (autoAdvance != null) {
                 showRelated = !autoAdvance && isShowing;
             }
-            ComponentUtils.setAllSuppressed(relatedItems, showRelated);
+            ComponentUtils.setAllSuppressed(components, showRelated);
             // Opening records the player state and pauses playback.
             if (isShowing) {
                 playerState = playerStateSource.getState();
-                analytics.pause();
+                playerController.pause();
             } else {
                 // Resume only if playback was running when the overlay opened
                 if (playerState == PlayerState.PLAYING && playerStateSource.getState() != PlayerState.PLAYING) {
-                    analytics.play();
+                    playerController.play();
                 }
             }
         } else {
             visibleLive.setValue(false);
-            ComponentUtils.setAllSuppressed(relatedItems, false);
+            ComponentUtils.setAllSuppressed(components, false);
         }
     }
     public void cancelAutoplay(String reason) {
@@ -361,7 +360,7 @@ public final class NextUpPresenter extends BasePresenter implements AutoPlayList
         if (getVisibleLive().getValue()) {
             updateOverlayVisibility(false);
             resetCountdown();
-            playlistModel.setOverlayOpen(false, reason);
+            relatedContext.setOverlayOpen(false, reason);
         }
     }
     public void startAutoplay(String reason, String action) {
@@ -369,8 +368,8 @@ public final class NextUpPresenter extends BasePresenter implements AutoPlayList
         if (!getVisibleLive().getValue()) {
             updateOverlayVisibility(true);
         }
-        playlistModel.setOverlayOpen(true, reason);
-        playlistModel.reportOpen(action, "overlay", itemIndex, nextUpItems, isViewable, countdown);
+        relatedContext.setOverlayOpen(true, reason);
+        relatedContext.reportOpen(action, "overlay", itemIndex, nextUpItems, isViewable, countdown);
     }
     private void onPlaylistItem(IndexedTrackEvent info) {
         indexLive.setValue(info.getIndex());
@@ -383,7 +382,7 @@ public final class NextUpPresenter extends BasePresenter implements AutoPlayList
         countdownVisibleLive.setValue(false);
         // Removing the callback stops the next scheduled tick.
         handler.removeCallbacks(countdownTask);
-        if (playlistModel.autoAdvanceConfig != null) {
+        if (relatedContext.autoAdvanceConfig != null) {
             titleLive.setValue(completeTitle);
         }
     }
@@ -432,8 +431,8 @@ public final class NextUpPresenter extends BasePresenter implements AutoPlayList
             queueItemsLive.setValue(list);
             indexLive.setValue(0);
         }
-        if (playlistModel.autoAdvanceConfig != null) {
-            autoplayIndex = playlistModel.autoAdvanceConfig.getAutoplayTimer();
+        if (relatedContext.autoAdvanceConfig != null) {
+            autoplayIndex = relatedContext.autoAdvanceConfig.getAutoplayTimer();
         }
     }
     public LiveData<List<PlaylistItem>> getItemsLive() {
@@ -447,11 +446,11 @@ public final class NextUpPresenter extends BasePresenter implements AutoPlayList
         playEvents = null;
         fullscreenEvents = null;
         playbackModel = null;
-        playlistModel = null;
+        relatedContext = null;
         autoplayScheduler = null;
         playerStateSource = null;
-        mediaItem = null;
-        // Pending ticks are removed because countdownTask reads playlistModel, which is now null.
+        texts = null;
+        // Pending ticks are removed because countdownTask reads relatedContext, which is now null.
         handler.removeCallbacks(countdownTask);
         seekEvents = null;
         webPlayer = null;
@@ -491,7 +490,7 @@ public final class NextUpPresenter extends BasePresenter implements AutoPlayList
         playlistItemsLive.setValue(event.getCaptions());
     }
     public void showOverlayItem(PlaylistItem item) {
-        playlistModel.reportClick("overlay", itemIndex, nextUpItems, item, isViewable);
+        relatedContext.reportClick("overlay", itemIndex, nextUpItems, item, isViewable);
     }
     public void playFromOverlay(int index) {
         // Indexes at or beyond the queue size are ignored.
@@ -499,8 +498,7 @@ public final class NextUpPresenter extends BasePresenter implements AutoPlayList
             // Before the feed is ready, the shown items are reported first so the click follows a
             // shown report.
             if (!readyLive.getValue()) {
-                RelatedPlaylistContext playlistModel = this.playlistModel;
-                playlistModel.reportShown(playlistModel.shownItems);
+                relatedContext.reportShown(relatedContext.shownItems);
             }
             playIndex(index);
         }
@@ -517,26 +515,25 @@ public final class NextUpPresenter extends BasePresenter implements AutoPlayList
     }
     @Override
     public void onResume(ResumeEvent info) {
-        RelatedPlaylistContext playlistModel = this.playlistModel;
-        AutoAdvanceConfig item = playlistModel.autoAdvanceConfig;
+        AutoAdvanceConfig autoAdvanceConfig = relatedContext.autoAdvanceConfig;
         // Nothing happens without an auto-advance config and a non-empty queue.
         boolean ready = queueItemsLive.getValue() != null && queueItemsLive.getValue().size() > 0;
-        if (item != null && ready) {
+        if (autoAdvanceConfig != null && ready) {
             readyLive.setValue(true);
             indexLive.setValue(0);
-            String value = item.getOnComplete();
+            String value = autoAdvanceConfig.getOnComplete();
             // "autoplay" counts down and opens the overlay. "none" advances without opening it,
             // "show" opens it without a countdown, and any other value only marks the feed ready.
             boolean isAutoplay = value.equals("autoplay") || value.equals("none");
             autoplayLive.setValue(isAutoplay);
             autoAdvance = value.equals("autoplay") || value.equals("show");
-            if (isAutoplay && !playlistModel.autoAdvanceBlocked) {
-                if (item.getAutoplayTimer() > 0) {
+            if (isAutoplay && !relatedContext.autoAdvanceBlocked) {
+                if (autoAdvanceConfig.getAutoplayTimer() > 0) {
                     // With "none" the countdown is 0, so startCountdown advances at once without
                     // showing a timer.
                     int index = 0;
                     if (autoAdvance) {
-                        index = item.getAutoplayTimer();
+                        index = autoAdvanceConfig.getAutoplayTimer();
                     }
                     autoplayIndex = index;
                     countdown = index;
@@ -545,7 +542,7 @@ public final class NextUpPresenter extends BasePresenter implements AutoPlayList
                     // A timer of 0 or less plays immediately, and autoAdvance is cleared so that
                     // the overlay is not opened.
                     autoAdvance = false;
-                    reportAutoAdvance(item.getAutoplayTimer());
+                    reportAutoAdvance(autoAdvanceConfig.getAutoplayTimer());
                     playOrAdvance(0);
                 }
             }
