@@ -49,7 +49,7 @@ public abstract class BasePresenter implements LoopListener {
      */
     public void onAttach(MediaItemConfig owner) {
         // onDetach is overridable, so a repeated attach also runs the subclass's detach steps
-        // before the same events go to a again.
+        // before the same events go to it again.
         if (attached){
             onDetach();
         }

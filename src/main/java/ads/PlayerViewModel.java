@@ -134,7 +134,7 @@ public final class PlayerViewModel extends BaseMenu
     private ThumbnailProvider thumbnailProvider;
     private EventSource eventSource;
     private TimeEventDispatcher seekEvents;
-    private ControlsState subtitleLoader;
+    private SubtitleLoader subtitleLoader;
 
     private WebPlayer webPlayer;
     private PlaylistEventDispatcher playlistEvents;
@@ -216,7 +216,7 @@ public final class PlayerViewModel extends BaseMenu
             AdEventDispatcher adEvents, ControlsPresenter.UiController uiController, ControlsPresenter.FullscreenController fullscreenController,
             PlayerStateStore stateStore, ControlsVisibilityController visibilityBus, AutoHideTarget autoHideTarget,
             ThumbnailProvider thumbnailProvider,
-            ControlsState subtitleLoader,
+            SubtitleLoader subtitleLoader,
             SeekEventDispatcher seekRangeEvents, ControlsPresenter.ChapterSource chapterSource, SubtitlesController subtitlesController, AnalyticsTracker analyticsTracker) {
 
         super(controlsEvents, autoHideTarget, config, visibilityBus);
@@ -504,8 +504,8 @@ public final class PlayerViewModel extends BaseMenu
             // For example, start 120 at 25 percent gives 30, and 30.9 would also give 30. A
             // percentage of exactly -1 leaves seekOffset unchanged.
             double frac = start * event.getIndex() / 100.0;
-            int ms = Math.abs((int) frac);
-            this.seekOffset.setValue(ms);
+            int offset = Math.abs((int) frac);
+            this.seekOffset.setValue(offset);
         }
     }
 
