@@ -20,10 +20,10 @@ public abstract class BaseMenu extends SelectableSubmenuPresenter implements Con
     public BaseMenu(
             ControlsEventDispatcher controlsEventDispatcher,
             AutoHideTarget autoHideTarget,
-            MediaStateHolder playerModel,
+            MediaStateHolder mediaStateHolder,
             ControlsVisibilityController visibilityBus)
     {
-        super(controlsEventDispatcher, autoHideTarget, playerModel);
+        super(controlsEventDispatcher, autoHideTarget, mediaStateHolder);
         this.visibilityBus = visibilityBus;
     }
 

@@ -113,7 +113,7 @@ public final class PlayerPresenter extends BaseMenu implements SourceListener, C
     public MutableLiveData<Boolean> hasPreviousItem;
     public MutableLiveData<Boolean> hasNextItem;
 
-    public PlayerPresenter(MediaStateHolder config,
+    public PlayerPresenter(MediaStateHolder mediaStateHolder,
                            WebPlayer webPlayer,
                            PlayerController controller,
                            PlaylistItemListener playlistItemListener,
@@ -133,7 +133,7 @@ public final class PlayerPresenter extends BaseMenu implements SourceListener, C
 
         // Pending and ad flags start false and the playlist counters at zero. The visibility flags
         // get their first values only in onAttach.
-        super(dispatcher, autoHideTarget, config, visibilityBus);
+        super(dispatcher, autoHideTarget, mediaStateHolder, visibilityBus);
         pendingReset = false;
         pendingResume = false;
         interactionPending = false;

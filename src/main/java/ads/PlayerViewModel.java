@@ -198,7 +198,7 @@ public final class PlayerViewModel extends BaseMenu
 
     public PlayerViewModel(
             Handler mainHandler,
-            MediaStateHolder config,
+            MediaStateHolder mediaStateHolder,
             WebPlayer webPlayer,
             PlayerController playbackController,
             PlaylistItemListener playlistItemListener,
@@ -219,7 +219,7 @@ public final class PlayerViewModel extends BaseMenu
             SubtitleLoader subtitleLoader,
             SeekEventDispatcher seekRangeEvents, ControlsPresenter.ChapterSource chapterSource, SubtitlesController subtitlesController, AnalyticsTracker analyticsTracker) {
 
-        super(controlsEvents, autoHideTarget, config, visibilityBus);
+        super(controlsEvents, autoHideTarget, mediaStateHolder, visibilityBus);
 
         this.uiController = uiController;
         this.fullscreenController = fullscreenController;
@@ -510,8 +510,8 @@ public final class PlayerViewModel extends BaseMenu
     }
 
     @Override
-    public final LiveData<MediaState> getSelectedItem() {
-        return super.getSelectedItem();
+    public final LiveData<MediaState> getMediaState() {
+        return super.getMediaState();
     }
 
     @Override

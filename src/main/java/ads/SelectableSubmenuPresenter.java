@@ -11,29 +11,29 @@ import player.MediaState;
 import state.MediaStateHolder;
 
 /**
- * Exposes the holder's mediaState as the selected item.
+ * Exposes the holder's mediaState.
  */
 public abstract class SelectableSubmenuPresenter extends BaseControlsPresenter {
     // Dependencies declared once
-    private MediaStateHolder selection;
+    private MediaStateHolder mediaStateHolder;
 
     public SelectableSubmenuPresenter(
             ControlsEventDispatcher controlsEventDispatcher,
             AutoHideTarget autoHideTarget,
-            MediaStateHolder selection
+            MediaStateHolder mediaStateHolder
     ) {
         super(controlsEventDispatcher, autoHideTarget);
-        this.selection = selection;
+        this.mediaStateHolder = mediaStateHolder;
     }
 
-    public LiveData<MediaState> getSelectedItem() {
+    public LiveData<MediaState> getMediaState() {
         // Returned as is, so observers see the holder's own LiveData.
-        return selection.mediaState;
+        return mediaStateHolder.mediaState;
     }
 
     @Override
     public void release() {
         super.release();
-        selection = null;
+        mediaStateHolder = null;
     }
 }
