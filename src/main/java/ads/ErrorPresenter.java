@@ -29,16 +29,16 @@ import player.events.SetupEvent;
 public final class ErrorPresenter extends BasePresenter implements ErrorListener, TimelineChangeListener, NamedIndexListener {
 
     // Dependencies
-    private PlaybackEventDispatcher playerView;
+    private PlaybackEventDispatcher playbackEvents;
     private PlaylistEventDispatcher playlistEvents;
     private SetupEventDispatcher setupEvents;
 
     private MutableLiveData<String> errorMessage;
     private MutableLiveData<Integer> errorCode;
 
-    public ErrorPresenter(SetupEventDispatcher setupEvents, ControlsEventDispatcher eventDispatcher, PlaybackEventDispatcher playerView, PlaylistEventDispatcher playlistEvents) {
+    public ErrorPresenter(SetupEventDispatcher setupEvents, ControlsEventDispatcher eventDispatcher, PlaybackEventDispatcher playbackEvents, PlaylistEventDispatcher playlistEvents) {
         super(eventDispatcher);
-        this.playerView = playerView;
+        this.playbackEvents = playbackEvents;
         this.playlistEvents = playlistEvents;
         this.setupEvents = setupEvents;
 
@@ -52,7 +52,7 @@ public final class ErrorPresenter extends BasePresenter implements ErrorListener
         // The same three registrations are removed in onDetach, so the two lists must stay in
         // step.
         setupEvents.addListener(SetupEvent.SETUP_ERROR, this);
-        playerView.addListener(PlaybackEvent.ERROR, this);
+        playbackEvents.addListener(PlaybackEvent.ERROR, this);
         playlistEvents.addListener(PlaylistEvent.PLAYLIST_ITEM, this);
         // "" and -1 are the no-error values. They are reset on every attach and on every timeline
         // change.
@@ -64,7 +64,7 @@ public final class ErrorPresenter extends BasePresenter implements ErrorListener
     public void onDetach() {
         super.onDetach();
         setupEvents.removeListener(SetupEvent.SETUP_ERROR, this);
-        playerView.removeListener(PlaybackEvent.ERROR, this);
+        playbackEvents.removeListener(PlaybackEvent.ERROR, this);
         playlistEvents.removeListener(PlaylistEvent.PLAYLIST_ITEM, this);
     }
 
@@ -96,7 +96,7 @@ public final class ErrorPresenter extends BasePresenter implements ErrorListener
         // The dispatchers are null after release, so onAttach or onDetach after release throws
         // NullPointerException.
         super.release();
-        playerView = null;
+        playbackEvents = null;
         playlistEvents = null;
         setupEvents = null;
     }
