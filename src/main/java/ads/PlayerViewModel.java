@@ -312,7 +312,7 @@ public final class PlayerViewModel extends BaseMenu
         playbackPosition.setValue(seconds);
         // Always true for a live stream (-1). Otherwise it turns true once the position reaches
         // the threshold, e.g. 30.0 against the default 30.
-        isEnded.setValue(totalDuration == -1.0 || seconds >= (double) threshold);
+        isEnded.setValue(totalDuration == -1.0 || seconds >= threshold);
     }
 
 

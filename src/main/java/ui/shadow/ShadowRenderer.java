@@ -87,7 +87,7 @@ public class ShadowRenderer {
 
     // Example: radius 20 and shadowSize 5 give stops 0.75 and 0.875, so the ring spans the outer
     // quarter.
-    float edgeRatio = 1f - ((float) shadowSize / radius);
+    float edgeRatio = 1f - (shadowSize / radius);
     radialStops[1] = edgeRatio;
     radialStops[2] = edgeRatio + ((1f - edgeRatio) / 2f);
 
