@@ -440,14 +440,12 @@ public final class PlayerViewModel extends BaseMenu
         displayDescription = info.getUiConfig().isDisplayDescription();
         isFullscreen.setValue(info.getUiConfig().isFullscreen());
         isPreviousEnabled.setValue(false);
-        Handler handler = this.mainHandler;
-        PlayerStateStore stateStore = this.stateStore;
         // The controls-visibility observer is registered at once on the main looper, and otherwise
         // posted to the main handler. Both paths end up writing uiVisible.
         if (Looper.myLooper() == Looper.getMainLooper()) {
             stateStore.getControlsVisible().observeForever(controlsVisibleObserver);
         } else {
-            handler.post(() -> this.observeControlsVisibility(stateStore));
+            mainHandler.post(() -> this.observeControlsVisibility(stateStore));
         }
         streamType.setValue(StreamType.UNKNOWN);
         this.thumbnails.setValue(null);
