@@ -171,9 +171,9 @@ public final class PlayerViewModel extends BaseMenu
     private MutableLiveData<Boolean> isPreviousEnabled;
     private MutableLiveData<Boolean> isMuted;
     private MutableLiveData<Integer> seekOffset;
-    private MutableLiveData<List<MediaInfo2>> captionTracks;
+    private MutableLiveData<List<MediaInfo2>> cues;
     private MutableLiveData<Integer> loadingState;
-    private MutableLiveData<List<Caption>> thumbnails;
+    private MutableLiveData<List<Caption>> captionList;
     private MutableLiveData<Double> startTime;
     private MutableLiveData<TimeRange> chapter;
     private MutableLiveData<Boolean> adsEnabled;
@@ -268,10 +268,10 @@ public final class PlayerViewModel extends BaseMenu
         isPreviousEnabled = new MutableLiveData<>();
         isLive = new MutableLiveData<>();
         seekOffset = new MutableLiveData<>();
-        captionTracks = new MutableLiveData<>();
+        cues = new MutableLiveData<>();
         loadingState = new MutableLiveData<>();
         thumbnailBitmap = new MutableLiveData<>();
-        thumbnails = new MutableLiveData<>();
+        captionList = new MutableLiveData<>();
         startTime = new MutableLiveData<>();
         chapter = new MutableLiveData<>();
         adsEnabled = new MutableLiveData<>();
@@ -448,7 +448,7 @@ public final class PlayerViewModel extends BaseMenu
             mainHandler.post(() -> this.observeControlsVisibility(stateStore));
         }
         streamType.setValue(StreamType.UNKNOWN);
-        this.thumbnails.setValue(null);
+        this.captionList.setValue(null);
         this.startTime.setValue(null);
         // Reset here because onSegments and onSeek overwrite it later for the new session.
         this.captionIndex = 0;
@@ -515,7 +515,7 @@ public final class PlayerViewModel extends BaseMenu
     @Override
     public final void onSegments(SegmentsEvent segmentsEvent) {
         List<Caption> items = segmentsEvent.getSegments();
-        this.thumbnails.setValue(items);
+        this.captionList.setValue(items);
         this.captionIndex = segmentsEvent.getCount();
         // Captions are available with at least two tracks. With fewer, captionsActive keeps
         // whatever value it had before. The track list must not be null.
@@ -531,7 +531,7 @@ public final class PlayerViewModel extends BaseMenu
 
     @Override
     public final void onTimelineChanged(IndexedTrackEvent trackEvent) {
-        captionTracks.setValue(new ArrayList<>());
+        cues.setValue(new ArrayList<>());
         // Position and duration are reset only when the index actually changes, so re-announcing
         // the same item keeps its progress.
         if (playlistItemIndex != trackEvent.getIndex()) {
@@ -553,7 +553,7 @@ public final class PlayerViewModel extends BaseMenu
         }
 
 
-        this.thumbnails.setValue(null);
+        this.captionList.setValue(null);
         this.captionsAvailable.setValue(false);
         this.uiVisible.setValue(false);
         this.adBreakActive = false;
@@ -641,8 +641,8 @@ public final class PlayerViewModel extends BaseMenu
         return seekOffset;
     }
 
-    public final LiveData<List<Caption>> getThumbnailsLiveData() {
-        return thumbnails;
+    public final LiveData<List<Caption>> getCaptionListLiveData() {
+        return captionList;
     }
 
     public final LiveData<Boolean> getChaptersAvailableLiveData() {
@@ -653,8 +653,8 @@ public final class PlayerViewModel extends BaseMenu
         return streamType;
     }
 
-    public final LiveData<List<MediaInfo2>> getCaptionTracksLiveData() {
-        return captionTracks;
+    public final LiveData<List<MediaInfo2>> getCuesLiveData() {
+        return cues;
     }
 
     @Override
@@ -705,7 +705,7 @@ public final class PlayerViewModel extends BaseMenu
             }
         }
 
-        captionTracks.setValue(updatedTracks);
+        cues.setValue(updatedTracks);
     }
 
     public final LiveData<Double> getDurationLiveData() {
