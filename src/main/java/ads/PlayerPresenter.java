@@ -93,7 +93,7 @@ public final class PlayerPresenter extends BaseMenu implements SourceListener, C
     private boolean dvrStream;
     private boolean liveStream;
     private boolean interactionPending;
-    private boolean isLive;
+    private boolean castAvailable;
     private boolean controlsLocked;
     private boolean pendingResume;
     private boolean pendingReset;
@@ -245,7 +245,7 @@ public final class PlayerPresenter extends BaseMenu implements SourceListener, C
         description.setValue("");
         hasPreviousItem.setValue(config.hasPrevious(playerState.playlistIndex));
         hasNextItem.setValue(config.hasNext(playerState.playlistIndex));
-        isLive = false;
+        castAvailable = false;
         allowSeek = config.getUiConfig().isSeekAllowed();
     }
 
@@ -291,10 +291,10 @@ public final class PlayerPresenter extends BaseMenu implements SourceListener, C
         showPlayButton.setValue(false);
         showPauseButton.setValue(false);
         showReplayButton.setValue(true);
-        isLive = liveevent.isLive();
+        castAvailable = liveevent.isLive();
 
-        // Live streams keep the replay button. Anything else swaps it for the play button.
-        if (!isLive) {
+        // With cast available the replay button stays. Otherwise it is swapped for the play button.
+        if (!castAvailable) {
             showPlayButton.setValue(true);
             showPauseButton.setValue(false);
             showReplayButton.setValue(false);
@@ -427,7 +427,7 @@ public final class PlayerPresenter extends BaseMenu implements SourceListener, C
         pendingReset = false;
         suppressed = false;
         interactionPending = true;
-        isLive = false;
+        castAvailable = false;
         pendingResume = true;
         showPlayButton.setValue(true);
         showPauseButton.setValue(false);
