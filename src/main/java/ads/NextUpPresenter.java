@@ -650,7 +650,7 @@ public final class NextUpPresenter extends BasePresenter implements AutoPlayList
         autoPlayEnabled = toggleEvent.isEnabled();
     }
 
-    /* TimeUpdateListener */
+    /* BufferRangeListener */
 
     @Override
     public void onBufferRange(BufferRangeEvent rangeEvent) {
@@ -664,7 +664,7 @@ public final class NextUpPresenter extends BasePresenter implements AutoPlayList
         if (sec == 0) updateVisibility(false);
     }
 
-    /* End TimeUpdateListener */
+    /* End BufferRangeListener */
 
     @Override
     public void onSource(SourceEvent sourceEvent) {
@@ -673,7 +673,7 @@ public final class NextUpPresenter extends BasePresenter implements AutoPlayList
         updateCountdown(currentTime);
     }
 
-    /* AdStateListener */
+    /* CueListener */
 
     @Override
     public void onCue(CueEvent cueEvent) {
@@ -682,7 +682,7 @@ public final class NextUpPresenter extends BasePresenter implements AutoPlayList
         updateVisibility(false);
     }
 
-    /* End AdStateListener */
+    /* End CueListener */
 
     /* PositionListener */
 
@@ -709,7 +709,7 @@ public final class NextUpPresenter extends BasePresenter implements AutoPlayList
         // currentIndex points at the next item. For example, index 3 of 5 gives 4, and index 4
         // gives 5, which equals the size and yields null.
         currentIndex = indexedTrackEvent.getIndex() + 1;
-        // playlist must have been set by onPlaylistChanged before the first timeline change.
+        // playlist must have been set by onCaptions before the first timeline change.
         nextItem = currentIndex == playlist.size() ? null : playlist.get(currentIndex);
         // If the main playlist has no next item, the loaded items are tried at the same index.
         if (nextItem == null && playlistItems.size() > 0) {
