@@ -94,7 +94,7 @@ public final class PlayerPresenter extends BaseMenu implements SourceListener, C
     private boolean liveStream;
     private boolean interactionPending;
     private boolean castAvailable;
-    private boolean controlsLocked;
+    private boolean castMode;
     private boolean pendingResume;
     private boolean pendingReset;
     public MutableLiveData<Boolean> showCastButton;
@@ -324,8 +324,8 @@ public final class PlayerPresenter extends BaseMenu implements SourceListener, C
     }
 
     public final void setCastMode(boolean casting) {
-        controlsLocked = casting;
-        // The cast button needs casting and a state other than ERROR or IDLE. controlsLocked keeps
+        castMode = casting;
+        // The cast button needs casting and a state other than ERROR or IDLE. castMode keeps
         // the raw flag so onSeekStarted can restore the button without the state check.
         showCastButton.setValue(casting && (playerState.state != player.PlayerState.ERROR && playerState.state != player.PlayerState.IDLE));
     }
@@ -402,7 +402,7 @@ public final class PlayerPresenter extends BaseMenu implements SourceListener, C
         // playback status does not block navigation. Needs an attached session.
         hasPreviousItem.setValue(config.hasPrevious(playerState.playlistIndex) && !webPlayer.adPlaying);
         hasNextItem.setValue(config.hasNext(playerState.playlistIndex) && !webPlayer.adPlaying);
-        showCastButton.setValue(controlsLocked);
+        showCastButton.setValue(castMode);
         // pendingResume is consumed once, from restart() or onSource. Controls then show
         // unless playing or suppressed, and the auto-hide timer is rescheduled.
         if (pendingResume) {
