@@ -19,5 +19,5 @@ public interface PlaylistPanel {
     /**
      * Opens the panel.
      */
-    void onReplay();
+    void onOpen();
 }

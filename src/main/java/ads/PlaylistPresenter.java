@@ -146,7 +146,7 @@ public final class PlaylistPresenter extends BasePresenter implements AutoPlayLi
     }
 
     @Override
-    public final void onReplay() {
+    public final void onOpen() {
         updateVisibility(true);
         panelController.openPlaylist();
     }

@@ -183,7 +183,7 @@ public class ControlsModelTest extends ControlsFixture {
         PlaylistPresenter playlist = presenter(PlayerComponent.PLAYLIST);
         assertEquals(2, playlist.getPlaylistItems().getValue().size());
 
-        playlist.onReplay();
+        playlist.onOpen();
         assertTrue(playlist.getVisibilityState().getValue());
         playlist.onItemClick(playlist.getPlaylistItems().getValue().get(1));
         idle();
