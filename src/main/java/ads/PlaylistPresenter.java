@@ -23,7 +23,7 @@ import playlistui.PlaylistPanelController;
 import java.util.List;
 
 /**
- * Mirrors the playlist panel's visibility into fullscreenOutput and forwards playlist actions to
+ * Mirrors the playlist panel's visibility into visibilityOutput and forwards playlist actions to
  * the controller.
  */
 public final class PlaylistPresenter extends BasePresenter implements AutoPlayListener, PlaylistPanel {
@@ -32,7 +32,7 @@ public final class PlaylistPresenter extends BasePresenter implements AutoPlayLi
     private ThumbnailLoader thumbnailLoader;
     private final PlaylistPanelController panelController;
     private MutableLiveData<Boolean> fullscreenState;
-    public MutableLiveData<Boolean> fullscreenOutput;
+    public MutableLiveData<Boolean> visibilityOutput;
 
     public PlaylistPresenter(ControlsEventDispatcher dispatcher,
                              FullscreenEventDispatcher fullscreenDispatcher,
@@ -42,7 +42,7 @@ public final class PlaylistPresenter extends BasePresenter implements AutoPlayLi
         super(dispatcher);
         // Both values start false, so observers never see them unset.
         fullscreenState = new MutableLiveData<>(false);
-        fullscreenOutput = new MutableLiveData<>(false);
+        visibilityOutput = new MutableLiveData<>(false);
         this.fullscreenEvents = fullscreenDispatcher;
         this.playlistSource = playlistSource;
         this.thumbnailLoader = thumbnailLoader;
@@ -66,9 +66,9 @@ public final class PlaylistPresenter extends BasePresenter implements AutoPlayLi
         else currentVisible = false;
 
         if (visible != null? !visible : false) {
-            fullscreenOutput.setValue(false);
+            visibilityOutput.setValue(false);
         } else {
-            fullscreenOutput.setValue(currentVisible);
+            visibilityOutput.setValue(currentVisible);
         }
         super.setVisible(visible);
     }
@@ -96,9 +96,9 @@ public final class PlaylistPresenter extends BasePresenter implements AutoPlayLi
         // false.
         Boolean current = getVisibilityState().getValue();
         if (current != null ? !current : false) {
-            fullscreenOutput.setValue(false);
+            visibilityOutput.setValue(false);
         } else {
-            fullscreenOutput.setValue(requestedVisible);
+            visibilityOutput.setValue(requestedVisible);
         }
         super.updateVisibility(visible);
     }

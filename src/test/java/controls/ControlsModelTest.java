@@ -191,7 +191,7 @@ public class ControlsModelTest extends ControlsFixture {
         assertEquals(1, player.getPlaylistIndex());
         playlist.onClose();
         assertFalse(playlist.getVisibilityState().getValue());
-        assertFalse(playlist.fullscreenOutput.getValue());
+        assertFalse(playlist.visibilityOutput.getValue());
 
         pageSends("ResizeEventHandler", "fullscreen", "{\"fullscreen\":true}");
         assertTrue(playlist.isFullscreen().getValue());
