@@ -49,7 +49,7 @@ public abstract class BasePresenter implements LoopListener {
      */
     public void onAttach(MediaItemConfig owner) {
         // onDetach is overridable, so a repeated attach also runs the subclass's detach steps
-        // before the same events go to a again.
+        // before the same events go to it again.
         if (attached){
             onDetach();
         }
@@ -110,7 +110,7 @@ public abstract class BasePresenter implements LoopListener {
      * Subclasses may override this to implement custom visibility logic.
      */
     @Override
-    public void onLoop(LoopEvent event2) {
-        setVisible(event2.isLooping());
+    public void onLoop(LoopEvent event) {
+        setVisible(event.isLooping());
     }
 }

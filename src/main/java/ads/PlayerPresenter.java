@@ -72,29 +72,29 @@ import app.bridge.PlaylistItemListener;
  * set when onDetach runs.
  */
 public final class PlayerPresenter extends BaseMenu implements SourceListener, CueListener, StateListener, LiveListener, ErrorListener, AutoPlayListener, RequestListener, SeekStartListener, CaptionsListener, TimelineChangeListener, ResumeListener, ScaleListener, PositionListener, SeekedListener, NamedIndexListener, BufferRangeListener {
-    public AdClickHandler adsListener;
-    public final PlayerController analytics;
+    public AdClickHandler adClickHandler;
+    public final PlayerController controller;
     public boolean allowSeek;
     private PlaylistEventDispatcher playlistEvents;
     private PlaybackEventDispatcher playerEventBus;
-    public WebPlayer playerModel;
+    public WebPlayer webPlayer;
     private final PlayerState playerState;
     public int playlistCount;
-    private MediaItemConfig playlistControls;
+    private MediaItemConfig config;
     public PlayerComponent menuSection;
     public int playlistPosition;
-    public PlaylistItemListener uiHelper;
+    public PlaylistItemListener playlistItemListener;
     private SeekEventDispatcher seekEvents;
     private FullscreenEventDispatcher fullscreenEvents;
     private CastEventDispatcher castEvents;
     private AdEventDispatcher adEvents;
     private SetupEventDispatcher readyEvents;
     private ConfigProvider configProvider;
-    private boolean adLoading;
-    private boolean adPlaying;
+    private boolean dvrStream;
+    private boolean liveStream;
     private boolean interactionPending;
-    private boolean isLive;
-    private boolean controlsLocked;
+    private boolean castAvailable;
+    private boolean castMode;
     private boolean pendingResume;
     private boolean pendingReset;
     public MutableLiveData<Boolean> showCastButton;
@@ -113,32 +113,32 @@ public final class PlayerPresenter extends BaseMenu implements SourceListener, C
     public MutableLiveData<Boolean> hasPreviousItem;
     public MutableLiveData<Boolean> hasNextItem;
 
-    public PlayerPresenter(MediaStateHolder config,
-                           WebPlayer playerModel,
+    public PlayerPresenter(MediaStateHolder mediaStateHolder,
+                           WebPlayer webPlayer,
                            PlayerController controller,
-                           PlaylistItemListener uiHelper,
+                           PlaylistItemListener playlistItemListener,
                            SetupEventDispatcher readyDispatcher,
                            ControlsEventDispatcher dispatcher,
                            PlaybackEventDispatcher playerDispatcher,
                            PlaylistEventDispatcher playlistDispatcher,
                            SeekEventDispatcher seekDispatcher,
                            AdEventDispatcher adEventDispatcher,
-                           FullscreenEventDispatcher dispatcher3,
+                           FullscreenEventDispatcher fullscreenDispatcher,
                            CastEventDispatcher eventDispatcher,
-                           ControlsVisibilityController controller3,
+                           ControlsVisibilityController visibilityBus,
                            AutoHideTarget autoHideTarget,
                            ConfigProvider configProvider,
                            PlayerState playerState,
-                           AdClickHandler adsListener) {
+                           AdClickHandler adClickHandler) {
 
         // Pending and ad flags start false and the playlist counters at zero. The visibility flags
         // get their first values only in onAttach.
-        super(dispatcher, autoHideTarget, config, controller3);
+        super(dispatcher, autoHideTarget, mediaStateHolder, visibilityBus);
         pendingReset = false;
         pendingResume = false;
         interactionPending = false;
-        adPlaying = false;
-        adLoading = false;
+        liveStream = false;
+        dvrStream = false;
         playlistPosition = 0;
         playlistCount = 0;
 
@@ -159,17 +159,17 @@ public final class PlayerPresenter extends BaseMenu implements SourceListener, C
         showCaptions = new MutableLiveData<>();
         showLogo = new MutableLiveData<>();
 
-        this.adsListener = adsListener;
-        this.playerModel = playerModel;
-        this.analytics = controller;
-        this.uiHelper = uiHelper;
+        this.adClickHandler = adClickHandler;
+        this.webPlayer = webPlayer;
+        this.controller = controller;
+        this.playlistItemListener = playlistItemListener;
         this.playerEventBus = playerDispatcher;
         this.playlistEvents = playlistDispatcher;
         this.seekEvents = seekDispatcher;
         this.readyEvents = readyDispatcher;
         this.adEvents = adEventDispatcher;
         this.configProvider = configProvider;
-        this.fullscreenEvents = dispatcher3;
+        this.fullscreenEvents = fullscreenDispatcher;
         this.castEvents = eventDispatcher;
     }
 
@@ -207,14 +207,14 @@ public final class PlayerPresenter extends BaseMenu implements SourceListener, C
     @Override
     public final void onPositionChanged(SeekRangeEvent seekRangeEvent) {
         // A null cast manager counts as not casting, so the controls are hidden.
-        boolean isCasting = playerModel.state != null && playerModel.state.captionsVisible;
+        boolean isCasting = webPlayer.state != null && webPlayer.state.captionsVisible;
         if (!isCasting) updateVisibility(false);
     }
 
     @Override
-    public final void onAttach(MediaItemConfig controller) {
-        super.onAttach(controller);
-        this.playlistControls = controller;
+    public final void onAttach(MediaItemConfig config) {
+        super.onAttach(config);
+        this.config = config;
         showPlayButton.setValue(false);
         showPauseButton.setValue(false);
         showPlaylistControls.setValue(false);
@@ -243,10 +243,10 @@ public final class PlayerPresenter extends BaseMenu implements SourceListener, C
         castEvents.addListener(player.events.CastEvent.CAST, this);
         title.setValue("");
         description.setValue("");
-        hasPreviousItem.setValue(controller.hasPrevious(playerState.playlistIndex));
-        hasNextItem.setValue(controller.hasNext(playerState.playlistIndex));
-        isLive = false;
-        allowSeek = controller.getUiConfig().isSeekAllowed();
+        hasPreviousItem.setValue(config.hasPrevious(playerState.playlistIndex));
+        hasNextItem.setValue(config.hasNext(playerState.playlistIndex));
+        castAvailable = false;
+        allowSeek = config.getUiConfig().isSeekAllowed();
     }
 
     @Override
@@ -268,9 +268,9 @@ public final class PlayerPresenter extends BaseMenu implements SourceListener, C
         adEvents.removeListener(AdEvent.AD_BREAK_END, this);
         fullscreenEvents.removeListener(player.events.FullscreenEvent.FULLSCREEN, this);
         castEvents.removeListener(player.events.CastEvent.CAST, this);
-        // playlistControls is null from here on, so handlers that query it must not run after
+        // config is null from here on, so handlers that query it must not run after
         // detach.
-        playlistControls = null;
+        config = null;
     }
 
     @Override
@@ -278,9 +278,9 @@ public final class PlayerPresenter extends BaseMenu implements SourceListener, C
         boolean buffering;
         // Buffering is read before it is cleared below, because prev/next should be shown only if
         // the player was not buffering. A null value counts as false.
-        Boolean buffering2 = this.isBuffering.getValue();
-        if (buffering2 != null) {
-            buffering = buffering2;
+        Boolean bufferingValue = this.isBuffering.getValue();
+        if (bufferingValue != null) {
+            buffering = bufferingValue;
         } else {
             buffering = false;
         }
@@ -291,10 +291,10 @@ public final class PlayerPresenter extends BaseMenu implements SourceListener, C
         showPlayButton.setValue(false);
         showPauseButton.setValue(false);
         showReplayButton.setValue(true);
-        isLive = liveevent.isLive();
+        castAvailable = liveevent.isLive();
 
-        // Live streams keep the replay button. Anything else swaps it for the play button.
-        if (!isLive) {
+        // With cast available the replay button stays. Otherwise it is swapped for the play button.
+        if (!castAvailable) {
             showPlayButton.setValue(true);
             showPauseButton.setValue(false);
             showReplayButton.setValue(false);
@@ -303,29 +303,29 @@ public final class PlayerPresenter extends BaseMenu implements SourceListener, C
     }
 
     public final void setControlsVisible(boolean visible) {
-        // In error or complete state, or while the pointer is over or the playlist is complete,
+        // In error or complete state, or while the pointer is over or a cast session is active,
         // this call changes nothing. That includes not consuming a pending interaction.
         boolean suppressedState = playerState.state == player.PlayerState.ERROR
                 || playerState.state == player.PlayerState.COMPLETE
                 || visibilityBus.pointerOver
-                || visibilityBus.playlistComplete;
+                || visibilityBus.castActive;
         if (suppressedState) return;
         updateVisibility(visible);
         if (visible) {
             showControls();
         }
-        // A pending interaction is used once. restart() sets it, and onPlay and onSeekStarted
+        // A pending interaction is used once. restart() sets it, and onResume and onSeekStarted
         // clear it unanswered.
         if (interactionPending) {
             interactionPending = false;
-            analytics.playWithReason(PlaylistReason.INTERACTION);
+            controller.playWithReason(PlaylistReason.INTERACTION);
             showControls();
         }
     }
 
     public final void setCastMode(boolean casting) {
-        controlsLocked = casting;
-        // The cast button needs casting and a state other than ERROR or IDLE. controlsLocked keeps
+        castMode = casting;
+        // The cast button needs casting and a state other than ERROR or IDLE. castMode keeps
         // the raw flag so onSeekStarted can restore the button without the state check.
         showCastButton.setValue(casting && (playerState.state != player.PlayerState.ERROR && playerState.state != player.PlayerState.IDLE));
     }
@@ -345,7 +345,7 @@ public final class PlayerPresenter extends BaseMenu implements SourceListener, C
 
     @Override
     public final void onError(ErrorEvent errorEvent) {
-        // pendingReset withholds prev/next availability in onPlaylistUpdated until restart()
+        // pendingReset withholds prev/next availability in onAutoPlay until restart()
         // clears it.
         pendingReset = true;
         resetFlags();
@@ -371,8 +371,8 @@ public final class PlayerPresenter extends BaseMenu implements SourceListener, C
         super.release();
 
         // onDetach uses these dispatchers, so it has to run before release.
-        this.playerModel = null;
-        this.uiHelper = null;
+        this.webPlayer = null;
+        this.playlistItemListener = null;
         this.playerEventBus = null;
         this.playlistEvents = null;
         this.seekEvents = null;
@@ -380,18 +380,18 @@ public final class PlayerPresenter extends BaseMenu implements SourceListener, C
         this.adEvents = null;
         this.fullscreenEvents = null;
 
-        this.adsListener = null;
+        this.adClickHandler = null;
     }
 
     @Override
     public final void onSeekStarted(TimelineEvent event) {
-        boolean casting;
+        boolean hidden;
         interactionPending = false;
         showLogo.setValue(false);
         showPlayButton.setValue(false);
         showPauseButton.setValue(true);
-        // While an ad plays the prev/next buttons stay as they are.
-        if (!adPlaying) {
+        // On a live stream the prev/next buttons stay as they are.
+        if (!liveStream) {
             showPrevButton.setValue(true);
             showNextButton.setValue(true);
         }
@@ -400,21 +400,21 @@ public final class PlayerPresenter extends BaseMenu implements SourceListener, C
         showPlaylistControls.setValue(playlistCount > 1);
         // Navigation counts as available only if the session has an item that way and the current
         // playback status does not block navigation. Needs an attached session.
-        hasPreviousItem.setValue(playlistControls.hasPrevious(playerState.playlistIndex) && !playerModel.adPlaying);
-        hasNextItem.setValue(playlistControls.hasNext(playerState.playlistIndex) && !playerModel.adPlaying);
-        showCastButton.setValue(controlsLocked);
-        // pendingResume is consumed once, from restart() or onAdBreakRequested. Controls then show
+        hasPreviousItem.setValue(config.hasPrevious(playerState.playlistIndex) && !webPlayer.adPlaying);
+        hasNextItem.setValue(config.hasNext(playerState.playlistIndex) && !webPlayer.adPlaying);
+        showCastButton.setValue(castMode);
+        // pendingResume is consumed once, from restart() or onSource. Controls then show
         // unless playing or suppressed, and the auto-hide timer is rescheduled.
         if (pendingResume) {
             pendingResume = false;
-            casting = (playerState.playing || suppressed);
-            updateVisibility(!casting);
+            hidden = (playerState.playing || suppressed);
+            updateVisibility(!hidden);
             showControls();
         }
     }
 
     public final void onRetry() {
-        analytics.playWithReason(PlaylistReason.INTERACTION);
+        controller.playWithReason(PlaylistReason.INTERACTION);
         showControls();
     }
 
@@ -427,7 +427,7 @@ public final class PlayerPresenter extends BaseMenu implements SourceListener, C
         pendingReset = false;
         suppressed = false;
         interactionPending = true;
-        isLive = false;
+        castAvailable = false;
         pendingResume = true;
         showPlayButton.setValue(true);
         showPauseButton.setValue(false);
@@ -450,8 +450,8 @@ public final class PlayerPresenter extends BaseMenu implements SourceListener, C
         showAdControls.setValue(autoPlayEvent.isAutoPlay());
         // A preceding playlist start or seek start hides both directions even when the session has
         // items.
-        hasPreviousItem.setValue(playlistControls.hasPrevious(playerState.playlistIndex) && !pendingReset);
-        hasNextItem.setValue(playlistControls.hasNext(playerState.playlistIndex) && !pendingReset);
+        hasPreviousItem.setValue(config.hasPrevious(playerState.playlistIndex) && !pendingReset);
+        hasNextItem.setValue(config.hasNext(playerState.playlistIndex) && !pendingReset);
     }
 
     @Override
@@ -464,8 +464,8 @@ public final class PlayerPresenter extends BaseMenu implements SourceListener, C
     @Override
     public final void onState(StateEvent state) {
         // Controls show unless playing or suppressed. Only the replay button stays visible.
-        boolean casting = (playerState.playing || suppressed);
-        updateVisibility(!casting);
+        boolean hidden = (playerState.playing || suppressed);
+        updateVisibility(!hidden);
         isBuffering.setValue(false);
         showPlayButton.setValue(false);
         showPauseButton.setValue(false);
@@ -480,9 +480,9 @@ public final class PlayerPresenter extends BaseMenu implements SourceListener, C
     @Override
     public final void onResume(ResumeEvent event) {
         interactionPending = false;
-        boolean casting = (playerState.playing || suppressed);
-        updateVisibility(!casting);
-        // Buffering is marked and every transport button is hidden. onPlaybackStart later reads
+        boolean hidden = (playerState.playing || suppressed);
+        updateVisibility(!hidden);
+        // Buffering is marked and every transport button is hidden. onLive later reads
         // this buffering value to decide on prev/next.
         isBuffering.setValue(true);
         showPlayButton.setValue(false);
@@ -491,31 +491,29 @@ public final class PlayerPresenter extends BaseMenu implements SourceListener, C
         showPrevButton.setValue(false);
         showNextButton.setValue(false);
         showReplayButton.setValue(false);
-        hasPreviousItem.setValue(playlistControls.hasPrevious(playerState.playlistIndex));
-        hasNextItem.setValue(playlistControls.hasNext(playerState.playlistIndex));
+        hasPreviousItem.setValue(config.hasPrevious(playerState.playlistIndex));
+        hasNextItem.setValue(config.hasNext(playerState.playlistIndex));
         showLogo.setValue(false);
     }
 
     // An end of exactly -1 and an end below -1 are tracked as separate modes.
     @Override
     public final void onBufferRange(BufferRangeEvent event) {
-        boolean play;
         // A repeat of the current mode is ignored, so the buttons change only on entering a mode.
-        // For example, end -1 sets adPlaying and hides prev/next. End -2 then sets adLoading,
-        // shows them and clears adPlaying, and a second -2 returns early. An end of -1.0 or above
+        // For example, end -1 sets liveStream and hides prev/next. End -2 then sets dvrStream,
+        // shows them and clears liveStream, and a second -2 returns early. An end of -1.0 or above
         // other than -1.0 clears both flags and leaves the buttons alone.
-        boolean playerStopping = (event.getEnd() == -1.0 && adPlaying)
-                || (event.getEnd() < -1.0 && adLoading);
-        if (playerStopping) return;
-        adLoading = event.getEnd() < -1.0;
-        if (adLoading) {
+        boolean sameMode = (event.getEnd() == -1.0 && liveStream)
+                || (event.getEnd() < -1.0 && dvrStream);
+        if (sameMode) return;
+        dvrStream = event.getEnd() < -1.0;
+        if (dvrStream) {
             showPrevButton.setValue(true);
             showNextButton.setValue(true);
         }
 
-        play = (event.getEnd() == -1.0);
-        adPlaying = play;
-        if (adPlaying) {
+        liveStream = (event.getEnd() == -1.0);
+        if (liveStream) {
             showPrevButton.setValue(false);
             showNextButton.setValue(false);
         }
@@ -523,15 +521,15 @@ public final class PlayerPresenter extends BaseMenu implements SourceListener, C
 
     @Override
     public final void onRequest(RequestEvent event) {
-        boolean casting = (playerState.playing || suppressed);
-        updateVisibility(!casting);
+        boolean hidden = (playerState.playing || suppressed);
+        updateVisibility(!hidden);
         showPlayButton.setValue(true);
         showPauseButton.setValue(false);
         showReplayButton.setValue(false);
         isBuffering.setValue(false);
         showPlaylistControls.setValue(playlistCount > 1);
-        // Prev/next are not reshown over an ad in progress.
-        if (!adPlaying) {
+        // Prev/next are not reshown on a live stream.
+        if (!liveStream) {
             showPrevButton.setValue(true);
             showNextButton.setValue(true);
         }
@@ -546,7 +544,7 @@ public final class PlayerPresenter extends BaseMenu implements SourceListener, C
     @Override
     public final void onSeeked(SeekedEvent event) {
         // With no cast manager, or when it is not casting, the controls are shown.
-        boolean isCasting = (playerModel.state != null && playerModel.state.captionsVisible);
+        boolean isCasting = (webPlayer.state != null && webPlayer.state.captionsVisible);
 
         if (!isCasting) updateVisibility(true);
     }

@@ -134,7 +134,7 @@ public final class PlayerViewModel extends BaseMenu
     private ThumbnailProvider thumbnailProvider;
     private EventSource eventSource;
     private SeekEventDispatcher seekEvents;
-    private ControlsState subtitleLoader;
+    private SubtitleLoader subtitleLoader;
 
     private WebPlayer webPlayer;
     private PlaylistEventDispatcher playlistEvents;
@@ -157,8 +157,8 @@ public final class PlayerViewModel extends BaseMenu
     private boolean adBreakActive = false;
     private MutableLiveData<Double> duration;
     private MutableLiveData<Boolean> isAutoPlay;
-    private MutableLiveData<Boolean> hasNextItem;
-    private MutableLiveData<Boolean> hasPreviousItem;
+    private MutableLiveData<Boolean> captionsAvailable;
+    private MutableLiveData<Boolean> captionsActive;
     private MutableLiveData<Boolean> uiVisible;
     private MutableLiveData<Boolean> isLive;
     private MutableLiveData<Boolean> isDvr;
@@ -171,9 +171,9 @@ public final class PlayerViewModel extends BaseMenu
     private MutableLiveData<Boolean> isPreviousEnabled;
     private MutableLiveData<Boolean> isMuted;
     private MutableLiveData<Integer> seekOffset;
-    private MutableLiveData<List<MediaInfo2>> captionTracks;
+    private MutableLiveData<List<MediaInfo2>> cues;
     private MutableLiveData<Integer> loadingState;
-    private MutableLiveData<List<Caption>> thumbnails;
+    private MutableLiveData<List<Caption>> captionList;
     private MutableLiveData<Double> startTime;
     private MutableLiveData<TimeRange> chapter;
     private MutableLiveData<Boolean> adsEnabled;
@@ -192,13 +192,13 @@ public final class PlayerViewModel extends BaseMenu
     private ControlsPresenter.FullscreenController fullscreenController;
     private int playlistItemIndex = 0;
     private int playlistSize = 0;
-    private boolean isMutedState = false;
-    private int playlistIndex = 0;
-    private SubtitlesController visibilityController;
+    private boolean captionsOn = false;
+    private int captionIndex = 0;
+    private SubtitlesController subtitlesController;
 
     public PlayerViewModel(
             Handler mainHandler,
-            MediaStateHolder config,
+            MediaStateHolder mediaStateHolder,
             WebPlayer webPlayer,
             PlayerController playbackController,
             PlaylistItemListener playlistItemListener,
@@ -216,10 +216,10 @@ public final class PlayerViewModel extends BaseMenu
             AdEventDispatcher adEvents, ControlsPresenter.UiController uiController, ControlsPresenter.FullscreenController fullscreenController,
             PlayerStateStore stateStore, ControlsVisibilityController visibilityBus, AutoHideTarget autoHideTarget,
             ThumbnailProvider thumbnailProvider,
-            ControlsState subtitleLoader,
-            InternalEventDispatcher seekRangeEvents, ControlsPresenter.ChapterSource chapterSource, SubtitlesController visibilityController, AnalyticsTracker analyticsTracker) {
+            SubtitleLoader subtitleLoader,
+            InternalEventDispatcher seekRangeEvents, ControlsPresenter.ChapterSource chapterSource, SubtitlesController subtitlesController, AnalyticsTracker analyticsTracker) {
 
-        super(controlsEvents, autoHideTarget, config, visibilityBus);
+        super(controlsEvents, autoHideTarget, mediaStateHolder, visibilityBus);
 
         this.uiController = uiController;
         this.fullscreenController = fullscreenController;
@@ -246,16 +246,16 @@ public final class PlayerViewModel extends BaseMenu
         this.subtitleLoader = subtitleLoader;
         this.seekRangeEvents = seekRangeEvents;
         this.chapterSource = chapterSource;
-        this.visibilityController = visibilityController;
+        this.subtitlesController = subtitlesController;
         this.analyticsTracker = analyticsTracker;
 
-        // Holders start empty and are seeded in onAttach. Reads through f() elsewhere are
+        // Holders start empty and are seeded in onAttach. Reads through getValue() elsewhere are
         // null-checked for the time before that.
         playbackPosition = new MutableLiveData<>();
         duration = new MutableLiveData<>();
         isAutoPlay = new MutableLiveData<>();
-        hasNextItem = new MutableLiveData<>();
-        hasPreviousItem = new MutableLiveData<>();
+        captionsAvailable = new MutableLiveData<>();
+        captionsActive = new MutableLiveData<>();
         uiVisible = new MutableLiveData<>();
         isEnded = new MutableLiveData<>();
         this.isMuted = new MutableLiveData<>();
@@ -268,10 +268,10 @@ public final class PlayerViewModel extends BaseMenu
         isPreviousEnabled = new MutableLiveData<>();
         isLive = new MutableLiveData<>();
         seekOffset = new MutableLiveData<>();
-        captionTracks = new MutableLiveData<>();
+        cues = new MutableLiveData<>();
         loadingState = new MutableLiveData<>();
         thumbnailBitmap = new MutableLiveData<>();
-        thumbnails = new MutableLiveData<>();
+        captionList = new MutableLiveData<>();
         startTime = new MutableLiveData<>();
         chapter = new MutableLiveData<>();
         adsEnabled = new MutableLiveData<>();
@@ -300,7 +300,7 @@ public final class PlayerViewModel extends BaseMenu
 
         TimeRange segment = chapter.getValue();
         // The threshold is the current chapter's offset, or 30 when no chapter has arrived through
-        // onScriptEvent.
+        // onSeekRange.
         long threshold = segment != null ? segment.getOffset() : 30L;
 
         // A negative position counts back from the end of the window. For example, position -20
@@ -312,7 +312,7 @@ public final class PlayerViewModel extends BaseMenu
         playbackPosition.setValue(seconds);
         // Always true for a live stream (-1). Otherwise it turns true once the position reaches
         // the threshold, e.g. 30.0 against the default 30.
-        isEnded.setValue(totalDuration == -1.0 || seconds >= (double) threshold);
+        isEnded.setValue(totalDuration == -1.0 || seconds >= threshold);
     }
 
 
@@ -371,8 +371,8 @@ public final class PlayerViewModel extends BaseMenu
         chapter.setValue(scriptEvent.segment);
     }
 
-    public final void setLoop(boolean enabled) {
-        webPlayer.setFullscreen(enabled);
+    public final void setFullscreen(boolean fullscreen) {
+        webPlayer.setFullscreen(fullscreen);
         showControls();
     }
 
@@ -425,8 +425,8 @@ public final class PlayerViewModel extends BaseMenu
         duration.setValue(0.0);
         playbackPosition.setValue(0.0);
         isMuted.setValue(info.isMute());
-        hasNextItem.setValue(false);
-        hasPreviousItem.setValue(false);
+        captionsAvailable.setValue(false);
+        captionsActive.setValue(false);
         uiVisible.setValue(false);
         isAutoPlay.setValue(false);
         isLive.setValue(false);
@@ -440,25 +440,23 @@ public final class PlayerViewModel extends BaseMenu
         displayDescription = info.getUiConfig().isDisplayDescription();
         isFullscreen.setValue(info.getUiConfig().isFullscreen());
         isPreviousEnabled.setValue(false);
-        Handler handler = this.mainHandler;
-        PlayerStateStore stateStore = this.stateStore;
         // The controls-visibility observer is registered at once on the main looper, and otherwise
         // posted to the main handler. Both paths end up writing uiVisible.
         if (Looper.myLooper() == Looper.getMainLooper()) {
             stateStore.getControlsVisible().observeForever(controlsVisibleObserver);
         } else {
-            handler.post(() -> this.observeControlsVisibility(stateStore));
+            mainHandler.post(() -> this.observeControlsVisibility(stateStore));
         }
         streamType.setValue(StreamType.UNKNOWN);
-        this.thumbnails.setValue(null);
+        this.captionList.setValue(null);
         this.startTime.setValue(null);
         // Reset here because onSegments and onSeek overwrite it later for the new session.
-        this.playlistIndex = 0;
+        this.captionIndex = 0;
     }
 
-    public final void toggleMute() {
-        this.isMutedState = this.playlistIndex == 0;
-        visibilityController.setSubtitleTrack(this.playlistIndex == 0 ? 1 : 0);
+    public final void toggleCaptions() {
+        this.captionsOn = this.captionIndex == 0;
+        subtitlesController.setSubtitleTrack(this.captionIndex == 0 ? 1 : 0);
     }
 
     @Override
@@ -504,36 +502,36 @@ public final class PlayerViewModel extends BaseMenu
             // For example, start 120 at 25 percent gives 30, and 30.9 would also give 30. A
             // percentage of exactly -1 leaves seekOffset unchanged.
             double frac = start * event.getIndex() / 100.0;
-            int ms = Math.abs((int) frac);
-            this.seekOffset.setValue(ms);
+            int offset = Math.abs((int) frac);
+            this.seekOffset.setValue(offset);
         }
     }
 
     @Override
-    public final LiveData<MediaState> getSelectedItem() {
-        return super.getSelectedItem();
+    public final LiveData<MediaState> getMediaState() {
+        return super.getMediaState();
     }
 
     @Override
     public final void onSegments(SegmentsEvent segmentsEvent) {
         List<Caption> items = segmentsEvent.getSegments();
-        this.thumbnails.setValue(items);
-        this.playlistIndex = segmentsEvent.getCount();
-        // A next item needs at least two tracks. With fewer, hasPreviousItem keeps whatever value
-        // it had before. The track list must not be null.
-        boolean hasNext = items.size() >= 2;
+        this.captionList.setValue(items);
+        this.captionIndex = segmentsEvent.getCount();
+        // Captions are available with at least two tracks. With fewer, captionsActive keeps
+        // whatever value it had before. The track list must not be null.
+        boolean available = items.size() >= 2;
 
-        if (hasNext) {
-            this.hasNextItem.setValue(true);
-            this.hasPreviousItem.setValue(this.playlistIndex > 0);
+        if (available) {
+            this.captionsAvailable.setValue(true);
+            this.captionsActive.setValue(this.captionIndex > 0);
         } else {
-            this.hasNextItem.setValue(false);
+            this.captionsAvailable.setValue(false);
         }
     }
 
     @Override
     public final void onTimelineChanged(IndexedTrackEvent trackEvent) {
-        captionTracks.setValue(new ArrayList<>());
+        cues.setValue(new ArrayList<>());
         // Position and duration are reset only when the index actually changes, so re-announcing
         // the same item keeps its progress.
         if (playlistItemIndex != trackEvent.getIndex()) {
@@ -555,8 +553,8 @@ public final class PlayerViewModel extends BaseMenu
         }
 
 
-        this.thumbnails.setValue(null);
-        this.hasNextItem.setValue(false);
+        this.captionList.setValue(null);
+        this.captionsAvailable.setValue(false);
         this.uiVisible.setValue(false);
         this.adBreakActive = false;
 
@@ -580,7 +578,7 @@ public final class PlayerViewModel extends BaseMenu
     }
 
     @Override
-    public final void onSeekStarted(TimelineEvent ignoredCue) {
+    public final void onSeekStarted(TimelineEvent ignoredEvent) {
         // The cue list is handed to WebResultHandler.getCues in the page rather than returned
         // here.
         webPlayer.scriptExecutor.evaluate("WebResultHandler.getCues(JSON.stringify(playerInstance.getCues()));", true, true);
@@ -602,7 +600,6 @@ public final class PlayerViewModel extends BaseMenu
 
     public final void setControlbarVisibility(boolean visible) {
         String value;
-        ScriptHolder scriptRunner1 = this.scriptRunner;
         JSONObject jsonObject = new JSONObject();
 
         try {
@@ -615,7 +612,7 @@ public final class PlayerViewModel extends BaseMenu
         value = jsonObject.toString();
         // Produces a call like playerInstance.trigger('controlbarVisibility', {"visible":true});
         String script = String.format("trigger('%s', %s);", "controlbarVisibility", value);
-        scriptRunner1.evaluator.evaluate(String.format("playerInstance.%s", script), true, true);
+        scriptRunner.evaluator.evaluate(String.format("playerInstance.%s", script), true, true);
     }
 
     public final void updateVisibilityIfAllowed(boolean visible) {
@@ -624,7 +621,7 @@ public final class PlayerViewModel extends BaseMenu
         boolean blocked = state == PlayerState.ERROR || state == PlayerState.COMPLETE
                 || this.visibilityBus.pointerOver
                 || this.visibilityBus.settingsOpen
-                || this.visibilityBus.playlistComplete;
+                || this.visibilityBus.castActive;
         if (blocked) {
             return;
         }
@@ -644,8 +641,8 @@ public final class PlayerViewModel extends BaseMenu
         return seekOffset;
     }
 
-    public final LiveData<List<Caption>> getThumbnailsLiveData() {
-        return thumbnails;
+    public final LiveData<List<Caption>> getCaptionListLiveData() {
+        return captionList;
     }
 
     public final LiveData<Boolean> getChaptersAvailableLiveData() {
@@ -656,8 +653,8 @@ public final class PlayerViewModel extends BaseMenu
         return streamType;
     }
 
-    public final LiveData<List<MediaInfo2>> getCaptionTracksLiveData() {
-        return captionTracks;
+    public final LiveData<List<MediaInfo2>> getCuesLiveData() {
+        return cues;
     }
 
     @Override
@@ -677,7 +674,6 @@ public final class PlayerViewModel extends BaseMenu
         if (v != null){
             dur = v;
         }
-        MutableLiveData<List<MediaInfo2>> captions = this.captionTracks;
         // Works on a copy so the caller's list is never modified; only the rewritten entries are
         // replaced.
         List<MediaInfo2> updatedTracks = new ArrayList<>(tracks);
@@ -709,7 +705,7 @@ public final class PlayerViewModel extends BaseMenu
             }
         }
 
-        captions.setValue(updatedTracks);
+        cues.setValue(updatedTracks);
     }
 
     public final LiveData<Double> getDurationLiveData() {
@@ -749,17 +745,17 @@ public final class PlayerViewModel extends BaseMenu
         this.adEvents = null;
         this.seekRangeEvents = null;
         this.webPlayer = null;
-        this.visibilityController = null;
+        this.subtitlesController = null;
         this.playlistItemListener = null;
         this.eventSource = null;
     }
 
     @Override
-    public final void onTimeOffset(TimeOffsetEvent ignoredTimelineEvent) {
-        boolean model = this.playerReference.isCasting();
-        visibilityBus.setSettingsOpen(model);
+    public final void onTimeOffset(TimeOffsetEvent ignoredEvent) {
+        boolean casting = this.playerReference.isCasting();
+        visibilityBus.setSettingsOpen(casting);
         updateLoopState();
-        // needsRefresh is one-shot. It is set by onCue and onScaleChanged, and cleared here before
+        // needsRefresh is one-shot. It is set by onCue and onScale, and cleared here before
         // the single visibility update it triggers.
         if (this.needsRefresh) {
             this.needsRefresh = false;
@@ -779,7 +775,7 @@ public final class PlayerViewModel extends BaseMenu
         updateLoopState();
     }
 
-    public final LiveData<Boolean> getPreviousEnabledLiveData() { return hasPreviousItem; }
+    public final LiveData<Boolean> getCaptionsActiveLiveData() { return captionsActive; }
 
     public final LiveData<String> getTitleLiveData() {         return chapterSource.getTitle();     }
 
@@ -788,8 +784,8 @@ public final class PlayerViewModel extends BaseMenu
         this.playerReference = playerInstance;
     }
 
-    public final LiveData<Boolean> getHasNextLiveData() {
-        return hasNextItem;
+    public final LiveData<Boolean> getCaptionsAvailableLiveData() {
+        return captionsAvailable;
     }
 
     @Override
@@ -807,7 +803,7 @@ public final class PlayerViewModel extends BaseMenu
 
     @Override
     public final void onStateEvent(StateChangeEvent ignoredState) {
-        // Reads needsRefresh without clearing it; only onTimelineChange consumes the flag.
+        // Reads needsRefresh without clearing it; only onTimeOffset consumes the flag.
         updateVisibility(!(this.needsRefresh));
     }
 
@@ -815,7 +811,7 @@ public final class PlayerViewModel extends BaseMenu
     public final  LiveData<Boolean> getMutedLiveData() { return isMuted; }
     @Override
     public final void onScale(ScaleEvent scaleEvent) {
-        // Hides now and defers the next visibility decision to onTimelineChange.
+        // Hides now and defers the next visibility decision to onTimeOffset.
         this.needsRefresh = true;
         updateVisibility(false);
     }
@@ -842,10 +838,10 @@ public final class PlayerViewModel extends BaseMenu
     public final LiveData<Boolean> getSeekingLiveData() { return this.isSeeking; }
 
     @Override
-    public final void onSeek(app.event.SeekEvent currentState) {
-        this.playlistIndex = currentState.getPosition();
-        // Previous is available for any index past the first.
-        this.hasPreviousItem.setValue(this.playlistIndex > 0);
+    public final void onSeek(app.event.SeekEvent seekEvent) {
+        this.captionIndex = seekEvent.getPosition();
+        // Captions are active for any track past the first.
+        this.captionsActive.setValue(this.captionIndex > 0);
     }
 
     public final LiveData<Boolean> getCastingLiveData() {         return this.isCasting;     }
@@ -902,7 +898,7 @@ public final class PlayerViewModel extends BaseMenu
         this.updateVisibility(!(this.stateHolder.playing || suppressed));updateLoopState();
     }
 
-    public final void pauseAndRelease() {
+    public final void exitFullscreenAndPause() {
         // Fullscreen is left before pausing.
         if (this.fullscreenController.isFullscreen()) {
             this.fullscreenController.setFullscreen(false);
@@ -919,7 +915,7 @@ public final class PlayerViewModel extends BaseMenu
         hideControls();
     }
 
-    public final void pauseAndLoad() {
+    public final void exitFullscreenAndPlay() {
         // Fullscreen is left before playback starts.
         if (this.fullscreenController.isFullscreen()) {
             this.fullscreenController.setFullscreen(false);
@@ -955,33 +951,33 @@ public final class PlayerViewModel extends BaseMenu
         // Every time update shows the controls.
         updateVisibility(true);
     }
-    public final void seekToPosition(double args0) {
-        playbackController.seekTo(args0);
+    public final void seekToPosition(double seconds) {
+        playbackController.seekTo(seconds);
     }
 
     @Override
-    public final void setSuppressed(boolean z) {
+    public final void setSuppressed(boolean suppress) {
 
         // A repeat call with the current suppressed value does nothing, so visibility is not
         // recomputed needlessly.
-        if (this.suppressed == z) {
+        if (this.suppressed == suppress) {
             return;
         }
-        super.setSuppressed(z);
+        super.setSuppressed(suppress);
         boolean hasError = stateHolder.state == PlayerState.ERROR;
         boolean hasComplete = stateHolder.state == PlayerState.COMPLETE;
-        boolean updatecontrolstate;
+        boolean controlsAllowed;
         // Controls are only restored in states where they may be shown
         if (this.playerReference.isCasting() || hasError) {
-            updatecontrolstate = true;
+            controlsAllowed = true;
         } else {
-            updatecontrolstate = stateHolder.state == PlayerState.PAUSED
+            controlsAllowed = stateHolder.state == PlayerState.PAUSED
                     || stateHolder.state == PlayerState.BUFFERING
                     || stateHolder.captionsVisible
                     || hasComplete;
         }
         // Outside the allowed states, the controls are forced hidden whatever the playing state.
-        if (!updatecontrolstate) {
+        if (!controlsAllowed) {
             updateVisibility(false);
             return;
         }

@@ -23,30 +23,30 @@ import playlistui.PlaylistPanelController;
 import java.util.List;
 
 /**
- * Mirrors the playlist panel's visibility into fullscreenOutput and forwards playlist actions to
+ * Mirrors the playlist panel's visibility into visibilityOutput and forwards playlist actions to
  * the controller.
  */
 public final class PlaylistPresenter extends BasePresenter implements AutoPlayListener, PlaylistPanel {
     private FullscreenEventDispatcher fullscreenEvents;
     private PlaylistPanelController playlistSource;
     private ThumbnailLoader thumbnailLoader;
-    private final PlaylistPanelController analytics;
+    private final PlaylistPanelController panelController;
     private MutableLiveData<Boolean> fullscreenState;
-    public MutableLiveData<Boolean> fullscreenOutput;
+    public MutableLiveData<Boolean> visibilityOutput;
 
     public PlaylistPresenter(ControlsEventDispatcher dispatcher,
                              FullscreenEventDispatcher fullscreenDispatcher,
                              PlaylistPanelController playlistSource,
                              ThumbnailLoader thumbnailLoader,
-                             PlaylistPanelController analytics) {
+                             PlaylistPanelController panelController) {
         super(dispatcher);
         // Both values start false, so observers never see them unset.
         fullscreenState = new MutableLiveData<>(false);
-        fullscreenOutput = new MutableLiveData<>(false);
+        visibilityOutput = new MutableLiveData<>(false);
         this.fullscreenEvents = fullscreenDispatcher;
         this.playlistSource = playlistSource;
         this.thumbnailLoader = thumbnailLoader;
-        this.analytics = analytics;
+        this.panelController = panelController;
     }
 
     @Override
@@ -57,18 +57,18 @@ public final class PlaylistPresenter extends BasePresenter implements AutoPlayLi
 
     @Override
     public final void setVisible(Boolean visible) {
-        boolean visible2;
+        boolean currentVisible;
         // This reads the state before super.setVisible changes it. An explicit false forces the
         // output false. True or null copies the previous state, so showing a panel that was hidden
         // leaves the output false for this call.
-        Boolean value = (Boolean) getVisibilityState().getValue();
-        if (value != null) visible2 = value;
-        else visible2 = false;
+        Boolean value = getVisibilityState().getValue();
+        if (value != null) currentVisible = value;
+        else currentVisible = false;
 
         if (visible != null? !visible : false) {
-            fullscreenOutput.setValue(false);
+            visibilityOutput.setValue(false);
         } else {
-            fullscreenOutput.setValue(visible2);
+            visibilityOutput.setValue(currentVisible);
         }
         super.setVisible(visible);
     }
@@ -87,18 +87,18 @@ public final class PlaylistPresenter extends BasePresenter implements AutoPlayLi
 
     @Override
     public final void updateVisibility(Boolean visible) {
-        boolean visible2;
-        if (visible != null) visible2 = visible;
-        else visible2 = false;
+        boolean requestedVisible;
+        if (visible != null) requestedVisible = visible;
+        else requestedVisible = false;
         // This uses the state before super.updateVisibility. If it is currently false the output
         // stays false. Otherwise the output takes the request, with null as false. For example,
         // current true and request true gives true, while current false and request true gives
         // false.
         Boolean current = getVisibilityState().getValue();
         if (current != null ? !current : false) {
-            fullscreenOutput.setValue(false);
+            visibilityOutput.setValue(false);
         } else {
-            fullscreenOutput.setValue(visible2);
+            visibilityOutput.setValue(requestedVisible);
         }
         super.updateVisibility(visible);
     }
@@ -110,16 +110,16 @@ public final class PlaylistPresenter extends BasePresenter implements AutoPlayLi
     public final void onClose() {
         // The panel is hidden before the controller hears of the close.
         updateVisibility(false);
-        analytics.closePlaylist();
+        panelController.closePlaylist();
     }
 
-    public final LiveData<Boolean> isCastOpen() {
-        // This reports the autoplay flag stored in onPlaylistUpdated.
+    public final LiveData<Boolean> isFullscreen() {
+        // This reports the fullscreen flag stored in onAutoPlay.
         return fullscreenState;
     }
 
     public final void onItemClick(PlaylistItem item) {
-        analytics.selectPlaylistItem(item.getMediaId());
+        panelController.selectPlaylistItem(item.getMediaId());
     }
 
     @Override
@@ -130,7 +130,7 @@ public final class PlaylistPresenter extends BasePresenter implements AutoPlayLi
     @Override
     public final void release() {
         super.release();
-        // analytics is final and stays set after release.
+        // panelController is final and stays set after release.
         this.fullscreenEvents = null;
         this.thumbnailLoader = null;
     }
@@ -146,8 +146,8 @@ public final class PlaylistPresenter extends BasePresenter implements AutoPlayLi
     }
 
     @Override
-    public final void onReplay() {
+    public final void onOpen() {
         updateVisibility(true);
-        analytics.openPlaylist();
+        panelController.openPlaylist();
     }
 }

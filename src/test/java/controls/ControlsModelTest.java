@@ -71,7 +71,7 @@ public class ControlsModelTest extends ControlsFixture {
 
         ((WebResultHandler) shadowOf(page).getJavascriptInterface("WebResultHandler")).getCues("[{\"id\":\"25%\",\"title\":\"Intro\",\"description\":\"rain\",\"url\":\"https://m.test/s.jpg\"}]");
         idle();
-        MediaInfo2 cue = controlbar.getCaptionTracksLiveData().getValue().get(0);
+        MediaInfo2 cue = controlbar.getCuesLiveData().getValue().get(0);
         assertEquals("5.0", cue.getId());
         assertEquals("Intro", cue.getTitle());
         assertEquals("rain", cue.getDescription());
@@ -87,10 +87,10 @@ public class ControlsModelTest extends ControlsFixture {
         assertEquals("playerInstance.trigger('controlbarVisibility', {\"visible\":true});", lastScript());
 
         pageSends("CaptionsEventHandler", "captionsList", "{\"tracks\":[{\"file\":\"o.vtt\",\"label\":\"Off\",\"kind\":\"captions\"},{\"file\":\"e.vtt\",\"label\":\"English\",\"kind\":\"captions\"}],\"track\":0}");
-        assertTrue(controlbar.getHasNextLiveData().getValue());
+        assertTrue(controlbar.getCaptionsAvailableLiveData().getValue());
         player.setCurrentCaptionTrack(1);
         idle();
-        assertTrue(controlbar.getPreviousEnabledLiveData().getValue());
+        assertTrue(controlbar.getCaptionsActiveLiveData().getValue());
 
         player.setPlaybackRate(1.5);
         idle();
@@ -183,7 +183,7 @@ public class ControlsModelTest extends ControlsFixture {
         PlaylistPresenter playlist = presenter(PlayerComponent.PLAYLIST);
         assertEquals(2, playlist.getPlaylistItems().getValue().size());
 
-        playlist.onReplay();
+        playlist.onOpen();
         assertTrue(playlist.getVisibilityState().getValue());
         playlist.onItemClick(playlist.getPlaylistItems().getValue().get(1));
         idle();
@@ -191,10 +191,10 @@ public class ControlsModelTest extends ControlsFixture {
         assertEquals(1, player.getPlaylistIndex());
         playlist.onClose();
         assertFalse(playlist.getVisibilityState().getValue());
-        assertFalse(playlist.fullscreenOutput.getValue());
+        assertFalse(playlist.visibilityOutput.getValue());
 
         pageSends("ResizeEventHandler", "fullscreen", "{\"fullscreen\":true}");
-        assertTrue(playlist.isCastOpen().getValue());
+        assertTrue(playlist.isFullscreen().getValue());
     }
 
     @Test
@@ -204,8 +204,8 @@ public class ControlsModelTest extends ControlsFixture {
         assertFalse(menu.getControlsVisible().getValue());
         pageSends("QualityEventHandler", "levels", "{\"levels\":[{\"id\":0,\"label\":\"Auto\",\"trackIndex\":0},{\"id\":1,\"label\":\"720p\",\"trackIndex\":1}],\"currentQuality\":0}");
         assertTrue(menu.getControlsVisible().getValue());
-        assertTrue(menu.getAdMap().getValue().get(PlayerComponent.SETTINGS_QUALITY_SUBMENU));
-        assertFalse(menu.getAdMap().getValue().get(PlayerComponent.SETTINGS_AUDIOTRACKS_SUBMENU));
+        assertTrue(menu.getMenuVisibility().getValue().get(PlayerComponent.SETTINGS_QUALITY_SUBMENU));
+        assertFalse(menu.getMenuVisibility().getValue().get(PlayerComponent.SETTINGS_AUDIOTRACKS_SUBMENU));
 
         player.play();
         idle();
@@ -222,7 +222,7 @@ public class ControlsModelTest extends ControlsFixture {
         QualityMenuPresenter quality = presenter(PlayerComponent.SETTINGS_QUALITY_SUBMENU);
         quality.selectQuality(quality.getItems().getValue().get(1));
         idle();
-        assertEquals("720p", menu.getErrorEvent().getValue().getLabel());
+        assertEquals("720p", menu.getSelectedQuality().getValue().getLabel());
         assertFalse(menu.getVisibilityState().getValue());
         assertEquals(PlayerState.PLAYING, player.getState());
         assertFalse(model.visibilityController.pointerOver);
