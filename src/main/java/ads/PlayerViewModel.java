@@ -91,7 +91,7 @@ import config.StreamType;
 import player.MediaState;
 import player.Player;
 import player.PlayerState;
-import app.model.MediaInfo2;
+import app.model.Cue;
 import hub.EventSource;
 import app.bridge.PlaylistItemListener;
 import markers.ChapterModel;
@@ -171,7 +171,7 @@ public final class PlayerViewModel extends BaseMenu
     private MutableLiveData<Boolean> isPreviousEnabled;
     private MutableLiveData<Boolean> isMuted;
     private MutableLiveData<Integer> seekOffset;
-    private MutableLiveData<List<MediaInfo2>> captionTracks;
+    private MutableLiveData<List<Cue>> captionTracks;
     private MutableLiveData<Integer> loadingState;
     private MutableLiveData<List<Caption>> thumbnails;
     private MutableLiveData<Double> startTime;
@@ -656,7 +656,7 @@ public final class PlayerViewModel extends BaseMenu
         return streamType;
     }
 
-    public final LiveData<List<MediaInfo2>> getCaptionTracksLiveData() {
+    public final LiveData<List<Cue>> getCaptionTracksLiveData() {
         return captionTracks;
     }
 
@@ -671,19 +671,19 @@ public final class PlayerViewModel extends BaseMenu
 
     // Percent values are converted to seconds of the current duration
     @Override
-    public final void onItemsChanged(List<MediaInfo2> tracks) {
+    public final void onItemsChanged(List<Cue> tracks) {
         double dur = 0;
         Double v = getDurationLiveData().getValue();
         if (v != null){
             dur = v;
         }
-        MutableLiveData<List<MediaInfo2>> captions = this.captionTracks;
+        MutableLiveData<List<Cue>> captions = this.captionTracks;
         // Works on a copy so the caller's list is never modified; only the rewritten entries are
         // replaced.
-        List<MediaInfo2> updatedTracks = new ArrayList<>(tracks);
+        List<Cue> updatedTracks = new ArrayList<>(tracks);
 
         for (int i = 0; i < updatedTracks.size(); i++) {
-            MediaInfo2 track = updatedTracks.get(i);
+            Cue track = updatedTracks.get(i);
             // An id ending in % is a percentage of the current duration. For example, "25%" with
             // duration 200 becomes "50.0". While the duration is unset, every percent id becomes
             // "0.0". A non-numeric percent id makes parseDouble throw, and then no list is
@@ -704,7 +704,7 @@ public final class PlayerViewModel extends BaseMenu
                     updatedTitle = originalTitle;
                 }
                 // The url and description carry over unchanged; only the id and title can change.
-                MediaInfo2 updatedTrack = new MediaInfo2(String.valueOf(newId), track.getDescription(), updatedTitle, track.getUrl());
+                Cue updatedTrack = new Cue(String.valueOf(newId), track.getDescription(), updatedTitle, track.getUrl());
                 updatedTracks.set(i, updatedTrack);
             }
         }

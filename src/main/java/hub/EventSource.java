@@ -1,7 +1,7 @@
 package hub;
 
 import app.event.StateChangeEvent;
-import app.model.MediaInfo2;
+import app.model.Cue;
 
 import state.AdStateEvent;
 import state.MediaStateEvent;
@@ -17,7 +17,7 @@ public final class EventSource {
     public final List<Listener> listeners = new ArrayList<>();
 
     public interface Listener {
-        void onItemsChanged(List<MediaInfo2> items);
+        void onItemsChanged(List<Cue> items);
 
         void onMediaState(MediaStateEvent event);
 

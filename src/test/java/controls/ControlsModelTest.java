@@ -20,7 +20,7 @@ import ads.PlayerViewModel;
 import ads.PlaylistPresenter;
 import ads.QualityMenuPresenter;
 
-import app.model.MediaInfo2;
+import app.model.Cue;
 import app.webplayer.WebResultHandler;
 
 import config.StreamType;
@@ -71,7 +71,7 @@ public class ControlsModelTest extends ControlsFixture {
 
         ((WebResultHandler) shadowOf(page).getJavascriptInterface("WebResultHandler")).getCues("[{\"id\":\"25%\",\"title\":\"Intro\",\"description\":\"rain\",\"url\":\"https://m.test/s.jpg\"}]");
         idle();
-        MediaInfo2 cue = controlbar.getCaptionTracksLiveData().getValue().get(0);
+        Cue cue = controlbar.getCaptionTracksLiveData().getValue().get(0);
         assertEquals("5.0", cue.getId());
         assertEquals("Intro", cue.getTitle());
         assertEquals("rain", cue.getDescription());

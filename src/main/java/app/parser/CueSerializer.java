@@ -1,6 +1,6 @@
 package app.parser;
 
-import app.model.MediaInfo2;
+import app.model.Cue;
 
 import java.util.List;
 
@@ -14,9 +14,9 @@ import org.json.JSONObject;
  */
 public final class CueSerializer {
 
-    public JSONArray toJsonArray(List<MediaInfo2> cues) {
+    public JSONArray toJsonArray(List<Cue> cues) {
         final JSONArray json = new JSONArray();
-        for (MediaInfo2 cue : cues) {
+        for (Cue cue : cues) {
             final JSONObject item = new JSONObject();
             try {
                 item.put("id", cue.getId());

@@ -2,7 +2,7 @@ package app.webplayer;
 
 import java.util.List;
 
-import app.model.MediaInfo2;
+import app.model.Cue;
 
 /**
  * Tracks are addressed by string id. WebPlayer toggles the one named "fullscreen".
@@ -10,5 +10,5 @@ import app.model.MediaInfo2;
 public interface CueTrack {
     void removeCueTrack(String id);
     void setCueTrackVisible(String id, boolean visible);
-    void addCues(List<MediaInfo2> cues);
+    void addCues(List<Cue> cues);
 }

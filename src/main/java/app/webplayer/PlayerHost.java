@@ -1,11 +1,11 @@
 package app.webplayer;
 
-import app.model.MediaInfo2;
+import app.model.Cue;
 
 import java.util.List;
 
 public interface PlayerHost {
-    void setCues(List<MediaInfo2> mediaInfo);
+    void setCues(List<Cue> cues);
 
     WebPlayerJs getEventTrigger();
 

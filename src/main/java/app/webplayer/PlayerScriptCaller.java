@@ -1,6 +1,6 @@
 package app.webplayer;
 
-import app.model.MediaInfo2;
+import app.model.Cue;
 import app.parser.CueSerializer;
 
 import java.util.List;
@@ -23,8 +23,8 @@ public class PlayerScriptCaller implements CueTrack {
     }
 
     @Override
-    public final void addCues(List<MediaInfo2> mediaInfo) {
-        JSONArray json = new CueSerializer().toJsonArray(mediaInfo);
+    public final void addCues(List<Cue> cues) {
+        JSONArray json = new CueSerializer().toJsonArray(cues);
         String script_ = "setCues(" + json.toString() + ");";
 
         String script = String.format("playerInstance.%s", script_);

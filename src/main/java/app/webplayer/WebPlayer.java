@@ -39,7 +39,7 @@ import app.lifecycle.HostHiddenListener;
 import app.lifecycle.HostPausedListener;
 import app.lifecycle.HostResumedListener;
 import app.lifecycle.LifecycleEvent;
-import app.model.MediaInfo2;
+import app.model.Cue;
 import app.parsers.ScriptSettings;
 import app.playback.listeners.LiveListener;
 import app.playback.listeners.ScaleListener;
@@ -551,7 +551,7 @@ public final class WebPlayer implements HostHiddenListener,
     }
 
     @Override
-    public final void setCues(List<MediaInfo2> cueList)
+    public final void setCues(List<Cue> cueList)
     {
         // Empty lists are ignored and never reach the cue track.
         if (cueList.isEmpty()) return;

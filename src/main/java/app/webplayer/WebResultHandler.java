@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
-import app.model.MediaInfo2;
+import app.model.Cue;
 
 import hub.EventSource;
 
@@ -39,12 +39,12 @@ public final class WebResultHandler {
      */
     @JavascriptInterface
     public final void getCues(String json) {
-        List<MediaInfo2> cues = new ArrayList<>();
+        List<Cue> cues = new ArrayList<>();
         try {
             JSONArray array = new JSONArray(json);
             for (int i = 0; i < array.length(); i++) {
                 JSONObject cue = array.getJSONObject(i);
-                cues.add(new MediaInfo2(cue.optString("id"), cue.optString("description"), cue.optString("title"), cue.optString("url")));
+                cues.add(new Cue(cue.optString("id"), cue.optString("description"), cue.optString("title"), cue.optString("url")));
             }
         } catch (JSONException e) {
             e.printStackTrace();

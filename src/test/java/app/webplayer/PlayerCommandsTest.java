@@ -59,7 +59,7 @@ import app.events2.SetupEventDispatcher;
 import app.events2.TimeEventDispatcher;
 import app.events2.VolumeEventDispatcher;
 import app.license.Availability;
-import app.model.MediaInfo2;
+import app.model.Cue;
 
 import handlers.EventHandler;
 import handlers.PlaybackHandler;
@@ -325,10 +325,10 @@ public class PlayerCommandsTest {
                     return null;
                 }));
         ready();
-        webPlayer.setCues(Collections.singletonList(new MediaInfo2("c1", "d", "t", "u")));
+        webPlayer.setCues(Collections.singletonList(new Cue("c1", "d", "t", "u")));
         idle();
         assertEquals("onItemsChanged", heard.get(0));
-        MediaInfo2 cue = ((List<MediaInfo2>) heard.get(1)).get(0);
+        Cue cue = ((List<Cue>) heard.get(1)).get(0);
         assertEquals("c1 d t u", cue.getId() + " " + cue.getDescription() + " " + cue.getTitle() + " " + cue.getUrl());
     }
 

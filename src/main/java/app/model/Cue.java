@@ -1,6 +1,6 @@
 package app.model;
 
-public class MediaInfo2 {
+public class Cue {
 
   private final String description;
   private final String id;
@@ -11,7 +11,7 @@ public class MediaInfo2 {
    * Parameter order is id, description, title, url, which differs from the field declaration
    * order.
    */
-  public MediaInfo2(String id, String description, String title, String url) {
+  public Cue(String id, String description, String title, String url) {
     this.id = id;
     this.description = description;
     this.title = title;
