@@ -192,7 +192,7 @@ public final class PlayerPresenter extends BaseMenu implements SourceListener, C
     private boolean canShowControls() {
         // Visible captions qualify in any state, but playing or being suppressed still wins.
         boolean correctState = playerState.state == player.PlayerState.BUFFERING
-                || playerState.state == player.PlayerState.ERROR || playerState.captionsVisible
+                || playerState.state == player.PlayerState.ERROR || playerState.casting
                 || playerState.state == player.PlayerState.PAUSED
                 || playerState.state == player.PlayerState.COMPLETE;
         return correctState && !(playerState.playing || suppressed);
@@ -207,7 +207,7 @@ public final class PlayerPresenter extends BaseMenu implements SourceListener, C
     @Override
     public final void onPositionChanged(SeekRangeEvent seekRangeEvent) {
         // A null cast manager counts as not casting, so the controls are hidden.
-        boolean isCasting = playerModel.state != null && playerModel.state.captionsVisible;
+        boolean isCasting = playerModel.state != null && playerModel.state.casting;
         if (!isCasting) updateVisibility(false);
     }
 
@@ -546,7 +546,7 @@ public final class PlayerPresenter extends BaseMenu implements SourceListener, C
     @Override
     public final void onTime2(TimeEvent2 event) {
         // With no cast manager, or when it is not casting, the controls are shown.
-        boolean isCasting = (playerModel.state != null && playerModel.state.captionsVisible);
+        boolean isCasting = (playerModel.state != null && playerModel.state.casting);
 
         if (!isCasting) updateVisibility(true);
     }

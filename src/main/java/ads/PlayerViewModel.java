@@ -977,7 +977,7 @@ public final class PlayerViewModel extends BaseMenu
         } else {
             updatecontrolstate = stateHolder.state == PlayerState.PAUSED
                     || stateHolder.state == PlayerState.BUFFERING
-                    || stateHolder.captionsVisible
+                    || stateHolder.casting
                     || hasComplete;
         }
         // Outside the allowed states, the controls are forced hidden whatever the playing state.

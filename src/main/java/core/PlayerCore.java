@@ -206,22 +206,22 @@ public final class PlayerCore implements Player {
 
     @Override
     public final List<QualityLevel> getQualityLevels() {
-        return model.tracks;
+        return model.qualityLevels;
     }
 
     @Override
     public final List<AudioTrack> getAudioTracks() {
-        return model.levels;
+        return model.audioTracks;
     }
 
     @Override
     public final int getCurrentQuality() {
-        return model.trackIndex;
+        return model.qualityIndex;
     }
 
     @Override
     public final int getCurrentAudioTrack() {
-        return model.levelIndex;
+        return model.audioTrackIndex;
     }
 
     @Override
@@ -308,7 +308,7 @@ public final class PlayerCore implements Player {
 
     @Override
     public final List<Caption> getCaptionsList() {
-        return model.cues;
+        return model.captions;
     }
 
     @Override
@@ -381,12 +381,12 @@ public final class PlayerCore implements Player {
 
     @Override
     public final int getCurrentCaptionTrack() {
-        return model.cueIndex;
+        return model.captionIndex;
     }
 
     @Override
     public final double getBufferProgress() {
-        // The model keeps the page's buffer percent in adCount.
-        return model.adCount;
+        // The model keeps the page's buffer percent in bufferPercent.
+        return model.bufferPercent;
     }
 }

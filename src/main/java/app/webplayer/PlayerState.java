@@ -114,14 +114,14 @@ public final class PlayerState implements SourceListener, AdListener, ManifestLi
     public StateChangeEvent adSession;
     public double bufferTime;
     public double currentTime;
-    public int adCount;
-    public int cueIndex;
-    public List<Caption> cues;
+    public int bufferPercent;
+    public int captionIndex;
+    public List<Caption> captions;
     public PlaylistItem currentItem;
-    public boolean captionsVisible;
+    public boolean casting;
     private boolean fullscreen;
-    public int levelIndex;
-    public List<AudioTrack> levels;
+    public int audioTrackIndex;
+    public List<AudioTrack> audioTracks;
     public MediaItemConfig config;
     public boolean muted;
     public double playbackRate = 1.0;
@@ -129,8 +129,8 @@ public final class PlayerState implements SourceListener, AdListener, ManifestLi
     public player.PlayerState state = player.PlayerState.IDLE;
     public double seekPosition;
     private double duration;
-    public int trackIndex;
-    public List<QualityLevel> tracks;
+    public int qualityIndex;
+    public List<QualityLevel> qualityLevels;
     private double lastEventTime = -1.0;
     public int volume = 100;
     public List<PlaylistItem> playlist;
@@ -183,8 +183,8 @@ public final class PlayerState implements SourceListener, AdListener, ManifestLi
 
     @Override
     public final void onSegments(SegmentsEvent event) {
-        cues = event.getSegments();
-        cueIndex = event.getCount();
+        captions = event.getSegments();
+        captionIndex = event.getCount();
     }
 
     @Override
@@ -209,7 +209,7 @@ public final class PlayerState implements SourceListener, AdListener, ManifestLi
 
     @Override
     public final void onSeek(app.event.SeekEvent event) {
-        cueIndex = event.getPosition();
+        captionIndex = event.getPosition();
     }
 
     @Override
@@ -247,19 +247,19 @@ public final class PlayerState implements SourceListener, AdListener, ManifestLi
     }
 
     private void resetPlayback() {
-        tracks = null;
-        cues = null;
+        qualityLevels = null;
+        captions = null;
         adSession = null;
-        levels = null;
-        trackIndex = -1;
-        cueIndex = -1;
-        levelIndex = -1;
+        audioTracks = null;
+        qualityIndex = -1;
+        captionIndex = -1;
+        audioTrackIndex = -1;
     }
 
     @Override
     public final void onTrackList(TrackListEvent event) {
-        levels = event.getTracks();
-        levelIndex = event.getCount();
+        audioTracks = event.getTracks();
+        audioTrackIndex = event.getCount();
     }
 
     public final void loadPlaylist() {
@@ -293,7 +293,7 @@ public final class PlayerState implements SourceListener, AdListener, ManifestLi
         lastEventTime = 0.0;
         duration = 0.0;
 
-        adCount = 0;
+        bufferPercent = 0;
     }
 
     @Override
@@ -307,7 +307,7 @@ public final class PlayerState implements SourceListener, AdListener, ManifestLi
         lastEventTime = 0.0;
         duration = 0.0;
 
-        adCount = 0;
+        bufferPercent = 0;
         adSession = null;
         adActive = false;
     }
@@ -360,7 +360,7 @@ public final class PlayerState implements SourceListener, AdListener, ManifestLi
 
     @Override
     public final void onLive(LiveEvent event) {
-        captionsVisible = event.isSeekable();
+        casting = event.isSeekable();
     }
 
     @Override
@@ -371,8 +371,8 @@ public final class PlayerState implements SourceListener, AdListener, ManifestLi
 
     @Override
     public final void onSegmentList(SegmentListEvent event) {
-        tracks = event.getSegments();
-        trackIndex = event.getIndex();
+        qualityLevels = event.getSegments();
+        qualityIndex = event.getIndex();
     }
 
     public final void setControlsVisible(boolean controlsVisible_) {
@@ -417,7 +417,7 @@ public final class PlayerState implements SourceListener, AdListener, ManifestLi
 
     @Override
     public final void onAttempt(AttemptEvent event) {
-        levelIndex = event.getAttempt();
+        audioTrackIndex = event.getAttempt();
     }
 
     @Override
@@ -446,7 +446,7 @@ public final class PlayerState implements SourceListener, AdListener, ManifestLi
         seekPosition = 0.0;
         lastEventTime = 0.0;
         duration = 0.0;
-        adCount = 0;
+        bufferPercent = 0;
     }
 
     @Override
@@ -461,7 +461,7 @@ public final class PlayerState implements SourceListener, AdListener, ManifestLi
 
     @Override
     public final void onIndex(IndexEvent event) {
-        trackIndex = event.getIndex();
+        qualityIndex = event.getIndex();
     }
 
     public final boolean isFullscreen() {
@@ -480,7 +480,7 @@ public final class PlayerState implements SourceListener, AdListener, ManifestLi
 
     @Override
     public final void onRange(RangeEvent event) {
-        adCount = event.getIndex();
+        bufferPercent = event.getIndex();
     }
 
     @Override

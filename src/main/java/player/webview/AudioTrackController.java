@@ -17,9 +17,9 @@ public final class AudioTrackController {
   }
 
   public void setAudioTrack(int track) {
-    // A negative index, an index past the end, or a null level list is ignored. With 3 levels,
+    // A negative index, an index past the end, or a null track list is ignored. With 3 tracks,
     // only 0, 1 and 2 reach the page.
-    if (track >= 0 && trackInfo.levels != null && track < trackInfo.levels.size()) {
+    if (track >= 0 && trackInfo.audioTracks != null && track < trackInfo.audioTracks.size()) {
       String val = String.format("setCurrentAudioTrack(%s);", track);
       webBridge.evaluate(String.format("playerInstance.%s", val), true, true);
     }
