@@ -185,12 +185,12 @@ public final class PlayerCore implements Player {
     }
 
     @Override
-    public final boolean load(EventListener listener, EventType... types) {
+    public final boolean addListeners(EventListener listener, EventType... types) {
         return subscribe(listener, types, true);
     }
 
     @Override
-    public final boolean loadAndPlay(EventListener listener, EventType... types) {
+    public final boolean removeListeners(EventListener listener, EventType... types) {
         return subscribe(listener, types, false);
     }
 

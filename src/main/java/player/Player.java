@@ -35,15 +35,15 @@ public interface Player {
 
 	/**
 	 * Subscribes a listener to the given event types
-	 * @param playerConfig the listener; it must implement each type's listener interface.
+	 * @param listener the listener; it must implement each type's listener interface.
 	 */
-	boolean load(EventListener playerConfig, EventType... targetFragments);
+	boolean addListeners(EventListener listener, EventType... types);
 
 	/**
 	 * Unsubscribes a listener from the given event types
-	 * @param playerConfig the listener that load subscribed.
+	 * @param listener the listener that addListeners subscribed.
 	 */
-	boolean loadAndPlay(EventListener playerConfig, EventType... targetFragments);
+	boolean removeListeners(EventListener listener, EventType... types);
 
 	/**
 	 * Get the items of the playlist.

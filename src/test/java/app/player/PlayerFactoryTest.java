@@ -185,7 +185,7 @@ public class PlayerFactoryTest {
     @Test
     public void playbackCommands_reachThePageAndComeBackAsStateAndEvents() throws Exception {
         Player player = createPlayer(activity);
-        player.load(recorder(PlaybackEvent.PLAY, PlaybackEvent.PAUSE, PlaybackEvent.IDLE, SeekEvent.SEEKED, PlaybackEvent.PLAYBACK_RATE_CHANGED),
+        player.addListeners(recorder(PlaybackEvent.PLAY, PlaybackEvent.PAUSE, PlaybackEvent.IDLE, SeekEvent.SEEKED, PlaybackEvent.PLAYBACK_RATE_CHANGED),
                 EventType.PLAY, EventType.PAUSE, EventType.IDLE, EventType.SEEKED, EventType.PLAYBACK_RATE_CHANGED);
 
         player.play();
@@ -212,13 +212,13 @@ public class PlayerFactoryTest {
     }
 
     @Test
-    public void load_addsTheListenerForTheTypesAndLoadAndPlay_removesIt() {
+    public void addListeners_addsTheListenerForTheTypesAndRemoveListeners_removesIt() {
         Player player = createPlayer(activity);
         EventListener listener = recorder(PlaybackEvent.PLAY);
-        assertTrue(player.load(listener, EventType.PLAY));
+        assertTrue(player.addListeners(listener, EventType.PLAY));
         player.play();
         idle();
-        assertTrue(player.loadAndPlay(listener, EventType.PLAY));
+        assertTrue(player.removeListeners(listener, EventType.PLAY));
         player.pause();
         player.play();
         idle();
@@ -237,7 +237,7 @@ public class PlayerFactoryTest {
         assertEquals(2, player.getPlaylistItems().size());
         assertEquals("First", player.getPlaylistItem().getTitle());
         assertEquals(0, player.getPlaylistIndex());
-        player.load(recorder(PlaylistEvent.PLAYLIST_ITEM), EventType.PLAYLIST_ITEM);
+        player.addListeners(recorder(PlaylistEvent.PLAYLIST_ITEM), EventType.PLAYLIST_ITEM);
 
         player.setPlaylistIndex(1);
         idle();
@@ -250,7 +250,7 @@ public class PlayerFactoryTest {
     @Test
     public void qualityAudioAndCaptionTracks_areSetThroughThePage() {
         Player player = createPlayer(activity);
-        player.load(recorder(LevelsEvent.LEVELS_CHANGED, AudioTrackEvent.AUDIO_TRACK_CHANGED, CaptionEvent.CAPTIONS_CHANGED),
+        player.addListeners(recorder(LevelsEvent.LEVELS_CHANGED, AudioTrackEvent.AUDIO_TRACK_CHANGED, CaptionEvent.CAPTIONS_CHANGED),
                 EventType.LEVELS_CHANGED, EventType.AUDIO_TRACK_CHANGED, EventType.CAPTIONS_CHANGED);
 
         pageSends("QualityEventHandler", "levels", "{\"levels\":[{\"id\":0,\"label\":\"Auto\",\"trackIndex\":0},{\"id\":1,\"label\":\"720p\",\"trackIndex\":1}],\"currentQuality\":0}");
@@ -275,7 +275,7 @@ public class PlayerFactoryTest {
     @Test
     public void volumeAndMute_areSetThroughThePage() {
         Player player = createPlayer(activity);
-        player.load(recorder(VolumeEvent.VOLUME, VolumeEvent.MUTE), EventType.VOLUME, EventType.MUTE);
+        player.addListeners(recorder(VolumeEvent.VOLUME, VolumeEvent.MUTE), EventType.VOLUME, EventType.MUTE);
 
         player.setVolume(40);
         idle();
@@ -289,7 +289,7 @@ public class PlayerFactoryTest {
     @Test
     public void setFullscreen_withAnActivityMovesTheViewIntoADialog() {
         Player player = createPlayer(activity);
-        player.load(recorder(FullscreenEvent.FULLSCREEN), EventType.FULLSCREEN);
+        player.addListeners(recorder(FullscreenEvent.FULLSCREEN), EventType.FULLSCREEN);
         Object parent = view.getParent();
 
         player.setFullscreen(true);

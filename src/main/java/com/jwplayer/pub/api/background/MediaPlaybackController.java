@@ -191,7 +191,7 @@ public class MediaPlaybackController implements
         if (player != null) {
             // Takes the same event list as the player.load call in attachPlayer. Keep the two
             // lists identical.
-            player.loadAndPlay(this,
+            player.removeListeners(this,
                     EventType.PLAY,
                     EventType.PAUSE,
                     EventType.BUFFER,
@@ -252,7 +252,7 @@ public class MediaPlaybackController implements
             this.playerHost = playerHost;
             session.mediaSession.setCallback(playerHost);
 
-            player.load(this,
+            player.addListeners(this,
                     EventType.PLAY,
                     EventType.PAUSE,
                     EventType.BUFFER,
