@@ -620,9 +620,9 @@ public final class PlayerFactory {
         SubtitlesController subtitlesController = new SubtitlesController(scriptExecutor, castSession);
         FullscreenHolder playerFullscreenHolder = fullscreenHolder;
         PlaylistParser jsonParser = new PlaylistParser();
-        PlaylistItemCallbackController itemCallbackController = new PlaylistItemCallbackController(handler, webView, eventTrigger.getCueTrack(), jsonParser);
+        PlaylistItemCallbackController itemCallbackController = new PlaylistItemCallbackController(handler, webView, eventTrigger.getScriptCalls(), jsonParser);
         ScriptPlayerListener scriptPlayerListener = new ScriptPlayerListener(eventDispatcher, view, new JsPlayerApi(scriptExecutor), primary.setup, primary.ad);
-        CuePointScheduler cuePointScheduler = new CuePointScheduler(primary.seek, primary.playback, primary.playlist, services.statusProvider);
+        CuePointScheduler cuePointScheduler = new CuePointScheduler(primary.seek, primary.playback, primary.playlist, services.playerProvider);
         callbackList.add(cuePointScheduler);
         ControlsVisibilityController controlsAccessibility = controlsVisibilityController;
         // Viewability changes seen by the script listener go to both the primary and the secondary
@@ -649,10 +649,10 @@ public final class PlayerFactory {
         Rational minAspectRatio = new Rational(42, 100);
         Rational maxAspectRatio = new Rational(23, 10);
         PipController pipController = new PipController(services.playerController, controlsManager, playerLoader, providerBundle.channels.playbackHandler, secondary.playback, primary.ad, cueBridge, view, minAspectRatio, maxAspectRatio, eventDispatcher);
-        ControlsStateTracker controlsStateTracker = new ControlsStateTracker(services.statusProvider);
+        ControlsStateTracker controlsStateTracker = new ControlsStateTracker(services.playerProvider);
         WebPlayerConfig playbackRateController = new WebPlayerConfig(scriptExecutor, playerLoader);
         new ViewEvents();
-        PlayerCore playerCore = new PlayerCore(eventDispatcher, handler, view, webView, servicePlayer, services.playerConfig, playerLoader, playerFullscreenHolder, cuePointScheduler, controlsVisibilityController, itemCallbackController, presenter, setting, playerEventsWrapper,
+        PlayerCore playerCore = new PlayerCore(eventDispatcher, handler, view, webView, servicePlayer, services.playerLoader, playerLoader, playerFullscreenHolder, cuePointScheduler, controlsVisibilityController, itemCallbackController, presenter, setting, playerEventsWrapper,
                 subscriber, scriptPlayerListener, providerBundle.channels.playbackHandler, primary.viewable, secondary.playback, secondary.ad, secondary.audio, secondary.buffer, secondary.captions, secondary.controls, secondary.metadata, secondary.playlist, secondary.quality, secondary.related, secondary.pip, secondary.seek, secondary.viewable, secondary.volume, secondary.setup, secondary.resize, secondary.cast,
                 controlsManager, controlsAccessibility, containerController, pipController, controlsStateTracker, playlistItemListener, webBridgeHolder, adClickHandler, audioTrackController, subtitlesController, qualityController, scriptBridge, playbackRateController, services.playerController);
         // The player holds the cast session, null when casting is not supported, until the app sets another.

@@ -3,17 +3,17 @@ package app.webplayer;
 public final class JsEventTrigger implements WebPlayerJs {
     private static final String[] EVENT_NAMES = new String[]{"open", "close", "play"};
     private final ScriptChannel evaluator;
-    private final CueTrack callback;
+    private final PlayerScriptCalls scriptCalls;
 
-    public JsEventTrigger(ScriptChannel evaluator2, CueTrack callback2) {
+    public JsEventTrigger(ScriptChannel evaluator, PlayerScriptCalls scriptCalls) {
         super();
-        evaluator = evaluator2;
-        callback = callback2;
+        this.evaluator = evaluator;
+        this.scriptCalls = scriptCalls;
     }
 
     @Override
-    public final CueTrack getCueTrack() {
-        return callback;
+    public final PlayerScriptCalls getScriptCalls() {
+        return scriptCalls;
     }
 
     @Override

@@ -92,20 +92,20 @@ public final class PlayerEventBridge implements PlayerEventSink {
     @Override
     public final void qualityChanged(String player,
                                      JSONArray levels,
-                                     int duration)
+                                     int index)
     {
         js.callFunctionWith4(String.format("'%s'", "qualityChanged"),
-            quote(player), levels.toString(), String.valueOf(duration));
+            quote(player), levels.toString(), String.valueOf(index));
     }
 
     @Override
     public final void playerState(String player,
-                                  PlaybackState detail)
+                                  PlaybackState state)
     {
         // Lowercase through PlaybackState.toString. For example, PLAYING is sent as "playing".
         js.callFunctionWith3(String.format("'%s'", "state"),
             quote(player),
-            quote(detail.toString()));
+            quote(state.toString()));
     }
 
     @Override

@@ -13,7 +13,7 @@ public interface PlayerEventSink {
     /**
      * The arguments are positional. PlayerEventBridge treats the two ints as severity and code.
      */
-    void error(String playerId, ErrorType type, int code, int duration);
+    void error(String playerId, ErrorType type, int severity, int code);
     void itemLoaded(String playerId);
     void seekableRangeChanged(String playerId, double seekbarFrom, double seekbarTo);
     void visualQuality(String playerId, boolean userSelected, QualityLevel quality, String manualLabel);

@@ -8,17 +8,17 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class PlayerScriptCaller implements CueTrack {
+public class PlayerScriptCaller implements PlayerScriptCalls {
     private final ScriptChannel evaluator;
 
-    public PlayerScriptCaller(ScriptChannel evaluator2) {
+    public PlayerScriptCaller(ScriptChannel evaluator) {
         super();
-        evaluator = evaluator2;
+        this.evaluator = evaluator;
     }
 
     @Override
-    public final void removeCueTrack(String script) {
-        String script_ = script != null ? "resolvePromiseWithReplacement(" + script + ")" : "resolvePromise()";
+    public final void resolvePlaylistItemCallback(String replacement) {
+        String script_ = replacement != null ? "resolvePromiseWithReplacement(" + replacement + ")" : "resolvePromise()";
         evaluator.evaluate(script_, true, true);
     }
 
@@ -35,8 +35,8 @@ public class PlayerScriptCaller implements CueTrack {
     }
 
     @Override
-    public final void setCueTrackVisible(String script, boolean visible) {
-        String format = String.format("playerInstance.set('%s', %s);", script, visible);
+    public final void setPlayerProperty(String name, boolean value) {
+        String format = String.format("playerInstance.set('%s', %s);", name, value);
         evaluator.evaluate(format, true, true);
     }
 }

@@ -9,19 +9,19 @@ import app.playback.listeners.PlaylistItemCallbackListener;
 import parsers.PlaylistParser;
 
 public final class PlaylistItemCallbackController {
-    public final CueTrack callback;
-    final PlaylistParser analytics;
+    public final PlayerScriptCalls scriptCalls;
+    final PlaylistParser playlistParser;
     private final Handler handler;
 
     private final String interfaceName = "SDKPlaylistItemCallbackController";
     private PlaylistItemCallbackListener listener = new PlaylistItemCallbackListener() {
     };
 
-    public PlaylistItemCallbackController(Handler handler, WebView webView, CueTrack callback, PlaylistParser playlistParser) {
+    public PlaylistItemCallbackController(Handler handler, WebView webView, PlayerScriptCalls scriptCalls, PlaylistParser playlistParser) {
 
         this.handler = handler;
-        this.callback = callback;
-        this.analytics = playlistParser;
+        this.scriptCalls = scriptCalls;
+        this.playlistParser = playlistParser;
 
         handler.post(() -> addInterface(webView));
     }
@@ -29,7 +29,7 @@ public final class PlaylistItemCallbackController {
     // Resolves the pending web-side promise without a replacement item
     @JavascriptInterface
     public final void onPlaylistItemCallbackInvoked(final String script, final int itemIndex) {
-        callback.removeCueTrack(null);
+        scriptCalls.resolvePlaylistItemCallback(null);
     }
 
     private void addInterface(WebView webView) {

@@ -7,13 +7,13 @@ import player.webview.WebPlayerLoader;
 public final class ServiceBundle {
     public final WebPlayer webPlayer;
     public final PlayerController playerController;
-    public final WebPlayerLoader playerConfig;
-    public final PlayerProvider statusProvider;
+    public final WebPlayerLoader playerLoader;
+    public final PlayerProvider playerProvider;
 
-    public ServiceBundle(WebPlayer adsService_, WebPlayerLoader playlistService_, PlayerProvider analyticsService_, PlayerController mediaService_) {
-        webPlayer = adsService_;
-        playerConfig = playlistService_;
-        statusProvider = analyticsService_;
-        playerController = mediaService_;
+    public ServiceBundle(WebPlayer webPlayer, WebPlayerLoader playerLoader, PlayerProvider playerProvider, PlayerController playerController) {
+        this.webPlayer = webPlayer;
+        this.playerLoader = playerLoader;
+        this.playerProvider = playerProvider;
+        this.playerController = playerController;
     }
 }

@@ -46,10 +46,10 @@ public final class VolumeController implements ShutdownListener, PrepareListener
     @Override
     public final void onShutdown(ShutdownEvent event)
     {
-        // Integer.MIN_VALUE is AudioManager.USE_DEFAULT_STREAM_TYPE, so the volume keys go back to
-        // the system default. Nothing is actually muted.
+        // AudioManager.USE_DEFAULT_STREAM_TYPE sends the volume keys back to the system default.
+        // Nothing is actually muted.
         if (context instanceof Activity) {
-            ((Activity)context).setVolumeControlStream(Integer.MIN_VALUE);
+            ((Activity)context).setVolumeControlStream(AudioManager.USE_DEFAULT_STREAM_TYPE);
         }
     }
 
@@ -67,7 +67,7 @@ public final class VolumeController implements ShutdownListener, PrepareListener
     {
         // Same effect as onShutdown: the volume keys go back to the default stream.
         if (context instanceof Activity) {
-            ((Activity)context).setVolumeControlStream(Integer.MIN_VALUE);
+            ((Activity)context).setVolumeControlStream(AudioManager.USE_DEFAULT_STREAM_TYPE);
         }
     }
 }

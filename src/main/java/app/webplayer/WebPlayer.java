@@ -383,7 +383,7 @@ public final class WebPlayer implements HostHiddenListener,
             playerEvents.post(FullscreenEvent.FULLSCREEN, new AutoPlayEvent(playerSource.getPlayer(), fullscreen));
             secondaryEvents.post(FullscreenEvent.FULLSCREEN, new AutoPlayEvent(playerSource.getPlayer(), fullscreen));
         }
-        this.eventTrigger.getCueTrack().setCueTrackVisible("fullscreen", fullscreen);
+        this.eventTrigger.getScriptCalls().setPlayerProperty("fullscreen", fullscreen);
     }
 
     @Override
@@ -555,7 +555,7 @@ public final class WebPlayer implements HostHiddenListener,
     {
         // Empty lists are ignored and never reach the cue track.
         if (cueList.isEmpty()) return;
-        eventTrigger.getCueTrack().addCues(cueList);
+        eventTrigger.getScriptCalls().addCues(cueList);
     }
 
     @Override

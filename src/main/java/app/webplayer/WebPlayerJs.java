@@ -6,7 +6,7 @@ package app.webplayer;
  */
 public interface WebPlayerJs {
     void callFunction(String functionName);
-    CueTrack getCueTrack();
+    PlayerScriptCalls getScriptCalls();
 
     void callFunctionWith(String functionName, String param1);
     void callFunctionWith3(String functionName, String param1, String param2);

@@ -305,7 +305,7 @@ public class PlayerCommandsTest {
     @Test
     public void playlistItemCallbackResolvesThePagesPromise() {
         Handler main = new Handler(Looper.getMainLooper());
-        PlaylistItemCallbackController callback = new PlaylistItemCallbackController(main, page, webPlayer.getEventTrigger().getCueTrack(), new parsers.PlaylistParser());
+        PlaylistItemCallbackController callback = new PlaylistItemCallbackController(main, page, webPlayer.getEventTrigger().getScriptCalls(), new parsers.PlaylistParser());
         ready();
         callback.onPlaylistItemCallbackInvoked("{}", 0);
         idle();
