@@ -105,21 +105,21 @@ public final class WebPlayer implements HostHiddenListener,
 
     private final PlayerSource playerSource;
 
-    private final PlaybackHandler config;
+    private final PlaybackHandler playbackHandler;
 
     private final PlaybackEventDispatcher playbackEvents;
 
-    private final PlaylistEventDispatcher controlEvents;
+    private final PlaylistEventDispatcher playlistEvents;
 
-    private final TimeEventDispatcher viewEvents;
+    private final TimeEventDispatcher timeEvents;
 
-    private final ViewableEventDispatcher fullscreenEvents;
+    private final ViewableEventDispatcher viewableEvents;
 
     private final SetupEventDispatcher setupEvents;
 
-    private final FullscreenEventDispatcher playerEvents;
+    private final FullscreenEventDispatcher fullscreenEvents;
 
-    private final FullscreenEventDispatcher secondaryEvents;
+    private final FullscreenEventDispatcher secondaryFullscreenEvents;
 
     public final PlayerState state;
 
@@ -137,13 +137,13 @@ public final class WebPlayer implements HostHiddenListener,
 
     private ControlsContainerView controlsView;
 
-    private RelatedPlaylistContext controlsController;
+    private RelatedPlaylistContext playlistContext;
 
-    public ResourceLoader castController;
+    public ResourceLoader resourceLoader;
 
-    private final PluginRegistry castPlayer;
+    private final PluginRegistry pluginRegistry;
 
-    public final PluginHost castProvider;
+    public final PluginHost pluginHost;
 
     public HostRegistry hostRegistry;
 
@@ -173,9 +173,9 @@ public final class WebPlayer implements HostHiddenListener,
 
     private EventSubscriber metricsTracker;
 
-    private final DeviceInfo providerConfig;
+    private final DeviceInfo deviceInfo;
 
-    private final ScreenInfo deviceInfo;
+    private final ScreenInfo screenInfo;
 
     private NetworkMonitor networkMonitor;
 
@@ -186,11 +186,11 @@ public final class WebPlayer implements HostHiddenListener,
      */
     private boolean providerPending;
 
-    private PlayerEventsWrapper adConfig;
+    private PlayerEventsWrapper playerEventsWrapper;
 
-    private final AnalyticsConfig adConfigProvider;
+    private final AnalyticsConfig analyticsConfig;
 
-    private final ErrorReporter adsConfig;
+    private final ErrorReporter errorReporter;
 
     @SuppressLint({"AddJavascriptInterface", "SetJavaScriptEnabled"})
     public WebPlayer(Context context,
@@ -199,24 +199,24 @@ public final class WebPlayer implements HostHiddenListener,
                      WebView webView,
                      PlayerSource playerSource,
                      MediaItemConfig initialItem,
-                     PlaybackHandler config,
+                     PlaybackHandler playbackHandler,
                      PlaybackEventDispatcher playbackEvents,
-                     PlaylistEventDispatcher controlEvents,
-                     TimeEventDispatcher viewEvents,
-                     ViewableEventDispatcher fullscreenEvents,
+                     PlaylistEventDispatcher playlistEvents,
+                     TimeEventDispatcher timeEvents,
+                     ViewableEventDispatcher viewableEvents,
                      SetupEventDispatcher setupEvents,
                      CastEventDispatcher castEvents,
-                     FullscreenEventDispatcher playerEvents,
-                     FullscreenEventDispatcher secondaryEvents,
+                     FullscreenEventDispatcher fullscreenEvents,
+                     FullscreenEventDispatcher secondaryFullscreenEvents,
                      PlayerState state,
                      FullscreenState fullscreenState,
-                     PlayerEventsWrapper adConfig,
-                     AnalyticsConfig adConfigProvider,
-                     ResourceLoader castController,
+                     PlayerEventsWrapper playerEventsWrapper,
+                     AnalyticsConfig analyticsConfig,
+                     ResourceLoader resourceLoader,
                      ConnectionReporter connectionReporter,
                      EventSubscriber metricsTracker,
-                     DeviceInfo providerConfig,
-                     ScreenInfo deviceInfo,
+                     DeviceInfo deviceInfo,
+                     ScreenInfo screenInfo,
                      ScriptExecutor scriptExecutor,
                      JsEventTrigger eventTrigger,
                      PlayerEventSink playerEventSink,
@@ -224,12 +224,12 @@ public final class WebPlayer implements HostHiddenListener,
                      ScriptSettings scriptSettings,
                      HostRegistry hostRegistry,
                      ControlsContainerView controlsView,
-                     RelatedPlaylistContext controlsController,
+                     RelatedPlaylistContext playlistContext,
                      PlayerSettings playerSettings,
-                     PluginHost castProvider,
-                     PluginRegistry castPlayer,
+                     PluginHost pluginHost,
+                     PluginRegistry pluginRegistry,
                      PlayerController playerController,
-                     ErrorReporter adsConfig)
+                     ErrorReporter errorReporter)
     {
         this.context = context;
         this.lifecycle = lifecycle;
@@ -237,24 +237,24 @@ public final class WebPlayer implements HostHiddenListener,
         this.webView = webView;
         this.playerSource = playerSource;
 
-        this.config = config;
+        this.playbackHandler = playbackHandler;
         this.playbackEvents = playbackEvents;
-        this.controlEvents = controlEvents;
-        this.viewEvents = viewEvents;
-        this.fullscreenEvents = fullscreenEvents;
+        this.playlistEvents = playlistEvents;
+        this.timeEvents = timeEvents;
+        this.viewableEvents = viewableEvents;
         this.setupEvents = setupEvents;
-        this.playerEvents = playerEvents;
-        this.secondaryEvents = secondaryEvents;
+        this.fullscreenEvents = fullscreenEvents;
+        this.secondaryFullscreenEvents = secondaryFullscreenEvents;
         this.state = state;
         this.fullscreenState = fullscreenState;
 
-        this.adConfig = adConfig;
-        this.adConfigProvider = adConfigProvider;
+        this.playerEventsWrapper = playerEventsWrapper;
+        this.analyticsConfig = analyticsConfig;
         this.settings = playerSettings;
         this.connectionReporter = connectionReporter;
         this.metricsTracker = metricsTracker;
-        this.providerConfig = providerConfig;
         this.deviceInfo = deviceInfo;
+        this.screenInfo = screenInfo;
         this.scriptExecutor = scriptExecutor;
         this.eventTrigger = eventTrigger;
         this.playerEventSink = playerEventSink;
@@ -262,17 +262,17 @@ public final class WebPlayer implements HostHiddenListener,
         this.scriptSettings = scriptSettings;
         this.hostRegistry = hostRegistry;
         this.controlsView = controlsView;
-        this.controlsController = controlsController;
-        this.castController = castController;
-        this.castProvider = castProvider;
-        this.castPlayer = castPlayer;
+        this.playlistContext = playlistContext;
+        this.resourceLoader = resourceLoader;
+        this.pluginHost = pluginHost;
+        this.pluginRegistry = pluginRegistry;
         this.playerController = playerController;
-        this.adsConfig = adsConfig;
+        this.errorReporter = errorReporter;
 
         // JavaScript and DOM storage for the page, whose assets the ResourceLoader serves.
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
-        webView.setWebViewClient(castController);
+        webView.setWebViewClient(resourceLoader);
 
         lifecycle.addObserver(LifecycleEvent.ON_PAUSE, this);
         lifecycle.addObserver(LifecycleEvent.ON_RESUME, this);
@@ -282,7 +282,7 @@ public final class WebPlayer implements HostHiddenListener,
         setupEvents.addListener(SetupEvent.READY, this);
         // onDestroyView removes this listener from hostRegistry again.
         this.hostRegistry.listeners.add(this);
-        lifecycleBinding = new LifecycleBinding(lifecycle, controlEvents);
+        lifecycleBinding = new LifecycleBinding(lifecycle, playlistEvents);
 
         // Setup runs here only when the initial item has a playlist. Otherwise it waits for an
         // explicit setupPlayer call. initialItem must not be null.
@@ -380,8 +380,8 @@ public final class WebPlayer implements HostHiddenListener,
         fullscreenState.setFullscreen(fullscreen);
 
         if (playerSource.getPlayer().getState() == player.PlayerState.ERROR) {
-            playerEvents.post(FullscreenEvent.FULLSCREEN, new AutoPlayEvent(playerSource.getPlayer(), fullscreen));
-            secondaryEvents.post(FullscreenEvent.FULLSCREEN, new AutoPlayEvent(playerSource.getPlayer(), fullscreen));
+            fullscreenEvents.post(FullscreenEvent.FULLSCREEN, new AutoPlayEvent(playerSource.getPlayer(), fullscreen));
+            secondaryFullscreenEvents.post(FullscreenEvent.FULLSCREEN, new AutoPlayEvent(playerSource.getPlayer(), fullscreen));
         }
         this.eventTrigger.getScriptCalls().setPlayerProperty("fullscreen", fullscreen);
     }
@@ -422,14 +422,14 @@ public final class WebPlayer implements HostHiddenListener,
         // Set before state.update() so that the update sees the new item.
         state.config = item;
 
-        ((PlayerHolder) castProvider.get()).stop();
+        ((PlayerHolder) pluginHost.get()).stop();
         state.loadPlaylist();
         // Cleared first so that an item without controls settings does not keep the previous
         // item's settings.
-        controlsController.relatedConfig = null;
-        controlsController.autoAdvanceConfig = null;
+        playlistContext.relatedConfig = null;
+        playlistContext.autoAdvanceConfig = null;
         if (item.getRelatedConfig() != null) {
-            controlsController.apply(item.getRelatedConfig());
+            playlistContext.apply(item.getRelatedConfig());
         }
 
         // Each module's availability is checked once and then cached on it.
@@ -450,7 +450,7 @@ public final class WebPlayer implements HostHiddenListener,
             item = ImaSetup.apply(item);
         }
 
-        String config = PlayerScripts.buildConfig(item, adConfigProvider, providerConfig, deviceInfo, scriptSettings, imaEnabled, chromecastEnabled);
+        String config = PlayerScripts.buildConfig(item, analyticsConfig, deviceInfo, screenInfo, scriptSettings, imaEnabled, chromecastEnabled);
         String setup = "playerInstance.setup(" + config + ");";
         // Appended to the setup script so that both run in the same evaluation.
         setup = setup + "vpaidAdSkipWorkaround.registerCallback();";
@@ -587,7 +587,7 @@ public final class WebPlayer implements HostHiddenListener,
     {
         // Sends the provider id at most once per pending flag.
         if (providerPending) {
-            eventTrigger.callFunction(((PlayerHolder) castProvider.get()).getProviderId());
+            eventTrigger.callFunction(((PlayerHolder) pluginHost.get()).getProviderId());
             providerPending = false;
         }
     }
