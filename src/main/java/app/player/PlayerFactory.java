@@ -261,15 +261,15 @@ public final class PlayerFactory {
         String model = Build.MODEL;
         // Cast support is skipped on devices whose model starts with "AFT"
         boolean isStick = model.startsWith("AFT");
-        CastContext castManager;
+        CastContext castContext;
         MediaRouter router;
         // Casting needs both a model not starting with "AFT" and Chromecast support. Otherwise
-        // castManager and router stay null, and every later consumer receives null for them.
+        // castContext and router stay null, and every later consumer receives null for them.
         if (!isStick && isChromecastAvailable) {
-            castManager = CastContext.getSharedInstance(context.getApplicationContext());
+            castContext = CastContext.getSharedInstance(context.getApplicationContext());
             router = MediaRouter.getInstance(context.getApplicationContext());
         } else {
-            castManager = null;
+            castContext = null;
             router = null;
         }
 
@@ -432,9 +432,9 @@ public final class PlayerFactory {
         EventHandler playerCastEventHandler = new EventHandler<>(new Handler(), handler, webView, name, CastEvent.class, playerCastEventParser, castEventDispatchers);
 
         EventChannels eventChannels = new EventChannels(adHandler, playlistHandler, playbackHandler, audioHandler, bufferHandler, captionsHandler, controlsHandler, metadataHandler, qualityHandler, relatedHandler, pipHandler, seekEventHandler, viewableEventHandler, volumeEventHandler, setupHandler, fullscreenHandler, playerCastEventHandler, callbackList);
-        Trackers trackers1 = new Trackers(adDispatchers[0], playlistDispatchers[0], playbackDispatchers[0], audioDispatchers[0], bufferDispatchers[0], captionDispatchers[0], controlsDispatchers[0], metadataDispatchers[0], qualityDispatchers[0], relatedDispatchers[0], pipDispatchers[0], seekDispatchers[0], viewableEventDispatchers[0], volumeEventDispatchers[0], setupEventDispatchers[0], resizeEventDispatchers[0], castEventDispatchers[0]);
-        Trackers trackers2 = new Trackers(adDispatchers[1], playlistDispatchers[1], playbackDispatchers[1], audioDispatchers[1], bufferDispatchers[1], captionDispatchers[1], controlsDispatchers[1], metadataDispatchers[1], qualityDispatchers[1], relatedDispatchers[1], pipDispatchers[1], seekDispatchers[1], viewableEventDispatchers[1], volumeEventDispatchers[1], setupEventDispatchers[1], resizeEventDispatchers[1], castEventDispatchers[1]);
-        ProviderBundle providerBundle = new ProviderBundle(eventChannels, trackers1, trackers2);
+        Trackers primaryTrackers = new Trackers(adDispatchers[0], playlistDispatchers[0], playbackDispatchers[0], audioDispatchers[0], bufferDispatchers[0], captionDispatchers[0], controlsDispatchers[0], metadataDispatchers[0], qualityDispatchers[0], relatedDispatchers[0], pipDispatchers[0], seekDispatchers[0], viewableEventDispatchers[0], volumeEventDispatchers[0], setupEventDispatchers[0], resizeEventDispatchers[0], castEventDispatchers[0]);
+        Trackers secondaryTrackers = new Trackers(adDispatchers[1], playlistDispatchers[1], playbackDispatchers[1], audioDispatchers[1], bufferDispatchers[1], captionDispatchers[1], controlsDispatchers[1], metadataDispatchers[1], qualityDispatchers[1], relatedDispatchers[1], pipDispatchers[1], seekDispatchers[1], viewableEventDispatchers[1], volumeEventDispatchers[1], setupEventDispatchers[1], resizeEventDispatchers[1], castEventDispatchers[1]);
+        ProviderBundle providerBundle = new ProviderBundle(eventChannels, primaryTrackers, secondaryTrackers);
         Trackers primary = providerBundle.primary;
         Trackers secondary = providerBundle.secondary;
         ControlsPresenter presenter = new ControlsPresenter();
@@ -447,17 +447,17 @@ public final class PlayerFactory {
         new PlayerAssembler();
         new PlayerSetup();
         Lifecycle lifecycle = lifecycleOwner.getLifecycle();
-        LifecycleEventDispatcher eventDispatcher = new LifecycleEventDispatcher(lifecycle);
+        LifecycleEventDispatcher lifecycleDispatcher = new LifecycleEventDispatcher(lifecycle);
         // "accessibility" is the value of Context.ACCESSIBILITY_SERVICE.
         AccessibilityManager accessibilityManager = (AccessibilityManager) context.getSystemService("accessibility");
-        ControlsVisibilityController controlsVisibilityController = new ControlsVisibilityController(eventDispatcher, handler, primary.playback, primary.playlist, primary.ad, primary.cast, accessibilityManager);
+        ControlsVisibilityController controlsVisibilityController = new ControlsVisibilityController(lifecycleDispatcher, handler, primary.playback, primary.playlist, primary.ad, primary.cast, accessibilityManager);
         LifecycleHook lifecycleHook1 = new LifecycleHook();
         // lifecycleHook1 receives only create and destroy events. EventRouter and ChapterLoader
         // both hold this same hook.
-        eventDispatcher.addObserver(LifecycleEvent.ON_CREATE, lifecycleHook1);
-        eventDispatcher.addObserver(LifecycleEvent.ON_DESTROY, lifecycleHook1);
-        RelatedPlaylistContext eventRouter = new RelatedPlaylistContext(new RelatedEventTracker(relatedHandler));
-        CastConfig scriptHolder = new CastConfig(false);
+        lifecycleDispatcher.addObserver(LifecycleEvent.ON_CREATE, lifecycleHook1);
+        lifecycleDispatcher.addObserver(LifecycleEvent.ON_DESTROY, lifecycleHook1);
+        RelatedPlaylistContext playlistContext = new RelatedPlaylistContext(new RelatedEventTracker(relatedHandler));
+        CastConfig castConfig = new CastConfig(false);
 
         // This check runs only after all the dispatchers and handlers have been built, so a call
         // from another thread throws here before any listener is registered. Everything after this
@@ -465,14 +465,14 @@ public final class PlayerFactory {
         if (Looper.myLooper() != Looper.getMainLooper()) {
             throw new IllegalStateException("Method must be called from the main thread!");
         }
-        EventDispatcher eventDispatcher2 = primary.playlist;
-        EventDispatcher eventDispatcher3 = primary.setup;
+        EventDispatcher playlistEvents = primary.playlist;
+        EventDispatcher setupEvents = primary.setup;
         // The subscriber hears about playlist item changes and setup errors only through the
         // primary dispatchers.
-        eventDispatcher2.addListener(PlaylistEvent.PLAYLIST_ITEM, subscriber);
-        eventDispatcher3.addListener(SetupEvent.SETUP_ERROR, subscriber);
+        playlistEvents.addListener(PlaylistEvent.PLAYLIST_ITEM, subscriber);
+        setupEvents.addListener(SetupEvent.SETUP_ERROR, subscriber);
 
-        PlayerState loader1 = new PlayerState(primary.playback, primary.ad, primary.audio, primary.buffer, primary.captions, primary.playlist, primary.quality, primary.seek, primary.volume, primary.controls, primary.resize, primary.setup, primary.cast, config);
+        PlayerState playerState = new PlayerState(primary.playback, primary.ad, primary.audio, primary.buffer, primary.captions, primary.playlist, primary.quality, primary.seek, primary.volume, primary.controls, primary.resize, primary.setup, primary.cast, config);
 
         FullscreenHolder fullscreenHolder = new FullscreenHolder(handler);
         DeviceInfo deviceInfo = new DeviceInfo(context);
@@ -487,11 +487,11 @@ public final class PlayerFactory {
         PlayerEventBridge playerEventBridge = new PlayerEventBridge(eventTrigger);
         new VolumeController(context, primary.playback, primary.ad);
         CueTrackLoader cueTrackLoader = new CueTrackLoader(scriptExecutor);
-        ConnectionReporter viewEventSource = new ConnectionReporter(scriptExecutor);
+        ConnectionReporter connectionReporter = new ConnectionReporter(scriptExecutor);
         new ModuleLoader();
         boolean isStick2 = model.startsWith("AFT");
         // This is the same CHROMECAST constant as above, so the lookup reruns only if the first
-        // one failed. castManager and router come from the first check, not this one, so both
+        // one failed. castContext and router come from the first check, not this one, so both
         // checks must keep the same conditions.
         if (!module.available) {
             module.available = ModuleChecker.isAvailable(module.identifier);
@@ -503,11 +503,11 @@ public final class PlayerFactory {
         } else {
             isCastAvailable = false;
         }
-        CastManager castSession;
+        CastManager castManager;
         if (!isStick2 && isCastAvailable) {
             ScriptHolder webBridge = new ScriptHolder(scriptExecutor);
-            CastPlugin castController = new CastPlugin(castManager, router, webBridge, handler, eventDispatcher, primary.setup, castScriptBridge, webView);
-            CastPlayer castPlayer = new CastPlayer(castManager, webBridge, handler, new PlaylistItemParser(),
+            CastPlugin castPlugin = new CastPlugin(castContext, router, webBridge, handler, lifecycleDispatcher, primary.setup, castScriptBridge, webView);
+            CastPlayer castPlayer = new CastPlayer(castContext, webBridge, handler, new PlaylistItemParser(),
                     new MediaTrackFactory(new CaptionParser()),
                     primary.seek,
                     secondary.seek,
@@ -516,38 +516,38 @@ public final class PlayerFactory {
                     primary.playback,
                     adLoader,
                     webView,
-                    scriptHolder);
+                    castConfig);
             // Registered so the cast player gets onReady right after the presenter.
             callbackList.add(castPlayer);
-            castSession = new CastManager(castPlayer, castController);
+            castManager = new CastManager(castPlayer, castPlugin);
         } else {
-            // Without cast support, JsPlayerController and WebPlayer receive a null castSession.
-            castSession = null;
+            // Without cast support, JsPlayerController and WebPlayer receive a null castManager.
+            castManager = null;
         }
-        ScriptSettings parserSet = new ScriptSettings();
+        ScriptSettings scriptSettings = new ScriptSettings();
         // The controller, listener and adapter from this result are passed on to WebPlayer and
         // WebPlayerConfig.
         PlayerSetup.Result result = PlayerSetup.create(webView, context, handler, providerBundle, subscriber, providerBundle.channels.playbackHandler, scriptExecutor);
         AdsPlugin adsPlugin = new AdsPlugin(primary.setup);
         // The plugin list and the registry are built from the same arguments. Both receive
         // isStick2, the "AFT" model check.
-        List<Plugin> defaultControlBarPlugins = PlayerAssembler.getDefaultControlBarPlugins(eventDispatcher, webView, handler, context, view, setting, providerBundle, loader1, presenter, subscriber, controlsVisibilityController, isStick2, callbackList, playerEventBridge, adsPlugin, playerEventDispatcher, adLoader, featureFlags);
+        List<Plugin> defaultControlBarPlugins = PlayerAssembler.getDefaultControlBarPlugins(lifecycleDispatcher, webView, handler, context, view, setting, providerBundle, playerState, presenter, subscriber, controlsVisibilityController, isStick2, callbackList, playerEventBridge, adsPlugin, playerEventDispatcher, adLoader, featureFlags);
         LifecycleHook hook = new LifecycleHook();
         PluginHost pluginHost = new PluginHost(defaultControlBarPlugins, handler, webView);
-        PluginRegistry pluginRegistry = PlayerAssembler.createPluginRegistry(eventDispatcher, handler, context, view, setting, providerBundle, loader1, presenter, subscriber, controlsVisibilityController, isStick2, callbackList, playerEventBridge, adsPlugin, playerEventDispatcher, adLoader, featureFlags);
-        new AnalyticsReporter(view, "4.15.1+" + BuildInfo.revision, context.getApplicationContext(), primary.ad, primary.volume, primary.resize, primary.setup, new LifecycleReporter(context, hook, eventDispatcher), eventDispatcher,
+        PluginRegistry pluginRegistry = PlayerAssembler.createPluginRegistry(lifecycleDispatcher, handler, context, view, setting, providerBundle, playerState, presenter, subscriber, controlsVisibilityController, isStick2, callbackList, playerEventBridge, adsPlugin, playerEventDispatcher, adLoader, featureFlags);
+        new AnalyticsReporter(view, "4.15.1+" + BuildInfo.revision, context.getApplicationContext(), primary.ad, primary.volume, primary.resize, primary.setup, new LifecycleReporter(context, hook, lifecycleDispatcher), lifecycleDispatcher,
                 new PendingTasks(),
                 new AdPositionMapper(),
                 new TimeProvider(),
                 new AdPlayerGate(),
                 playerEventsWrapper,
                 new EventQueue());
-        AnalyticsConfig session = new AnalyticsConfig(context);
+        AnalyticsConfig analyticsConfig = new AnalyticsConfig(context);
         JsPlayerController controller =
-                new JsPlayerController(scriptExecutor, loader1, castSession, eventRouter);
+                new JsPlayerController(scriptExecutor, playerState, castManager, playlistContext);
         ErrorReporter errorReporter = new ErrorReporter();
         WebPlayer player = new WebPlayer(
-                context, eventDispatcher,
+                context, lifecycleDispatcher,
                 handler,
                 webView,
                 view,
@@ -561,12 +561,12 @@ public final class PlayerFactory {
                 primary.cast,
                 primary.resize,
                 secondary.resize,
-                loader1,
+                playerState,
                 fullscreenHolder,
                 playerEventsWrapper,
-                session,
+                analyticsConfig,
                 result.controller,
-                viewEventSource,
+                connectionReporter,
                 subscriber,
                 deviceInfo,
                 screenInfo,
@@ -574,18 +574,18 @@ public final class PlayerFactory {
                 eventTrigger,
                 playerEventBridge,
                 result.listener,
-                parserSet,
+                scriptSettings,
                 result.adapter,
                 controlsContainerView,
-                eventRouter,
+                playlistContext,
                 null,
                 pluginHost,
                 pluginRegistry,
                 controller,
                 errorReporter);
-        ActivityHost activityHost = new ActivityHost(context, view, handler, loader1);
+        ActivityHost activityHost = new ActivityHost(context, view, handler, playerState);
         player.playerHost = activityHost;
-        PlaylistItemHandler playlistItemHandler = new PlaylistItemHandler(context, eventDispatcher, view, handler, loader1, setting, primary.ad, primary.controls, activityHost, subscriber.callbackExecutor, featureFlags);
+        PlaylistItemHandler playlistItemHandler = new PlaylistItemHandler(context, lifecycleDispatcher, view, handler, playerState, setting, primary.ad, primary.controls, activityHost, subscriber.callbackExecutor, featureFlags);
         OptionalModule imaModule = OptionalModule.IMA;
         if (!imaModule.available) {
             imaModule.available = ModuleChecker.isAvailable(imaModule.identifier);
@@ -597,10 +597,10 @@ public final class PlayerFactory {
             MediaParser mediaParser = new MediaParser();
             PlaylistItemParser itemParser = new PlaylistItemParser();
             ViewportInfo viewportInfo = new ViewportInfo(container, Build.VERSION.SDK_INT);
-            new ImaAdsLoader(context, eventDispatcher, webView, handler, scriptExecutor, container, adCueSource, viewportInfo, playlistItemHandler, player, loader1, primary.viewable, primary.ad,
+            new ImaAdsLoader(context, lifecycleDispatcher, webView, handler, scriptExecutor, container, adCueSource, viewportInfo, playlistItemHandler, player, playerState, primary.viewable, primary.ad,
                     mediaParser, itemParser, new AdsVersion(), new AdsConfig(), ImaSdkFactory.getInstance(), adsPlugin, cueTrackLoader);
             TrackParser trackParser = new TrackParser();
-            new AdOverlayController(container, webView, handler, context, eventDispatcher, player, controller, scriptExecutor, new AdOverlayTracker(), primary.playback,
+            new AdOverlayController(container, webView, handler, context, lifecycleDispatcher, player, controller, scriptExecutor, new AdOverlayTracker(), primary.playback,
                     primary.playlist, primary.seek, playerEventsWrapper, pluginHost, trackParser, primary.setup, cueTrackLoader, lifecycleOwner);
         }
         new ScriptCallbackBinder(webView, player, controller, primary.ad, primary.setup);
@@ -608,23 +608,20 @@ public final class PlayerFactory {
         primary.playlist.addListener(PlaylistEvent.PLAYLIST_ITEM, controller);
         AssetKeyStore adsCompat = new AssetKeyStore();
         CryptoHelper analytics = new CryptoHelper();
-        AssetReader configStore = new AssetReader();
-        AnalyticsConfigSerializer jsonPlaylistParser = new AnalyticsConfigSerializer();
-        WebPlayerLoader webPlayerConfig = new WebPlayerLoader(context, webView, result.controller, result.listener, session, adsCompat, analytics, configStore, jsonPlaylistParser);
-        ServiceBundle services = new ServiceBundle(player, webPlayerConfig, pluginHost, controller);
+        AssetReader assetReader = new AssetReader();
+        AnalyticsConfigSerializer analyticsConfigSerializer = new AnalyticsConfigSerializer();
+        WebPlayerLoader pageLoader = new WebPlayerLoader(context, webView, result.controller, result.listener, analyticsConfig, adsCompat, analytics, assetReader, analyticsConfigSerializer);
+        ServiceBundle services = new ServiceBundle(player, pageLoader, pluginHost, controller);
         WebPlayer servicePlayer = services.webPlayer;
         ScreenInfo screenInfo2 = new ScreenInfo(context);
-        PlayerState playerLoader = loader1;
         QualityController qualityController = new QualityController(scriptExecutor);
-        AudioTrackController audioTrackController = new AudioTrackController(scriptExecutor, playerLoader);
-        SubtitlesController subtitlesController = new SubtitlesController(scriptExecutor, castSession);
-        FullscreenHolder playerFullscreenHolder = fullscreenHolder;
+        AudioTrackController audioTrackController = new AudioTrackController(scriptExecutor, playerState);
+        SubtitlesController subtitlesController = new SubtitlesController(scriptExecutor, castManager);
         PlaylistParser jsonParser = new PlaylistParser();
         PlaylistItemCallbackController itemCallbackController = new PlaylistItemCallbackController(handler, webView, eventTrigger.getScriptCalls(), jsonParser);
-        ScriptPlayerListener scriptPlayerListener = new ScriptPlayerListener(eventDispatcher, view, new JsPlayerApi(scriptExecutor), primary.setup, primary.ad);
+        ScriptPlayerListener scriptPlayerListener = new ScriptPlayerListener(lifecycleDispatcher, view, new JsPlayerApi(scriptExecutor), primary.setup, primary.ad);
         CuePointScheduler cuePointScheduler = new CuePointScheduler(primary.seek, primary.playback, primary.playlist, services.playerProvider);
         callbackList.add(cuePointScheduler);
-        ControlsVisibilityController controlsAccessibility = controlsVisibilityController;
         // Viewability changes seen by the script listener go to both the primary and the secondary
         // viewable dispatcher.
         scriptPlayerListener.listeners.add(primary.viewable);
@@ -636,34 +633,34 @@ public final class PlayerFactory {
         PlaylistPanelController playlistPanelController = new PlaylistPanelController(LifecycleHook.create(context), primary.playlist, primary.seek, primary.setup, new PlaylistPanelModel(), new ItemFactory(),
                 new PreferenceStore(context));
         WebBridgeHolder webBridgeHolder = new WebBridgeHolder(scriptExecutor);
-        AdClickHandler adClickHandler = new AdClickHandler(context, services.playerController, webBridgeHolder, primary.ad, primary.playlist, primary.setup, playerLoader);
-        // The session manager exists only when castManager was created; otherwise null is passed
+        AdClickHandler adClickHandler = new AdClickHandler(context, services.playerController, webBridgeHolder, primary.ad, primary.playlist, primary.setup, playerState);
+        // The session manager exists only when castContext was created; otherwise null is passed
         // here along with a null router.
-        ControlsModel controlsManager = new ControlsModel(screenInfo2, progressSync, providerBundle.primary, providerBundle.secondary, servicePlayer, services.playerController, handler, controlsAccessibility, callbackList, chapterLoader, router,
-                castManager != null ? castManager.getSessionManager() : null, playerEventDispatcher, playlistPanelController, playlistItemListener, audioTrackController, subtitlesController, adBridge, qualityController, eventRouter, webBridgeHolder, adClickHandler, scriptHolder, eventSource);
-        ControlsManager containerController = new ControlsManager(controlsContainerView, handler, controlsManager, lifecycleOwner);
-        eventDispatcher.addObserver(LifecycleEvent.ON_DESTROY, controlsManager);
+        ControlsModel controlsModel = new ControlsModel(screenInfo2, progressSync, providerBundle.primary, providerBundle.secondary, servicePlayer, services.playerController, handler, controlsVisibilityController, callbackList, chapterLoader, router,
+                castContext != null ? castContext.getSessionManager() : null, playerEventDispatcher, playlistPanelController, playlistItemListener, audioTrackController, subtitlesController, adBridge, qualityController, playlistContext, webBridgeHolder, adClickHandler, castConfig, eventSource);
+        ControlsManager controlsManager = new ControlsManager(controlsContainerView, handler, controlsModel, lifecycleOwner);
+        lifecycleDispatcher.addObserver(LifecycleEvent.ON_DESTROY, controlsModel);
         // 42/100 is 0.42 and 23/10 is 2.3. Both lie inside the band of about 0.418 to 2.39 that
         // Android accepts for picture-in-picture aspect ratios, so the platform rejects a bound
         // pushed outside that band.
         Rational minAspectRatio = new Rational(42, 100);
         Rational maxAspectRatio = new Rational(23, 10);
-        PipController pipController = new PipController(services.playerController, controlsManager, playerLoader, providerBundle.channels.playbackHandler, secondary.playback, primary.ad, cueBridge, view, minAspectRatio, maxAspectRatio, eventDispatcher);
+        PipController pipController = new PipController(services.playerController, controlsModel, playerState, providerBundle.channels.playbackHandler, secondary.playback, primary.ad, cueBridge, view, minAspectRatio, maxAspectRatio, lifecycleDispatcher);
         ControlsStateTracker controlsStateTracker = new ControlsStateTracker(services.playerProvider);
-        WebPlayerConfig playbackRateController = new WebPlayerConfig(scriptExecutor, playerLoader);
+        WebPlayerConfig playbackRateController = new WebPlayerConfig(scriptExecutor, playerState);
         new ViewEvents();
-        PlayerCore playerCore = new PlayerCore(eventDispatcher, handler, view, webView, servicePlayer, services.playerLoader, playerLoader, playerFullscreenHolder, cuePointScheduler, controlsVisibilityController, itemCallbackController, presenter, setting, playerEventsWrapper,
+        PlayerCore playerCore = new PlayerCore(lifecycleDispatcher, handler, view, webView, servicePlayer, services.playerLoader, playerState, fullscreenHolder, cuePointScheduler, controlsVisibilityController, itemCallbackController, presenter, setting, playerEventsWrapper,
                 subscriber, scriptPlayerListener, providerBundle.channels.playbackHandler, primary.viewable, secondary.playback, secondary.ad, secondary.audio, secondary.buffer, secondary.captions, secondary.controls, secondary.metadata, secondary.playlist, secondary.quality, secondary.related, secondary.pip, secondary.seek, secondary.viewable, secondary.volume, secondary.setup, secondary.resize, secondary.cast,
-                controlsManager, controlsAccessibility, containerController, pipController, controlsStateTracker, playlistItemListener, webBridgeHolder, adClickHandler, audioTrackController, subtitlesController, qualityController, scriptBridge, playbackRateController, services.playerController);
+                controlsModel, controlsVisibilityController, controlsManager, pipController, controlsStateTracker, playlistItemListener, webBridgeHolder, adClickHandler, audioTrackController, subtitlesController, qualityController, scriptBridge, playbackRateController, services.playerController);
         // The player holds the cast session, null when casting is not supported, until the app sets another.
-        playerCore.setCastManager(castSession);
+        playerCore.setCastManager(castManager);
         // Appended last so the caller's onReady fires after every internal callback. A null
         // callback is allowed and is skipped in completeSetup.
         callbackList.add(callback);
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            completeSetup(playerFullscreenHolder, view, context, handler, lifecycleOwner, callbackList, playerCore);
+            completeSetup(fullscreenHolder, view, context, handler, lifecycleOwner, callbackList, playerCore);
         } else {
-            handler.post(() -> completeSetup(playerFullscreenHolder, view, context, handler, lifecycleOwner, callbackList, playerCore));
+            handler.post(() -> completeSetup(fullscreenHolder, view, context, handler, lifecycleOwner, callbackList, playerCore));
         }
         // When completeSetup has run directly, onReady has already been delivered before the
         // caller receives this object.
