@@ -30,7 +30,7 @@ import app.bridge.PlaylistItemListener;
 import app.config.MediaItemConfig;
 import app.event.LoopEvent;
 import app.events2.SeekEventDispatcher;
-import app.lifecycle.BufferListener;
+import app.lifecycle.HostDestroyedListener;
 import app.playback.listeners.LoopListener;
 import app.webplayer.ScriptHolder;
 import app.webplayer.WebPlayer;
@@ -87,7 +87,7 @@ import java.util.Map;
  * presenters are created and attached with the player's config here, and detached and released
  * when the host is destroyed; callbacks is the player's callback list.
  */
-public final class ControlsModel implements PlayerStateStore, LoopListener, BufferListener {
+public final class ControlsModel implements PlayerStateStore, LoopListener, HostDestroyedListener {
 
     public final ScreenInfo screenInfo;
     public final ProgressSync progressSync;
@@ -239,7 +239,7 @@ public final class ControlsModel implements PlayerStateStore, LoopListener, Buff
      * The host is destroyed: every presenter is detached and released.
      */
     @Override
-    public void onDestroyView() {
+    public void onHostDestroyed() {
         primary.controls.removeListener(ControlsEvent.CONTROLS, this);
         primary.related.removeListener(MediaStateEvent.OPEN, eventRouter);
         primary.related.removeListener(MediaStateEvent.PLAY, eventRouter);

@@ -1,7 +1,7 @@
 package app.ads2;
 
 import app.lifecycle.LifecycleEvent;
-import app.lifecycle.BufferListener;
+import app.lifecycle.HostDestroyedListener;
 
 import android.content.Context;
 
@@ -12,7 +12,7 @@ import app.player.LifecycleHook;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 
-public final class LifecycleReporter implements BufferListener {
+public final class LifecycleReporter implements HostDestroyedListener {
     private LifecycleHook config;
     private RequestQueue store;
 
@@ -24,7 +24,7 @@ public final class LifecycleReporter implements BufferListener {
         }
         this.store = LifecycleHook.requestQueue;
 
-        // Registers for ON_DESTROY so onDestroyView runs when the dispatcher reports it.
+        // Registers for ON_DESTROY so onHostDestroyed runs when the dispatcher reports it.
         dispatcher.addObserver(LifecycleEvent.ON_DESTROY, this);
     }
 
@@ -36,7 +36,7 @@ public final class LifecycleReporter implements BufferListener {
     }
 
     @Override
-    public final void onDestroyView() {
+    public final void onHostDestroyed() {
         // The store is the shared queue, so this acts on it for every reporter.
         store.stop();
     }

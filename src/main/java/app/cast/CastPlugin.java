@@ -1,6 +1,6 @@
 package app.cast;
 
-import app.lifecycle.BufferListener;
+import app.lifecycle.HostDestroyedListener;
 import app.lifecycle.HostPausedListener;
 import app.lifecycle.HostResumedListener;
 import app.lifecycle.LifecycleEvent;
@@ -34,7 +34,7 @@ import threading.HandlerCall;
  * "playerInstance.plugins.casting.*" calls in the WebView, and the WebView calls back through the
  * methods exposed as "NativeCastPlugin".
  */
-public final class CastPlugin implements SetupListener, HostResumedListener, HostPausedListener, HostHiddenListener, BufferListener {
+public final class CastPlugin implements SetupListener, HostResumedListener, HostPausedListener, HostHiddenListener, HostDestroyedListener {
 
   private final MediaRouter mediaRouter;
   private final CastScriptBridge castErrorListener;
@@ -111,7 +111,7 @@ public final class CastPlugin implements SetupListener, HostResumedListener, Hos
   }
 
   @Override
-  public void onDestroyView() {
+  public void onHostDestroyed() {
     // Unlike the lookups below, this does not check getSessionManager() for null, so it must be
     // non-null when this is called.
     playerManager.getSessionManager().removeSessionManagerListener(sessionListener, CastSession.class);

@@ -34,7 +34,7 @@ import app.ima.ImaSetup;
 import app.ima.LifecycleBinding;
 import app.license.Requirement;
 import app.license.RequirementChecker;
-import app.lifecycle.BufferListener;
+import app.lifecycle.HostDestroyedListener;
 import app.lifecycle.HostHiddenListener;
 import app.lifecycle.HostPausedListener;
 import app.lifecycle.HostResumedListener;
@@ -88,7 +88,7 @@ import player.webview.PlayerController;
 public final class WebPlayer implements HostHiddenListener,
     HostResumedListener,
     HostPausedListener,
-    BufferListener,
+    HostDestroyedListener,
     LiveListener,
     ScaleListener,
     CueListener,
@@ -280,7 +280,7 @@ public final class WebPlayer implements HostHiddenListener,
         lifecycle.addObserver(LifecycleEvent.ON_DESTROY, this);
         castEvents.addListener(CastEvent.CAST, this);
         setupEvents.addListener(SetupEvent.READY, this);
-        // onDestroyView removes this listener from hostRegistry again.
+        // onHostDestroyed removes this listener from hostRegistry again.
         this.hostRegistry.listeners.add(this);
         lifecycleBinding = new LifecycleBinding(lifecycle, playlistEvents);
 
@@ -538,7 +538,7 @@ public final class WebPlayer implements HostHiddenListener,
     }
 
     @Override
-    public final void onDestroyView()
+    public final void onHostDestroyed()
     {
         if (webView != null) {
             hostRegistry.listeners.remove(this);

@@ -3,6 +3,6 @@ package app.lifecycle;
 /**
  * Told when the host is destroyed (ON_DESTROY).
  */
-public interface BufferListener {
-    void onDestroyView();
+public interface HostDestroyedListener {
+    void onHostDestroyed();
 }
