@@ -525,8 +525,8 @@ public final class PlayerFactory {
             castManager = null;
         }
         ScriptSettings scriptSettings = new ScriptSettings();
-        // The controller, listener and adapter from this result are passed on to WebPlayer and
-        // WebPlayerConfig.
+        // The resource loader, text provider and host registry of this result are passed on to
+        // WebPlayer and the page loader.
         PlayerSetup.Result result = PlayerSetup.create(webView, context, handler, providerBundle, subscriber, providerBundle.channels.playbackHandler, scriptExecutor);
         AdsPlugin adsPlugin = new AdsPlugin(primary.setup);
         // The plugin list and the registry are built from the same arguments. Both receive
@@ -565,7 +565,7 @@ public final class PlayerFactory {
                 fullscreenHolder,
                 playerEventsWrapper,
                 analyticsConfig,
-                result.controller,
+                result.resourceLoader,
                 connectionReporter,
                 subscriber,
                 deviceInfo,
@@ -573,9 +573,9 @@ public final class PlayerFactory {
                 scriptExecutor,
                 eventTrigger,
                 playerEventBridge,
-                result.listener,
+                result.textProvider,
                 scriptSettings,
-                result.adapter,
+                result.hostRegistry,
                 controlsContainerView,
                 playlistContext,
                 null,
@@ -610,7 +610,7 @@ public final class PlayerFactory {
         CryptoHelper analytics = new CryptoHelper();
         AssetReader assetReader = new AssetReader();
         AnalyticsConfigSerializer analyticsConfigSerializer = new AnalyticsConfigSerializer();
-        WebPlayerLoader pageLoader = new WebPlayerLoader(context, webView, result.controller, result.listener, analyticsConfig, adsCompat, analytics, assetReader, analyticsConfigSerializer);
+        WebPlayerLoader pageLoader = new WebPlayerLoader(context, webView, result.resourceLoader, result.textProvider, analyticsConfig, adsCompat, analytics, assetReader, analyticsConfigSerializer);
         ServiceBundle services = new ServiceBundle(player, pageLoader, pluginHost, controller);
         WebPlayer servicePlayer = services.webPlayer;
         ScreenInfo screenInfo2 = new ScreenInfo(context);

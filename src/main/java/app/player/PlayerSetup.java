@@ -33,20 +33,20 @@ public final class PlayerSetup {
         /**
          * Serves the page's assets to the WebView.
          */
-        public final ResourceLoader controller;
+        public final ResourceLoader resourceLoader;
         /**
          * Gives the title and description the page shows.
          */
-        public final TextProvider listener;
+        public final TextProvider textProvider;
         /**
          * The host's listeners.
          */
-        public final HostRegistry adapter;
+        public final HostRegistry hostRegistry;
 
-        Result(ResourceLoader controller, TextProvider listener, HostRegistry adapter) {
-            this.controller = controller;
-            this.listener = listener;
-            this.adapter = adapter;
+        Result(ResourceLoader resourceLoader, TextProvider textProvider, HostRegistry hostRegistry) {
+            this.resourceLoader = resourceLoader;
+            this.textProvider = textProvider;
+            this.hostRegistry = hostRegistry;
         }
     }
 }
