@@ -61,7 +61,7 @@ import engine.PlaybackState;
 import internal.InternalEvent;
 import internal.SeekRangeEvent;
 
-import jsbridge.AdLoader;
+import jsbridge.CastCaptionsBridge;
 
 import threading.HandlerCall;
 
@@ -87,10 +87,10 @@ public final class CastPlayer implements Player.PlayerCallback, SourceListener, 
     private Runnable pendingSeek;
     private CastCaptionsManager captionsManager;
     private boolean seekRangePending;
-    private final AdLoader playerSettings;
+    private final CastCaptionsBridge playerSettings;
     private final CastConfig castConfig;
 
-    public CastPlayer(CastContext castServices, ScriptHolder jsBridge, Handler handler, PlaylistItemParser parser, MediaTrackFactory trackFactory, EventBus<SeekEvent> primaryMediaEvents, EventBus<SeekEvent> secondaryMediaEvents, EventBus<AdEvent> adEvents, EventBus<InternalEvent> timelineEvents, EventBus<PlaybackEvent> playerEvents, AdLoader playerSettings, WebView view, CastConfig castConfig) {
+    public CastPlayer(CastContext castServices, ScriptHolder jsBridge, Handler handler, PlaylistItemParser parser, MediaTrackFactory trackFactory, EventBus<SeekEvent> primaryMediaEvents, EventBus<SeekEvent> secondaryMediaEvents, EventBus<AdEvent> adEvents, EventBus<InternalEvent> timelineEvents, EventBus<PlaybackEvent> playerEvents, CastCaptionsBridge playerSettings, WebView view, CastConfig castConfig) {
         this.castServices = castServices;
         this.jsBridge = jsBridge;
         this.handler = handler;

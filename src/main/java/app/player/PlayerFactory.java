@@ -166,7 +166,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import jsbridge.AdBridge;
-import jsbridge.AdLoader;
+import jsbridge.CastCaptionsBridge;
 import jsbridge.CastScriptBridge;
 import jsbridge.CueBridge;
 
@@ -482,7 +482,7 @@ public final class PlayerFactory {
         // the listeners of eventSource, which the controls' player view model takes when built.
         EventSource eventSource = new EventSource();
         new WebResultHandler(handler, webView, eventSource);
-        AdLoader adLoader = new AdLoader(scriptExecutor, new CaptionParser());
+        CastCaptionsBridge castCaptionsBridge = new CastCaptionsBridge(scriptExecutor, new CaptionParser());
         CastScriptBridge castScriptBridge = new CastScriptBridge(scriptExecutor);
         PlayerEventBridge playerEventBridge = new PlayerEventBridge(eventTrigger);
         new VolumeController(context, primary.playback, primary.ad);
@@ -514,7 +514,7 @@ public final class PlayerFactory {
                     primary.ad,
                     playerEventDispatcher,
                     primary.playback,
-                    adLoader,
+                    castCaptionsBridge,
                     webView,
                     castConfig);
             // Registered so the cast player gets onReady right after the presenter.
@@ -531,10 +531,10 @@ public final class PlayerFactory {
         AdsPlugin adsPlugin = new AdsPlugin(primary.setup);
         // The plugin list and the registry are built from the same arguments. Both receive
         // isStick2, the "AFT" model check.
-        List<Plugin> defaultControlBarPlugins = PlayerAssembler.getDefaultControlBarPlugins(lifecycleDispatcher, webView, handler, context, view, setting, providerBundle, playerState, presenter, subscriber, controlsVisibilityController, isStick2, callbackList, playerEventBridge, adsPlugin, playerEventDispatcher, adLoader, featureFlags);
+        List<Plugin> defaultControlBarPlugins = PlayerAssembler.getDefaultControlBarPlugins(lifecycleDispatcher, webView, handler, context, view, setting, providerBundle, playerState, presenter, subscriber, controlsVisibilityController, isStick2, callbackList, playerEventBridge, adsPlugin, playerEventDispatcher, castCaptionsBridge, featureFlags);
         LifecycleHook hook = new LifecycleHook();
         PluginHost pluginHost = new PluginHost(defaultControlBarPlugins, handler, webView);
-        PluginRegistry pluginRegistry = PlayerAssembler.createPluginRegistry(lifecycleDispatcher, handler, context, view, setting, providerBundle, playerState, presenter, subscriber, controlsVisibilityController, isStick2, callbackList, playerEventBridge, adsPlugin, playerEventDispatcher, adLoader, featureFlags);
+        PluginRegistry pluginRegistry = PlayerAssembler.createPluginRegistry(lifecycleDispatcher, handler, context, view, setting, providerBundle, playerState, presenter, subscriber, controlsVisibilityController, isStick2, callbackList, playerEventBridge, adsPlugin, playerEventDispatcher, castCaptionsBridge, featureFlags);
         new AnalyticsReporter(view, "4.15.1+" + BuildInfo.revision, context.getApplicationContext(), primary.ad, primary.volume, primary.resize, primary.setup, new LifecycleReporter(context, hook, lifecycleDispatcher), lifecycleDispatcher,
                 new PendingTasks(),
                 new AdPositionMapper(),

@@ -51,7 +51,7 @@ import configuration.CastConfig;
 import internal.InternalEvent;
 import internal.SeekRangeEvent;
 import internal.SeekRangeListener;
-import jsbridge.AdLoader;
+import jsbridge.CastCaptionsBridge;
 
 import java.lang.reflect.Proxy;
 import java.time.Duration;
@@ -122,7 +122,7 @@ public class CastPlayerTest {
         internalEvents = new SeekEventDispatcher(handler);
         castPlayer = new CastPlayer(context, new ScriptHolder(page), handler, new PlaylistItemParser(),
                 new MediaTrackFactory(new CaptionParser()), timeEvents, secondaryTimeEvents, adEvents, internalEvents,
-                playbackEvents, new AdLoader(page, new CaptionParser()), new WebView(RuntimeEnvironment.getApplication()),
+                playbackEvents, new CastCaptionsBridge(page, new CaptionParser()), new WebView(RuntimeEnvironment.getApplication()),
                 new CastConfig(false));
         castPlayer.onReady(player);
     }

@@ -13,11 +13,11 @@ import parsers.CaptionParser;
  * Hands the captions list of the media on the cast receiver to the casting plugin of the web
  * player.
  */
-public final class AdLoader {
+public final class CastCaptionsBridge {
     private final ScriptChannel evaluator;
     private final CaptionParser serializer;
 
-    public AdLoader(ScriptChannel evaluator, CaptionParser serializer) {
+    public CastCaptionsBridge(ScriptChannel evaluator, CaptionParser serializer) {
         this.evaluator = evaluator;
         this.serializer = serializer;
     }
