@@ -40,7 +40,7 @@ public final class CaptionParser {
     public JSONObject toJson(Caption caption) {
         final JSONObject json = new JSONObject();
         try {
-            json.put("file", caption.getText());
+            json.put("file", caption.getFile());
             json.put("kind", caption.getKind().name().toLowerCase(Locale.US));
             json.put("label", caption.getLabel());
             json.put("default", caption.isDefault());
@@ -60,7 +60,7 @@ public final class CaptionParser {
      */
     private Caption parseCaption(JSONObject json) {
         final Caption.Builder builder = new Caption.Builder();
-        if (json.has("file")) builder.setText(json.optString("file"));
+        if (json.has("file")) builder.setFile(json.optString("file"));
         if (json.has("label")) builder.setLabel(json.optString("label"));
         if (json.has("default")) builder.setDefault(json.optBoolean("default"));
         for (TrackType kind : TrackType.values()) {

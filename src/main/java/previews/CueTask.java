@@ -54,7 +54,7 @@ public final class CueTask extends AsyncTask<Void, Void, List<ChapterModel>> {
         }
         for (Caption track : item.getTracks()) {
             if (track.getKind() == kind) {
-                return (CueTask) new CueTask(track.getText(), parser, callback).execute();
+                return (CueTask) new CueTask(track.getFile(), parser, callback).execute();
             }
         }
         return null;

@@ -74,7 +74,7 @@ public class PreviewsTest extends ControlsFixture {
     private Caption track(TrackType kind, String name, String vtt) throws Exception {
         File file = folder.newFile(name);
         Files.write(file.toPath(), vtt.getBytes(StandardCharsets.UTF_8));
-        return new Caption.Builder().setKind(kind).setText(file.toURI().toString()).build();
+        return new Caption.Builder().setKind(kind).setFile(file.toURI().toString()).build();
     }
 
     @Test

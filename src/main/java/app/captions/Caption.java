@@ -19,7 +19,7 @@ public class Caption implements Parcelable
      */
     private static final TrackType defaultKind = TrackType.CAPTIONS;
 
-    private final String text;
+    private final String file;
     private final TrackType kind;
     private final String label;
     /**
@@ -29,7 +29,7 @@ public class Caption implements Parcelable
 
     protected Caption(Builder builder)
     {
-        this.text = builder.text;
+        this.file = builder.file;
         this.kind = builder.kind;
         this.label = builder.label;
         this.isDefault = builder.isDefault;
@@ -51,9 +51,9 @@ public class Caption implements Parcelable
         boolean oLabelNull = o.label == null;
         boolean labelEqual = thisLabelNull ? oLabelNull : this.label.equals(o.label);
 
-        boolean thisTextNull = this.text == null;
-        boolean oTextNull = o.text == null;
-        boolean textEqual = thisTextNull ? oTextNull : this.text.equals(o.text);
+        boolean thisFileNull = this.file == null;
+        boolean oFileNull = o.file == null;
+        boolean fileEqual = thisFileNull ? oFileNull : this.file.equals(o.file);
 
 
         boolean thisKindNull = this.kind == null;
@@ -62,22 +62,22 @@ public class Caption implements Parcelable
 
         return isDefaultEqual &&
                 labelEqual &&
-                textEqual &&
+                fileEqual &&
                 kindEqual;
     }
 
-    public String getText()
+    public String getFile()
     {
-        return text;
+        return file;
     }
 
     @Override
     public int hashCode()
     {
-        int textHash = (this.text == null ? 0 : this.text.hashCode());
+        int fileHash = (this.file == null ? 0 : this.file.hashCode());
         // Hashes the same four fields as equals, so equal captions hash alike. With all four
         // fields null this gives (0+77)*11 = 847, then 9317, then 102487. Overflow simply wraps.
-        int hash = (textHash + 77) * 11;
+        int hash = (fileHash + 77) * 11;
         hash += this.label == null ? 0 : this.label.hashCode();
         hash = hash * 11;
         hash += this.isDefault == null ? 0 : this.isDefault.hashCode();
@@ -101,7 +101,7 @@ public class Caption implements Parcelable
     }
 
     public static class Builder {
-        private String text;
+        private String file;
         private TrackType kind;
         private String label;
         private Boolean isDefault;
@@ -111,9 +111,9 @@ public class Caption implements Parcelable
             return new Caption(this);
         }
 
-        public Builder setText(String text)
+        public Builder setFile(String file)
         {
-            this.text = text;
+            this.file = file;
             return this;
         }
 
@@ -142,7 +142,7 @@ public class Caption implements Parcelable
          */
         public Builder(Caption caption)
         {
-            this.text = caption.text;
+            this.file = caption.file;
             this.kind = caption.kind;
             this.label = caption.label;
             this.isDefault = caption.isDefault;

@@ -139,7 +139,7 @@ public final class CastPlayer implements Player.PlayerCallback, SourceListener, 
         captionsManager.trackIds = new SparseLongArray(captions.size());
         List<Caption> captionsList = new ArrayList<>();
         // The first entry turns captions off
-        captionsList.add(new Caption.Builder().setText("off").setKind(TrackType.CAPTIONS).setLabel("Off").setDefault(false).build());
+        captionsList.add(new Caption.Builder().setFile("off").setKind(TrackType.CAPTIONS).setLabel("Off").setDefault(false).build());
         int selectedIndex = 0;
         for (int t = 0; t < mediaTracks.size(); t++) {
             MediaTrack track = mediaTracks.get(t);

@@ -39,7 +39,7 @@ public final class MediaTrackFactory {
             if (caption.getKind() == TrackType.CAPTIONS) {
                 tracks.add(new MediaTrack.Builder(tracks.size() + 1, MediaTrack.TYPE_TEXT)
                         .setSubtype(MediaTrack.SUBTYPE_CAPTIONS)
-                        .setContentId(caption.getText())
+                        .setContentId(caption.getFile())
                         .setContentType("text/vtt")
                         .setName(caption.getLabel())
                         .setCustomData(serializer.toJson(caption))
@@ -58,10 +58,10 @@ public final class MediaTrackFactory {
             return null;
         }
         for (Caption caption : captions) {
-            if (caption.getText() != null && caption.getText().equals(track.getContentId())) {
+            if (caption.getFile() != null && caption.getFile().equals(track.getContentId())) {
                 return caption;
             }
         }
-        return new Caption.Builder().setText(track.getContentId()).setKind(TrackType.CAPTIONS).setLabel(track.getName()).setDefault(false).build();
+        return new Caption.Builder().setFile(track.getContentId()).setKind(TrackType.CAPTIONS).setLabel(track.getName()).setDefault(false).build();
     }
 }

@@ -58,7 +58,7 @@ public class CueConverterTest {
 
     @Test
     public void captionSurvivesItsParcel() {
-        Caption caption = new Caption.Builder().setText("https://example.com/en.vtt").setKind(TrackType.CHAPTERS).setLabel("English").setDefault(true).build();
+        Caption caption = new Caption.Builder().setFile("https://example.com/en.vtt").setKind(TrackType.CHAPTERS).setLabel("English").setDefault(true).build();
         Parcel parcel = Parcel.obtain();
         caption.writeToParcel(parcel, 0);
         parcel.setDataPosition(0);

@@ -212,7 +212,7 @@ public class EventParsersTest {
         assertEquals(1, list.getCount());
         assertEquals(3, list.getSegments().size());
         Caption en = list.getSegments().get(0);
-        assertEquals("https://c/en.vtt", en.getText());
+        assertEquals("https://c/en.vtt", en.getFile());
         assertEquals("English", en.getLabel());
         assertTrue(en.isDefault());
         assertEquals(TrackType.CHAPTERS, list.getSegments().get(1).getKind());
@@ -431,7 +431,7 @@ public class EventParsersTest {
         assertNull(item.getTitle());
         assertEquals("https://v/1.mp4", item.getSourceUrl());
         assertTrue(item.isLive() && item.isPreload());
-        Caption caption = new Caption.Builder().setText("https://c/en.vtt").setLabel("English")
+        Caption caption = new Caption.Builder().setFile("https://c/en.vtt").setLabel("English")
                 .setKind(TrackType.THUMBNAILS).setDefault(true).build();
         assertEquals(caption, throughParcel(caption, Caption.CREATOR));
         MediaMetadata meta = new MediaMetadata.Builder().setWidth(640).setCodec("mp4a").setDuration(12.5).build();
