@@ -286,8 +286,8 @@ public final class NextUpPresenter extends BasePresenter implements AutoPlayList
         // Playlist mode is reset on every attach, and only onPlaylistLoaded turns it on.
         playlistMode = false;
         tracker.active = false;
-        startTime = model.getStartTime();
-        duration = model.getDuration();
+        startTime = model.getNextUpOffset();
+        duration = model.getNextUpOffsetPercent();
         playbackEvents.addListener(PlaybackEvent.ERROR, this);
         // SEEK is registered here. TIME is registered in onTimelineChanged and removed in
         // onDetach.

@@ -58,12 +58,12 @@ public final class MediaItemConfig
      * When the next-up card shows, in seconds from the start of the item; zero or less counts back
      * from the end.
      */
-    private final int startTime;
+    private final int nextUpOffset;
 
     /**
-     * When the next-up card shows, in percent of the item's duration; 0 leaves startTime in use.
+     * When the next-up card shows, in percent of the item's duration; 0 leaves nextUpOffset in use.
      */
-    private final int duration;
+    private final int nextUpOffsetPercent;
 
     private MediaItemConfig(Builder builder)
     {
@@ -75,8 +75,8 @@ public final class MediaItemConfig
         this.relatedConfig = builder.relatedConfig;
         this.preference = builder.preference;
         this.adPod = builder.adPod;
-        this.startTime = builder.startTime;
-        this.duration = builder.duration;
+        this.nextUpOffset = builder.nextUpOffset;
+        this.nextUpOffsetPercent = builder.nextUpOffsetPercent;
     }
 
     public List<PlaylistItem> getPlaylist()
@@ -135,14 +135,14 @@ public final class MediaItemConfig
         return adPod;
     }
 
-    public int getStartTime()
+    public int getNextUpOffset()
     {
-        return startTime;
+        return nextUpOffset;
     }
 
-    public int getDuration()
+    public int getNextUpOffsetPercent()
     {
-        return duration;
+        return nextUpOffsetPercent;
     }
 
     public static class Builder {
@@ -154,8 +154,8 @@ public final class MediaItemConfig
         private JSONObject relatedConfig;
         private String preference;
         private AdPod adPod;
-        private int startTime = -10;
-        private int duration;
+        private int nextUpOffset = -10;
+        private int nextUpOffsetPercent;
 
         public Builder(){}
 
@@ -172,8 +172,8 @@ public final class MediaItemConfig
             this.relatedConfig = config.relatedConfig;
             this.preference = config.preference;
             this.adPod = config.adPod;
-            this.startTime = config.startTime;
-            this.duration = config.duration;
+            this.nextUpOffset = config.nextUpOffset;
+            this.nextUpOffsetPercent = config.nextUpOffsetPercent;
         }
 
         public Builder playlist(List<PlaylistItem> playlist)
@@ -230,8 +230,8 @@ public final class MediaItemConfig
          */
         public Builder nextUpOffset(int seconds, int percent)
         {
-            this.startTime = seconds;
-            this.duration = percent;
+            this.nextUpOffset = seconds;
+            this.nextUpOffsetPercent = percent;
             return this;
         }
 
