@@ -29,11 +29,10 @@ public class MediaNotificationFactory {
 
   public static NotificationChannel createNotificationChannel(String id, String name) {
     // IMPORTANCE_LOW lets the channel show notifications without sound.
-    NotificationChannel notificationChannel = new NotificationChannel(
+    return new NotificationChannel(
             id,
             name,
             NotificationManager.IMPORTANCE_LOW);
-    return notificationChannel;
   }
 
   public static PendingIntent createContentIntent(Context context) {
@@ -74,9 +73,7 @@ public class MediaNotificationFactory {
 
   public static NotificationCompat.Builder createNotificationBuilder(Context context,
           String channelId) {
-    NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
-
-    return builder;
+    return new NotificationCompat.Builder(context, channelId);
   }
 
   public static androidx.media.app.NotificationCompat.MediaStyle createMediaStyle(MediaSessionHolder session,
