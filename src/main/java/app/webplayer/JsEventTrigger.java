@@ -17,21 +17,21 @@ public final class JsEventTrigger implements WebPlayerJs {
     }
 
     @Override
-    public final void callFunctionWith3(String script, String script2, String script3) {
-        String script_ = String.format("jwplayer.mobileSdk.trigger(%s, %s, %s);", script, script2, script3);
-        evaluator.evaluate(script_, true, true);
+    public final void trigger(String eventName, String param1, String param2) {
+        String script = String.format("jwplayer.mobileSdk.trigger(%s, %s, %s);", eventName, param1, param2);
+        evaluator.evaluate(script, true, true);
     }
 
     @Override
-    public final void callFunctionWith5(String script, String script2, String script3, String script4, String script5) {
-        String script_ = String.format("jwplayer.mobileSdk.trigger(%s, %s, %s, %s, %s);", script, script2, script3, script4, script5);
-        evaluator.evaluate(script_, true, true);
+    public final void trigger(String eventName, String param1, String param2, String param3, String param4) {
+        String script = String.format("jwplayer.mobileSdk.trigger(%s, %s, %s, %s, %s);", eventName, param1, param2, param3, param4);
+        evaluator.evaluate(script, true, true);
     }
 
     @Override
-    public final void callFunctionWith4(String script, String script2, String script3, String script4) {
-        String script_ = String.format("jwplayer.mobileSdk.trigger(%s, %s, %s, %s);", script, script2, script3, script4);
-        evaluator.evaluate(script_, true, true);
+    public final void trigger(String eventName, String param1, String param2, String param3) {
+        String script = String.format("jwplayer.mobileSdk.trigger(%s, %s, %s, %s);", eventName, param1, param2, param3);
+        evaluator.evaluate(script, true, true);
     }
 
     @Override
@@ -42,8 +42,8 @@ public final class JsEventTrigger implements WebPlayerJs {
     }
 
     @Override
-    public final void callFunctionWith(String script, String script2) {
-        String script_ = String.format("jwplayer.mobileSdk.trigger(%s, %s);", script, script2);
-        evaluator.evaluate(script_, true, true);
+    public final void trigger(String eventName, String param1) {
+        String script = String.format("jwplayer.mobileSdk.trigger(%s, %s);", eventName, param1);
+        evaluator.evaluate(script, true, true);
     }
 }

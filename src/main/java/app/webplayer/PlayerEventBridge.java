@@ -31,7 +31,7 @@ public final class PlayerEventBridge implements PlayerEventSink {
     @Override
     public final void startTimers(String player)
     {
-        js.callFunctionWith(String.format("'%s'", "startTimers"), quote(player));
+        js.trigger(String.format("'%s'", "startTimers"), quote(player));
     }
 
     @Override
@@ -42,7 +42,7 @@ public final class PlayerEventBridge implements PlayerEventSink {
     {
         // Severity goes as a bare number and code as a string. For example, 2 and 100 become 2 and
         // "100".
-        js.callFunctionWith5(String.format("'%s'", "error"),
+        js.trigger(String.format("'%s'", "error"),
         quote(player),
         quote(type.name()),
         String.valueOf(severity),
@@ -52,7 +52,7 @@ public final class PlayerEventBridge implements PlayerEventSink {
     @Override
     public final void itemLoaded(String player)
     {
-        js.callFunctionWith(String.format("'%s'", "itemLoaded"), quote(player));
+        js.trigger(String.format("'%s'", "itemLoaded"), quote(player));
     }
 
     @Override
@@ -60,7 +60,7 @@ public final class PlayerEventBridge implements PlayerEventSink {
                                      double seekbarFrom,
                                      double seekbarTo)
     {
-        js.callFunctionWith4(String.format("'%s'", "seekableRangeChanged"),
+        js.trigger(String.format("'%s'", "seekableRangeChanged"),
         quote(player),
         String.valueOf(seekbarFrom),
         String.valueOf(seekbarTo));
@@ -73,7 +73,7 @@ public final class PlayerEventBridge implements PlayerEventSink {
                                     String manualLabel)
     {
         String mode = userSelected ? "manual" : "auto";
-        js.callFunctionWith5(String.format("'%s'", "visualQuality"),
+        js.trigger(String.format("'%s'", "visualQuality"),
             quote(player),
             quote(mode),
             this.qualityFormatter.toJson(quality).toString(),
@@ -85,7 +85,7 @@ public final class PlayerEventBridge implements PlayerEventSink {
                                   JSONArray tracks,
                                   int index)
     {
-        js.callFunctionWith4(String.format("'%s'", "audioTracks"),
+        js.trigger(String.format("'%s'", "audioTracks"),
             quote(player), tracks.toString(), String.valueOf(index));
     }
 
@@ -94,7 +94,7 @@ public final class PlayerEventBridge implements PlayerEventSink {
                                      JSONArray levels,
                                      int index)
     {
-        js.callFunctionWith4(String.format("'%s'", "qualityChanged"),
+        js.trigger(String.format("'%s'", "qualityChanged"),
             quote(player), levels.toString(), String.valueOf(index));
     }
 
@@ -103,7 +103,7 @@ public final class PlayerEventBridge implements PlayerEventSink {
                                   PlaybackState state)
     {
         // Lowercase through PlaybackState.toString. For example, PLAYING is sent as "playing".
-        js.callFunctionWith3(String.format("'%s'", "state"),
+        js.trigger(String.format("'%s'", "state"),
             quote(player),
             quote(state.toString()));
     }
@@ -112,7 +112,7 @@ public final class PlayerEventBridge implements PlayerEventSink {
     public final void volume(String player,
                              float value)
     {
-        js.callFunctionWith3(String.format("'%s'", "volume"), quote(player),
+        js.trigger(String.format("'%s'", "volume"), quote(player),
             String.valueOf(value));
     }
 
@@ -120,7 +120,7 @@ public final class PlayerEventBridge implements PlayerEventSink {
     public final void playbackRateChanged(String player,
                                           float value)
     {
-        js.callFunctionWith3(String.format("'%s'", "playbackRateChanged"),
+        js.trigger(String.format("'%s'", "playbackRateChanged"),
             quote(player),
             String.valueOf(value));
     }
@@ -129,7 +129,7 @@ public final class PlayerEventBridge implements PlayerEventSink {
     public final void seeked(String player,
                              double duration)
     {
-        js.callFunctionWith3(String.format("'%s'", "seeked"),
+        js.trigger(String.format("'%s'", "seeked"),
             quote(player), String.valueOf(duration));
     }
 
@@ -138,7 +138,7 @@ public final class PlayerEventBridge implements PlayerEventSink {
                                String data)
     {
         // Inserted unquoted, so it must already be valid JS or JSON text.
-        js.callFunctionWith3(String.format("'%s'", "metadata"),
+        js.trigger(String.format("'%s'", "metadata"),
             quote(player), data);
     }
 
@@ -147,13 +147,13 @@ public final class PlayerEventBridge implements PlayerEventSink {
                                     JSONArray paths)
     {
         // The third argument is always 0.
-        js.callFunctionWith4(String.format("'%s'", "qualityLevels"),
+        js.trigger(String.format("'%s'", "qualityLevels"),
             quote(player), paths.toString(), "0");
     }
 
     @Override
     public final void seeking(String player)
     {
-        js.callFunctionWith(String.format("'%s'", "seeking"), quote(player));
+        js.trigger(String.format("'%s'", "seeking"), quote(player));
     }
 }

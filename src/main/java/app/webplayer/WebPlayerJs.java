@@ -1,15 +1,15 @@
 package app.webplayer;
 
 /**
- * Names arrive already quoted, such as "'state'". The suffix counts the name plus its arguments,
- * so callFunctionWith3 takes a name and two arguments.
+ * Names arrive already quoted, such as "'state'". Each trigger passes the name and its arguments
+ * to jwplayer.mobileSdk.trigger.
  */
 public interface WebPlayerJs {
     void callFunction(String functionName);
     PlayerScriptCalls getScriptCalls();
 
-    void callFunctionWith(String functionName, String param1);
-    void callFunctionWith3(String functionName, String param1, String param2);
-    void callFunctionWith5(String functionName, String param1, String param2, String param3, String param4);
-    void callFunctionWith4(String functionName, String param1, String param2, String param3);
+    void trigger(String eventName, String param1);
+    void trigger(String eventName, String param1, String param2);
+    void trigger(String eventName, String param1, String param2, String param3, String param4);
+    void trigger(String eventName, String param1, String param2, String param3);
 }
