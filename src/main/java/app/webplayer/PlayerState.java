@@ -137,7 +137,7 @@ public final class PlayerState implements SourceListener, AdListener, ManifestLi
     public int playlistIndex;
     public boolean live;
 
-    public PlayerState(PlaybackEventDispatcher adEvents, AdEventDispatcher adEventDispatcher, AudioTrackEventDispatcher audioEventDispatcher, BufferEventDispatcher bufferEventDispatcher, CaptionEventDispatcher captionEventDispatcher, PlaylistEventDispatcher playlistEventDispatcher, QualityEventDispatcher visualQualityEventDispatcher, TimeEventDispatcher timeline, VolumeEventDispatcher volumeEventDispatcher, ControlsEventDispatcher controlsEventDispatcher, FullscreenEventDispatcher fullscreenEventDispatcher, SetupEventDispatcher setupEventDispatcher, CastEventDispatcher castEventDispatcher, MediaItemConfig mediaItem) {
+    public PlayerState(PlaybackEventDispatcher playbackEventDispatcher, AdEventDispatcher adEventDispatcher, AudioTrackEventDispatcher audioEventDispatcher, BufferEventDispatcher bufferEventDispatcher, CaptionEventDispatcher captionEventDispatcher, PlaylistEventDispatcher playlistEventDispatcher, QualityEventDispatcher visualQualityEventDispatcher, TimeEventDispatcher timeEventDispatcher, VolumeEventDispatcher volumeEventDispatcher, ControlsEventDispatcher controlsEventDispatcher, FullscreenEventDispatcher fullscreenEventDispatcher, SetupEventDispatcher setupEventDispatcher, CastEventDispatcher castEventDispatcher, MediaItemConfig mediaItem) {
         super();
 
         config = mediaItem;
@@ -147,28 +147,28 @@ public final class PlayerState implements SourceListener, AdListener, ManifestLi
             volume = 0;
         }
 
-        adEvents.addListener(PlaybackEvent.BUFFER, this);
+        playbackEventDispatcher.addListener(PlaybackEvent.BUFFER, this);
         captionEventDispatcher.addListener(CaptionEvent.CAPTIONS_LIST, this);
         captionEventDispatcher.addListener(CaptionEvent.CAPTIONS_CHANGED, this);
         fullscreenEventDispatcher.addListener(FullscreenEvent.FULLSCREEN, this);
-        adEvents.addListener(PlaybackEvent.IDLE, this);
-        adEvents.addListener(PlaybackEvent.PAUSE, this);
-        adEvents.addListener(PlaybackEvent.PLAY, this);
-        adEvents.addListener(PlaybackEvent.COMPLETE, this);
-        adEvents.addListener(PlaybackEvent.ERROR, this);
+        playbackEventDispatcher.addListener(PlaybackEvent.IDLE, this);
+        playbackEventDispatcher.addListener(PlaybackEvent.PAUSE, this);
+        playbackEventDispatcher.addListener(PlaybackEvent.PLAY, this);
+        playbackEventDispatcher.addListener(PlaybackEvent.COMPLETE, this);
+        playbackEventDispatcher.addListener(PlaybackEvent.ERROR, this);
         setupEventDispatcher.addListener(SetupEvent.SETUP_ERROR, this);
         setupEventDispatcher.addListener(SetupEvent.READY, this);
         playlistEventDispatcher.addListener(PlaylistEvent.PLAYLIST_ITEM, this);
         playlistEventDispatcher.addListener(PlaylistEvent.PLAYLIST, this);
-        timeline.addListener(SeekEvent.TIME, this);
-        timeline.addListener(SeekEvent.SEEKED, this);
+        timeEventDispatcher.addListener(SeekEvent.TIME, this);
+        timeEventDispatcher.addListener(SeekEvent.SEEKED, this);
         visualQualityEventDispatcher.addListener(LevelsEvent.LEVELS, this);
         visualQualityEventDispatcher.addListener(LevelsEvent.VISUAL_QUALITY, this);
         audioEventDispatcher.addListener(AudioTrackEvent.AUDIO_TRACKS, this);
         audioEventDispatcher.addListener(AudioTrackEvent.AUDIO_TRACK_CHANGED, this);
         volumeEventDispatcher.addListener(VolumeEvent.MUTE, this);
         volumeEventDispatcher.addListener(VolumeEvent.VOLUME, this);
-        adEvents.addListener(PlaybackEvent.PLAYBACK_RATE_CHANGED, this);
+        playbackEventDispatcher.addListener(PlaybackEvent.PLAYBACK_RATE_CHANGED, this);
         controlsEventDispatcher.addListener(ControlsEvent.CONTROLBAR_VISIBILITY, this);
         bufferEventDispatcher.addListener(BufferChangeEvent.BUFFER_CHANGE, this);
         visualQualityEventDispatcher.addListener(LevelsEvent.LEVELS_CHANGED, this);
@@ -264,20 +264,17 @@ public final class PlayerState implements SourceListener, AdListener, ManifestLi
 
     public final void loadPlaylist() {
         state = player.PlayerState.IDLE;
-        List<PlaylistItem> playlist_ = config.getPlaylist();
-        playlist = playlist_;
+        playlist = config.getPlaylist();
 
         currentItem = null;
         playlistIndex = 0;
-        if (playlist_ != null && playlist_.size() > playlistIndex) {
+        if (playlist != null && playlist.size() > playlistIndex) {
             currentItem = playlist.get(playlistIndex);
         }
 
-        boolean muted_;
-
         controlsVisible = config.getUiConfig().isControlsVisible();
-        muted = muted_ = config.isMute();
-        if (muted_) {
+        muted = config.isMute();
+        if (muted) {
             volume = 0;
         } else {
             volume = 100;
@@ -375,15 +372,15 @@ public final class PlayerState implements SourceListener, AdListener, ManifestLi
         qualityIndex = event.getIndex();
     }
 
-    public final void setControlsVisible(boolean controlsVisible_) {
-        UiConfig adConfig;
-        if (controlsVisible_) {
-            adConfig = new UiConfig.Builder(config.uiConfig).show(PlayerComponent.PLAYER_CONTROLS_CONTAINER).build();
+    public final void setControlsVisible(boolean visible) {
+        UiConfig uiConfig;
+        if (visible) {
+            uiConfig = new UiConfig.Builder(config.uiConfig).show(PlayerComponent.PLAYER_CONTROLS_CONTAINER).build();
         } else {
-            adConfig = new UiConfig.Builder(config.uiConfig).hide(PlayerComponent.PLAYER_CONTROLS_CONTAINER).build();
+            uiConfig = new UiConfig.Builder(config.uiConfig).hide(PlayerComponent.PLAYER_CONTROLS_CONTAINER).build();
         }
-        config = new MediaItemConfig.Builder(config).uiConfig(adConfig).build();
-        controlsVisible = controlsVisible_;
+        config = new MediaItemConfig.Builder(config).uiConfig(uiConfig).build();
+        controlsVisible = visible;
     }
 
     @Override
