@@ -30,17 +30,17 @@ public final class AdProgressReporter implements SetupListener, SourceListener, 
     public final Runnable progressTick = this::reportProgress;
     public AdMediaState adMediaState;
 
-    private final TimeEventDispatcher[] listeners;
+    private final TimeEventDispatcher[] timeDispatchers;
     private final AdEventDispatcher adSource;
     private final PlaybackEventDispatcher playerEvents;
     private final SetupEventDispatcher setupSource;
     private final long intervalMillis = 50L;
     private boolean suspended = false;
 
-    public AdProgressReporter(Handler handler, TimeEventDispatcher[] listeners, AdEventDispatcher adSource, PlaybackEventDispatcher playerEvents, SetupEventDispatcher setupSource) {
+    public AdProgressReporter(Handler handler, TimeEventDispatcher[] timeDispatchers, AdEventDispatcher adSource, PlaybackEventDispatcher playerEvents, SetupEventDispatcher setupSource) {
         super();
 
-        this.listeners = listeners;
+        this.timeDispatchers = timeDispatchers;
         this.handler = handler;
         this.adSource = adSource;
         this.playerEvents = playerEvents;
@@ -73,12 +73,11 @@ public final class AdProgressReporter implements SetupListener, SourceListener, 
             BufferRangeEvent event = adMediaState.media == null ? null :
                     new BufferRangeEvent(adMediaState.player, adMediaState.getPositionMillis() / 1000.0, adMediaState.getDurationMillis() / 1000.0);
             if (event != null) {
-                TimeEventDispatcher[] listeners_ = listeners;
-                int length = listeners_.length;
+                int length = timeDispatchers.length;
 
                 for (int i = 0; i < length; ++i) {
-                    TimeEventDispatcher listener = listeners_[i];
-                    listener.post(SeekEvent.TIME, event);
+                    TimeEventDispatcher dispatcher = timeDispatchers[i];
+                    dispatcher.post(SeekEvent.TIME, event);
                 }
             }
 

@@ -18,16 +18,16 @@ public class PlayerScriptCaller implements PlayerScriptCalls {
 
     @Override
     public final void resolvePlaylistItemCallback(String replacement) {
-        String script_ = replacement != null ? "resolvePromiseWithReplacement(" + replacement + ")" : "resolvePromise()";
-        evaluator.evaluate(script_, true, true);
+        String script = replacement != null ? "resolvePromiseWithReplacement(" + replacement + ")" : "resolvePromise()";
+        evaluator.evaluate(script, true, true);
     }
 
     @Override
     public final void addCues(List<Cue> cues) {
         JSONArray json = new CueSerializer().toJsonArray(cues);
-        String script_ = "setCues(" + json.toString() + ");";
+        String command = "setCues(" + json.toString() + ");";
 
-        String script = String.format("playerInstance.%s", script_);
+        String script = String.format("playerInstance.%s", command);
         evaluator.evaluate(script, true, true);
 
         script = "WebResultHandler.getCues(" + JSONObject.quote(json.toString()) + ")";
