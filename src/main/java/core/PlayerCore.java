@@ -79,7 +79,7 @@ import player.webview.PlayerController;
 import player.webview.QualityController;
 import player.webview.SubtitlesController;
 import player.webview.WebBridgeHolder;
-import player.webview.WebPlayerConfig;
+import player.webview.PlaybackRateController;
 import player.webview.WebPlayerLoader;
 
 import playerhandlers.ScriptPlayerListener;
@@ -125,7 +125,7 @@ public final class PlayerCore implements Player {
 
     public PlayerCore(LifecycleEventDispatcher lifecycle, Handler handler, PlayerView view, WebView webView, WebPlayer webPlayer, WebPlayerLoader pageLoader, PlayerState model, FullscreenHolder fullscreenHolder, CuePointScheduler cuePointScheduler, ControlsVisibilityController controlsVisibilityController, PlaylistItemCallbackController itemCallbackController, ControlsPresenter presenter, ExoPlayerSettingImpl setting, Object playerEventsWrapper,
                       EventSubscriber subscriber, ScriptPlayerListener scriptPlayerListener, PlaybackHandler playbackHandler, ViewableEventDispatcher primaryViewable, PlaybackEventDispatcher playback, AdEventDispatcher ad, AudioTrackEventDispatcher audio, BufferEventDispatcher buffer, CaptionEventDispatcher captions, ControlsEventDispatcher controls, MetadataEventDispatcher metadata, PlaylistEventDispatcher playlist, QualityEventDispatcher quality, RelatedEventDispatcher related, PlayerStateEventDispatcher pip, TimeEventDispatcher seek, ViewableEventDispatcher viewable, VolumeEventDispatcher volume, SetupEventDispatcher setup, FullscreenEventDispatcher resize, CastEventDispatcher cast,
-                      ControlsModel controlsModel, ControlsVisibilityController controlsAccessibility, ControlsManager controlsManager, PipController pipController, ControlsStateTracker controlsStateTracker, PlaylistItemListener playlistItemListener, WebBridgeHolder webBridgeHolder, AdClickHandler adClickHandler, AudioTrackController audioTrackController, SubtitlesController subtitlesController, QualityController qualityController, WebBridgeHolder scriptBridge, WebPlayerConfig playbackRateController, PlayerController playerController) {
+                      ControlsModel controlsModel, ControlsVisibilityController controlsAccessibility, ControlsManager controlsManager, PipController pipController, ControlsStateTracker controlsStateTracker, PlaylistItemListener playlistItemListener, WebBridgeHolder webBridgeHolder, AdClickHandler adClickHandler, AudioTrackController audioTrackController, SubtitlesController subtitlesController, QualityController qualityController, WebBridgeHolder scriptBridge, PlaybackRateController playbackRateController, PlayerController playerController) {
         this.webPlayer = webPlayer;
         this.model = model;
         this.playlistItemListener = playlistItemListener;

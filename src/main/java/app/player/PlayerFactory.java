@@ -56,7 +56,7 @@ import player.webview.JsPlayerController;
 import player.webview.QualityController;
 import player.webview.SubtitlesController;
 import player.webview.WebBridgeHolder;
-import player.webview.WebPlayerConfig;
+import player.webview.PlaybackRateController;
 
 import controlsui.ControlsPresenter;
 import controlsui.ControlsStateTracker;
@@ -647,7 +647,7 @@ public final class PlayerFactory {
         Rational maxAspectRatio = new Rational(23, 10);
         PipController pipController = new PipController(services.playerController, controlsModel, playerState, providerBundle.channels.playbackHandler, secondary.playback, primary.ad, cueBridge, view, minAspectRatio, maxAspectRatio, lifecycleDispatcher);
         ControlsStateTracker controlsStateTracker = new ControlsStateTracker(services.playerProvider);
-        WebPlayerConfig playbackRateController = new WebPlayerConfig(scriptExecutor, playerState);
+        PlaybackRateController playbackRateController = new PlaybackRateController(scriptExecutor, playerState);
         new ViewEvents();
         PlayerCore playerCore = new PlayerCore(lifecycleDispatcher, handler, view, webView, servicePlayer, services.playerLoader, playerState, fullscreenHolder, cuePointScheduler, controlsVisibilityController, itemCallbackController, presenter, setting, playerEventsWrapper,
                 subscriber, scriptPlayerListener, providerBundle.channels.playbackHandler, primary.viewable, secondary.playback, secondary.ad, secondary.audio, secondary.buffer, secondary.captions, secondary.controls, secondary.metadata, secondary.playlist, secondary.quality, secondary.related, secondary.pip, secondary.seek, secondary.viewable, secondary.volume, secondary.setup, secondary.resize, secondary.cast,
