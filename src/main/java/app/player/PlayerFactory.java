@@ -451,11 +451,11 @@ public final class PlayerFactory {
         // "accessibility" is the value of Context.ACCESSIBILITY_SERVICE.
         AccessibilityManager accessibilityManager = (AccessibilityManager) context.getSystemService("accessibility");
         ControlsVisibilityController controlsVisibilityController = new ControlsVisibilityController(lifecycleDispatcher, handler, primary.playback, primary.playlist, primary.ad, primary.cast, accessibilityManager);
-        LifecycleHook lifecycleHook1 = new LifecycleHook();
-        // lifecycleHook1 receives only create and destroy events. EventRouter and ChapterLoader
-        // both hold this same hook.
-        lifecycleDispatcher.addObserver(LifecycleEvent.ON_CREATE, lifecycleHook1);
-        lifecycleDispatcher.addObserver(LifecycleEvent.ON_DESTROY, lifecycleHook1);
+        LifecycleHook lifecycleHook = new LifecycleHook();
+        // lifecycleHook receives only create and destroy events. ChapterLoader holds this same
+        // hook.
+        lifecycleDispatcher.addObserver(LifecycleEvent.ON_CREATE, lifecycleHook);
+        lifecycleDispatcher.addObserver(LifecycleEvent.ON_DESTROY, lifecycleHook);
         RelatedPlaylistContext playlistContext = new RelatedPlaylistContext(new RelatedEventTracker(relatedHandler));
         CastConfig castConfig = new CastConfig(false);
 
@@ -613,7 +613,7 @@ public final class PlayerFactory {
         WebPlayerLoader pageLoader = new WebPlayerLoader(context, webView, result.resourceLoader, result.textProvider, analyticsConfig, adsCompat, analytics, assetReader, analyticsConfigSerializer);
         ServiceBundle services = new ServiceBundle(player, pageLoader, pluginHost, controller);
         WebPlayer servicePlayer = services.webPlayer;
-        ScreenInfo screenInfo2 = new ScreenInfo(context);
+        ScreenInfo controlsScreenInfo = new ScreenInfo(context);
         QualityController qualityController = new QualityController(scriptExecutor);
         AudioTrackController audioTrackController = new AudioTrackController(scriptExecutor, playerState);
         SubtitlesController subtitlesController = new SubtitlesController(scriptExecutor, castManager);
@@ -627,16 +627,16 @@ public final class PlayerFactory {
         scriptPlayerListener.listeners.add(primary.viewable);
         scriptPlayerListener.listeners.add(secondary.viewable);
         ProgressSync progressSync = new ProgressSync(primary.setup, primary.playback, primary.playlist, primary.ad);
-        ChapterLoader chapterLoader = new ChapterLoader(context, primary.playlist, lifecycleHook1, new ChapterParser());
-        // This controller gets its own lifecycle hook from the context instead of lifecycleHook1,
-        // which ChapterLoader and EventRouter share.
+        ChapterLoader chapterLoader = new ChapterLoader(context, primary.playlist, lifecycleHook, new ChapterParser());
+        // This controller gets its own lifecycle hook from the context instead of lifecycleHook,
+        // which ChapterLoader holds.
         PlaylistPanelController playlistPanelController = new PlaylistPanelController(LifecycleHook.create(context), primary.playlist, primary.seek, primary.setup, new PlaylistPanelModel(), new ItemFactory(),
                 new PreferenceStore(context));
         WebBridgeHolder webBridgeHolder = new WebBridgeHolder(scriptExecutor);
         AdClickHandler adClickHandler = new AdClickHandler(context, services.playerController, webBridgeHolder, primary.ad, primary.playlist, primary.setup, playerState);
         // The session manager exists only when castContext was created; otherwise null is passed
         // here along with a null router.
-        ControlsModel controlsModel = new ControlsModel(screenInfo2, progressSync, providerBundle.primary, providerBundle.secondary, servicePlayer, services.playerController, handler, controlsVisibilityController, callbackList, chapterLoader, router,
+        ControlsModel controlsModel = new ControlsModel(controlsScreenInfo, progressSync, providerBundle.primary, providerBundle.secondary, servicePlayer, services.playerController, handler, controlsVisibilityController, callbackList, chapterLoader, router,
                 castContext != null ? castContext.getSessionManager() : null, playerEventDispatcher, playlistPanelController, playlistItemListener, audioTrackController, subtitlesController, adBridge, qualityController, playlistContext, webBridgeHolder, adClickHandler, castConfig, eventSource);
         ControlsManager controlsManager = new ControlsManager(controlsContainerView, handler, controlsModel, lifecycleOwner);
         lifecycleDispatcher.addObserver(LifecycleEvent.ON_DESTROY, controlsModel);
