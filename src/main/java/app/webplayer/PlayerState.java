@@ -108,10 +108,10 @@ public final class PlayerState implements SourceListener, AdListener, ManifestLi
         CaptionsListener, TimelineChangeListener, Time2Listener, NamedIndexListener, BufferRangeListener,
         ScaleListener, StateChangeListener, CountListener, PlayerModel {
     public boolean ready;
-    public boolean adActive;
+    public boolean controlbarVisible;
     public boolean controlsVisible;
     public AdClient adFormat;
-    public StateChangeEvent adSession;
+    public StateChangeEvent visualQuality;
     public double bufferTime;
     public double currentTime;
     public int bufferPercent;
@@ -249,7 +249,7 @@ public final class PlayerState implements SourceListener, AdListener, ManifestLi
     private void resetPlayback() {
         qualityLevels = null;
         captions = null;
-        adSession = null;
+        visualQuality = null;
         audioTracks = null;
         qualityIndex = -1;
         captionIndex = -1;
@@ -280,7 +280,7 @@ public final class PlayerState implements SourceListener, AdListener, ManifestLi
             volume = 100;
         }
 
-        adActive = false;
+        controlbarVisible = false;
         ready = false;
         playbackRate = 1.0;
         resetPlayback();
@@ -305,8 +305,8 @@ public final class PlayerState implements SourceListener, AdListener, ManifestLi
         duration = 0.0;
 
         bufferPercent = 0;
-        adSession = null;
-        adActive = false;
+        visualQuality = null;
+        controlbarVisible = false;
     }
 
     @Override
@@ -452,8 +452,8 @@ public final class PlayerState implements SourceListener, AdListener, ManifestLi
     }
 
     @Override
-    public final void onStateChange(StateChangeEvent session) {
-        adSession = session;
+    public final void onStateChange(StateChangeEvent event) {
+        visualQuality = event;
     }
 
     @Override
@@ -472,7 +472,7 @@ public final class PlayerState implements SourceListener, AdListener, ManifestLi
 
     @Override
     public final void onMuted(MutedEvent event) {
-        adActive = event.isMuted();
+        controlbarVisible = event.isMuted();
     }
 
     @Override
