@@ -112,7 +112,7 @@ public final class PlayerState implements SourceListener, AdListener, ManifestLi
     public boolean controlsVisible;
     public AdClient adFormat;
     public StateChangeEvent visualQuality;
-    public double bufferTime;
+    public double adPosition;
     public double currentTime;
     public int bufferPercent;
     public int captionIndex;
@@ -131,7 +131,7 @@ public final class PlayerState implements SourceListener, AdListener, ManifestLi
     private double duration;
     public int qualityIndex;
     public List<QualityLevel> qualityLevels;
-    private double lastEventTime = -1.0;
+    private double adDuration = -1.0;
     public int volume = 100;
     public List<PlaylistItem> playlist;
     public int playlistIndex;
@@ -285,9 +285,9 @@ public final class PlayerState implements SourceListener, AdListener, ManifestLi
         playbackRate = 1.0;
         resetPlayback();
         currentTime = 0.0;
-        bufferTime = 0.0;
+        adPosition = 0.0;
         seekPosition = 0.0;
-        lastEventTime = 0.0;
+        adDuration = 0.0;
         duration = 0.0;
 
         bufferPercent = 0;
@@ -299,9 +299,9 @@ public final class PlayerState implements SourceListener, AdListener, ManifestLi
         playing = false;
         adFormat = null;
         currentTime = 0.0;
-        bufferTime = 0.0;
+        adPosition = 0.0;
         seekPosition = 0.0;
-        lastEventTime = 0.0;
+        adDuration = 0.0;
         duration = 0.0;
 
         bufferPercent = 0;
@@ -318,9 +318,9 @@ public final class PlayerState implements SourceListener, AdListener, ManifestLi
 
     @Override
     public final void onProgress(ProgressEvent event) {
-        bufferTime = event.getPosition();
+        adPosition = event.getPosition();
         seekPosition = event.getDuration();
-        lastEventTime = event.getDuration();
+        adDuration = event.getDuration();
     }
 
     @Override
@@ -398,8 +398,8 @@ public final class PlayerState implements SourceListener, AdListener, ManifestLi
         }
         playing = false;
         adFormat = null;
-        lastEventTime = 0.0;
-        bufferTime = 0.0;
+        adDuration = 0.0;
+        adPosition = 0.0;
     }
 
     @Override
@@ -439,9 +439,9 @@ public final class PlayerState implements SourceListener, AdListener, ManifestLi
         adFormat = null;
         resetPlayback();
         currentTime = 0.0;
-        bufferTime = 0.0;
+        adPosition = 0.0;
         seekPosition = 0.0;
-        lastEventTime = 0.0;
+        adDuration = 0.0;
         duration = 0.0;
         bufferPercent = 0;
     }
