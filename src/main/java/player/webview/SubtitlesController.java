@@ -5,11 +5,11 @@ import app.webplayer.ScriptChannel;
 
 public final class SubtitlesController {
 
-  public final ScriptChannel player;
+  public final ScriptChannel scriptChannel;
   public final CastManager castManager;
 
-  public SubtitlesController(ScriptChannel player, CastManager castManager) {
-    this.player = player;
+  public SubtitlesController(ScriptChannel scriptChannel, CastManager castManager) {
+    this.scriptChannel = scriptChannel;
     this.castManager = castManager;
   }
 
@@ -19,7 +19,7 @@ public final class SubtitlesController {
   public void setSubtitleTrack(int track) {
     // The local player (the page) always gets the track. The cast player gets it only while a cast
     // session is active.
-    player.evaluate(String.format("playerInstance.setCurrentCaptions(%s);", track), true, true);
+    scriptChannel.evaluate(String.format("playerInstance.setCurrentCaptions(%s);", track), true, true);
     if (castManager != null && castManager.isActive()) {
       castManager.castPlayer.setCurrentCaptions(track);
     }
