@@ -671,7 +671,7 @@ public final class PlayerViewModel extends BaseMenu
 
     // Percent values are converted to seconds of the current duration
     @Override
-    public final void onItemsChanged(List<Cue> tracks) {
+    public final void onCuesChanged(List<Cue> tracks) {
         double dur = 0;
         Double v = getDurationLiveData().getValue();
         if (v != null){

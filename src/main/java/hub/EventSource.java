@@ -17,7 +17,7 @@ public final class EventSource {
     public final List<Listener> listeners = new ArrayList<>();
 
     public interface Listener {
-        void onItemsChanged(List<Cue> items);
+        void onCuesChanged(List<Cue> cues);
 
         void onMediaState(MediaStateEvent event);
 

@@ -52,7 +52,7 @@ public final class WebResultHandler {
         }
         handler.post(() -> {
             for (EventSource.Listener listener : eventSource.listeners) {
-                listener.onItemsChanged(cues);
+                listener.onCuesChanged(cues);
             }
         });
     }

@@ -327,7 +327,7 @@ public class PlayerCommandsTest {
         ready();
         webPlayer.setCues(Collections.singletonList(new Cue("c1", "d", "t", "u")));
         idle();
-        assertEquals("onItemsChanged", heard.get(0));
+        assertEquals("onCuesChanged", heard.get(0));
         Cue cue = ((List<Cue>) heard.get(1)).get(0);
         assertEquals("c1 d t u", cue.getId() + " " + cue.getDescription() + " " + cue.getTitle() + " " + cue.getUrl());
     }
