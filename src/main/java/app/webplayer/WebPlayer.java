@@ -13,7 +13,7 @@ import activity.ActivityHost;
 
 import app.analytics.AnalyticsConfig;
 import app.config.MediaItemConfig;
-import app.cues.CueListener;
+import app.cues.BufferStartListener;
 import app.cues.HostRegistry;
 import app.related.RelatedPlaylistContext;
 import app.resources.ResourceLoader;
@@ -91,7 +91,7 @@ public final class WebPlayer implements HostHiddenListener,
     HostDestroyedListener,
     LiveListener,
     ScaleListener,
-    CueListener,
+    BufferStartListener,
     PlayerHost
 {
 
