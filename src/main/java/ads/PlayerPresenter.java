@@ -192,7 +192,7 @@ public final class PlayerPresenter extends BaseMenu implements SourceListener, C
     private boolean canShowControls() {
         // Visible captions qualify in any state, but playing or being suppressed still wins.
         boolean correctState = playerState.state == player.PlayerState.BUFFERING
-                || playerState.state == player.PlayerState.ERROR || playerState.captionsVisible
+                || playerState.state == player.PlayerState.ERROR || playerState.casting
                 || playerState.state == player.PlayerState.PAUSED
                 || playerState.state == player.PlayerState.COMPLETE;
         return correctState && !(playerState.playing || suppressed);
@@ -207,7 +207,7 @@ public final class PlayerPresenter extends BaseMenu implements SourceListener, C
     @Override
     public final void onPositionChanged(SeekRangeEvent seekRangeEvent) {
         // A null cast manager counts as not casting, so the controls are hidden.
-        boolean isCasting = webPlayer.state != null && webPlayer.state.captionsVisible;
+        boolean isCasting = webPlayer.state != null && webPlayer.state.casting;
         if (!isCasting) updateVisibility(false);
     }
 
@@ -544,7 +544,7 @@ public final class PlayerPresenter extends BaseMenu implements SourceListener, C
     @Override
     public final void onSeeked(SeekedEvent event) {
         // With no cast manager, or when it is not casting, the controls are shown.
-        boolean isCasting = (webPlayer.state != null && webPlayer.state.captionsVisible);
+        boolean isCasting = (webPlayer.state != null && webPlayer.state.casting);
 
         if (!isCasting) updateVisibility(true);
     }

@@ -79,7 +79,7 @@ import player.webview.PlayerController;
 import player.webview.QualityController;
 import player.webview.SubtitlesController;
 import player.webview.WebBridgeHolder;
-import player.webview.WebPlayerConfig;
+import player.webview.PlaybackRateController;
 import player.webview.WebPlayerLoader;
 
 import playerhandlers.ScriptPlayerListener;
@@ -125,7 +125,7 @@ public final class PlayerCore implements Player {
 
     public PlayerCore(LifecycleEventDispatcher lifecycle, Handler handler, PlayerView view, WebView webView, WebPlayer webPlayer, WebPlayerLoader pageLoader, PlayerState model, FullscreenHolder fullscreenHolder, CuePointScheduler cuePointScheduler, ControlsVisibilityController controlsVisibilityController, PlaylistItemCallbackController itemCallbackController, ControlsPresenter presenter, ExoPlayerSettingImpl setting, Object playerEventsWrapper,
                       EventSubscriber subscriber, ScriptPlayerListener scriptPlayerListener, PlaybackHandler playbackHandler, ViewableEventDispatcher primaryViewable, PlaybackEventDispatcher playback, AdEventDispatcher ad, AudioTrackEventDispatcher audio, BufferEventDispatcher buffer, CaptionEventDispatcher captions, ControlsEventDispatcher controls, MetadataEventDispatcher metadata, PlaylistEventDispatcher playlist, QualityEventDispatcher quality, RelatedEventDispatcher related, PipEventDispatcher pip, SeekEventDispatcher seek, ViewableEventDispatcher viewable, VolumeEventDispatcher volume, SetupEventDispatcher setup, FullscreenEventDispatcher resize, CastEventDispatcher cast,
-                      ControlsModel controlsModel, ControlsVisibilityController controlsAccessibility, ControlsManager controlsManager, PipController pipController, ControlsStateTracker controlsStateTracker, PlaylistItemListener playlistItemListener, WebBridgeHolder webBridgeHolder, AdClickHandler adClickHandler, AudioTrackController audioTrackController, SubtitlesController subtitlesController, QualityController qualityController, WebBridgeHolder scriptBridge, WebPlayerConfig playbackRateController, PlayerController playerController) {
+                      ControlsModel controlsModel, ControlsVisibilityController controlsAccessibility, ControlsManager controlsManager, PipController pipController, ControlsStateTracker controlsStateTracker, PlaylistItemListener playlistItemListener, WebBridgeHolder webBridgeHolder, AdClickHandler adClickHandler, AudioTrackController audioTrackController, SubtitlesController subtitlesController, QualityController qualityController, WebBridgeHolder scriptBridge, PlaybackRateController playbackRateController, PlayerController playerController) {
         this.webPlayer = webPlayer;
         this.model = model;
         this.playlistItemListener = playlistItemListener;
@@ -185,12 +185,12 @@ public final class PlayerCore implements Player {
     }
 
     @Override
-    public final boolean load(EventListener listener, EventType... types) {
+    public final boolean addListeners(EventListener listener, EventType... types) {
         return subscribe(listener, types, true);
     }
 
     @Override
-    public final boolean loadAndPlay(EventListener listener, EventType... types) {
+    public final boolean removeListeners(EventListener listener, EventType... types) {
         return subscribe(listener, types, false);
     }
 
@@ -206,22 +206,22 @@ public final class PlayerCore implements Player {
 
     @Override
     public final List<QualityLevel> getQualityLevels() {
-        return model.tracks;
+        return model.qualityLevels;
     }
 
     @Override
     public final List<AudioTrack> getAudioTracks() {
-        return model.levels;
+        return model.audioTracks;
     }
 
     @Override
     public final int getCurrentQuality() {
-        return model.trackIndex;
+        return model.qualityIndex;
     }
 
     @Override
     public final int getCurrentAudioTrack() {
-        return model.levelIndex;
+        return model.audioTrackIndex;
     }
 
     @Override
@@ -308,7 +308,7 @@ public final class PlayerCore implements Player {
 
     @Override
     public final List<Caption> getCaptionsList() {
-        return model.cues;
+        return model.captions;
     }
 
     @Override
@@ -381,12 +381,12 @@ public final class PlayerCore implements Player {
 
     @Override
     public final int getCurrentCaptionTrack() {
-        return model.cueIndex;
+        return model.captionIndex;
     }
 
     @Override
     public final double getBufferProgress() {
-        // The model keeps the page's buffer percent in adCount.
-        return model.adCount;
+        // The model keeps the page's buffer percent in bufferPercent.
+        return model.bufferPercent;
     }
 }

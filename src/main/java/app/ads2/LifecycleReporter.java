@@ -1,7 +1,7 @@
 package app.ads2;
 
 import app.lifecycle.LifecycleEvent;
-import app.lifecycle.BufferListener;
+import app.lifecycle.HostDestroyedListener;
 
 import android.content.Context;
 
@@ -12,32 +12,32 @@ import app.player.LifecycleHook;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 
-public final class LifecycleReporter implements BufferListener {
-    private LifecycleHook config;
-    private RequestQueue store;
+public final class LifecycleReporter implements HostDestroyedListener {
+    private LifecycleHook lifecycleHook;
+    private RequestQueue requestQueue;
 
-    public LifecycleReporter(Context context, LifecycleHook config, LifecycleEventDispatcher dispatcher) {
-        this.config = config;
+    public LifecycleReporter(Context context, LifecycleHook lifecycleHook, LifecycleEventDispatcher dispatcher) {
+        this.lifecycleHook = lifecycleHook;
         // The queue is shared by all instances and created on first use.
         if (LifecycleHook.requestQueue == null) {
             LifecycleHook.requestQueue = Volley.newRequestQueue(context);
         }
-        this.store = LifecycleHook.requestQueue;
+        this.requestQueue = LifecycleHook.requestQueue;
 
-        // Registers for ON_DESTROY so onDestroyView runs when the dispatcher reports it.
+        // Registers for ON_DESTROY so onHostDestroyed runs when the dispatcher reports it.
         dispatcher.addObserver(LifecycleEvent.ON_DESTROY, this);
     }
 
     public final void sendWithReason(String url, int reason) {
-        store.getCache().clear();
+        requestQueue.getCache().clear();
         // Fill in the [REASON] macro before sending.
         url = url.replace("[REASON]", String.valueOf(reason));
-        store.add(LifecycleHook.createRequest(url));
+        requestQueue.add(LifecycleHook.createRequest(url));
     }
 
     @Override
-    public final void onDestroyView() {
-        // The store is the shared queue, so this acts on it for every reporter.
-        store.stop();
+    public final void onHostDestroyed() {
+        // The queue is the shared one, so this acts on it for every reporter.
+        requestQueue.stop();
     }
 }

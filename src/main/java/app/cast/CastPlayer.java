@@ -61,7 +61,7 @@ import engine.PlaybackState;
 import internal.InternalEvent;
 import internal.SeekRangeEvent;
 
-import jsbridge.AdLoader;
+import jsbridge.CastCaptionsBridge;
 
 import threading.HandlerCall;
 
@@ -87,10 +87,10 @@ public final class CastPlayer implements Player.PlayerCallback, SourceListener, 
     private Runnable pendingSeek;
     private CastCaptionsManager captionsManager;
     private boolean seekRangePending;
-    private final AdLoader captionsListener;
+    private final CastCaptionsBridge captionsListener;
     private final CastConfig castConfig;
 
-    public CastPlayer(CastContext castContext, ScriptHolder jsBridge, Handler handler, PlaylistItemParser parser, MediaTrackFactory trackFactory, EventBus<SeekEvent> primaryMediaEvents, EventBus<SeekEvent> secondaryMediaEvents, EventBus<AdEvent> adEvents, EventBus<InternalEvent> timelineEvents, EventBus<PlaybackEvent> playerEvents, AdLoader captionsListener, WebView view, CastConfig castConfig) {
+    public CastPlayer(CastContext castContext, ScriptHolder jsBridge, Handler handler, PlaylistItemParser parser, MediaTrackFactory trackFactory, EventBus<SeekEvent> primaryMediaEvents, EventBus<SeekEvent> secondaryMediaEvents, EventBus<AdEvent> adEvents, EventBus<InternalEvent> timelineEvents, EventBus<PlaybackEvent> playerEvents, CastCaptionsBridge captionsListener, WebView view, CastConfig castConfig) {
         this.castContext = castContext;
         this.jsBridge = jsBridge;
         this.handler = handler;
@@ -139,7 +139,7 @@ public final class CastPlayer implements Player.PlayerCallback, SourceListener, 
         captionsManager.trackIds = new SparseLongArray(captions.size());
         List<Caption> captionsList = new ArrayList<>();
         // The first entry turns captions off
-        captionsList.add(new Caption.Builder().setText("off").setKind(TrackType.CAPTIONS).setLabel("Off").setDefault(false).build());
+        captionsList.add(new Caption.Builder().setFile("off").setKind(TrackType.CAPTIONS).setLabel("Off").setDefault(false).build());
         int selectedIndex = 0;
         for (int t = 0; t < mediaTracks.size(); t++) {
             MediaTrack track = mediaTracks.get(t);

@@ -3,35 +3,35 @@ package app.webplayer;
 public final class JsEventTrigger implements WebPlayerJs {
     private static final String[] EVENT_NAMES = new String[]{"open", "close", "play"};
     private final ScriptChannel evaluator;
-    private final CueTrack callback;
+    private final PlayerScriptCalls scriptCalls;
 
-    public JsEventTrigger(ScriptChannel evaluator2, CueTrack callback2) {
+    public JsEventTrigger(ScriptChannel evaluator, PlayerScriptCalls scriptCalls) {
         super();
-        evaluator = evaluator2;
-        callback = callback2;
+        this.evaluator = evaluator;
+        this.scriptCalls = scriptCalls;
     }
 
     @Override
-    public final CueTrack getCueTrack() {
-        return callback;
+    public final PlayerScriptCalls getScriptCalls() {
+        return scriptCalls;
     }
 
     @Override
-    public final void callFunctionWith3(String script, String script2, String script3) {
-        String script_ = String.format("jwplayer.mobileSdk.trigger(%s, %s, %s);", script, script2, script3);
-        evaluator.evaluate(script_, true, true);
+    public final void trigger(String eventName, String param1, String param2) {
+        String script = String.format("jwplayer.mobileSdk.trigger(%s, %s, %s);", eventName, param1, param2);
+        evaluator.evaluate(script, true, true);
     }
 
     @Override
-    public final void callFunctionWith5(String script, String script2, String script3, String script4, String script5) {
-        String script_ = String.format("jwplayer.mobileSdk.trigger(%s, %s, %s, %s, %s);", script, script2, script3, script4, script5);
-        evaluator.evaluate(script_, true, true);
+    public final void trigger(String eventName, String param1, String param2, String param3, String param4) {
+        String script = String.format("jwplayer.mobileSdk.trigger(%s, %s, %s, %s, %s);", eventName, param1, param2, param3, param4);
+        evaluator.evaluate(script, true, true);
     }
 
     @Override
-    public final void callFunctionWith4(String script, String script2, String script3, String script4) {
-        String script_ = String.format("jwplayer.mobileSdk.trigger(%s, %s, %s, %s);", script, script2, script3, script4);
-        evaluator.evaluate(script_, true, true);
+    public final void trigger(String eventName, String param1, String param2, String param3) {
+        String script = String.format("jwplayer.mobileSdk.trigger(%s, %s, %s, %s);", eventName, param1, param2, param3);
+        evaluator.evaluate(script, true, true);
     }
 
     @Override
@@ -42,8 +42,8 @@ public final class JsEventTrigger implements WebPlayerJs {
     }
 
     @Override
-    public final void callFunctionWith(String script, String script2) {
-        String script_ = String.format("jwplayer.mobileSdk.trigger(%s, %s);", script, script2);
-        evaluator.evaluate(script_, true, true);
+    public final void trigger(String eventName, String param1) {
+        String script = String.format("jwplayer.mobileSdk.trigger(%s, %s);", eventName, param1);
+        evaluator.evaluate(script, true, true);
     }
 }

@@ -1,6 +1,6 @@
 package app.webplayer;
 
-import app.model.MediaInfo2;
+import app.model.Cue;
 import app.parser.CueSerializer;
 
 import java.util.List;
@@ -8,26 +8,26 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class PlayerScriptCaller implements CueTrack {
+public class PlayerScriptCaller implements PlayerScriptCalls {
     private final ScriptChannel evaluator;
 
-    public PlayerScriptCaller(ScriptChannel evaluator2) {
+    public PlayerScriptCaller(ScriptChannel evaluator) {
         super();
-        evaluator = evaluator2;
+        this.evaluator = evaluator;
     }
 
     @Override
-    public final void removeCueTrack(String script) {
-        String script_ = script != null ? "resolvePromiseWithReplacement(" + script + ")" : "resolvePromise()";
-        evaluator.evaluate(script_, true, true);
+    public final void resolvePlaylistItemCallback(String replacement) {
+        String script = replacement != null ? "resolvePromiseWithReplacement(" + replacement + ")" : "resolvePromise()";
+        evaluator.evaluate(script, true, true);
     }
 
     @Override
-    public final void addCues(List<MediaInfo2> mediaInfo) {
-        JSONArray json = new CueSerializer().toJsonArray(mediaInfo);
-        String script_ = "setCues(" + json.toString() + ");";
+    public final void addCues(List<Cue> cues) {
+        JSONArray json = new CueSerializer().toJsonArray(cues);
+        String command = "setCues(" + json.toString() + ");";
 
-        String script = String.format("playerInstance.%s", script_);
+        String script = String.format("playerInstance.%s", command);
         evaluator.evaluate(script, true, true);
 
         script = "WebResultHandler.getCues(" + JSONObject.quote(json.toString()) + ")";
@@ -35,8 +35,8 @@ public class PlayerScriptCaller implements CueTrack {
     }
 
     @Override
-    public final void setCueTrackVisible(String script, boolean visible) {
-        String format = String.format("playerInstance.set('%s', %s);", script, visible);
+    public final void setPlayerProperty(String name, boolean value) {
+        String format = String.format("playerInstance.set('%s', %s);", name, value);
         evaluator.evaluate(format, true, true);
     }
 }

@@ -108,20 +108,20 @@ public final class PlayerState implements SourceListener, AdListener, ManifestLi
         CaptionsListener, TimelineChangeListener, SeekedListener, NamedIndexListener, BufferRangeListener,
         ScaleListener, StateChangeListener, CountListener, PlayerModel {
     public boolean ready;
-    public boolean adActive;
+    public boolean controlbarVisible;
     public boolean controlsVisible;
     public AdClient adFormat;
-    public StateChangeEvent adSession;
-    public double bufferTime;
+    public StateChangeEvent visualQuality;
+    public double adPosition;
     public double currentTime;
-    public int adCount;
-    public int cueIndex;
-    public List<Caption> cues;
+    public int bufferPercent;
+    public int captionIndex;
+    public List<Caption> captions;
     public PlaylistItem currentItem;
-    public boolean captionsVisible;
+    public boolean casting;
     private boolean fullscreen;
-    public int levelIndex;
-    public List<AudioTrack> levels;
+    public int audioTrackIndex;
+    public List<AudioTrack> audioTracks;
     public MediaItemConfig config;
     public boolean muted;
     public double playbackRate = 1.0;
@@ -129,15 +129,15 @@ public final class PlayerState implements SourceListener, AdListener, ManifestLi
     public player.PlayerState state = player.PlayerState.IDLE;
     public double seekPosition;
     private double duration;
-    public int trackIndex;
-    public List<QualityLevel> tracks;
-    private double lastEventTime = -1.0;
+    public int qualityIndex;
+    public List<QualityLevel> qualityLevels;
+    private double adDuration = -1.0;
     public int volume = 100;
     public List<PlaylistItem> playlist;
     public int playlistIndex;
     public boolean live;
 
-    public PlayerState(PlaybackEventDispatcher adEvents, AdEventDispatcher adEventDispatcher, AudioTrackEventDispatcher audioEventDispatcher, BufferEventDispatcher bufferEventDispatcher, CaptionEventDispatcher captionEventDispatcher, PlaylistEventDispatcher playlistEventDispatcher, QualityEventDispatcher visualQualityEventDispatcher, SeekEventDispatcher timeline, VolumeEventDispatcher volumeEventDispatcher, ControlsEventDispatcher controlsEventDispatcher, FullscreenEventDispatcher fullscreenEventDispatcher, SetupEventDispatcher setupEventDispatcher, CastEventDispatcher castEventDispatcher, MediaItemConfig mediaItem) {
+    public PlayerState(PlaybackEventDispatcher playbackEventDispatcher, AdEventDispatcher adEventDispatcher, AudioTrackEventDispatcher audioEventDispatcher, BufferEventDispatcher bufferEventDispatcher, CaptionEventDispatcher captionEventDispatcher, PlaylistEventDispatcher playlistEventDispatcher, QualityEventDispatcher visualQualityEventDispatcher, SeekEventDispatcher timeEventDispatcher, VolumeEventDispatcher volumeEventDispatcher, ControlsEventDispatcher controlsEventDispatcher, FullscreenEventDispatcher fullscreenEventDispatcher, SetupEventDispatcher setupEventDispatcher, CastEventDispatcher castEventDispatcher, MediaItemConfig mediaItem) {
         super();
 
         config = mediaItem;
@@ -147,28 +147,28 @@ public final class PlayerState implements SourceListener, AdListener, ManifestLi
             volume = 0;
         }
 
-        adEvents.addListener(PlaybackEvent.BUFFER, this);
+        playbackEventDispatcher.addListener(PlaybackEvent.BUFFER, this);
         captionEventDispatcher.addListener(CaptionEvent.CAPTIONS_LIST, this);
         captionEventDispatcher.addListener(CaptionEvent.CAPTIONS_CHANGED, this);
         fullscreenEventDispatcher.addListener(FullscreenEvent.FULLSCREEN, this);
-        adEvents.addListener(PlaybackEvent.IDLE, this);
-        adEvents.addListener(PlaybackEvent.PAUSE, this);
-        adEvents.addListener(PlaybackEvent.PLAY, this);
-        adEvents.addListener(PlaybackEvent.COMPLETE, this);
-        adEvents.addListener(PlaybackEvent.ERROR, this);
+        playbackEventDispatcher.addListener(PlaybackEvent.IDLE, this);
+        playbackEventDispatcher.addListener(PlaybackEvent.PAUSE, this);
+        playbackEventDispatcher.addListener(PlaybackEvent.PLAY, this);
+        playbackEventDispatcher.addListener(PlaybackEvent.COMPLETE, this);
+        playbackEventDispatcher.addListener(PlaybackEvent.ERROR, this);
         setupEventDispatcher.addListener(SetupEvent.SETUP_ERROR, this);
         setupEventDispatcher.addListener(SetupEvent.READY, this);
         playlistEventDispatcher.addListener(PlaylistEvent.PLAYLIST_ITEM, this);
         playlistEventDispatcher.addListener(PlaylistEvent.PLAYLIST, this);
-        timeline.addListener(SeekEvent.TIME, this);
-        timeline.addListener(SeekEvent.SEEKED, this);
+        timeEventDispatcher.addListener(SeekEvent.TIME, this);
+        timeEventDispatcher.addListener(SeekEvent.SEEKED, this);
         visualQualityEventDispatcher.addListener(LevelsEvent.LEVELS, this);
         visualQualityEventDispatcher.addListener(LevelsEvent.VISUAL_QUALITY, this);
         audioEventDispatcher.addListener(AudioTrackEvent.AUDIO_TRACKS, this);
         audioEventDispatcher.addListener(AudioTrackEvent.AUDIO_TRACK_CHANGED, this);
         volumeEventDispatcher.addListener(VolumeEvent.MUTE, this);
         volumeEventDispatcher.addListener(VolumeEvent.VOLUME, this);
-        adEvents.addListener(PlaybackEvent.PLAYBACK_RATE_CHANGED, this);
+        playbackEventDispatcher.addListener(PlaybackEvent.PLAYBACK_RATE_CHANGED, this);
         controlsEventDispatcher.addListener(ControlsEvent.CONTROLBAR_VISIBILITY, this);
         bufferEventDispatcher.addListener(BufferChangeEvent.BUFFER_CHANGE, this);
         visualQualityEventDispatcher.addListener(LevelsEvent.LEVELS_CHANGED, this);
@@ -183,8 +183,8 @@ public final class PlayerState implements SourceListener, AdListener, ManifestLi
 
     @Override
     public final void onSegments(SegmentsEvent event) {
-        cues = event.getSegments();
-        cueIndex = event.getCount();
+        captions = event.getSegments();
+        captionIndex = event.getCount();
     }
 
     @Override
@@ -209,7 +209,7 @@ public final class PlayerState implements SourceListener, AdListener, ManifestLi
 
     @Override
     public final void onSeek(app.event.SeekEvent event) {
-        cueIndex = event.getPosition();
+        captionIndex = event.getPosition();
     }
 
     @Override
@@ -247,53 +247,50 @@ public final class PlayerState implements SourceListener, AdListener, ManifestLi
     }
 
     private void resetPlayback() {
-        tracks = null;
-        cues = null;
-        adSession = null;
-        levels = null;
-        trackIndex = -1;
-        cueIndex = -1;
-        levelIndex = -1;
+        qualityLevels = null;
+        captions = null;
+        visualQuality = null;
+        audioTracks = null;
+        qualityIndex = -1;
+        captionIndex = -1;
+        audioTrackIndex = -1;
     }
 
     @Override
     public final void onTrackList(TrackListEvent event) {
-        levels = event.getTracks();
-        levelIndex = event.getCount();
+        audioTracks = event.getTracks();
+        audioTrackIndex = event.getCount();
     }
 
     public final void loadPlaylist() {
         state = player.PlayerState.IDLE;
-        List<PlaylistItem> playlist_ = config.getPlaylist();
-        playlist = playlist_;
+        playlist = config.getPlaylist();
 
         currentItem = null;
         playlistIndex = 0;
-        if (playlist_ != null && playlist_.size() > playlistIndex) {
+        if (playlist != null && playlist.size() > playlistIndex) {
             currentItem = playlist.get(playlistIndex);
         }
 
-        boolean muted_;
-
         controlsVisible = config.getUiConfig().isControlsVisible();
-        muted = muted_ = config.isMute();
-        if (muted_) {
+        muted = config.isMute();
+        if (muted) {
             volume = 0;
         } else {
             volume = 100;
         }
 
-        adActive = false;
+        controlbarVisible = false;
         ready = false;
         playbackRate = 1.0;
         resetPlayback();
         currentTime = 0.0;
-        bufferTime = 0.0;
+        adPosition = 0.0;
         seekPosition = 0.0;
-        lastEventTime = 0.0;
+        adDuration = 0.0;
         duration = 0.0;
 
-        adCount = 0;
+        bufferPercent = 0;
     }
 
     @Override
@@ -302,14 +299,14 @@ public final class PlayerState implements SourceListener, AdListener, ManifestLi
         playing = false;
         adFormat = null;
         currentTime = 0.0;
-        bufferTime = 0.0;
+        adPosition = 0.0;
         seekPosition = 0.0;
-        lastEventTime = 0.0;
+        adDuration = 0.0;
         duration = 0.0;
 
-        adCount = 0;
-        adSession = null;
-        adActive = false;
+        bufferPercent = 0;
+        visualQuality = null;
+        controlbarVisible = false;
     }
 
     @Override
@@ -321,9 +318,9 @@ public final class PlayerState implements SourceListener, AdListener, ManifestLi
 
     @Override
     public final void onProgress(ProgressEvent event) {
-        bufferTime = event.getPosition();
+        adPosition = event.getPosition();
         seekPosition = event.getDuration();
-        lastEventTime = event.getDuration();
+        adDuration = event.getDuration();
     }
 
     @Override
@@ -360,7 +357,7 @@ public final class PlayerState implements SourceListener, AdListener, ManifestLi
 
     @Override
     public final void onLive(LiveEvent event) {
-        captionsVisible = event.isSeekable();
+        casting = event.isSeekable();
     }
 
     @Override
@@ -371,19 +368,19 @@ public final class PlayerState implements SourceListener, AdListener, ManifestLi
 
     @Override
     public final void onSegmentList(SegmentListEvent event) {
-        tracks = event.getSegments();
-        trackIndex = event.getIndex();
+        qualityLevels = event.getSegments();
+        qualityIndex = event.getIndex();
     }
 
-    public final void setControlsVisible(boolean controlsVisible_) {
-        UiConfig adConfig;
-        if (controlsVisible_) {
-            adConfig = new UiConfig.Builder(config.uiConfig).show(PlayerComponent.PLAYER_CONTROLS_CONTAINER).build();
+    public final void setControlsVisible(boolean visible) {
+        UiConfig uiConfig;
+        if (visible) {
+            uiConfig = new UiConfig.Builder(config.uiConfig).show(PlayerComponent.PLAYER_CONTROLS_CONTAINER).build();
         } else {
-            adConfig = new UiConfig.Builder(config.uiConfig).hide(PlayerComponent.PLAYER_CONTROLS_CONTAINER).build();
+            uiConfig = new UiConfig.Builder(config.uiConfig).hide(PlayerComponent.PLAYER_CONTROLS_CONTAINER).build();
         }
-        config = new MediaItemConfig.Builder(config).uiConfig(adConfig).build();
-        controlsVisible = controlsVisible_;
+        config = new MediaItemConfig.Builder(config).uiConfig(uiConfig).build();
+        controlsVisible = visible;
     }
 
     @Override
@@ -401,8 +398,8 @@ public final class PlayerState implements SourceListener, AdListener, ManifestLi
         }
         playing = false;
         adFormat = null;
-        lastEventTime = 0.0;
-        bufferTime = 0.0;
+        adDuration = 0.0;
+        adPosition = 0.0;
     }
 
     @Override
@@ -417,7 +414,7 @@ public final class PlayerState implements SourceListener, AdListener, ManifestLi
 
     @Override
     public final void onAttempt(AttemptEvent event) {
-        levelIndex = event.getAttempt();
+        audioTrackIndex = event.getAttempt();
     }
 
     @Override
@@ -442,11 +439,11 @@ public final class PlayerState implements SourceListener, AdListener, ManifestLi
         adFormat = null;
         resetPlayback();
         currentTime = 0.0;
-        bufferTime = 0.0;
+        adPosition = 0.0;
         seekPosition = 0.0;
-        lastEventTime = 0.0;
+        adDuration = 0.0;
         duration = 0.0;
-        adCount = 0;
+        bufferPercent = 0;
     }
 
     @Override
@@ -455,13 +452,13 @@ public final class PlayerState implements SourceListener, AdListener, ManifestLi
     }
 
     @Override
-    public final void onStateChange(StateChangeEvent session) {
-        adSession = session;
+    public final void onStateChange(StateChangeEvent event) {
+        visualQuality = event;
     }
 
     @Override
     public final void onIndex(IndexEvent event) {
-        trackIndex = event.getIndex();
+        qualityIndex = event.getIndex();
     }
 
     public final boolean isFullscreen() {
@@ -475,12 +472,12 @@ public final class PlayerState implements SourceListener, AdListener, ManifestLi
 
     @Override
     public final void onMuted(MutedEvent event) {
-        adActive = event.isMuted();
+        controlbarVisible = event.isMuted();
     }
 
     @Override
     public final void onRange(RangeEvent event) {
-        adCount = event.getIndex();
+        bufferPercent = event.getIndex();
     }
 
     @Override
