@@ -54,7 +54,7 @@ import app.events2.PlaybackEventDispatcher;
 import app.events2.PlaylistEventDispatcher;
 import app.events2.ViewableEventDispatcher;
 import app.events2.AdEventDispatcher;
-import app.events2.SeekEventDispatcher;
+import app.events2.TimeEventDispatcher;
 
 import player.webview.PlayerController;
 
@@ -156,7 +156,7 @@ public final class NextUpPresenter extends BasePresenter implements AutoPlayList
     private PlayerState playerState;
 
     // Dependencies
-    private SeekEventDispatcher seekEvents;
+    private TimeEventDispatcher seekEvents;
     private AdEventDispatcher adEvents;
     private WebPlayer webPlayer;
     private PlaylistItemListener playlistItemListener;
@@ -193,7 +193,7 @@ public final class NextUpPresenter extends BasePresenter implements AutoPlayList
             ViewableEventDispatcher viewableEventDispatcher,
             PlaybackEventDispatcher playEventDispatcher,
             FullscreenEventDispatcher fullscreenEventDispatcher,
-            SeekEventDispatcher seekEvents,
+            TimeEventDispatcher seekEvents,
             AdEventDispatcher adEvents,
             WebPlayer webPlayer,
             PlaylistItemListener autoplayScheduler,

@@ -9,20 +9,20 @@ import controls.AutoHideTarget;
 
 import app.event.BufferRangeEvent;
 import app.event.IndexedTrackEvent;
-import app.event.PlaybackRateEvent;
+import app.event.TimeEvent;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import app.playback.listeners.PlaybackRateListener;
+import app.playback.listeners.TimeListener;
 import app.playback.listeners.TimelineChangeListener;
 import app.playback.listeners.BufferRangeListener;
 
 import app.events2.ControlsEventDispatcher;
 import app.events2.PlaybackEventDispatcher;
 import app.events2.PlaylistEventDispatcher;
-import app.events2.SeekEventDispatcher;
+import app.events2.TimeEventDispatcher;
 
 import player.webview.PlayerController;
 
@@ -38,11 +38,11 @@ import player.events.SeekEvent;
  * Settings submenu listing playback rates as strings; whether it is offered depends on the config
  * and on time events.
  */
-public final class PlaybackRateMenu extends SubmenuPresenter<String> implements PlaybackRateListener, TimelineChangeListener, BufferRangeListener {
+public final class PlaybackRateMenu extends SubmenuPresenter<String> implements TimeListener, TimelineChangeListener, BufferRangeListener {
     private WebPlayer webPlayer;
     private PlaybackEventDispatcher rateEvents;
     private PlaylistEventDispatcher playlistEvents;
-    private SeekEventDispatcher timeEvents;
+    private TimeEventDispatcher timeEvents;
     private double duration = 0;
     private boolean ratesAvailable = false;
     private MutableLiveData<Boolean> ratesAvailableLive = new MutableLiveData<>();
@@ -53,7 +53,7 @@ public final class PlaybackRateMenu extends SubmenuPresenter<String> implements 
             PlayerController speedController,
             PlaybackEventDispatcher rateEvents,
             PlaylistEventDispatcher playlistEvents,
-            SeekEventDispatcher timeEvents,
+            TimeEventDispatcher timeEvents,
             ControlsEventDispatcher controlsEventDispatcher,
             AutoHideTarget autoHideTarget)
     {
@@ -152,7 +152,7 @@ public final class PlaybackRateMenu extends SubmenuPresenter<String> implements 
     }
 
     @Override
-    public void onPlaybackRateChanged(PlaybackRateEvent event) {
+    public void onPlaybackRateChanged(TimeEvent event) {
         // The label is formatted like the items. Availability returns to the config flag, which
         // undoes any hiding from onBufferRange.
         selected.setValue(String.valueOf(event.getPlaybackRate()));

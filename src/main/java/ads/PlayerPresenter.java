@@ -25,7 +25,7 @@ import app.events2.ControlsEventDispatcher;
 import app.events2.FullscreenEventDispatcher;
 import app.events2.PlaybackEventDispatcher;
 import app.events2.PlaylistEventDispatcher;
-import app.events2.SeekEventDispatcher;
+import app.events2.TimeEventDispatcher;
 import app.events2.SetupEventDispatcher;
 
 import app.playback.listeners.SourceListener;
@@ -84,7 +84,7 @@ public final class PlayerPresenter extends BaseMenu implements SourceListener, C
     public PlayerComponent menuSection;
     public int playlistPosition;
     public PlaylistItemListener playlistItemListener;
-    private SeekEventDispatcher seekEvents;
+    private TimeEventDispatcher seekEvents;
     private FullscreenEventDispatcher fullscreenEvents;
     private CastEventDispatcher castEvents;
     private AdEventDispatcher adEvents;
@@ -121,7 +121,7 @@ public final class PlayerPresenter extends BaseMenu implements SourceListener, C
                            ControlsEventDispatcher dispatcher,
                            PlaybackEventDispatcher playerDispatcher,
                            PlaylistEventDispatcher playlistDispatcher,
-                           SeekEventDispatcher seekDispatcher,
+                           TimeEventDispatcher seekDispatcher,
                            AdEventDispatcher adEventDispatcher,
                            FullscreenEventDispatcher fullscreenDispatcher,
                            CastEventDispatcher eventDispatcher,

@@ -23,7 +23,7 @@ import app.event.SegmentsEvent;
 import app.event.SourceEvent;
 import app.event.StateChangeEvent;
 import app.event.StateEvent;
-import app.event.PlaybackRateEvent;
+import app.event.TimeEvent;
 import app.event.SeekedEvent;
 import app.event.TimeOffsetEvent;
 import app.event.TimelineEvent;
@@ -43,7 +43,7 @@ import app.playback.listeners.NamedIndexListener;
 import app.playback.listeners.LoopListener;
 import app.playback.listeners.CaptionsListener;
 import app.playback.listeners.ResumeListener;
-import app.playback.listeners.PlaybackRateListener;
+import app.playback.listeners.TimeListener;
 import app.playback.listeners.SeekedListener;
 import app.playback.listeners.ErrorListener;
 import app.playback.listeners.RequestListener;
@@ -66,11 +66,11 @@ import app.events2.PlaybackEventDispatcher;
 import app.events2.PlaylistEventDispatcher;
 import app.events2.VolumeEventDispatcher;
 import app.events2.FullscreenEventDispatcher;
-import app.events2.SeekEventDispatcher;
+import app.events2.TimeEventDispatcher;
 import app.events2.CaptionEventDispatcher;
 import app.events2.BufferEventDispatcher;
 import app.events2.SetupEventDispatcher;
-import app.events2.InternalEventDispatcher;
+import app.events2.SeekEventDispatcher;
 import app.events2.AdEventDispatcher;
 import app.events2.ControlsEventDispatcher;
 
@@ -122,7 +122,7 @@ public final class PlayerViewModel extends BaseMenu
     , SeekStartListener
     , CaptionsListener
     , LoopListener
-        , TimelineChangeListener, PlaybackRateListener, SeekedListener
+        , TimelineChangeListener, TimeListener, SeekedListener
     , PositionListener
         , FlagListener
         , SegmentsListener
@@ -133,8 +133,8 @@ public final class PlayerViewModel extends BaseMenu
     private final AnalyticsTracker analyticsTracker;
     private ThumbnailProvider thumbnailProvider;
     private EventSource eventSource;
-    private SeekEventDispatcher seekEvents;
-    private SubtitleLoader subtitleLoader;
+    private TimeEventDispatcher seekEvents;
+    private ControlsState subtitleLoader;
 
     private WebPlayer webPlayer;
     private PlaylistEventDispatcher playlistEvents;
@@ -188,7 +188,7 @@ public final class PlayerViewModel extends BaseMenu
     private BufferEventDispatcher bufferEvents;
     private SetupEventDispatcher setupEvents;
     private AdEventDispatcher adEvents;
-    private InternalEventDispatcher seekRangeEvents;
+    private SeekEventDispatcher seekRangeEvents;
     private ControlsPresenter.FullscreenController fullscreenController;
     private int playlistItemIndex = 0;
     private int playlistSize = 0;
@@ -208,7 +208,7 @@ public final class PlayerViewModel extends BaseMenu
             PlaylistEventDispatcher playlistEvents,
             VolumeEventDispatcher muteEvents,
             FullscreenEventDispatcher fullscreenEvents,
-            SeekEventDispatcher seekEvents,
+            TimeEventDispatcher seekEvents,
             CaptionEventDispatcher captionEvents,
             BufferEventDispatcher bufferEvents,
             ControlsEventDispatcher controlsEvents,
@@ -216,8 +216,8 @@ public final class PlayerViewModel extends BaseMenu
             AdEventDispatcher adEvents, ControlsPresenter.UiController uiController, ControlsPresenter.FullscreenController fullscreenController,
             PlayerStateStore stateStore, ControlsVisibilityController visibilityBus, AutoHideTarget autoHideTarget,
             ThumbnailProvider thumbnailProvider,
-            SubtitleLoader subtitleLoader,
-            InternalEventDispatcher seekRangeEvents, ControlsPresenter.ChapterSource chapterSource, SubtitlesController subtitlesController, AnalyticsTracker analyticsTracker) {
+            ControlsState subtitleLoader,
+            SeekEventDispatcher seekRangeEvents, ControlsPresenter.ChapterSource chapterSource, SubtitlesController subtitlesController, AnalyticsTracker analyticsTracker) {
 
         super(controlsEvents, autoHideTarget, mediaStateHolder, visibilityBus);
 
@@ -926,7 +926,7 @@ public final class PlayerViewModel extends BaseMenu
     }
 
     @Override
-    public final void onPlaybackRateChanged(PlaybackRateEvent time) {
+    public final void onPlaybackRateChanged(TimeEvent time) {
         this.startTime.setValue(time.getPlaybackRate());
     }
 

@@ -10,7 +10,7 @@ import androidx.lifecycle.LifecycleOwner;
 import app.events2.PlaybackEventDispatcher;
 import app.events2.PlaylistEventDispatcher;
 import app.events2.SetupEventDispatcher;
-import app.events2.SeekEventDispatcher;
+import app.events2.TimeEventDispatcher;
 import app.webplayer.ScriptExecutor;
 import app.webplayer.WebPlayer;
 
@@ -33,6 +33,6 @@ import pluginhost.PluginHost;
 public final class AdOverlayController {
 
     public AdOverlayController(ViewGroup container, WebView webView, Handler handler, Context context, LifecycleEventDispatcher lifecycle, WebPlayer webPlayer, PlayerController playerController, ScriptExecutor scriptExecutor, AdOverlayTracker tracker, PlaybackEventDispatcher playbackEvents,
-                               PlaylistEventDispatcher playlistEvents, SeekEventDispatcher seekEvents, PlayerEventsWrapper playerEventsWrapper, PluginHost pluginHost, TrackParser trackParser, SetupEventDispatcher setupEvents, CueTrackLoader cueTrackLoader, LifecycleOwner lifecycleOwner) {
+                               PlaylistEventDispatcher playlistEvents, TimeEventDispatcher seekEvents, PlayerEventsWrapper playerEventsWrapper, PluginHost pluginHost, TrackParser trackParser, SetupEventDispatcher setupEvents, CueTrackLoader cueTrackLoader, LifecycleOwner lifecycleOwner) {
     }
 }

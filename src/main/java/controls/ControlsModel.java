@@ -29,8 +29,8 @@ import androidx.mediarouter.media.MediaRouter;
 import app.bridge.PlaylistItemListener;
 import app.config.MediaItemConfig;
 import app.event.LoopEvent;
-import app.events2.InternalEventDispatcher;
-import app.lifecycle.HostDestroyedListener;
+import app.events2.SeekEventDispatcher;
+import app.lifecycle.BufferListener;
 import app.playback.listeners.LoopListener;
 import app.webplayer.ScriptHolder;
 import app.webplayer.WebPlayer;
@@ -87,7 +87,7 @@ import java.util.Map;
  * presenters are created and attached with the player's config here, and detached and released
  * when the host is destroyed; callbacks is the player's callback list.
  */
-public final class ControlsModel implements PlayerStateStore, LoopListener, HostDestroyedListener {
+public final class ControlsModel implements PlayerStateStore, LoopListener, BufferListener {
 
     public final ScreenInfo screenInfo;
     public final ProgressSync progressSync;
@@ -107,7 +107,7 @@ public final class ControlsModel implements PlayerStateStore, LoopListener, Host
      * Null when casting is not supported.
      */
     public final SessionManager sessionManager;
-    public final InternalEventDispatcher seekRangeEvents;
+    public final SeekEventDispatcher seekRangeEvents;
     public final PlaylistPanelController playlistPanelController;
     public final PlaylistItemListener playlistItemListener;
     public final AudioTrackController audioTrackController;
@@ -132,7 +132,7 @@ public final class ControlsModel implements PlayerStateStore, LoopListener, Host
      */
     private final MutableLiveData<Boolean> controlsVisible = new MutableLiveData<>(true);
 
-    public ControlsModel(ScreenInfo screenInfo, ProgressSync progressSync, Trackers primary, Trackers secondary, WebPlayer webPlayer, PlayerController playerController, Handler handler, ControlsVisibilityController visibilityController, ArrayList<Player.PlayerCallback> callbacks, ChapterLoader chapterLoader, MediaRouter mediaRouter, SessionManager sessionManager, InternalEventDispatcher seekRangeEvents, PlaylistPanelController playlistPanelController, PlaylistItemListener playlistItemListener, AudioTrackController audioTrackController, SubtitlesController subtitlesController, AdBridge adBridge, QualityController qualityController, RelatedPlaylistContext eventRouter, WebBridgeHolder webBridgeHolder, AdClickHandler adClickHandler, CastConfig castConfig, EventSource eventSource) {
+    public ControlsModel(ScreenInfo screenInfo, ProgressSync progressSync, Trackers primary, Trackers secondary, WebPlayer webPlayer, PlayerController playerController, Handler handler, ControlsVisibilityController visibilityController, ArrayList<Player.PlayerCallback> callbacks, ChapterLoader chapterLoader, MediaRouter mediaRouter, SessionManager sessionManager, SeekEventDispatcher seekRangeEvents, PlaylistPanelController playlistPanelController, PlaylistItemListener playlistItemListener, AudioTrackController audioTrackController, SubtitlesController subtitlesController, AdBridge adBridge, QualityController qualityController, RelatedPlaylistContext eventRouter, WebBridgeHolder webBridgeHolder, AdClickHandler adClickHandler, CastConfig castConfig, EventSource eventSource) {
         this.screenInfo = screenInfo;
         this.progressSync = progressSync;
         this.primary = primary;

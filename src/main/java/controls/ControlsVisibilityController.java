@@ -34,7 +34,7 @@ import app.playback.listeners.ResumeListener;
 import app.playback.listeners.SourceListener;
 import app.playback.listeners.SeekStartListener;
 
-import app.lifecycle.HostDestroyedListener;
+import app.lifecycle.BufferListener;
 import app.lifecycle.LifecycleEvent;
 
 import player.events.AdEvent;
@@ -50,7 +50,7 @@ import java.util.List;
  * ad and cast events, takes hover, focus and settings menu state from the UI, and tells the registered listeners
  * when to show or hide themselves.
  */
-public final class ControlsVisibilityController  implements AccessibilityManager.AccessibilityStateChangeListener, HostDestroyedListener, SourceListener, CueListener, LiveListener, ErrorListener, ConfigListener, RequestListener, SeekStartListener, ResumeListener, AutoHideTarget {
+public final class ControlsVisibilityController  implements AccessibilityManager.AccessibilityStateChangeListener, BufferListener, SourceListener, CueListener, LiveListener, ErrorListener, ConfigListener, RequestListener, SeekStartListener, ResumeListener, AutoHideTarget {
 
 	/**
 	 * 5000 ms is the base timeout with accessibility on; 2000 ms is used with it off.

@@ -20,12 +20,12 @@ import app.events2.EventDispatcher;
 import app.events2.FullscreenEventDispatcher;
 import app.events2.MetadataEventDispatcher;
 import app.events2.PlaybackEventDispatcher;
-import app.events2.PipEventDispatcher;
+import app.events2.PlayerStateEventDispatcher;
 import app.events2.PlaylistEventDispatcher;
 import app.events2.QualityEventDispatcher;
 import app.events2.RelatedEventDispatcher;
 import app.events2.SetupEventDispatcher;
-import app.events2.SeekEventDispatcher;
+import app.events2.TimeEventDispatcher;
 import app.events2.ViewableEventDispatcher;
 import app.events2.VolumeEventDispatcher;
 import app.playback.scheduler.CuePointScheduler;
@@ -79,7 +79,7 @@ import player.webview.PlayerController;
 import player.webview.QualityController;
 import player.webview.SubtitlesController;
 import player.webview.WebBridgeHolder;
-import player.webview.PlaybackRateController;
+import player.webview.WebPlayerConfig;
 import player.webview.WebPlayerLoader;
 
 import playerhandlers.ScriptPlayerListener;
@@ -124,8 +124,8 @@ public final class PlayerCore implements Player {
     private CastManager castManager;
 
     public PlayerCore(LifecycleEventDispatcher lifecycle, Handler handler, PlayerView view, WebView webView, WebPlayer webPlayer, WebPlayerLoader pageLoader, PlayerState model, FullscreenHolder fullscreenHolder, CuePointScheduler cuePointScheduler, ControlsVisibilityController controlsVisibilityController, PlaylistItemCallbackController itemCallbackController, ControlsPresenter presenter, ExoPlayerSettingImpl setting, Object playerEventsWrapper,
-                      EventSubscriber subscriber, ScriptPlayerListener scriptPlayerListener, PlaybackHandler playbackHandler, ViewableEventDispatcher primaryViewable, PlaybackEventDispatcher playback, AdEventDispatcher ad, AudioTrackEventDispatcher audio, BufferEventDispatcher buffer, CaptionEventDispatcher captions, ControlsEventDispatcher controls, MetadataEventDispatcher metadata, PlaylistEventDispatcher playlist, QualityEventDispatcher quality, RelatedEventDispatcher related, PipEventDispatcher pip, SeekEventDispatcher seek, ViewableEventDispatcher viewable, VolumeEventDispatcher volume, SetupEventDispatcher setup, FullscreenEventDispatcher resize, CastEventDispatcher cast,
-                      ControlsModel controlsModel, ControlsVisibilityController controlsAccessibility, ControlsManager controlsManager, PipController pipController, ControlsStateTracker controlsStateTracker, PlaylistItemListener playlistItemListener, WebBridgeHolder webBridgeHolder, AdClickHandler adClickHandler, AudioTrackController audioTrackController, SubtitlesController subtitlesController, QualityController qualityController, WebBridgeHolder scriptBridge, PlaybackRateController playbackRateController, PlayerController playerController) {
+                      EventSubscriber subscriber, ScriptPlayerListener scriptPlayerListener, PlaybackHandler playbackHandler, ViewableEventDispatcher primaryViewable, PlaybackEventDispatcher playback, AdEventDispatcher ad, AudioTrackEventDispatcher audio, BufferEventDispatcher buffer, CaptionEventDispatcher captions, ControlsEventDispatcher controls, MetadataEventDispatcher metadata, PlaylistEventDispatcher playlist, QualityEventDispatcher quality, RelatedEventDispatcher related, PlayerStateEventDispatcher pip, TimeEventDispatcher seek, ViewableEventDispatcher viewable, VolumeEventDispatcher volume, SetupEventDispatcher setup, FullscreenEventDispatcher resize, CastEventDispatcher cast,
+                      ControlsModel controlsModel, ControlsVisibilityController controlsAccessibility, ControlsManager controlsManager, PipController pipController, ControlsStateTracker controlsStateTracker, PlaylistItemListener playlistItemListener, WebBridgeHolder webBridgeHolder, AdClickHandler adClickHandler, AudioTrackController audioTrackController, SubtitlesController subtitlesController, QualityController qualityController, WebBridgeHolder scriptBridge, WebPlayerConfig playbackRateController, PlayerController playerController) {
         this.webPlayer = webPlayer;
         this.model = model;
         this.playlistItemListener = playlistItemListener;

@@ -6,7 +6,7 @@ import app.bridge.PlaylistItemListener;
 import app.event.CaptionsEvent;
 import app.events2.PlaylistEventDispatcher;
 import app.events2.SetupEventDispatcher;
-import app.events2.SeekEventDispatcher;
+import app.events2.TimeEventDispatcher;
 import app.playback.listeners.CaptionsListener;
 import app.player.LifecycleHook;
 
@@ -40,7 +40,7 @@ public final class PlaylistPanelController implements CaptionsListener {
      */
     public PlaylistItemListener itemListener;
 
-    public PlaylistPanelController(LifecycleHook lifecycleHook, PlaylistEventDispatcher playlistEvents, SeekEventDispatcher seekEvents, SetupEventDispatcher setupEvents, PlaylistPanelModel model, ItemFactory itemFactory, PreferenceStore preferenceStore) {
+    public PlaylistPanelController(LifecycleHook lifecycleHook, PlaylistEventDispatcher playlistEvents, TimeEventDispatcher seekEvents, SetupEventDispatcher setupEvents, PlaylistPanelModel model, ItemFactory itemFactory, PreferenceStore preferenceStore) {
         this.model = model;
         playlistEvents.addListener(PlaylistEvent.PLAYLIST, this);
     }

@@ -22,11 +22,11 @@ import ad.events.parse.MetadataEventParser;
 import ad.events.parse.OpenCloseEventParser;
 import ad.events.parse.PlayerControlsEventParser;
 import ad.events.parse.PlaylistEventParser;
-import ad.events.parse.RelatedEventParser;
+import ad.events.parse.PlaylistItemEventParser;
 import ad.events.parse.QualityEventParser;
 import ad.events.parse.SeekEventParser;
 import ad.events.parse.SetupEventParser;
-import ad.events.parse.PlaybackEventParser;
+import ad.events.parse.StateEventParser;
 import ad.events.parse.ViewableEventParser;
 import ad.events.parse.VolumeEventParser;
 import app.event.BufferRangeEvent;
@@ -111,7 +111,7 @@ public class EventHandlerTest {
         check(new EventHandler<>(new Handler(), main, webView, name, PlaylistEvent.class, new PlaylistEventParser(new PlaylistParser()), playlist), playlist, name, PlaylistEvent.PLAYLIST_COMPLETE);
         name = "PlaybackEventHandler";
         PlaybackEventDispatcher[] playback = {new PlaybackEventDispatcher(main, playlist[0], ad[0]), new PlaybackEventDispatcher(main, playlist[0], ad[0])};
-        check(new PlaybackHandler(new Handler(), main, webView, name, new PlaybackEventParser(), playback, new ErrorTracker()), playback, name, PlaybackEvent.COMPLETE);
+        check(new PlaybackHandler(new Handler(), main, webView, name, new StateEventParser(), playback, new ErrorTracker()), playback, name, PlaybackEvent.COMPLETE);
         name = "AudioEventHandler";
         AudioTrackEventDispatcher[] audio = {new AudioTrackEventDispatcher(main), new AudioTrackEventDispatcher(main)};
         check(new EventHandler<>(new Handler(), main, webView, name, AudioTrackEvent.class, new AudioTrackEventParser(), audio), audio, name, AudioTrackEvent.AUDIO_TRACK_CHANGED);
@@ -132,12 +132,12 @@ public class EventHandlerTest {
         check(new QualityHandler(new Handler(), main, webView, name, new QualityEventParser(), quality), quality, name, LevelsEvent.LEVELS_CHANGED);
         name = "RelatedEventHandler";
         RelatedEventDispatcher[] related = {new RelatedEventDispatcher(main), new RelatedEventDispatcher(main)};
-        check(new RelatedHandler<>(new Handler(), main, webView, name, MediaStateEvent.class, new RelatedEventParser(new PlaylistParser()), related, "related"), related, name, MediaStateEvent.CLOSE);
+        check(new RelatedHandler<>(new Handler(), main, webView, name, MediaStateEvent.class, new PlaylistItemEventParser(new PlaylistParser()), related, "related"), related, name, MediaStateEvent.CLOSE);
         name = "PipEventHandler";
-        PipEventDispatcher[] pip = {new PipEventDispatcher(main), new PipEventDispatcher(main)};
+        PlayerStateEventDispatcher[] pip = {new PlayerStateEventDispatcher(main), new PlayerStateEventDispatcher(main)};
         check(new EventHandler<>(new Handler(), main, webView, name, OpenCloseEvent.class, new OpenCloseEventParser(), pip), pip, name, OpenCloseEvent.OPEN);
         name = "SeekEventHandler";
-        SeekEventDispatcher[] seek = {new SeekEventDispatcher(main, playlist[0], ad[0]), new SeekEventDispatcher(main, playlist[0], ad[0])};
+        TimeEventDispatcher[] seek = {new TimeEventDispatcher(main, playlist[0], ad[0]), new TimeEventDispatcher(main, playlist[0], ad[0])};
         check(new EventHandler<>(new Handler(), main, webView, name, SeekEvent.class, new SeekEventParser(), seek), seek, name, SeekEvent.SEEKED);
         name = "ViewabilityEventHandler";
         ViewableEventDispatcher[] viewable = {new ViewableEventDispatcher(main), new ViewableEventDispatcher(main)};
@@ -169,7 +169,7 @@ public class EventHandlerTest {
         AdEventDispatcher ad = new AdEventDispatcher(main);
         PlaylistEventDispatcher playlist = new PlaylistEventDispatcher(main);
         PlaybackEventDispatcher[] playback = {new PlaybackEventDispatcher(main, playlist, ad), new PlaybackEventDispatcher(main, playlist, ad)};
-        PlaybackHandler handler = new PlaybackHandler(new Handler(), main, webView, "PlaybackEventHandler", new PlaybackEventParser(), playback, tracker);
+        PlaybackHandler handler = new PlaybackHandler(new Handler(), main, webView, "PlaybackEventHandler", new StateEventParser(), playback, tracker);
         handler.onEvent("error", "{\"message\":\"a\",\"code\":100}");
         handler.onEvent("error", "{\"message\":\"b\",\"code\":100}");
         handler.onEvent("warning", "{\"message\":\"c\",\"code\":300}");
@@ -184,7 +184,7 @@ public class EventHandlerTest {
     public void daiBreakHoldsBackSeekAndPlayStateUntilItEndsOrTheItemChanges() {
         AdEventDispatcher[] ad = {new AdEventDispatcher(main), new AdEventDispatcher(main)};
         PlaylistEventDispatcher playlist = new PlaylistEventDispatcher(main);
-        SeekEventDispatcher seek = new SeekEventDispatcher(main, playlist, ad[0]);
+        TimeEventDispatcher seek = new TimeEventDispatcher(main, playlist, ad[0]);
         PlaybackEventDispatcher playback = new PlaybackEventDispatcher(main, playlist, ad[0]);
         EventHandler<AdEvent> adHandler = new EventHandler<>(new Handler(), main, webView, "AdvertisingEventHandler", AdEvent.class, new AdEventParser(), ad);
         List<PlayerEvent> time = new ArrayList<>();

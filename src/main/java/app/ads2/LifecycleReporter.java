@@ -1,7 +1,7 @@
 package app.ads2;
 
 import app.lifecycle.LifecycleEvent;
-import app.lifecycle.HostDestroyedListener;
+import app.lifecycle.BufferListener;
 
 import android.content.Context;
 
@@ -12,7 +12,7 @@ import app.player.LifecycleHook;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 
-public final class LifecycleReporter implements HostDestroyedListener {
+public final class LifecycleReporter implements BufferListener {
     private LifecycleHook lifecycleHook;
     private RequestQueue requestQueue;
 

@@ -1,6 +1,6 @@
 package app.bridge;
 
-import app.events2.InternalEventDispatcher;
+import app.events2.SeekEventDispatcher;
 import app.webplayer.ScriptChannel;
 import app.event.PlayerEvent;
 import internal.InternalEvent;
@@ -12,10 +12,10 @@ import listener.OnPlaylistItemListener;
  */
 public final class PlaylistItemListener implements OnPlaylistItemListener {
 
-    private final InternalEventDispatcher dispatcher;
+    private final SeekEventDispatcher dispatcher;
     private final ScriptChannel scriptChannel;
 
-    public PlaylistItemListener(ScriptChannel scriptChannel, InternalEventDispatcher dispatcher) {
+    public PlaylistItemListener(ScriptChannel scriptChannel, SeekEventDispatcher dispatcher) {
         this.scriptChannel = scriptChannel;
         this.dispatcher = dispatcher;
     }

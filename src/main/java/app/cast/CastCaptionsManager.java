@@ -2,7 +2,7 @@ package app.cast;
 
 import android.util.SparseLongArray;
 
-import jsbridge.CastCaptionsBridge;
+import jsbridge.AdLoader;
 
 /**
  * Caption state of the media on the receiver: the list position picked and, per position, the id
@@ -14,7 +14,7 @@ final class CastCaptionsManager {
     /**
      * Told the captions list and the position selected in it.
      */
-    final CastCaptionsBridge listener;
+    final AdLoader listener;
     /**
      * Position in the captions list to receiver track id; position 0 (Off) has none.
      */
@@ -24,7 +24,7 @@ final class CastCaptionsManager {
      */
     int currentIndex;
 
-    CastCaptionsManager(CastPlayer player, MediaTrackFactory converter, CastCaptionsBridge listener) {
+    CastCaptionsManager(CastPlayer player, MediaTrackFactory converter, AdLoader listener) {
         this.player = player;
         this.converter = converter;
         this.listener = listener;

@@ -61,7 +61,7 @@ import engine.PlaybackState;
 import internal.InternalEvent;
 import internal.SeekRangeEvent;
 
-import jsbridge.CastCaptionsBridge;
+import jsbridge.AdLoader;
 
 import threading.HandlerCall;
 
@@ -87,10 +87,10 @@ public final class CastPlayer implements Player.PlayerCallback, SourceListener, 
     private Runnable pendingSeek;
     private CastCaptionsManager captionsManager;
     private boolean seekRangePending;
-    private final CastCaptionsBridge captionsListener;
+    private final AdLoader captionsListener;
     private final CastConfig castConfig;
 
-    public CastPlayer(CastContext castContext, ScriptHolder jsBridge, Handler handler, PlaylistItemParser parser, MediaTrackFactory trackFactory, EventBus<SeekEvent> primaryMediaEvents, EventBus<SeekEvent> secondaryMediaEvents, EventBus<AdEvent> adEvents, EventBus<InternalEvent> timelineEvents, EventBus<PlaybackEvent> playerEvents, CastCaptionsBridge captionsListener, WebView view, CastConfig castConfig) {
+    public CastPlayer(CastContext castContext, ScriptHolder jsBridge, Handler handler, PlaylistItemParser parser, MediaTrackFactory trackFactory, EventBus<SeekEvent> primaryMediaEvents, EventBus<SeekEvent> secondaryMediaEvents, EventBus<AdEvent> adEvents, EventBus<InternalEvent> timelineEvents, EventBus<PlaybackEvent> playerEvents, AdLoader captionsListener, WebView view, CastConfig castConfig) {
         this.castContext = castContext;
         this.jsBridge = jsBridge;
         this.handler = handler;

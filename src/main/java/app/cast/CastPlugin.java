@@ -1,6 +1,6 @@
 package app.cast;
 
-import app.lifecycle.HostDestroyedListener;
+import app.lifecycle.BufferListener;
 import app.lifecycle.HostPausedListener;
 import app.lifecycle.HostResumedListener;
 import app.lifecycle.LifecycleEvent;
@@ -36,7 +36,7 @@ import threading.HandlerCall;
  * "playerInstance.plugins.casting.*" calls in the WebView, and the WebView calls back through the
  * methods exposed as "NativeCastPlugin".
  */
-public final class CastPlugin implements SetupListener, HostResumedListener, HostPausedListener, HostHiddenListener, HostDestroyedListener {
+public final class CastPlugin implements SetupListener, HostResumedListener, HostPausedListener, HostHiddenListener, BufferListener {
 
   private final MediaRouter mediaRouter;
   private final CastScriptBridge castErrorListener;

@@ -8,5 +8,5 @@ import java.util.List;
  * construction and leaves in onHostDestroyed.
  */
 public final class HostRegistry {
-    public final List<BufferStartListener> listeners = new ArrayList<>();
+    public final List<CueListener> listeners = new ArrayList<>();
 }

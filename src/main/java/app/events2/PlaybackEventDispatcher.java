@@ -10,7 +10,7 @@ import app.event.PlayerEvent;
 import app.event.RequestEvent;
 import app.event.ShutdownEvent;
 import app.event.StateEvent;
-import app.event.PlaybackRateEvent;
+import app.event.TimeEvent;
 import app.event.TimeOffsetEvent;
 import app.event.TimelineEvent;
 
@@ -23,7 +23,7 @@ import app.playback.listeners.RequestListener;
 import app.playback.listeners.SeekStartListener;
 import app.playback.listeners.ShutdownListener;
 import app.playback.listeners.StateListener;
-import app.playback.listeners.PlaybackRateListener;
+import app.playback.listeners.TimeListener;
 import app.playback.listeners.TimeOffsetListener;
 import player.events.PlaybackEvent;
 
@@ -119,11 +119,11 @@ public final class PlaybackEventDispatcher extends AdFilteredDispatcher<Playback
         break;
       case PLAYBACK_RATE_CHANGED:
 
-        PlaybackRateEvent playbackRateEvent;
+        TimeEvent playbackRateEvent;
 
-        playbackRateEvent = (PlaybackRateEvent) data;
+        playbackRateEvent = (TimeEvent) data;
         for (EventListener listener : listeners) {
-          ((PlaybackRateListener)listener).onPlaybackRateChanged(playbackRateEvent);
+          ((TimeListener)listener).onPlaybackRateChanged(playbackRateEvent);
         }
         break;
     }

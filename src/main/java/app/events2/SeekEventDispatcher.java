@@ -2,62 +2,40 @@ package app.events2;
 
 import android.os.Handler;
 
-import app.event.BufferRangeEvent;
 import app.event.EventListener;
 import app.event.PlayerEvent;
-import app.event.SeekRangeEvent;
-import app.event.SeekedEvent;
 
 import java.util.Set;
 
-import app.playback.listeners.BufferRangeListener;
-import app.playback.listeners.PositionListener;
-import app.playback.listeners.SeekedListener;
-import player.events.SeekEvent;
+import internal.InternalEvent;
+import internal.SeekRangeEvent;
+import internal.SeekRangeListener;
 
 /**
- * Seek and time types: SEEK carries a SeekRangeEvent, SEEKED a SeekedEvent and TIME a
- * BufferRangeEvent.
+ * Only SEEK_RANGE reaches listeners, with a SeekRangeEvent; the enum here is the internal one, not
+ * a player.events type.
  */
-public final class SeekEventDispatcher extends AdFilteredDispatcher<SeekEvent> {
+public final class SeekEventDispatcher extends EventDispatcher<InternalEvent> {
 
-  public SeekEventDispatcher(Handler handler, PlaylistEventDispatcher playListEvents, AdEventDispatcher adEvents) {
-    // The empty array means no seek type is allowed during a dai ad break, so SEEK, SEEKED and
-    // TIME of the stitched stream are dropped until the break ends or the timeline changes.
-    super(handler, playListEvents, adEvents, new SeekEvent[0]);
+  public SeekEventDispatcher(Handler handler) {
+    super(handler);
   }
 
-  /**
-   * Only reached for events that passed the ad-break filter.
-   */
   @Override
-  final void deliver(SeekEvent type, Set<EventListener> listeners, PlayerEvent data) {
+  final void dispatch(InternalEvent type, Set<EventListener> listeners, PlayerEvent data) {
     switch (type) {
-      case SEEK:
+      case SEEK_RANGE:
 
         SeekRangeEvent seekRangeEvent;
 
         seekRangeEvent = (SeekRangeEvent) data;
         for (EventListener listener : listeners) {
-          ((PositionListener)listener).onPositionChanged(seekRangeEvent);
+          ((SeekRangeListener)listener).onSeekRange(seekRangeEvent);
         }
         break;
-      case SEEKED:
-
-        SeekedEvent seekedEvent;
-
-        seekedEvent = (SeekedEvent) data;
+      case PLAYLIST_ITEM_TRANSITION:
+        // the listeners are walked through but not notified
         for (EventListener listener : listeners) {
-          ((SeekedListener)listener).onSeeked(seekedEvent);
-        }
-        break;
-      case TIME:
-
-        BufferRangeEvent bufferRangeEvent;
-
-        bufferRangeEvent = (BufferRangeEvent) data;
-        for (EventListener listener : listeners) {
-          ((BufferRangeListener)listener).onBufferRange(bufferRangeEvent);
         }
         break;
     }

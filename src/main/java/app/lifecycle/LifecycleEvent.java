@@ -9,7 +9,7 @@ public enum LifecycleEvent {
     ON_RESUME(HostResumedListener.class),
     ON_PAUSE(HostPausedListener.class),
     ON_STOP(HostHiddenListener.class),
-    ON_DESTROY(HostDestroyedListener.class);
+    ON_DESTROY(BufferListener.class);
 
     /**
      * The interface an observer of this event implements.

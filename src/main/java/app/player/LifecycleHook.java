@@ -2,7 +2,7 @@ package app.player;
 
 import android.content.Context;
 
-import app.lifecycle.HostDestroyedListener;
+import app.lifecycle.BufferListener;
 import app.lifecycle.HostCreatedListener;
 
 import com.android.volley.Request;
@@ -13,7 +13,7 @@ import com.android.volley.toolbox.StringRequest;
  * Observes the create and destroy events of the host's lifecycle for the objects that hold it, and
  * makes the requests their pings go out as (app.ads2.LifecycleReporter holds it as its client).
  */
-public final class LifecycleHook implements HostCreatedListener, HostDestroyedListener {
+public final class LifecycleHook implements HostCreatedListener, BufferListener {
 
     /**
      * True from the host's create until its destroy.

@@ -6,7 +6,7 @@ import android.webkit.WebView;
 
 import ad.events.parse.ProviderBundle;
 
-import app.events2.InternalEventDispatcher;
+import app.events2.SeekEventDispatcher;
 import app.webplayer.PlayerEventBridge;
 import app.webplayer.PlayerState;
 
@@ -38,14 +38,14 @@ public final class PlayerAssembler {
     /**
      * No control bar plugin is in this build, so the list is empty.
      */
-    public static List<Plugin> getDefaultControlBarPlugins(LifecycleEventDispatcher lifecycle, WebView webView, Handler handler, Context context, PlayerView view, ExoPlayerSettingImpl setting, ProviderBundle providerBundle, PlayerState model, ControlsPresenter presenter, EventSubscriber subscriber, ControlsVisibilityController controlsVisibilityController, boolean isStick, ArrayList callbacks, PlayerEventBridge playerEventBridge, AdsPlugin adsPlugin, InternalEventDispatcher seekRangeEvents, Object castCaptionsBridge, FeatureFlags featureFlags) {
+    public static List<Plugin> getDefaultControlBarPlugins(LifecycleEventDispatcher lifecycle, WebView webView, Handler handler, Context context, PlayerView view, ExoPlayerSettingImpl setting, ProviderBundle providerBundle, PlayerState model, ControlsPresenter presenter, EventSubscriber subscriber, ControlsVisibilityController controlsVisibilityController, boolean isStick, ArrayList callbacks, PlayerEventBridge playerEventBridge, AdsPlugin adsPlugin, SeekEventDispatcher seekRangeEvents, Object castCaptionsBridge, FeatureFlags featureFlags) {
         return new ArrayList<>();
     }
 
     /**
      * Built from the same arguments as the plugin list, without the web view.
      */
-    public static PluginRegistry createPluginRegistry(LifecycleEventDispatcher lifecycle, Handler handler, Context context, PlayerView view, ExoPlayerSettingImpl setting, ProviderBundle providerBundle, PlayerState model, ControlsPresenter presenter, EventSubscriber subscriber, ControlsVisibilityController controlsVisibilityController, boolean isStick, ArrayList callbacks, PlayerEventBridge playerEventBridge, AdsPlugin adsPlugin, InternalEventDispatcher seekRangeEvents, Object castCaptionsBridge, FeatureFlags featureFlags) {
+    public static PluginRegistry createPluginRegistry(LifecycleEventDispatcher lifecycle, Handler handler, Context context, PlayerView view, ExoPlayerSettingImpl setting, ProviderBundle providerBundle, PlayerState model, ControlsPresenter presenter, EventSubscriber subscriber, ControlsVisibilityController controlsVisibilityController, boolean isStick, ArrayList callbacks, PlayerEventBridge playerEventBridge, AdsPlugin adsPlugin, SeekEventDispatcher seekRangeEvents, Object castCaptionsBridge, FeatureFlags featureFlags) {
         return new PluginRegistry();
     }
 }

@@ -56,7 +56,7 @@ import player.webview.JsPlayerController;
 import player.webview.QualityController;
 import player.webview.SubtitlesController;
 import player.webview.WebBridgeHolder;
-import player.webview.PlaybackRateController;
+import player.webview.WebPlayerConfig;
 
 import controlsui.ControlsPresenter;
 import controlsui.ControlsStateTracker;
@@ -84,15 +84,15 @@ import app.events2.CastEventDispatcher;
 import app.events2.ControlsEventDispatcher;
 import app.events2.EventDispatcher;
 import app.events2.MetadataEventDispatcher;
-import app.events2.PipEventDispatcher;
+import app.events2.PlayerStateEventDispatcher;
 import app.events2.PlaybackEventDispatcher;
 import app.events2.PlaylistEventDispatcher;
 import app.events2.QualityEventDispatcher;
 import app.events2.RelatedEventDispatcher;
 import app.events2.FullscreenEventDispatcher;
-import app.events2.InternalEventDispatcher;
-import app.events2.SetupEventDispatcher;
 import app.events2.SeekEventDispatcher;
+import app.events2.SetupEventDispatcher;
+import app.events2.TimeEventDispatcher;
 import app.events2.ViewableEventDispatcher;
 import app.events2.VolumeEventDispatcher;
 
@@ -112,10 +112,10 @@ import ad.events.parse.PlayerControlsEventParser;
 import ad.events.parse.PlaylistEventParser;
 import ad.events.parse.ProviderBundle;
 import ad.events.parse.QualityEventParser;
-import ad.events.parse.RelatedEventParser;
+import ad.events.parse.PlaylistItemEventParser;
 import ad.events.parse.SeekEventParser;
 import ad.events.parse.SetupEventParser;
-import ad.events.parse.PlaybackEventParser;
+import ad.events.parse.StateEventParser;
 import ad.events.parse.Trackers;
 import ad.events.parse.ViewableEventParser;
 import ad.events.parse.VolumeEventParser;
@@ -166,7 +166,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import jsbridge.AdBridge;
-import jsbridge.CastCaptionsBridge;
+import jsbridge.AdLoader;
 import jsbridge.CastScriptBridge;
 import jsbridge.CueBridge;
 
@@ -282,7 +282,7 @@ public final class PlayerFactory {
         // the cast player and the cue scheduler added here therefore run before the caller's
         // callback, which is appended last.
         ArrayList callbackList = new ArrayList();
-        InternalEventDispatcher playerEventDispatcher = new InternalEventDispatcher(handler);
+        SeekEventDispatcher playerEventDispatcher = new SeekEventDispatcher(handler);
         // Subscriber callbacks always run on the main looper, whatever thread delivers the event.
         EventSubscriber subscriber = new EventSubscriber(new ExecutorWrapper(new MainThreadExecutor(new Handler(context.getMainLooper()))));
 
@@ -314,7 +314,7 @@ public final class PlayerFactory {
                 new PlaybackEventDispatcher(handler, playlistDispatchers[0], adDispatchers[0])
         };
         ErrorTracker errorTracker = new ErrorTracker();
-        PlaybackEventParser stateParser = new PlaybackEventParser();
+        StateEventParser stateParser = new StateEventParser();
         PlaybackHandler playbackHandler = new PlaybackHandler(new Handler(), handler, webView, "PlaybackEventHandler", stateParser, playbackDispatchers, errorTracker);
 
         AudioTrackEventDispatcher[] audioDispatchers = new AudioTrackEventDispatcher[]{
@@ -369,22 +369,22 @@ public final class PlayerFactory {
                 new RelatedEventDispatcher(handler),
                 new RelatedEventDispatcher(handler)
         };
-        RelatedEventParser relatedParser = new RelatedEventParser(new PlaylistParser());
+        PlaylistItemEventParser relatedParser = new PlaylistItemEventParser(new PlaylistParser());
         name = "RelatedEventHandler";
         String type = "related";
         RelatedHandler relatedHandler = new RelatedHandler<>(new Handler(), handler, webView, name, MediaStateEvent.class, relatedParser, relatedDispatchers, type);
 
-        PipEventDispatcher[] pipDispatchers = new PipEventDispatcher[]{
-                new PipEventDispatcher(handler),
-                new PipEventDispatcher(handler)
+        PlayerStateEventDispatcher[] pipDispatchers = new PlayerStateEventDispatcher[]{
+                new PlayerStateEventDispatcher(handler),
+                new PlayerStateEventDispatcher(handler)
         };
 
         OpenCloseEventParser openCloseParser = new OpenCloseEventParser();
         name = "PipEventHandler";
         EventHandler pipHandler = new EventHandler<>(new Handler(), handler, webView, name, OpenCloseEvent.class, openCloseParser, pipDispatchers);
-        SeekEventDispatcher[] seekDispatchers = new SeekEventDispatcher[]{
-                new SeekEventDispatcher(handler, playlistDispatchers[0], adDispatchers[0]),
-                new SeekEventDispatcher(handler, playlistDispatchers[0], adDispatchers[0])
+        TimeEventDispatcher[] seekDispatchers = new TimeEventDispatcher[]{
+                new TimeEventDispatcher(handler, playlistDispatchers[0], adDispatchers[0]),
+                new TimeEventDispatcher(handler, playlistDispatchers[0], adDispatchers[0])
         };
 
         SeekEventParser seekEventParser = new SeekEventParser();
@@ -482,7 +482,7 @@ public final class PlayerFactory {
         // the listeners of eventSource, which the controls' player view model takes when built.
         EventSource eventSource = new EventSource();
         new WebResultHandler(handler, webView, eventSource);
-        CastCaptionsBridge castCaptionsBridge = new CastCaptionsBridge(scriptExecutor, new CaptionParser());
+        AdLoader castCaptionsBridge = new AdLoader(scriptExecutor, new CaptionParser());
         CastScriptBridge castScriptBridge = new CastScriptBridge(scriptExecutor);
         PlayerEventBridge playerEventBridge = new PlayerEventBridge(eventTrigger);
         new VolumeController(context, primary.playback, primary.ad);
@@ -647,7 +647,7 @@ public final class PlayerFactory {
         Rational maxAspectRatio = new Rational(23, 10);
         PipController pipController = new PipController(services.playerController, controlsModel, playerState, providerBundle.channels.playbackHandler, secondary.playback, primary.ad, cueBridge, view, minAspectRatio, maxAspectRatio, lifecycleDispatcher);
         ControlsStateTracker controlsStateTracker = new ControlsStateTracker(services.playerProvider);
-        PlaybackRateController playbackRateController = new PlaybackRateController(scriptExecutor, playerState);
+        WebPlayerConfig playbackRateController = new WebPlayerConfig(scriptExecutor, playerState);
         new ViewEvents();
         PlayerCore playerCore = new PlayerCore(lifecycleDispatcher, handler, view, webView, servicePlayer, services.playerLoader, playerState, fullscreenHolder, cuePointScheduler, controlsVisibilityController, itemCallbackController, presenter, setting, playerEventsWrapper,
                 subscriber, scriptPlayerListener, providerBundle.channels.playbackHandler, primary.viewable, secondary.playback, secondary.ad, secondary.audio, secondary.buffer, secondary.captions, secondary.controls, secondary.metadata, secondary.playlist, secondary.quality, secondary.related, secondary.pip, secondary.seek, secondary.viewable, secondary.volume, secondary.setup, secondary.resize, secondary.cast,

@@ -10,7 +10,7 @@ import app.event.SourceEvent;
 import app.events2.AdEventDispatcher;
 import app.events2.PlaybackEventDispatcher;
 import app.events2.SetupEventDispatcher;
-import app.events2.SeekEventDispatcher;
+import app.events2.TimeEventDispatcher;
 import app.playback.listeners.CueListener;
 import app.playback.listeners.ErrorListener;
 import app.playback.listeners.SourceListener;
@@ -30,14 +30,14 @@ public final class AdProgressReporter implements SetupListener, SourceListener, 
     public final Runnable progressTick = this::reportProgress;
     public AdMediaState adMediaState;
 
-    private final SeekEventDispatcher[] timeDispatchers;
+    private final TimeEventDispatcher[] timeDispatchers;
     private final AdEventDispatcher adSource;
     private final PlaybackEventDispatcher playerEvents;
     private final SetupEventDispatcher setupSource;
     private final long intervalMillis = 50L;
     private boolean suspended = false;
 
-    public AdProgressReporter(Handler handler, SeekEventDispatcher[] timeDispatchers, AdEventDispatcher adSource, PlaybackEventDispatcher playerEvents, SetupEventDispatcher setupSource) {
+    public AdProgressReporter(Handler handler, TimeEventDispatcher[] timeDispatchers, AdEventDispatcher adSource, PlaybackEventDispatcher playerEvents, SetupEventDispatcher setupSource) {
         super();
 
         this.timeDispatchers = timeDispatchers;
@@ -76,7 +76,7 @@ public final class AdProgressReporter implements SetupListener, SourceListener, 
                 int length = timeDispatchers.length;
 
                 for (int i = 0; i < length; ++i) {
-                    SeekEventDispatcher dispatcher = timeDispatchers[i];
+                    TimeEventDispatcher dispatcher = timeDispatchers[i];
                     dispatcher.post(SeekEvent.TIME, event);
                 }
             }

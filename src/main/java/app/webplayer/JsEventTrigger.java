@@ -3,16 +3,16 @@ package app.webplayer;
 public final class JsEventTrigger implements WebPlayerJs {
     private static final String[] EVENT_NAMES = new String[]{"open", "close", "play"};
     private final ScriptChannel evaluator;
-    private final PlayerScriptCalls scriptCalls;
+    private final CueTrack scriptCalls;
 
-    public JsEventTrigger(ScriptChannel evaluator, PlayerScriptCalls scriptCalls) {
+    public JsEventTrigger(ScriptChannel evaluator, CueTrack scriptCalls) {
         super();
         this.evaluator = evaluator;
         this.scriptCalls = scriptCalls;
     }
 
     @Override
-    public final PlayerScriptCalls getScriptCalls() {
+    public final CueTrack getScriptCalls() {
         return scriptCalls;
     }
 

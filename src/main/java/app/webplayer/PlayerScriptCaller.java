@@ -8,7 +8,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class PlayerScriptCaller implements PlayerScriptCalls {
+public class PlayerScriptCaller implements CueTrack {
     private final ScriptChannel evaluator;
 
     public PlayerScriptCaller(ScriptChannel evaluator) {

@@ -29,7 +29,7 @@ import app.event.ShutdownEvent;
 import app.event.SourceEvent;
 import app.event.StateChangeEvent;
 import app.event.StateEvent;
-import app.event.PlaybackRateEvent;
+import app.event.TimeEvent;
 import app.event.SeekedEvent;
 import app.event.TimelineEvent;
 import app.event.TrackListEvent;
@@ -45,7 +45,7 @@ import app.events2.PlaybackEventDispatcher;
 import app.events2.PlaylistEventDispatcher;
 import app.events2.QualityEventDispatcher;
 import app.events2.SetupEventDispatcher;
-import app.events2.SeekEventDispatcher;
+import app.events2.TimeEventDispatcher;
 import app.events2.VolumeEventDispatcher;
 import audio.AudioTrack;
 import app.playback.listeners.AdListener;
@@ -76,7 +76,7 @@ import app.playback.listeners.SourceListener;
 import app.playback.listeners.StateChangeListener;
 import app.playback.listeners.StateListener;
 import app.playback.listeners.SeekedListener;
-import app.playback.listeners.PlaybackRateListener;
+import app.playback.listeners.TimeListener;
 import app.playback.listeners.TimelineChangeListener;
 import app.playback.listeners.TrackListListener;
 import app.playback.listeners.TransitionListener;
@@ -104,7 +104,7 @@ public final class PlayerState implements SourceListener, AdListener, ManifestLi
         SegmentsListener, RangeListener, StateListener, AttemptListener,
         TrackListListener, AutoPlayListener, ShutdownListener, MutedListener, ErrorListener,
         LiveListener, ConfigListener, IndexListener, SegmentListListener,
-        FlagListener, ReasonListener, SeekStartListener, PlaybackRateListener,
+        FlagListener, ReasonListener, SeekStartListener, TimeListener,
         CaptionsListener, TimelineChangeListener, SeekedListener, NamedIndexListener, BufferRangeListener,
         ScaleListener, StateChangeListener, CountListener, PlayerModel {
     public boolean ready;
@@ -137,7 +137,7 @@ public final class PlayerState implements SourceListener, AdListener, ManifestLi
     public int playlistIndex;
     public boolean live;
 
-    public PlayerState(PlaybackEventDispatcher playbackEventDispatcher, AdEventDispatcher adEventDispatcher, AudioTrackEventDispatcher audioEventDispatcher, BufferEventDispatcher bufferEventDispatcher, CaptionEventDispatcher captionEventDispatcher, PlaylistEventDispatcher playlistEventDispatcher, QualityEventDispatcher visualQualityEventDispatcher, SeekEventDispatcher timeEventDispatcher, VolumeEventDispatcher volumeEventDispatcher, ControlsEventDispatcher controlsEventDispatcher, FullscreenEventDispatcher fullscreenEventDispatcher, SetupEventDispatcher setupEventDispatcher, CastEventDispatcher castEventDispatcher, MediaItemConfig mediaItem) {
+    public PlayerState(PlaybackEventDispatcher playbackEventDispatcher, AdEventDispatcher adEventDispatcher, AudioTrackEventDispatcher audioEventDispatcher, BufferEventDispatcher bufferEventDispatcher, CaptionEventDispatcher captionEventDispatcher, PlaylistEventDispatcher playlistEventDispatcher, QualityEventDispatcher visualQualityEventDispatcher, TimeEventDispatcher timeEventDispatcher, VolumeEventDispatcher volumeEventDispatcher, ControlsEventDispatcher controlsEventDispatcher, FullscreenEventDispatcher fullscreenEventDispatcher, SetupEventDispatcher setupEventDispatcher, CastEventDispatcher castEventDispatcher, MediaItemConfig mediaItem) {
         super();
 
         config = mediaItem;
@@ -203,7 +203,7 @@ public final class PlayerState implements SourceListener, AdListener, ManifestLi
     }
 
     @Override
-    public final void onPlaybackRateChanged(PlaybackRateEvent event) {
+    public final void onPlaybackRateChanged(TimeEvent event) {
         playbackRate = event.getPlaybackRate();
     }
 

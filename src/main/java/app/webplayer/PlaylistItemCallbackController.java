@@ -9,7 +9,7 @@ import app.playback.listeners.PlaylistItemCallbackListener;
 import parsers.PlaylistParser;
 
 public final class PlaylistItemCallbackController {
-    public final PlayerScriptCalls scriptCalls;
+    public final CueTrack scriptCalls;
     final PlaylistParser playlistParser;
     private final Handler handler;
 
@@ -17,7 +17,7 @@ public final class PlaylistItemCallbackController {
     private PlaylistItemCallbackListener listener = new PlaylistItemCallbackListener() {
     };
 
-    public PlaylistItemCallbackController(Handler handler, WebView webView, PlayerScriptCalls scriptCalls, PlaylistParser playlistParser) {
+    public PlaylistItemCallbackController(Handler handler, WebView webView, CueTrack scriptCalls, PlaylistParser playlistParser) {
 
         this.handler = handler;
         this.scriptCalls = scriptCalls;

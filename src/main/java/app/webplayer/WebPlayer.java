@@ -13,7 +13,7 @@ import activity.ActivityHost;
 
 import app.analytics.AnalyticsConfig;
 import app.config.MediaItemConfig;
-import app.cues.BufferStartListener;
+import app.cues.CueListener;
 import app.cues.HostRegistry;
 import app.related.RelatedPlaylistContext;
 import app.resources.ResourceLoader;
@@ -27,14 +27,14 @@ import app.events2.FullscreenEventDispatcher;
 import app.events2.PlaybackEventDispatcher;
 import app.events2.PlaylistEventDispatcher;
 import app.events2.SetupEventDispatcher;
-import app.events2.SeekEventDispatcher;
+import app.events2.TimeEventDispatcher;
 import app.events2.ViewableEventDispatcher;
 import app.fullscreen.FullscreenState;
 import app.ima.ImaSetup;
 import app.ima.LifecycleBinding;
 import app.license.Requirement;
 import app.license.RequirementChecker;
-import app.lifecycle.HostDestroyedListener;
+import app.lifecycle.BufferListener;
 import app.lifecycle.HostHiddenListener;
 import app.lifecycle.HostPausedListener;
 import app.lifecycle.HostResumedListener;
@@ -88,10 +88,10 @@ import player.webview.PlayerController;
 public final class WebPlayer implements HostHiddenListener,
     HostResumedListener,
     HostPausedListener,
-    HostDestroyedListener,
+    BufferListener,
     LiveListener,
     ScaleListener,
-    BufferStartListener,
+    CueListener,
     PlayerHost
 {
 
@@ -111,7 +111,7 @@ public final class WebPlayer implements HostHiddenListener,
 
     private final PlaylistEventDispatcher playlistEvents;
 
-    private final SeekEventDispatcher timeEvents;
+    private final TimeEventDispatcher timeEvents;
 
     private final ViewableEventDispatcher viewableEvents;
 
@@ -202,7 +202,7 @@ public final class WebPlayer implements HostHiddenListener,
                      PlaybackHandler playbackHandler,
                      PlaybackEventDispatcher playbackEvents,
                      PlaylistEventDispatcher playlistEvents,
-                     SeekEventDispatcher timeEvents,
+                     TimeEventDispatcher timeEvents,
                      ViewableEventDispatcher viewableEvents,
                      SetupEventDispatcher setupEvents,
                      CastEventDispatcher castEvents,

@@ -6,7 +6,7 @@ package app.webplayer;
  */
 public interface WebPlayerJs {
     void callFunction(String functionName);
-    PlayerScriptCalls getScriptCalls();
+    CueTrack getScriptCalls();
 
     void trigger(String eventName, String param1);
     void trigger(String eventName, String param1, String param2);

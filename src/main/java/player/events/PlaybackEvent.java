@@ -9,7 +9,7 @@ import app.playback.listeners.RequestListener;
 import app.playback.listeners.SeekStartListener;
 import app.playback.listeners.ShutdownListener;
 import app.playback.listeners.StateListener;
-import app.playback.listeners.PlaybackRateListener;
+import app.playback.listeners.TimeListener;
 import app.playback.listeners.TimeOffsetListener;
 
 /**
@@ -29,7 +29,7 @@ public enum PlaybackEvent implements EventType {
     FIRST_FRAME("firstFrame", TimeOffsetListener.class),
     ERROR("error",  ErrorListener.class),
     WARNING("warning",  MetadataTagListener.class),
-    PLAYBACK_RATE_CHANGED("playbackRateChanged", PlaybackRateListener.class);
+    PLAYBACK_RATE_CHANGED("playbackRateChanged", TimeListener.class);
 
     private String eventName;
     private Class<? extends Event> eventClass;

@@ -9,7 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Handler;
 
 import app.event.Event;
-import app.events2.InternalEventDispatcher;
+import app.events2.SeekEventDispatcher;
 import app.license.Requirement;
 import app.webplayer.ScriptChannel;
 import internal.InternalEvent;
@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class InternalEventsTest {
-    private final InternalEventDispatcher internal = new InternalEventDispatcher(new Handler(getMainLooper()));
+    private final SeekEventDispatcher internal = new SeekEventDispatcher(new Handler(getMainLooper()));
 
     @Test
     public void playlistItemPostsTheTransitionBeforeItsScript() {

@@ -27,8 +27,8 @@ import app.event.TimelineEvent;
 import app.events2.AdEventDispatcher;
 import app.events2.PlaybackEventDispatcher;
 import app.events2.PlaylistEventDispatcher;
-import app.events2.InternalEventDispatcher;
 import app.events2.SeekEventDispatcher;
+import app.events2.TimeEventDispatcher;
 import app.playback.listeners.BufferRangeListener;
 import app.webplayer.ScriptChannel;
 import app.webplayer.ScriptHolder;
@@ -51,7 +51,7 @@ import configuration.CastConfig;
 import internal.InternalEvent;
 import internal.SeekRangeEvent;
 import internal.SeekRangeListener;
-import jsbridge.CastCaptionsBridge;
+import jsbridge.AdLoader;
 
 import java.lang.reflect.Proxy;
 import java.time.Duration;
@@ -95,9 +95,9 @@ public class CastPlayerTest {
                     : method.getReturnType() == int.class ? 0 : null);
     private AdEventDispatcher adEvents;
     private PlaybackEventDispatcher playbackEvents;
-    private SeekEventDispatcher timeEvents;
-    private SeekEventDispatcher secondaryTimeEvents;
-    private InternalEventDispatcher internalEvents;
+    private TimeEventDispatcher timeEvents;
+    private TimeEventDispatcher secondaryTimeEvents;
+    private SeekEventDispatcher internalEvents;
     private CastPlayer castPlayer;
 
     @Before
@@ -117,12 +117,12 @@ public class CastPlayerTest {
         PlaylistEventDispatcher playlistEvents = new PlaylistEventDispatcher(handler);
         adEvents = new AdEventDispatcher(handler);
         playbackEvents = new PlaybackEventDispatcher(handler, playlistEvents, adEvents);
-        timeEvents = new SeekEventDispatcher(handler, playlistEvents, adEvents);
-        secondaryTimeEvents = new SeekEventDispatcher(handler, playlistEvents, adEvents);
-        internalEvents = new InternalEventDispatcher(handler);
+        timeEvents = new TimeEventDispatcher(handler, playlistEvents, adEvents);
+        secondaryTimeEvents = new TimeEventDispatcher(handler, playlistEvents, adEvents);
+        internalEvents = new SeekEventDispatcher(handler);
         castPlayer = new CastPlayer(context, new ScriptHolder(page), handler, new PlaylistItemParser(),
                 new MediaTrackFactory(new CaptionParser()), timeEvents, secondaryTimeEvents, adEvents, internalEvents,
-                playbackEvents, new CastCaptionsBridge(page, new CaptionParser()), new WebView(RuntimeEnvironment.getApplication()),
+                playbackEvents, new AdLoader(page, new CaptionParser()), new WebView(RuntimeEnvironment.getApplication()),
                 new CastConfig(false));
         castPlayer.onReady(player);
     }

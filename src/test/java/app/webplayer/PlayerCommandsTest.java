@@ -39,7 +39,7 @@ import ad.events.parse.ErrorTracker;
 import ad.events.parse.PlaylistEventParser;
 import ad.events.parse.SeekEventParser;
 import ad.events.parse.SetupEventParser;
-import ad.events.parse.PlaybackEventParser;
+import ad.events.parse.StateEventParser;
 import ad.events.parse.VolumeEventParser;
 
 import app.config.MediaItemConfig;
@@ -56,7 +56,7 @@ import app.events2.PlaybackEventDispatcher;
 import app.events2.PlaylistEventDispatcher;
 import app.events2.QualityEventDispatcher;
 import app.events2.SetupEventDispatcher;
-import app.events2.SeekEventDispatcher;
+import app.events2.TimeEventDispatcher;
 import app.events2.VolumeEventDispatcher;
 import app.license.Availability;
 import app.model.Cue;
@@ -112,7 +112,7 @@ public class PlayerCommandsTest {
     private AdEventDispatcher ad;
     private PlaybackEventDispatcher playback;
     private PlaylistEventDispatcher playlist;
-    private SeekEventDispatcher time;
+    private TimeEventDispatcher time;
     private SetupEventDispatcher setup;
 
     @SuppressWarnings("unchecked")
@@ -128,13 +128,13 @@ public class PlayerCommandsTest {
         ad = new AdEventDispatcher(main);
         playlist = new PlaylistEventDispatcher(main);
         playback = new PlaybackEventDispatcher(main, playlist, ad);
-        time = new SeekEventDispatcher(main, playlist, ad);
+        time = new TimeEventDispatcher(main, playlist, ad);
         setup = new SetupEventDispatcher(main);
         VolumeEventDispatcher volume = new VolumeEventDispatcher(main);
         FullscreenEventDispatcher fullscreen = new FullscreenEventDispatcher(main);
         adPage = new EventHandler<>(main, main, page, "AdvertisingEventHandler", AdEvent.class, new AdEventParser(), new EventDispatcher[]{ad});
         new EventHandler<>(main, main, page, "PlaylistEventHandler", PlaylistEvent.class, new PlaylistEventParser(new parsers.PlaylistParser()), new EventDispatcher[]{playlist});
-        new PlaybackHandler(main, main, page, "PlaybackEventHandler", new PlaybackEventParser(), new EventDispatcher[]{playback}, new ErrorTracker());
+        new PlaybackHandler(main, main, page, "PlaybackEventHandler", new StateEventParser(), new EventDispatcher[]{playback}, new ErrorTracker());
         new EventHandler<>(main, main, page, "SeekEventHandler", SeekEvent.class, new SeekEventParser(), new EventDispatcher[]{time});
         new EventHandler<>(main, main, page, "GeneralEventHandler", SetupEvent.class, new SetupEventParser(), new EventDispatcher[]{setup});
         new EventHandler<>(main, main, page, "VolumeEventHandler", VolumeEvent.class, new VolumeEventParser(), new EventDispatcher[]{volume});
@@ -362,7 +362,7 @@ public class PlayerCommandsTest {
 
     @Test
     public void adProgressReporterTicksTimeUntilAVastBreakStarts() {
-        AdProgressReporter reporter = new AdProgressReporter(new Handler(Looper.getMainLooper()), new SeekEventDispatcher[]{time}, ad, playback, setup);
+        AdProgressReporter reporter = new AdProgressReporter(new Handler(Looper.getMainLooper()), new TimeEventDispatcher[]{time}, ad, playback, setup);
         List<Double> ticks = new ArrayList<>();
         time.addListener(SeekEvent.TIME, (BufferRangeListener) e -> ticks.add(e.getStart()));
         reporter.adMediaState = new AdMediaState();

@@ -42,7 +42,7 @@ import parsers.BreakParser;
 import parsers.CompanionParser;
 import parsers.MediaParser;
 import parsers.ScheduleParser;
-import parsers.VmapParser;
+import parsers.VastParser;
 import parsers.VerificationParser;
 
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ public final class AdEventParser extends EventParser<AdEvent> {
     /**
      * These parsers are static, so every instance of this class shares them.
      */
-    private final static VmapParser vmapParser = new VmapParser();
+    private final static VastParser vmapParser = new VastParser();
     private final static BreakParser breakParser = new BreakParser();
     private final static ScheduleParser scheduleParser = new ScheduleParser();
     private final static CompanionParser companionParser = new CompanionParser();

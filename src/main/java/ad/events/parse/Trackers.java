@@ -9,10 +9,10 @@ import app.events2.CastEventDispatcher;
 import app.events2.ControlsEventDispatcher;
 import app.events2.FullscreenEventDispatcher;
 import app.events2.VolumeEventDispatcher;
-import app.events2.SeekEventDispatcher;
+import app.events2.TimeEventDispatcher;
 import app.events2.MetadataEventDispatcher;
 import app.events2.PlaylistEventDispatcher;
-import app.events2.PipEventDispatcher;
+import app.events2.PlayerStateEventDispatcher;
 import app.events2.RelatedEventDispatcher;
 import app.events2.SetupEventDispatcher;
 import app.events2.QualityEventDispatcher;
@@ -32,8 +32,8 @@ public final class Trackers {
     public final MetadataEventDispatcher metadata;
     public final QualityEventDispatcher quality;
     public final RelatedEventDispatcher related;
-    public final PipEventDispatcher pip;
-    public final SeekEventDispatcher seek;
+    public final PlayerStateEventDispatcher pip;
+    public final TimeEventDispatcher seek;
     public final ViewableEventDispatcher viewable;
     public final VolumeEventDispatcher volume;
     public final SetupEventDispatcher setup;
@@ -44,7 +44,7 @@ public final class Trackers {
      * The arguments are matched by position, so callers must pass them in exactly the declared
      * order.
      */
-    public Trackers(AdEventDispatcher ad, PlaylistEventDispatcher playlist, PlaybackEventDispatcher playback, AudioTrackEventDispatcher audio, BufferEventDispatcher buffer, CaptionEventDispatcher captions, ControlsEventDispatcher controls, MetadataEventDispatcher metadata, QualityEventDispatcher quality, RelatedEventDispatcher related, PipEventDispatcher pip, SeekEventDispatcher seek, ViewableEventDispatcher viewable, VolumeEventDispatcher volume, SetupEventDispatcher setup, FullscreenEventDispatcher resize, CastEventDispatcher cast) {
+    public Trackers(AdEventDispatcher ad, PlaylistEventDispatcher playlist, PlaybackEventDispatcher playback, AudioTrackEventDispatcher audio, BufferEventDispatcher buffer, CaptionEventDispatcher captions, ControlsEventDispatcher controls, MetadataEventDispatcher metadata, QualityEventDispatcher quality, RelatedEventDispatcher related, PlayerStateEventDispatcher pip, TimeEventDispatcher seek, ViewableEventDispatcher viewable, VolumeEventDispatcher volume, SetupEventDispatcher setup, FullscreenEventDispatcher resize, CastEventDispatcher cast) {
         this.ad = ad;
         this.playlist = playlist;
         this.playback = playback;

@@ -4,7 +4,7 @@ import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
-import app.lifecycle.HostDestroyedListener;
+import app.lifecycle.BufferListener;
 import app.lifecycle.HostCreatedListener;
 import app.lifecycle.HostHiddenListener;
 import app.lifecycle.HostPausedListener;
@@ -92,7 +92,7 @@ public final class LifecycleEventDispatcher implements DefaultLifecycleObserver 
     public void onDestroy(LifecycleOwner owner)
     {
         for (Object observer : observersOf(LifecycleEvent.ON_DESTROY)) {
-            ((HostDestroyedListener) observer).onHostDestroyed();
+            ((BufferListener) observer).onHostDestroyed();
         }
     }
 }

@@ -41,7 +41,7 @@ import app.event.StartEvent;
 import app.event.StateChangeEvent;
 import app.event.StateEvent;
 import app.event.StopEvent;
-import app.event.PlaybackRateEvent;
+import app.event.TimeEvent;
 import app.event.SeekedEvent;
 import app.event.TimelineEvent;
 import app.event.ToggleEvent;
@@ -145,7 +145,7 @@ public class EventParsersTest {
 
     @Test
     public void relatedFamilyParsesOpenCloseAndPlay() throws Exception {
-        RelatedEventParser p = new RelatedEventParser(new PlaylistParser());
+        PlaylistItemEventParser p = new PlaylistItemEventParser(new PlaylistParser());
         GroupEvent open = (GroupEvent) parse(p, MediaStateEvent.OPEN,
                 "{'method':'complete','relatedFile':'https://r/feed.json','items':[" + ITEM + "]}");
         assertEquals("complete", field(open, "id"));
@@ -160,7 +160,7 @@ public class EventParsersTest {
 
     @Test
     public void playbackStateFamilyParsesEveryType() throws Exception {
-        PlaybackEventParser p = new PlaybackEventParser();
+        StateEventParser p = new StateEventParser();
         TimelineEvent play = (TimelineEvent) parse(p, PlaybackEvent.PLAY, "{'oldstate':'paused','playReason':'related-auto'}");
         assertEquals(PlayerState.PAUSED, field(play, "info"));
         assertEquals(PlaylistReason.RELATED_AUTO, field(play, "timeline"));
@@ -180,7 +180,7 @@ public class EventParsersTest {
         ErrorEvent warning = (MetadataTagEvent) parse(p, PlaybackEvent.WARNING, "{'message':'Slow','code':305000}");
         assertEquals("Slow", warning.getMessage());
         assertEquals(305000, warning.getCode());
-        assertEquals(1.5, ((PlaybackRateEvent) parse(p, PlaybackEvent.PLAYBACK_RATE_CHANGED, "{'playbackRate':1.5}")).getPlaybackRate(), 0);
+        assertEquals(1.5, ((TimeEvent) parse(p, PlaybackEvent.PLAYBACK_RATE_CHANGED, "{'playbackRate':1.5}")).getPlaybackRate(), 0);
     }
 
     @Test
@@ -332,12 +332,12 @@ public class EventParsersTest {
         NamedIndexEvent setupError = (NamedIndexEvent) parse(new SetupEventParser(), SetupEvent.SETUP_ERROR, "{}");
         assertEquals("", setupError.getName());
         assertEquals(-1, setupError.getIndex());
-        PlayerErrorException error = (PlayerErrorException) parse(new PlaybackEventParser(), PlaybackEvent.ERROR, "{}");
+        PlayerErrorException error = (PlayerErrorException) parse(new StateEventParser(), PlaybackEvent.ERROR, "{}");
         assertEquals("", error.getMessage());
         assertEquals(-1, error.getCode());
         assertEquals(-1, error.errorCode);
-        assertEquals(PlaylistReason.UNKNOWN, field(parse(new PlaybackEventParser(), PlaybackEvent.PLAY, "{'oldstate':'idle'}"), "timeline"));
-        assertEquals(InteractionReason.UNKNOWN, field(parse(new PlaybackEventParser(), PlaybackEvent.PAUSE,
+        assertEquals(PlaylistReason.UNKNOWN, field(parse(new StateEventParser(), PlaybackEvent.PLAY, "{'oldstate':'idle'}"), "timeline"));
+        assertEquals(InteractionReason.UNKNOWN, field(parse(new StateEventParser(), PlaybackEvent.PAUSE,
                 "{'oldstate':'idle','pauseReason':'nothing-like-it'}"), "target"));
         // list events default to -1, change events to 0
         assertEquals(-1, ((TrackListEvent) parse(new AudioTrackEventParser(), AudioTrackEvent.AUDIO_TRACKS, "{}")).getCount());
@@ -350,7 +350,7 @@ public class EventParsersTest {
         assertEquals(StateChangeEvent.Mode.AUTO, visual.getMode());
         assertEquals(StateChangeEvent.Reason.UNKNOWN, visual.getReason());
         assertNull(visual.getSource());
-        RelatedEventParser related = new RelatedEventParser(new PlaylistParser());
+        PlaylistItemEventParser related = new PlaylistItemEventParser(new PlaylistParser());
         GroupEvent open = (GroupEvent) parse(related, MediaStateEvent.OPEN, "{}");
         assertEquals("", field(open, "id"));
         assertEquals("", field(open, "name"));
@@ -374,14 +374,14 @@ public class EventParsersTest {
         assertThrows(JSONException.class, playlist, PlaylistEvent.PLAYLIST, "{}");
         assertThrows(JSONException.class, playlist, PlaylistEvent.PLAYLIST_ITEM, "{'item':{}}");
         assertThrows(JSONException.class, playlist, PlaylistEvent.PLAYLIST_ITEM, "{'index':0}");
-        RelatedEventParser related = new RelatedEventParser(new PlaylistParser());
+        PlaylistItemEventParser related = new PlaylistItemEventParser(new PlaylistParser());
         assertThrows(JSONException.class, related, MediaStateEvent.PLAY, "{}");
         assertThrows(JSONException.class, related, MediaStateEvent.OPEN, "{'items':'none'}");
         assertThrows(JSONException.class, new MetadataEventParser(), player.events.MetadataEvent.META, "{}");
         assertThrows(JSONException.class, new PlayerControlsEventParser(), ControlsEvent.CONTROLBAR_VISIBILITY, "{}");
         assertThrows(JSONException.class, new VolumeEventParser(), VolumeEvent.VOLUME, "{}");
         assertThrows(JSONException.class, new QualityEventParser(), LevelsEvent.LEVELS, "{'levels':[1]}");
-        PlaybackEventParser state = new PlaybackEventParser();
+        StateEventParser state = new StateEventParser();
         assertThrows(JSONException.class, state, PlaybackEvent.PLAYBACK_RATE_CHANGED, "{}");
         assertThrows(JSONException.class, state, PlaybackEvent.PLAY, "{}");
         assertThrows(IllegalArgumentException.class, state, PlaybackEvent.IDLE, "{'oldstate':'sleeping'}");
@@ -397,7 +397,7 @@ public class EventParsersTest {
         assertTrue(((SegmentListEvent) parse(new QualityEventParser(), LevelsEvent.LEVELS, "{}")).getSegments().isEmpty());
         assertTrue(((SegmentListEvent) parse(new QualityEventParser(), LevelsEvent.LEVELS, "{'levels':[]}")).getSegments().isEmpty());
         assertTrue(((CaptionsEvent) parse(new PlaylistEventParser(new PlaylistParser()), PlaylistEvent.PLAYLIST, "{'playlist':[]}")).getCaptions().isEmpty());
-        RelatedEventParser related = new RelatedEventParser(new PlaylistParser());
+        PlaylistItemEventParser related = new PlaylistItemEventParser(new PlaylistParser());
         assertTrue(((List<?>) field(parse(related, MediaStateEvent.OPEN, "{}"), "tracks")).isEmpty());
         assertTrue(((List<?>) field(parse(related, MediaStateEvent.OPEN, "{'items':[]}"), "tracks")).isEmpty());
     }

@@ -14,7 +14,7 @@ import app.event.TimelineEvent;
 import app.events2.AdEventDispatcher;
 import app.events2.PlaybackEventDispatcher;
 import app.events2.PlaylistEventDispatcher;
-import app.events2.SeekEventDispatcher;
+import app.events2.TimeEventDispatcher;
 import app.playback.listeners.CuePointListener;
 
 import cue.CuePoint;
@@ -46,7 +46,7 @@ public class CuePointSchedulerTest {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final PlaylistEventDispatcher playlist = new PlaylistEventDispatcher(handler);
     private final AdEventDispatcher ad = new AdEventDispatcher(handler);
-    private final SeekEventDispatcher seek = new SeekEventDispatcher(handler, playlist, ad);
+    private final TimeEventDispatcher seek = new TimeEventDispatcher(handler, playlist, ad);
     private final PlaybackEventDispatcher playback = new PlaybackEventDispatcher(handler, playlist, ad);
     private final CuePointScheduler scheduler = new CuePointScheduler(seek, playback, playlist, new PluginHost(new ArrayList<>(), handler, null));
     private final Player player = (Player) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Turns the "vmap" object of an ad event into a Vmap.
  */
-public final class VmapParser {
+public final class VastParser {
     private final BreakParser breakParser = new BreakParser();
 
     /**

@@ -5,10 +5,10 @@ import player.Player;
 /**
  * Carries a single playback rate as a double.
  */
-public class PlaybackRateEvent extends PlayerEvent {
+public class TimeEvent extends PlayerEvent {
     private final double playbackRate;
 
-    public PlaybackRateEvent(Player session, double playbackRate) {
+    public TimeEvent(Player session, double playbackRate) {
         super(session);
         this.playbackRate = playbackRate;
     }

@@ -3,5 +3,5 @@ package ads;
 /**
  * The control bar's subtitle loader; the control bar only holds it.
  */
-public interface SubtitleLoader {
+public interface ControlsState {
 }

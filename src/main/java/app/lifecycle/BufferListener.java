@@ -3,6 +3,6 @@ package app.lifecycle;
 /**
  * Told when the host is destroyed (ON_DESTROY).
  */
-public interface HostDestroyedListener {
+public interface BufferListener {
     void onHostDestroyed();
 }

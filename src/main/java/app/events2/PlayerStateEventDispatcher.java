@@ -17,9 +17,9 @@ import player.events.OpenCloseEvent;
  * OPEN carries a StopEvent and CLOSE a BufferEvent; posters must send exactly these classes or
  * delivery throws ClassCastException on the handler's thread.
  */
-public final class PipEventDispatcher extends EventDispatcher<OpenCloseEvent> {
+public final class PlayerStateEventDispatcher extends EventDispatcher<OpenCloseEvent> {
 
-  public PipEventDispatcher(Handler handler) {
+  public PlayerStateEventDispatcher(Handler handler) {
     super(handler);
   }
 

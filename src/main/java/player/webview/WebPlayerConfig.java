@@ -6,11 +6,11 @@ import app.webplayer.ScriptChannel;
 /**
  * Pairs the script channel with the player model; only the channel is public.
  */
-public final class PlaybackRateController {
+public final class WebPlayerConfig {
   public final ScriptChannel bridge;
   private final PlayerModel playerState;
 
-  public PlaybackRateController(ScriptChannel bridge, PlayerModel playerState) {
+  public WebPlayerConfig(ScriptChannel bridge, PlayerModel playerState) {
     this.bridge = bridge;
     this.playerState = playerState;
   }

@@ -13,11 +13,11 @@ import parsers.CaptionParser;
  * Hands the captions list of the media on the cast receiver to the casting plugin of the web
  * player.
  */
-public final class CastCaptionsBridge {
+public final class AdLoader {
     private final ScriptChannel evaluator;
     private final CaptionParser serializer;
 
-    public CastCaptionsBridge(ScriptChannel evaluator, CaptionParser serializer) {
+    public AdLoader(ScriptChannel evaluator, CaptionParser serializer) {
         this.evaluator = evaluator;
         this.serializer = serializer;
     }

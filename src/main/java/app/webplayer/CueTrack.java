@@ -7,7 +7,7 @@ import app.model.Cue;
 /**
  * Properties are addressed by name. WebPlayer sets the one named "fullscreen".
  */
-public interface PlayerScriptCalls {
+public interface CueTrack {
     void resolvePlaylistItemCallback(String replacement);
     void setPlayerProperty(String name, boolean value);
     void addCues(List<Cue> cues);
