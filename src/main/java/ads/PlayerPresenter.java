@@ -190,7 +190,7 @@ public final class PlayerPresenter extends BaseMenu implements SourceListener, C
 
     // Controls are wanted in these states, but not while playing or suppressed.
     private boolean canShowControls() {
-        // Visible captions qualify in any state, but playing or being suppressed still wins.
+        // Casting qualifies in any state, but playing or being suppressed still wins.
         boolean correctState = playerState.state == player.PlayerState.BUFFERING
                 || playerState.state == player.PlayerState.ERROR || playerState.casting
                 || playerState.state == player.PlayerState.PAUSED

@@ -3,35 +3,36 @@ package app.event;
 import player.Player;
 
 /**
- * Named resolution with codec. Width and height are not checked for zero or negative values.
+ * An ad warning: the vmap, the message and the two error codes, which are not checked for zero or
+ * negative values.
  */
 public class AdWarningEvent extends PlayerEvent {
-    private final String name;
-    private final int width;
-    private final int height;
-    private final String codec;
+    private final String vmap;
+    private final int adErrorCode;
+    private final int code;
+    private final String message;
 
     /**
-     * Arguments come in the order name, codec, then width and height.
+     * Arguments come in the order vmap, message, then adErrorCode and code.
      */
-    public AdWarningEvent(Player player, String name, String codec, int width, int height) {
+    public AdWarningEvent(Player player, String vmap, String message, int adErrorCode, int code) {
         super(player);
-        this.name = name;
-        this.codec = codec;
-        this.width = width;
-        this.height = height;
+        this.vmap = vmap;
+        this.message = message;
+        this.adErrorCode = adErrorCode;
+        this.code = code;
     }
 
-    public int getWidth() {
-        return width;
+    public int getAdErrorCode() {
+        return adErrorCode;
     }
 
-    public int getHeight() {
-        return height;
+    public int getCode() {
+        return code;
     }
 
-    public String getCodec() {
-        return codec;
+    public String getMessage() {
+        return message;
     }
 
 }

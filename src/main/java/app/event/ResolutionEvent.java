@@ -3,33 +3,33 @@ package app.event;
 import player.Player;
 
 public class ResolutionEvent extends PlayerEvent {
-    private final String label;
-    private final int width;
-    private final int height;
-    private final String mimeType;
+    private final String tag;
+    private final int adErrorCode;
+    private final int code;
+    private final String message;
 
     /**
-     * Takes label and mimeType before width and height. Both leading Strings can be swapped
+     * Takes tag and message before adErrorCode and code. Both leading Strings can be swapped
      * without a compile error.
      */
-    public ResolutionEvent(Player session, String label, String mimeType, int width, int height) {
+    public ResolutionEvent(Player session, String tag, String message, int adErrorCode, int code) {
         super(session);
 
-        this.label = label;
-        this.mimeType = mimeType;
-        this.width = width;
-        this.height = height;
+        this.tag = tag;
+        this.message = message;
+        this.adErrorCode = adErrorCode;
+        this.code = code;
     }
 
-    public int getWidth() {
-        return width;
+    public int getAdErrorCode() {
+        return adErrorCode;
     }
 
-    public int getHeight() {
-        return height;
+    public int getCode() {
+        return code;
     }
 
-    public String getMimeType() {
-        return mimeType;
+    public String getMessage() {
+        return message;
     }
 }

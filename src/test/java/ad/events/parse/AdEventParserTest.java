@@ -140,12 +140,12 @@ public class AdEventParserTest {
     public void adErrorsCarryMessageAndCodes() throws Exception {
         final ResolutionEvent error = (ResolutionEvent) parse(AdEvent.AD_ERROR,
                 "{'message':'no ad','adErrorCode':21009,'code':303}");
-        assertEquals("no ad", error.getMimeType());
-        assertEquals(21009, error.getWidth());
-        assertEquals(303, error.getHeight());
+        assertEquals("no ad", error.getMessage());
+        assertEquals(21009, error.getAdErrorCode());
+        assertEquals(303, error.getCode());
         final ResolutionEvent empty = (ResolutionEvent) parse(AdEvent.AD_ERROR, "{}");
-        assertEquals("unknown", empty.getMimeType());
-        assertEquals(-1, empty.getWidth());
+        assertEquals("unknown", empty.getMessage());
+        assertEquals(-1, empty.getAdErrorCode());
     }
 
     @Test
